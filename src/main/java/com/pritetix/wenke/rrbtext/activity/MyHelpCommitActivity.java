@@ -1,0 +1,355 @@
+package com.pritetix.wenke.rrbtext.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.pritetix.wenke.rrbtext.R;
+import com.pritetix.wenke.rrbtext.circleimageview.CircleImageView;
+import com.pritetix.wenke.rrbtext.entity.HelpEvaluateData;
+import com.pritetix.wenke.rrbtext.entity.Part_all;
+import com.pritetix.wenke.rrbtext.entity.PartakeData;
+import com.pritetix.wenke.rrbtext.entity.PartakeDataUser;
+import com.pritetix.wenke.rrbtext.public_class.PublicGo;
+import com.pritetix.wenke.rrbtext.utils.Constants;
+import com.pritetix.wenke.rrbtext.utils.MD5Util;
+import com.pritetix.wenke.rrbtext.utils.ToastUtils;
+import com.pritetix.wenke.rrbtext.wight.ClearEditText;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * This screen rates a participant in a help message. It loads the participation and any earlier
+ * evaluations, then submits a new one with text and three ratings.
+ */
+public class MyHelpCommitActivity extends BaseActivity {
+
+    private static String TAG = "MyHelpCommitActivity";
+
+    private BaseActivity activity;
+    private RatingBar rb_normal1,rb_normal2,rb_normal3;
+    private ClearEditText et_message;
+    private Button pingjia;
+    private Intent intent;
+    private PartakeData partakeData;
+    private String msgdbid = "";
+    private String parTakeDbid = "";
+    private String seekOrHelp;
+    private String msgTitle = "暂无标题";
+    private TextView tv_title;
+    private HelpEvaluateData scpl;
+    private String et;
+    private CircleImageView touxiang;
+    private ImageView home_help_vip;
+    private TextView home_help_Address,qianming,tv_time,neirong;
+    /**
+     * This holds the number of earlier evaluations from the last govaluate response. It stays 0
+     * until a response is parsed.
+     */
+    private int length;
+
+    private List<Part_all> list;
+
+    private LinearLayout ll_msg_title,ll_kong,ll_wangluo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myhelpcommit);
+
+        activity = this;
+        intent = getIntent();
+        msgdbid = intent.getStringExtra("msgDbid");
+        msgTitle = intent.getStringExtra("msgTitle");
+        seekOrHelp = intent.getStringExtra("seekOrHelp");
+
+        // Views must be bound before getComment, because its callback changes ll_* visibility and
+        // then calls initData on the bound views.
+        initViewONE();
+        getComment();
+        bindEvent();
+    }
+
+    private void initViewONE() {
+        ll_msg_title = (LinearLayout) findViewById(R.id.ll_msg_title);
+        ll_kong = (LinearLayout) findViewById(R.id.ll_kong);
+        ll_wangluo = (LinearLayout) findViewById(R.id.ll_wangluo);
+        rb_normal1 = (RatingBar) findViewById(R.id.rb_normal1);
+        rb_normal2 = (RatingBar) findViewById(R.id.rb_normal2);
+        rb_normal3 = (RatingBar) findViewById(R.id.rb_normal3);
+        pingjia = (Button) findViewById(R.id.pingjia);
+        et_message = (ClearEditText) findViewById(R.id.et_message);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText(msgTitle);
+        touxiang = (CircleImageView) findViewById(R.id.touxiang);
+        home_help_vip = (ImageView) findViewById(R.id.home_help_vip);
+        home_help_Address = (TextView) findViewById(R.id.home_help_Address);
+        qianming = (TextView) findViewById(R.id.qianming);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        neirong = (TextView) findViewById(R.id.neirong);
+    }
+
+    private void initData() {
+        PublicGo.setImageNew(touxiang,partakeData.getUser().getUrlImg());
+        home_help_vip.setImageResource(PublicGo.imgVIP(partakeData.getUser().getVip()));
+        home_help_Address.setText(partakeData.getUser().getNickname());
+        qianming.setText(partakeData.getUser().getSign());
+        tv_time.setText("参与时间："+PublicGo.cjTimeNYR(partakeData.getCreateDate()));
+        // The evaluation count sets the button mode. With 0 it is a first evaluation. With 1 the
+        // last evaluation is shown and one more may be added. With 2 or more it is shown but the
+        // button is disabled.
+        if (length==0){
+            pingjia.setText("首次评价");
+        }else if (length==1){
+            pingjia.setText("追加评价");
+            et_message.setText(""+scpl.getContent());
+            rb_normal1.setRating(scpl.getPayRate());
+            rb_normal2.setRating(scpl.getAttitude());
+            rb_normal3.setRating(scpl.getConform());
+            Log.d(TAG, "显示上次评价：态度: "+scpl.getAttitude());
+        }else {
+            pingjia.setText("追加评价");
+            pingjia.setEnabled(false);
+            pingjia.setBackgroundResource(R.drawable.bg_round);
+            et_message.setText(""+ scpl.getContent());
+            rb_normal1.setRating(scpl.getPayRate());
+            rb_normal2.setRating(scpl.getAttitude());
+            rb_normal3.setRating(scpl.getConform());
+            Log.d(TAG, "显示上次评价：态度: "+scpl.getAttitude());
+        }
+    }
+
+    public void getComment() {
+        showLoad("正在加载");
+        RequestParams params = new RequestParams(Constants.URL + "/app/user/govaluate");
+        // The timestamp is the current time in milliseconds, sent as a decimal string.
+        String timestamp = "" + System.currentTimeMillis();
+        params.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        params.addParameter("type", Constants.TYPE);
+        params.addParameter("app_id", Constants.APP_ID);
+        params.addParameter("timestamp", timestamp);
+        // The sign is the MD5 of TYPE, timestamp, APP_ID and APP_SECRET joined in this order. The
+        // same timestamp string must go in both the sign and the parameter.
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
+        Log.d(TAG+"已完成求助评价--上传参数--msgDbid:", msgdbid);
+        params.addParameter("msgDbid", msgdbid);
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+
+            @Override
+            public void onSuccess(String result) {
+                Log.d(TAG+"已完成求助评价:", result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
+
+
+                        partakeData = new PartakeData();
+
+                        JSONObject partakeJson =  jsonObject.getJSONObject("partakeData");
+                        JSONObject msgJson =  jsonObject.getJSONObject("msgData");
+                        // Avatar, nickname, level and signature come from msgData.user. Only
+                        // createDate and dbid come from partakeData.
+                        JSONObject msgUserJSON = msgJson.getJSONObject("user");
+                        PartakeDataUser pdUser = new PartakeDataUser();
+                        pdUser.setUrlImg(msgUserJSON.getString("urlImg"));
+                        pdUser.setNickname(msgUserJSON.getString("nickname"));
+                        // The VIP level shown is read from the "grade" field.
+                        pdUser.setVip(msgUserJSON.getInt("grade"));
+                        pdUser.setSign(msgUserJSON.getString("sign"));
+                        partakeData.setCreateDate(partakeJson.getLong("createDate"));
+                        partakeData.setDbid(partakeJson.getString("dbid"));
+                        partakeData.setUser(pdUser);
+
+                        // The value is re-parsed from its string form, so it must serialize to a
+                        // JSON array. Even an empty array "[]" is accepted and gives length 0.
+                        JSONArray helpEvaluateData = new JSONArray(jsonObject.get("helpEvaluateData").toString());
+                        length = helpEvaluateData.length();
+                        if (length!=0){
+                            scpl = new HelpEvaluateData();
+                            // Each pass overwrites the same object, so scpl ends up holding only
+                            // the last entry of the array. Earlier entries are read but not kept.
+                            for (int i=0;i<helpEvaluateData.length();i++){
+                                JSONObject job = (JSONObject) helpEvaluateData.getJSONObject(i);
+                                scpl.setContent(job.getString("content"));
+                                scpl.setPayRate(job.getInt("payRate"));
+                                scpl.setAttitude(job.getInt("attitude"));
+                                scpl.setConform(job.getInt("conform"));
+                            }
+                        }
+                        // Rendering is posted as message 1 only after partakeData, length and scpl
+                        // are all filled, so initData never sees a half-parsed response.
+                        handler.sendEmptyMessage(1);
+
+                    } else if (respCode.equals("100000")) {
+                        ToastUtils.showShortToast(MyHelpCommitActivity.this, "暂无参与");
+                        ll_msg_title.setVisibility(View.GONE);
+                        ll_wangluo.setVisibility(View.GONE);
+                        ll_kong.setVisibility(View.VISIBLE);
+                    }
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    // Any parse failure closes the screen, including a missing key or a non-array
+                    // helpEvaluateData.
+                    finish();
+                }
+                dismissLoad();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.d("已完成求助评价-第二个", "onError");
+                ex.printStackTrace();
+                dismissLoad();
+                // A failed request switches to the network view and hides the title block.
+                ll_msg_title.setVisibility(View.GONE);
+                ll_wangluo.setVisibility(View.VISIBLE);
+                ll_kong.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+                Log.d("已完成求助评价-第三个", "onCancelled");
+                dismissLoad();
+            }
+
+            @Override
+            public void onFinished() {
+                Log.d("已完成求助评价-第四个", "onFinished");
+                dismissLoad();
+            }
+        });
+    }
+
+    /**
+     * Only message 1 is handled. Any other code passes straight to the default handling.
+     */
+    Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    initData();
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    /**
+     * 监听
+     */
+    public void bindEvent() {
+        pingjia.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                et = et_message.getText().toString();
+                // Only non-empty text is submitted. Text made only of whitespace still counts as
+                // content.
+                if (!et.equals("")&&et!=null){
+                    Log.d(TAG, "不是空");
+                    Log.d(TAG, "内容: "+et);
+                    okPingJia();
+                }else {
+                    ToastUtils.showShortToast(MyHelpCommitActivity.this,"评价不能为空！");
+                    Log.d(TAG, "评价不能为空");
+                    Log.d(TAG, "内容: "+et);
+                }
+            }
+        });
+    }
+
+    /**
+     * 评论进行-提交
+     */
+    private void okPingJia() {
+
+        activity.showLoad("正在加载");
+        Log.d("评价-进行..", "initData");
+        RequestParams params = new RequestParams(Constants.URL + "/app/user/helpevaluate");
+        Log.d("评价-连接借口？？？", "" + params);
+        String timestamp = "" + System.currentTimeMillis();
+        params.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        params.addParameter("type", Constants.TYPE);
+        params.addParameter("app_id", Constants.APP_ID);
+        params.addParameter("timestamp", timestamp);
+        // This uses the same signing scheme as getComment, with a fresh timestamp for this
+        // request.
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
+        params.addParameter("userDbid", activity.app.getUser_2().getDbid());
+        Log.d(TAG, "评价userDbid: "+activity.app.getUser_2().getDbid());
+        Log.d(TAG, "评价msgDbid: "+msgdbid);
+        Log.d(TAG, "评价parTakeDbid: "+partakeData.getDbid());
+        Log.d(TAG, "评价seekOrHelp: "+seekOrHelp);
+        params.addParameter("msgDbid", msgdbid);
+        // partakeData is set only by a govaluate response with code "000000". A submit before that
+        // has no partakeData to read.
+        params.addParameter("parTakeDbid", partakeData.getDbid());
+        params.addParameter("seekOrHelp", seekOrHelp);
+        Log.d(TAG, "评价content: "+et);
+        Log.d(TAG, "评价conform: "+rb_normal1.getRating());
+        Log.d(TAG, "评价attitude: "+rb_normal2.getRating());
+        Log.d(TAG, "评价payRate: "+rb_normal3.getRating());
+        params.addParameter("content", et);
+        params.addParameter("conform", rb_normal1.getRating());
+        params.addParameter("attitude", rb_normal2.getRating());
+        params.addParameter("payRate", rb_normal3.getRating());
+
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+
+            @Override
+            public void onSuccess(String result) {
+                Log.d("评价-成功请求的结果", result);
+
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
+                        ToastUtils.showShortToast(MyHelpCommitActivity.this,"评论成功");
+                        // Result code 11 tells the caller that an evaluation was saved. The
+                        // launching intent is passed back unchanged.
+                        setResult(11,intent);
+                        finish();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                activity.dismissLoad();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.d("评价-第二个", ex+"");
+                ex.printStackTrace();
+                activity.dismissLoad();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+                Log.d("评价-第三个", cex+"");
+                activity.dismissLoad();
+            }
+
+            @Override
+            public void onFinished() {
+                Log.d("评价-第四个", "onFinished");
+                activity.dismissLoad();
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.pritetix.wenke.rrbtext.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pritetix.wenke.rrbtext.R;
+
+/**
+ * Static page. It only inflates fragment_syb5 and loads no data.
+ */
+public class SYBFragment5 extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_syb5, container, false);
+    }
+}

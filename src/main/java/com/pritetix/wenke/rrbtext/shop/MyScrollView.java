@@ -1,0 +1,3 @@
+package com.pritetix.wenke.rrbtext.shop;
+
+public class MyScrollView {}
