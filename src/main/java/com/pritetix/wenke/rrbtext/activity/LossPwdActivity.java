@@ -178,7 +178,7 @@ public class LossPwdActivity extends BaseActivity{
                                             if ("000000".equals(json.getString("resp_code"))) {
                                                 finish();
                                             } else {
-                                                showAlert("修改失败",json.getString("resp_msg"), 1, new MyAlertDialog.MyAlertDialogListener() {
+                                                showAlert("修改失败",json.getString("resp_message"), 1, new MyAlertDialog.MyAlertDialogListener() {
                                                     @Override
                                                     public void dialogClosed() {
                                                         et_username.setFocusable(true);

@@ -1,0 +1,141 @@
+package com.pritetix.wenke.rrbtext;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pritetix.wenke.rrbtext.app.MyApplication;
+import com.pritetix.wenke.rrbtext.utils.Constants;
+import com.pritetix.wenke.rrbtext.utils.MD5Util;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import rrbserver.AccountApi;
+import rrbserver.Server;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one stand-in server for the run, the app pointed at it, and the
+ * app's start-up work done before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Server server;
+    protected MyApplication app;
+
+    @Before
+    public void startApp() throws IOException {
+        if (server == null) {
+            server = Server.start(0);
+        }
+        Constants.URL = server.url();
+        Constants.imgURL = server.url();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        beforeAppStart();
+        idle();
+    }
+
+    /** What a test sets up on the device before the app's start-up work runs. */
+    protected void beforeAppStart() {
+    }
+
+    /** Runs what the main thread has due, letting a little time pass. */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Lets the main thread run until the condition holds (requests answer on other threads). */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app, type));
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return c.get();
+    }
+
+    /** The screen that an activity started last, started as the app starts it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null || !type.getName().equals(i.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + i);
+        }
+        return start(type, i);
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (!v.performClick()) {
+            fail("nothing handles a click on " + a.getResources().getResourceEntryName(id));
+        }
+        idle();
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A user stored on the server, with the password as the app sends it (MD5). */
+    protected JSONObject user(String phone, String password) {
+        return server.table("user").add(AccountApi.newUser(phone, MD5Util.md5(password)));
+    }
+
+    /** Logs the user in the way the app keeps a login: cached user and saved dbid. */
+    protected JSONObject loggedIn(String phone) {
+        JSONObject u = user(phone, "123456");
+        app.getSpUtil().setUserDbid(u.getString("dbid"));
+        app.loadUser();
+        waitFor("the user to load", () -> app.getUser_2() != null);
+        return u;
+    }
+
+    /** The latest SMS the gateway stand-in holds for a phone. */
+    protected String smsCode(String phone) {
+        List<JSONObject> sms = server.table("sms").by("phone", phone);
+        if (sms.isEmpty()) {
+            fail("no SMS for " + phone);
+        }
+        return sms.get(sms.size() - 1).getString("text").replaceAll("\\D", "");
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in server for the app's backend (not the real backend): accounts. Users register with
+// their phone number and an MD5 password (as the app sends it) and log in with both.
+package rrbserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class AccountApi {
+    static final String[] HIDDEN = {"password", "paypassword"};
+
+    static void register(Server s) {
+        Table users = s.table("user");
+        s.on("/app/uniquePhone", r -> {
+            JSONObject o = Server.ok();
+            o.put("unique", byPhone(users, r.need("phone")) == null ? "true" : "false");
+            return o;
+        });
+        s.on("/app/registerInterface", r -> {
+            String phone = r.need("username");
+            if (byPhone(users, phone) != null) {
+                throw new Fail("该手机号已注册");
+            }
+            users.add(newUser(phone, r.need("password")));
+            return Server.ok();
+        });
+        s.on("/app/loginInterface", r -> {
+            JSONObject u = byPhone(users, r.need("username"));
+            if (u == null || !u.getString("password").equals(r.need("password"))) {
+                throw new Fail("用户名或密码错误");
+            }
+            return Server.ok(view(u));
+        });
+        s.on("/app/getuserInterface", r -> Server.ok(view(users.need(r.need("dbid"), "用户"))));
+        s.on("/app/user/resertpassbyphone", r -> {
+            JSONObject u = byPhone(users, r.need("havephone"));
+            if (u == null) {
+                throw new Fail("该手机号未注册");
+            }
+            u.put("password", r.need("password"));
+            return Server.ok();
+        });
+    }
+
+    public static JSONObject byPhone(Table users, String phone) {
+        return users.first(u -> phone.equals(u.getString("phone")));
+    }
+
+    public static JSONObject newUser(String phone, String password) {
+        JSONObject u = new JSONObject();
+        u.put("phone", phone);
+        u.put("username", phone);
+        u.put("password", password);
+        u.put("nickname", "仁人帮" + phone.substring(phone.length() - 4));
+        u.put("urlImg", "/static/images/renrenbang.png");
+        u.put("qrCode", "");
+        u.put("sign", "");
+        u.put("realname", "");
+        u.put("idCard", "");
+        u.put("orgName", "");
+        u.put("orgCardId", "");
+        u.put("isSign", "0");
+        u.put("continueTime", "0");
+        u.put("birthday", 0L);
+        for (String k : new String[]{"age", "sex", "status", "rrb", "isPaypassword", "grade", "isReal", "isOrg", "credit", "partNum"}) {
+            u.put(k, 0);
+        }
+        u.put("rmb", 0.0d);
+        return u;
+    }
+
+    /** The user as the app reads it: every field but the passwords. */
+    static JSONObject view(JSONObject u) {
+        JSONObject v = new JSONObject(new java.util.HashMap<>(u));
+        for (String k : HIDDEN) {
+            v.remove(k);
+        }
+        return v;
+    }
+}
