@@ -3,7 +3,8 @@
 // Every form request must carry sign = md5(type + timestamp + app_id + app_secret). Replies are
 // JSON: resp_code "000000" ok, "100000" no more rows, anything else an error with resp_message.
 // Uploaded files are kept in a folder and served back under /upload/. Data an administrator
-// would enter comes from the seed file (setting rrb.seed, default stubs/server/seed.json).
+// would enter comes from the seed files (setting rrb.seed, default stubs/server/seed: each
+// NAME.json there holds {"table": [rows]}); fixed pictures are served from stubs/server/static.
 // Run alone: mvn -q compile exec:java   (port: setting rrb.port, default 8080)
 package rrbserver;
 
@@ -41,9 +42,18 @@ public class Server {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         uploads = Files.createTempDirectory("rrb-uploads").toFile();
-        seed(new File(System.getProperty("rrb.seed", "stubs/server/seed.json")));
+        File[] seeds = new File(System.getProperty("rrb.seed", "stubs/server/seed")).listFiles();
+        if (seeds != null) {
+            java.util.Arrays.sort(seeds);
+            for (File f : seeds) {
+                if (f.getName().endsWith(".json")) {
+                    seed(f);
+                }
+            }
+        }
         Sms.register(this);
         AccountApi.register(this);
+        CoreApi.register(this);
     }
 
     public static Server start(int port) throws IOException {
@@ -80,9 +90,6 @@ public class Server {
     }
 
     private void seed(File file) throws IOException {
-        if (!file.exists()) {
-            return;
-        }
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         for (String name : seed.keySet()) {
             JSONArray rows = seed.getJSONArray(name);
@@ -129,8 +136,10 @@ public class Server {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
-            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/upload/")) {
-                File f = new File(uploads, path.substring("/upload/".length()).replace("/", ""));
+            if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("/upload/") || path.startsWith("/static/"))) {
+                File f = path.startsWith("/upload/")
+                        ? new File(uploads, path.substring("/upload/".length()).replace("/", ""))
+                        : new File(System.getProperty("rrb.static", "stubs/server/static"), path.substring("/static/".length()).replace("..", ""));
                 if (f.isFile()) {
                     send(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
                 } else {

@@ -42,6 +42,10 @@ public class Table {
         return rows.remove(dbid);
     }
 
+    public void clear() {
+        rows.clear();
+    }
+
     public List<JSONObject> all() {
         return new ArrayList<>(rows.values());
     }

@@ -79,7 +79,7 @@ public class ModifyPwdActivity extends BaseActivity{
     public void sendSMS(){
         tv_checkcode_show.setVisibility(View.VISIBLE);
         tv_checkcode_send.setVisibility(View.GONE);
-        SMSSender.send(app.getUser().getPhone(), new SMSSender.SendCallBack() {
+        SMSSender.send(app.getUser_2().getPhone(), new SMSSender.SendCallBack() {
             @Override
             public void onResultSuccess(String code) {
                 Log.d("###","sms sent");
@@ -131,7 +131,7 @@ public class ModifyPwdActivity extends BaseActivity{
         tv_checkcode = (TextView)findViewById(R.id.tv_checkcode);
         tv_checkcode_show = (TextView)findViewById(R.id.tv_checkcode_show);
         tv_notify = (TextView)findViewById(R.id.tv_notify);
-        tv_notify.setText("我们已发送验证码到您预留手机\n"+app.getUser().getPhone().substring(0,3)+"XXXX"+app.getUser().getPhone().substring(9));
+        tv_notify.setText("我们已发送验证码到您预留手机\n"+app.getUser_2().getPhone().substring(0,3)+"XXXX"+app.getUser_2().getPhone().substring(9));
         tv_checkcode_send = (TextView)findViewById(R.id.tv_checkcode_send);
         et_checkcode = (TextView)findViewById(R.id.et_checkcode);
         btn_save = (Button)findViewById(R.id.btn_save);
@@ -164,9 +164,9 @@ public class ModifyPwdActivity extends BaseActivity{
                 params.addParameter("app_id", Constants.APP_ID);
                 params.addParameter("timestamp", timestamp);
                 params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
-                params.addParameter("dbid", app.getUser().getDbid());
+                params.addParameter("dbid", app.getUser_2().getDbid());
                 params.addParameter("iden",2);
-                params.addParameter("havephone",app.getUser().getPhone());
+                params.addParameter("havephone",app.getUser_2().getPhone());
                 params.addParameter("paypassword",MD5Util.md5(pet_newpwd.getText().toString().trim()));
                 sendRequest(params);
             }else{
@@ -177,9 +177,9 @@ public class ModifyPwdActivity extends BaseActivity{
                 params.addParameter("app_id", Constants.APP_ID);
                 params.addParameter("timestamp", timestamp);
                 params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
-                params.addParameter("dbid", app.getUser().getDbid());
+                params.addParameter("dbid", app.getUser_2().getDbid());
                 params.addParameter("iden",2);
-                params.addParameter("havephone",app.getUser().getPhone());
+                params.addParameter("havephone",app.getUser_2().getPhone());
                 params.addParameter("password",MD5Util.md5(tv_newpwd.getText().toString().trim()));
                 sendRequest(params);
             }
@@ -206,7 +206,7 @@ public class ModifyPwdActivity extends BaseActivity{
                             params.addParameter("app_id", Constants.APP_ID);
                             params.addParameter("timestamp", timestamp);
                             params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
-                            params.addParameter("dbid", app.getUser().getDbid());
+                            params.addParameter("dbid", app.getUser_2().getDbid());
                             params.addParameter("iden",1);
                             params.addParameter("oldpaypas",MD5Util.md5(pet_oldpwd.getText().toString().trim()));
                             params.addParameter("paypassword",MD5Util.md5(pet_newpwd.getText().toString().trim()));
@@ -230,7 +230,7 @@ public class ModifyPwdActivity extends BaseActivity{
             params.addParameter("app_id", Constants.APP_ID);
             params.addParameter("timestamp", timestamp);
             params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
-            params.addParameter("dbid", app.getUser().getDbid());
+            params.addParameter("dbid", app.getUser_2().getDbid());
             params.addParameter("iden",1);
             params.addParameter("oldpassword",MD5Util.md5(tv_oldpwd.getText().toString().trim()));
             params.addParameter("password",MD5Util.md5(tv_newpwd.getText().toString().trim()));

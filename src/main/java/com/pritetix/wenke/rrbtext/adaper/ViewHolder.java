@@ -126,8 +126,7 @@ public class ViewHolder {
     public ViewHolder setTextColor(int id, int color) {
         View view = getView(id);
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(context.getResources().getColor(
-                    color));
+            ((TextView) view).setTextColor(color);
         }
         return this;
     }

@@ -37,7 +37,12 @@ public class SharePreferenceUtil {
         sp.edit().putString("userPwd", userPwd).apply();
     }
 
+    /** 是否首次启动: 首次启动先进入引导页 */
     public boolean getFirstLoad() {
         return sp.getBoolean("firstLoad", true);
+    }
+
+    public void setFirstLoad(boolean firstLoad) {
+        sp.edit().putBoolean("firstLoad", firstLoad).apply();
     }
 }
