@@ -38,6 +38,64 @@ public class AccountApi {
             u.put("password", r.need("password"));
             return Server.ok();
         });
+        // 支付密码: 设置、修改(iden 1 凭原密码, 2 凭手机验证码)、校验
+        s.on("/app/user/savepaypassword", r -> {
+            JSONObject u = users.need(r.need("dbid"), "用户");
+            u.put("paypassword", r.need("paypassword"));
+            u.put("isPaypassword", 1);
+            return Server.ok();
+        });
+        s.on("/app/user/updatepaypassword", r -> {
+            JSONObject u = users.need(r.need("dbid"), "用户");
+            if ("1".equals(r.get("iden")) && !r.need("oldpaypas").equals(u.getString("paypassword"))) {
+                throw new Fail("原支付密码错误");
+            }
+            if ("2".equals(r.get("iden")) && !r.need("havephone").equals(u.getString("phone"))) {
+                throw new Fail("手机号不符");
+            }
+            u.put("paypassword", r.need("paypassword"));
+            u.put("isPaypassword", 1);
+            return Server.ok();
+        });
+        s.on("/app/user/checkpaypassword", r -> {
+            checkPayPassword(users.need(r.need("userdbid"), "用户"), r.need("paypas"));
+            return Server.ok();
+        });
+    }
+
+    /** A pay password as the app sends it (MD5) must match the user's. */
+    public static void checkPayPassword(JSONObject u, String paypas) {
+        if (u.getString("paypassword") == null) {
+            throw new Fail("000003", "请先设置支付密码");
+        }
+        if (!u.getString("paypassword").equals(paypas)) {
+            throw new Fail("000004", "支付密码错误");
+        }
+    }
+
+    /**
+     * Moves a user's points (仁民币, field rrb) and writes the record the points history lists
+     * (table rrbdetail: userDbid, words, rrbMoney as text, createDate). Too few points fail.
+     */
+    public static void addRrb(Server s, JSONObject u, int amount, String words) {
+        if (u.getIntValue("rrb") + amount < 0) {
+            throw new Fail("000005", "仁民币不足");
+        }
+        u.put("rrb", u.getIntValue("rrb") + amount);
+        JSONObject rec = new JSONObject();
+        rec.put("userDbid", u.getString("dbid"));
+        rec.put("words", words);
+        rec.put("rrbMoney", String.valueOf(amount));
+        s.table("rrbdetail").add(rec);
+    }
+
+    /** Moves a user's balance (field rmb); a balance below zero fails. */
+    public static void addRmb(JSONObject u, double amount) {
+        double now = u.getDoubleValue("rmb") + amount;
+        if (now < -0.0001) {
+            throw new Fail("000006", "余额不足");
+        }
+        u.put("rmb", Math.round(now * 100) / 100.0);
     }
 
     public static JSONObject byPhone(Table users, String phone) {
