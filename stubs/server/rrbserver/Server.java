@@ -54,6 +54,7 @@ public class Server {
         Sms.register(this);
         AccountApi.register(this);
         CoreApi.register(this);
+        CityApi.register(this);
     }
 
     public static Server start(int port) throws IOException {

@@ -42,10 +42,20 @@ public abstract class RollPager extends ViewPager {
     protected void setUrls(List<String> images) {
         urls.clear();
         urls.addAll(images);
+        setImageCount(urls.size());
+    }
+
+    /** 第 index 张图片显示到 image 里 */
+    protected void showImage(ImageView image, int index) {
+        PublicGo.setImageNew(image, urls.get(index));
+    }
+
+    /** 共 count 张图片, 由 showImage 显示 */
+    protected void setImageCount(final int count) {
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return urls.isEmpty() ? 0 : 10000;
+                return count == 0 ? 0 : 10000;
             }
 
             @Override
@@ -55,10 +65,10 @@ public abstract class RollPager extends ViewPager {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                final int index = position % urls.size();
+                final int index = position % count;
                 ImageView image = new ImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
-                PublicGo.setImageNew(image, urls.get(index));
+                showImage(image, index);
                 image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
