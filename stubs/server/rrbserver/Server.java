@@ -1,10 +1,12 @@
 // Stand-in server for the app's backend (the real backend can't be had): a small HTTP server
 // (the JDK's com.sun.net.httpserver) with in-memory data, serving each path the app posts to.
-// Every form request must carry sign = md5(type + timestamp + app_id + app_secret). Replies are
+// Every form request must carry sign = md5(type + timestamp + app_id + app_secret) (payment
+// paths: md5 of all values, app_secret added, in the order of their names). Replies are
 // JSON: resp_code "000000" ok, "100000" no more rows, anything else an error with resp_message.
-// Uploaded files are kept in a folder and served back under /upload/. Data an administrator
-// would enter comes from the seed files (setting rrb.seed, default stubs/server/seed: each
-// NAME.json there holds {"table": [rows]}); fixed pictures are served from stubs/server/static.
+// Web pages the app opens (page()) answer HTML, unsigned. Uploaded files are kept in a folder
+// and served back under /upload/. Data an administrator would enter comes from the seed files
+// (setting rrb.seed, default stubs/server/seed: each NAME.json there holds {"table": [rows]});
+// fixed pictures are served from stubs/server/static.
 // Run alone: mvn -q compile exec:java   (port: setting rrb.port, default 8080)
 package rrbserver;
 
@@ -34,6 +36,7 @@ public class Server {
 
     private final HttpServer http;
     private final Map<String, Api> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, Table> tables = new HashMap<>();
     public final File uploads;
 
@@ -54,6 +57,9 @@ public class Server {
         Sms.register(this);
         AccountApi.register(this);
         CoreApi.register(this);
+        ExchangeApi.register(this);
+        AddressApi.register(this);
+        InviteApi.register(this);
     }
 
     public static Server start(int port) throws IOException {
@@ -78,6 +84,15 @@ public class Server {
 
     public void on(String path, Api api) {
         routes.put(path, api);
+    }
+
+    /** A web page (opened in the app's WebView or a browser, so not signed): its HTML. */
+    public interface Page {
+        String html(Req r);
+    }
+
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     public synchronized Table table(String name) {
@@ -135,7 +150,8 @@ public class Server {
     // ---- HTTP ----
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            // "//app/..." (a link the app shares) would read as a host name through getPath()
+            String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
             if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("/upload/") || path.startsWith("/static/"))) {
                 File f = path.startsWith("/upload/")
                         ? new File(uploads, path.substring("/upload/".length()).replace("/", ""))
@@ -145,6 +161,22 @@ public class Server {
                 } else {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
+                return;
+            }
+            Page page = pages.get(path);
+            if (page != null) {
+                Req r = new Req(path);
+                parseQuery(ex.getRequestURI().getRawQuery(), r);
+                parseQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r);
+                String html;
+                try {
+                    synchronized (this) {
+                        html = page.html(r);
+                    }
+                } catch (Fail f) {
+                    html = "<p>" + f.getMessage() + "</p>";
+                }
+                send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Api api = routes.get(path);
@@ -181,6 +213,13 @@ public class Server {
     }
 
     static boolean signed(Req r) {
+        if (r.path.startsWith("/app/rrbPayInterface/")) {
+            // 支付接口: 全部参数另加 app_secret, 按参数名排序, 其值依次连起来取 md5
+            Map<String, String> all = new java.util.TreeMap<>(r.p);
+            all.remove("sign");
+            all.put("app_secret", APP_SECRET);
+            return APP_ID.equals(r.get("app_id")) && md5(String.join("", all.values())).equals(r.get("sign"));
+        }
         return APP_ID.equals(r.get("app_id"))
                 && md5(r.get("type") + r.get("timestamp") + APP_ID + APP_SECRET).equals(r.get("sign"));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -137,5 +138,34 @@ public abstract class AppTest {
             fail("no SMS for " + phone);
         }
         return sms.get(sms.size() - 1).getString("text").replaceAll("\\D", "");
+    }
+
+    /** The rows a list shows (headers and footers left out). */
+    protected int rows(Activity a, int listId) {
+        ListView list = a.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Text of a view in row pos of a list, as its adapter draws it. */
+    protected String rowText(Activity a, int listId, int pos, int viewId) {
+        return ((TextView) row(a, listId, pos).findViewById(viewId)).getText().toString();
+    }
+
+    protected View row(Activity a, int listId, int pos) {
+        ListView list = a.findViewById(listId);
+        return list.getAdapter().getView(pos + list.getHeaderViewsCount(), null, list);
+    }
+
+    protected void clickRow(Activity a, int listId, int pos) {
+        ListView list = a.findViewById(listId);
+        int p = pos + list.getHeaderViewsCount();
+        list.performItemClick(row(a, listId, pos), p, list.getAdapter().getItemId(p));
+        idle();
+    }
+
+    /** Hands the result a screen finished with to the screen that started it. */
+    protected void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
     }
 }

@@ -53,6 +53,7 @@ public class ManagerAddress extends BaseActivity{
             et_name.setText(raddress.getReceiptMan());
             et_phone.setText(raddress.getPhone());
             tv_pro.setText(raddress.getProvince()+raddress.getCity()+raddress.getCounty());
+            setAddress(raddress.getProvince(), raddress.getCity(), raddress.getCounty());
             et_detail.setText(raddress.getDetailedAddress());
             if (raddress.getIsDefault() == 1){
                 tglSound.setChecked(true);

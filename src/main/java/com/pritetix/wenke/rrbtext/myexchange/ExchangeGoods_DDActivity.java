@@ -346,6 +346,7 @@ public class ExchangeGoods_DDActivity extends BaseActivity implements ActionShee
                 wu.setVisibility(View.GONE);
                 you.setVisibility(View.VISIBLE);
                 shdz = true;
+                receiptaddressdbid = bundle.getString("dbid");
                 username.setText("姓名：" + sh_name_str);
                 userphone.setText("手机号：" + sh_phone_str);
                 useraddress.setText("地址：" + sh_dizi_str);
@@ -359,7 +360,7 @@ public class ExchangeGoods_DDActivity extends BaseActivity implements ActionShee
     public void onClick(int whichButton) {
         switch (whichButton) {
             case 0:
-                initSheng();
+                if (isDD) beforPayOur(); else initSheng();
                 break;
 
             default:
@@ -518,6 +519,7 @@ public class ExchangeGoods_DDActivity extends BaseActivity implements ActionShee
                     String respCode = jsonObject.getString("resp_code");
                     if ("000000".equals(respCode)) {
                         ToastUtils.showLongToast(context, "交易成功");
+                        app.getUser_2().setRrb(app.getUser_2().getRrb() - (int) Double.parseDouble(tmpTotal));
                         startActivity(new Intent(context, Exchange_JLActivity.class));
                         ExchangeGoods_DDActivity.this.finish();
                     } else {
