@@ -519,7 +519,6 @@ public class ExchangeGoods_DDActivity extends BaseActivity implements ActionShee
                     String respCode = jsonObject.getString("resp_code");
                     if ("000000".equals(respCode)) {
                         ToastUtils.showLongToast(context, "交易成功");
-                        app.getUser_2().setRrb(app.getUser_2().getRrb() - (int) Double.parseDouble(tmpTotal));
                         startActivity(new Intent(context, Exchange_JLActivity.class));
                         ExchangeGoods_DDActivity.this.finish();
                     } else {

@@ -367,7 +367,6 @@ public class ExchangeGoods_DDActivity02 extends BaseActivity implements ActionSh
                     JSONObject jsonObject = new JSONObject(result);
                     if ("000000".equals(jsonObject.getString("resp_code"))) {
                         ToastUtils.showLongToast(context, "交易成功");
-                        app.getUser_2().setRrb(app.getUser_2().getRrb() - (int) Double.parseDouble(tmpTotal));
                         startActivity(new Intent(context, Exchange_JLActivity.class));
                         finish();
                     } else {

@@ -114,7 +114,6 @@ public class ExchangeTest extends AppTest {
         assertEquals(5, order.getIntValue("status"));
         assertEquals("李四", order.getString("receiveUser"));
         assertEquals(600, u.getIntValue("rrb"));
-        assertEquals(600, app.getUser_2().getRrb());
         assertEquals(stock - 2, cup.getIntValue("stock"));
         JSONObject record = server.table("rrbdetail").by("userDbid", u.getString("dbid")).get(0);
         assertEquals("-400", record.getString("rrbMoney"));
@@ -143,7 +142,6 @@ public class ExchangeTest extends AppTest {
         waitFor("the records", () -> rows(again, R.id.content_view) == 1);
         assertEquals("已支付", rowText(again, R.id.content_view, 0, R.id.zt));
         assertEquals(380, u.getIntValue("rrb"));
-        assertEquals(380, app.getUser_2().getRrb());
         assertEquals(1, orders(u).size());
     }
 
