@@ -54,6 +54,8 @@ public class Server {
         Sms.register(this);
         AccountApi.register(this);
         CoreApi.register(this);
+        ProfileApi.register(this);
+        BankApi.register(this);
     }
 
     public static Server start(int port) throws IOException {

@@ -86,10 +86,10 @@ public class CashMoneyActivity extends BaseActivity implements PasswordEditText.
             ll_item.setBackgroundResource(R.drawable.gongshang);
             img_bank_face.setImageResource(R.drawable.newyinlian_zaoshang);
         } else if (bankName != null && bankName.contains("农业")) {
-            ll_item.setBackgroundResource(R.drawable.youzheng);
+            ll_item.setBackgroundResource(R.drawable.nongye);
             img_bank_face.setImageResource(R.drawable.newyinlian_nongye);
         } else if (bankName != null && bankName.contains("邮政")) {
-            ll_item.setBackgroundResource(R.drawable.nongye);
+            ll_item.setBackgroundResource(R.drawable.youzheng);
             img_bank_face.setImageResource(R.drawable.newyinlian_youzeng);
         } else if (bankName != null && bankName.contains("建设")) {
             ll_item.setBackgroundResource(R.drawable.jianshe);

@@ -523,6 +523,7 @@ public class GeRenZhiLiaoActivity extends BaseActivity {
     private void setCropImg(String filepath) {
         final String timestamp = System.currentTimeMillis() + "";
         RequestParams params = new RequestParams(Constants.URL + "/app/user/updateheadimg");
+        params.setMultipart(true); // xUtils 3.8 只在 multipart 请求体里发送文件
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);

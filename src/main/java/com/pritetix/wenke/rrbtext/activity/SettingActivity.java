@@ -106,6 +106,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent("CHECK_UPDATA");
+                intent.setPackage(getPackageName()); // 清单中注册的接收者只收得到指明本应用的广播
                 intent.putExtra("isAuto", false);
                 sendBroadcast(intent);
             }

@@ -99,6 +99,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                  */
                 showLoad("正在加载");
                 RequestParams requestParams = new RequestParams(Constants.URL+"/app/user/realname");
+                requestParams.setMultipart(true); // xUtils 3.8 只在 multipart 请求体里发送文件
                 String time = System.currentTimeMillis()+"";
                 requestParams.addHeader("Content-Type", "application/x-www-form-urlencoded");
                 requestParams.addParameter("type", Constants.TYPE);
@@ -135,9 +136,11 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                             // code shows the check-your-input toast and keeps the screen open.
                             if(jsonObject.getString("resp_code").equals("000000")){
                                 Toast.makeText(ShiMingRenZhengActivity.this, "实名成功", Toast.LENGTH_SHORT).show();
-                                // Marks the cached user as verified before returning RESULT_OK
-                                // with the launching intent, so the caller can see the new state.
+                                // Marks the cached user as verified, with the name, before
+                                // returning RESULT_OK with the launching intent, so the caller
+                                // can show the new state.
                                 app.getUser_2().setIsReal(1);
+                                app.getUser_2().setRealname(et_realname.getText().toString().trim());
                                 setResult(RESULT_OK,intent);
                                 finish();
                             }else{

@@ -61,12 +61,10 @@ public class ShiMingRenZhengJiGouActivity extends BaseActivity {
         bindEvent();
     }
 
-    @Override
     public void updateView() {
 
     }
 
-    @Override
     public void initView() {
         img_fan = (ImageView) findViewById(R.id.img_fan);
         img_zheng = (ImageView) findViewById(R.id.img_zheng);
@@ -94,7 +92,6 @@ public class ShiMingRenZhengJiGouActivity extends BaseActivity {
 
     }
 
-    @Override
     public void bindEvent() {
         img_fan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,6 +140,7 @@ public class ShiMingRenZhengJiGouActivity extends BaseActivity {
                 }
                 showLoad("正在加载");
                 RequestParams params = new RequestParams(Constants.URL + "/app/user/orgName");
+                params.setMultipart(true); // xUtils 3.8 只在 multipart 请求体里发送文件
                 String timestamp = "";
                 timestamp += System.currentTimeMillis();
                 // Sign input is TYPE + timestamp + APP_ID + APP_SECRET concatenated in exactly

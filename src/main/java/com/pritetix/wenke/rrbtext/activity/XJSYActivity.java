@@ -329,10 +329,11 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
         }, 2000);
         // Clearing the list and resetting p before the request keeps page 1 from being appended to
-        // rows already shown.
+        // rows already shown; isWu is cleared so paging can resume.
         list.clear();
         adaper.notifyDataSetChanged();
         p=1;
+        isWu = false;
 
         getWeiXin();
         mListView.liadComplete();//加载完成

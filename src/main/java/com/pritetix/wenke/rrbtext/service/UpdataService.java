@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 
 import java.util.Arrays;
@@ -37,8 +38,8 @@ public class UpdataService extends Service {
         down.setVisibleInDownloadsUi(true);
         //设置下载后文件存放的位置
         System.out.println("$$$$$$$$$$$$$$$$$$$$$$");
-        // Every download writes the same file name in the public "download" directory.
-        down.setDestinationInExternalPublicDir("download", "renrenbang.apk");
+        // Every download writes the same file name in the public Download directory.
+        down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "renrenbang.apk");
         System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");
         // 将下载请求放入队列
         long id=manager.enqueue(down);
