@@ -61,6 +61,8 @@ public class Server {
         ExchangeApi.register(this);
         AddressApi.register(this);
         InviteApi.register(this);
+        ProfileApi.register(this);
+        BankApi.register(this);
     }
 
     public static Server start(int port) throws IOException {
