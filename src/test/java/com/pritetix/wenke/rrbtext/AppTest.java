@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -167,5 +168,24 @@ public abstract class AppTest {
     protected void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         idle();
+    }
+
+    /** Taps the item with this text in a wheel or keypad (text views, maybe in rows). */
+    protected static void tap(View in, String text) {
+        if (!tapped(in, text)) {
+            throw new AssertionError("no " + text + " in " + in);
+        }
+    }
+
+    private static boolean tapped(View in, String text) {
+        if (in instanceof TextView && text.contentEquals(((TextView) in).getText())) {
+            return in.performClick();
+        }
+        for (int i = 0; in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
+            if (tapped(((ViewGroup) in).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

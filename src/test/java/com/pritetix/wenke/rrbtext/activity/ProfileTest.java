@@ -206,20 +206,4 @@ public class ProfileTest extends AppTest {
     }
 
     /** Hands the result a finished screen set back to the screen that started it. */
-    private void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
-    }
-
-    /** Taps the item with this text in a wheel. */
-    private void tap(View wheel, String item) {
-        ViewGroup items = (ViewGroup) wheel;
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (item.contentEquals(((TextView) items.getChildAt(i)).getText())) {
-                items.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " in the wheel");
-    }
 }

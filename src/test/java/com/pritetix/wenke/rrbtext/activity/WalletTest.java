@@ -224,30 +224,6 @@ public class WalletTest extends AppTest {
         idle();
     }
 
-    private void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
-    }
-
-    /** Taps the item with this text in a wheel or keypad (text views, maybe in rows). */
-    private static void tap(View in, String text) {
-        if (!tapped(in, text)) {
-            throw new AssertionError("no " + text + " in " + in);
-        }
-    }
-
-    private static boolean tapped(View in, String text) {
-        if (in instanceof TextView && text.contentEquals(((TextView) in).getText())) {
-            return in.performClick();
-        }
-        for (int i = 0; in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
-            if (tapped(((ViewGroup) in).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
