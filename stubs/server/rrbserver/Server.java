@@ -54,6 +54,9 @@ public class Server {
         Sms.register(this);
         AccountApi.register(this);
         CoreApi.register(this);
+        MsgApi.register(this);
+        DealApi.register(this);
+        PayApi.register(this);
     }
 
     public static Server start(int port) throws IOException {
@@ -181,6 +184,13 @@ public class Server {
     }
 
     static boolean signed(Req r) {
+        if (r.path.startsWith("/app/rrbPayInterface/")) {
+            // 支付接口: 全部参数另加 app_secret, 按参数名排序, 其值依次连起来取 md5
+            Map<String, String> all = new java.util.TreeMap<>(r.p);
+            all.remove("sign");
+            all.put("app_secret", APP_SECRET);
+            return APP_ID.equals(r.get("app_id")) && md5(String.join("", all.values())).equals(r.get("sign"));
+        }
         return APP_ID.equals(r.get("app_id"))
                 && md5(r.get("type") + r.get("timestamp") + APP_ID + APP_SECRET).equals(r.get("sign"));
     }

@@ -1,9 +1,12 @@
 // Stand-in for the JMessage chat SDK (a chat service): not the real SDK. It keeps the logged-in
 // chat account on this device and answers success, so the app's code runs without the service.
+// Messages sent are kept by the stand-in's conversations (model.Conversation) while the process runs.
 package cn.jpush.im.android.api;
 
 import android.content.Context;
 
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
@@ -53,6 +56,15 @@ public class JMessageClient {
         }
         myInfo.setAvatar(avatar.getPath());
         callback.gotResult(0, "Success");
+    }
+
+    /** The logged-in user's conversation with userName, or null when they have none. */
+    public static Conversation getSingleConversation(String userName, String appKey) {
+        return myInfo == null ? null : Conversation.find(myInfo.getUserName(), userName);
+    }
+
+    public static void sendMessage(Message message) {
+        message.send();
     }
 
     public static synchronized void registerEventReceiver(Object receiver) {

@@ -222,6 +222,16 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
                         if (ja.length() < rows) {
                             isWu = true;
                         }
+                        for (int i = 0; i < ja.length(); i++) {
+                            JSONObject job1 = ja.getJSONObject(i);
+                            JSONObject user1 = job1.getJSONObject("user");
+                            LookDS star = new LookDS();
+                            star.setTime(job1.has("payTime") ? job1.getString("payTime") : "");
+                            star.setQian(job1.has("tmpTotal") ? job1.getDouble("tmpTotal") : 0.0);
+                            star.setUrlimg(user1.has("urlImg") ? user1.getString("urlImg") : "");
+                            star.setUsername(user1.has("nickname") ? user1.getString("nickname") : "");
+                            list.add(star);
+                        }
                     }
                     handler.sendEmptyMessage(3);
                 } catch (Exception e) {

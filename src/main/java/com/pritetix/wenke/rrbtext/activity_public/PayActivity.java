@@ -759,7 +759,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
     }
     private boolean isWXAppInstalledAndSupported() {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this,null);
-        msgApi.registerApp(Constants.APP_ID);
+        msgApi.registerApp(com.pritetix.wenke.rrbtext.wxpay.Constants.APP_ID);
 
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
                 && msgApi.isWXAppSupportAPI();

@@ -566,7 +566,7 @@ public class MyTradeSellDetailActivity extends BaseActivity {
             if (msgOrder.getMainImage() != null && !msgOrder.getMainImage().equals("")) {
                 String[] imgs = msgOrder.getMainImage().split("\\|");
                 if (imgs.length != 0) {
-                    com.pritetix.wenke.rrbtext.utils.PublicGo.setImageNew(iv_photo, imgs[0]);
+                    PublicGo.setImageNew(iv_photo, imgs[0]);
                 }
 
             }
@@ -600,6 +600,7 @@ public class MyTradeSellDetailActivity extends BaseActivity {
                     } else {
                         tv_showstatus.setText("对方申请退款");
                         btn_acceptcancel.setVisibility(View.VISIBLE);
+                        btn_rejectcancel.setVisibility(View.VISIBLE);
                     }
 
                     break;

@@ -148,10 +148,7 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 						if (commentCount < rows) {
 							noMoreData = true;
 						}
-						// Each successful response replaces the list with a new one that holds
-						// only this page's comments, so the adapter built earlier still holds
-						// whichever list it was created with.
-						list=new ArrayList<>();
+						// Each page is added to the list the adapter shows; a refresh clears it first.
 						for (int i = 0; i < listComm.length(); i++) {
 							JSONObject pingLunThis=listComm.getJSONObject(i); //当前的评论
 							JSONObject userPingLun2=pingLunThis.getJSONObject("user"); //当前评论的用户
@@ -309,7 +306,7 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 				// obj carries the index of the tapped comment. It stays in position and later
 				// decides which comment a reply is sent for, so it must index into list.
 				position = (int) msg.obj;
-				mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.dingbu),
+				mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.dingbu),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
 				onFocusChange(true);
