@@ -5,12 +5,13 @@
 // pay — one payment
 //   dbid String; createDate long; userDbid String: the payer
 //   payType String: what is paid for: "2" a post's fee, "3" a shop order, "4" a donation,
-//     "5" a reward, "6" a deal (msgDbid holds the dealCode); others only record the money
+//     "5" a reward, "6" a deal (msgDbid holds the dealCode)
 //   msgDbid String: what is paid (a post, an order, a deal); twotype String; useRrb int: 1 pays
 //     partly with points, 2 not; price double; subject String
 //   channel String: "rmb" balance, "alipay", "wx"; status String: "WAIT_BUYER_PAY", "TRADE_SUCCESS"
 // The app sends the first five as body/attach "payType,userDbid,msgDbid,useRrb,twotype".
-// Who owns a payType's rows registers what a payment does with onPaid(payType, effect).
+// Who owns a payType's rows registers what a payment does with onPaid(payType, effect); a balance
+// payment of a payType nobody registered is refused.
 package rrbserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,9 +45,10 @@ public class PayApi {
                 throw new Fail("000006", "余额不足");
             }
             Paid effect = EFFECTS.get(pay.getString("payType"));
-            if (effect != null) {
-                effect.paid(s, pay);
+            if (effect == null) {
+                throw new Fail("暂不支持该支付");
             }
+            effect.paid(s, pay);
             AccountApi.addRmb(u, -pay.getDoubleValue("price"));
             pay.put("status", "TRADE_SUCCESS");
             pays.add(pay);

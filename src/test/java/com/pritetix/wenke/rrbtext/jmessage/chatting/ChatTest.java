@@ -6,7 +6,9 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.TradeTest;
+import com.pritetix.wenke.rrbtext.activity.BaseActivity;
 import com.pritetix.wenke.rrbtext.activity_trade.MyTradeSellDetailActivity;
+import com.pritetix.wenke.rrbtext.newrrb.LiaoTian;
 
 import org.junit.Test;
 
@@ -14,11 +16,11 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import static org.junit.Assert.assertEquals;
 
-/** Chatting with the other side of a deal through the chat stand-in. */
+/** Chatting with the other side of a deal or a post through the chat stand-in. */
 public class ChatTest extends TradeTest {
 
     @Test
-    public void fromADealTheChatOpensAndAMessageSentShows() {
+    public void fromADealOrAPostTheChatOpensAndShowsTheMessagesSent() {
         JSONObject owner = user("13906000051", "123456");
         JSONObject deal = take(loggedIn("13906000052"), post(owner, 1, 30));
         waitFor("the chat login", () -> app.isReg);
@@ -36,7 +38,9 @@ public class ChatTest extends TradeTest {
         assertEquals("我：你好，什么时候方便？", list.getAdapter().getItem(0));
         assertEquals(1, JMessageClient.getSingleConversation("13906000051", null).getAllMessage().size());
         assertEquals("", text(chat, R.id.et_chat));
-        ChatActivity again = start(ChatActivity.class, chat.getIntent());
+        BaseActivity post = start(BaseActivity.class);
+        new LiaoTian(post, post, "13906000051").lioatiao();
+        ChatActivity again = next(post, ChatActivity.class);
         assertEquals(1, ((ListView) again.findViewById(R.id.lv_chat)).getAdapter().getCount());
     }
 }
