@@ -63,6 +63,9 @@ public class Server {
         InviteApi.register(this);
         ProfileApi.register(this);
         BankApi.register(this);
+        MsgApi.register(this);
+        DealApi.register(this);
+        PayApi.register(this);
     }
 
     public static Server start(int port) throws IOException {
