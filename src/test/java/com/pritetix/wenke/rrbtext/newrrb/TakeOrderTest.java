@@ -10,12 +10,9 @@ import com.pritetix.wenke.rrbtext.activity.BaseActivity;
 import com.pritetix.wenke.rrbtext.activity_public.PayActivity;
 import com.pritetix.wenke.rrbtext.activity_trade.MyTradeSellDetailActivity;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +60,6 @@ public class TakeOrderTest extends TradeTest {
 
     @Test
     public void anOfferIsTakenWithAnAddressAndPaid() throws IOException {
-        Assume.assumeTrue("the address paths (issue 4) are served", served("/app/user/showreceiptaddress"));
         JSONObject owner = user("13906000066", "123456");
         JSONObject post = post(owner, 2, 20);
         JSONObject me = payer("13906000067", 50);
@@ -95,14 +91,5 @@ public class TakeOrderTest extends TradeTest {
         assertEquals(5, d.getIntValue("status"));
         assertEquals("李四", d.getString("buyerName"));
         assertEquals(30.0, me.getDoubleValue("rmb"), 0.001);
-    }
-
-    private static boolean served(String path) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        try {
-            return c.getResponseCode() != 404;
-        } finally {
-            c.disconnect();
-        }
     }
 }
