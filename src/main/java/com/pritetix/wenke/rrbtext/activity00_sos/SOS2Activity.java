@@ -545,7 +545,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                 isReply = true;
                 position = (Integer) msg.obj;
 
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 显示输入框
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 显示输入框
                 FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());// 输入评论
                 onFocusChange(true);// 弹出软键盘
 
@@ -588,7 +588,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);//弹出键盘
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 显示输入框
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 显示输入框
     }
 
     @Override

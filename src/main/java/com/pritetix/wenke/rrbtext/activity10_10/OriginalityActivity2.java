@@ -596,7 +596,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
             if(msg.what==10){
                 isReply=true;
                 position=(int) msg.obj;
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 mFinishProjectPopupWindow.commentEdit.setHint("@"+list.get(position).getCommentNickname());
                 onFocusChange(true);
@@ -634,7 +634,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
     public void doPinLunWrite(){
         isReply=false;
             onFocusChange(true);
-            mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+            mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -614,7 +614,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 			if (msg.what == 10) {
 				isReply = true;
 				position = (int) msg.obj;
-				mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
 				onFocusChange(true);
 
@@ -666,7 +666,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 	public void doPinLunWrite() {
 		isReply = false;
 		onFocusChange(true);
-		mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	// 点击事件
@@ -1130,7 +1130,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 					look.putExtra("urlimg", star.getUser().getUrlImg());
 					look.putExtra("title", star.getTitle());
 					look.putExtra("time", star.getCreateDate());
-					look.putExtra("className",getResources().getString(R.string.className_yljk));
+					look.putExtra("className",getResources().getString(R.string.className_csgy));
 				
 					startActivity(look);
 				}

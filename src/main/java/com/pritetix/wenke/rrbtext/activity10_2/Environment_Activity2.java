@@ -548,7 +548,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
             if (msg.what == 10) {
                 isReply = true;
                 position = (int) msg.obj;
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 mFinishProjectPopupWindow.commentEdit.setHint("@" + list.get(position).getCommentNickname());
 
                 // 按钮焦点移到编辑框
@@ -565,7 +565,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
@@ -604,7 +604,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                             data.putString("sign", star.getUser().getSign());
                             data.putLong("createDate", star.getCreateDate());
                             data.putLong("tmpTotal", star.getTmpTotal());
-                            data.putString("partuser", PublicGo.userdbid);
+                            data.putString("partuser", app.getUser_2().getDbid());
                             data.putString("twoType", star.getEnvirproType());
                             dbinfo.putExtras(data);
                             startActivity(dbinfo);
@@ -622,7 +622,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                             dt.putString("sign", star.getUser().getSign());
                             dt.putLong("createDate", star.getCreateDate());
                             dt.putLong("tmpTotal", star.getTmpTotal());
-                            dt.putString("partuser", PublicGo.userdbid);
+                            dt.putString("partuser", app.getUser_2().getDbid());
                             dt.putString("twoType", star.getEnvirproType());
                             tw.putExtras(dt);
                             startActivity(tw);

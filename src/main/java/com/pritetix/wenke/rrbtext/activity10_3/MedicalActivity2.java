@@ -383,7 +383,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
             if (msg.what == 10) {
                 isReply = true;
                 position = (Integer) msg.obj;
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
                 onFocusChange(true);
@@ -431,7 +431,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

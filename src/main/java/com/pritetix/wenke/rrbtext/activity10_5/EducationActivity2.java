@@ -667,7 +667,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
             if (msg.what == 10) {
                 isReply = true;
                 position = (int) msg.obj;
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
                 onFocusChange(true);
             }
@@ -684,7 +684,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -514,7 +514,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                 isReply = true;
                 position = (int) msg.obj;//记录位置
                 //show dialog
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 显示
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 显示
                 FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
                 onFocusChange(true);
             }
@@ -557,7 +557,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 
@@ -1012,7 +1012,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     intent.putExtra("urlimg",star.getUser().getUrlImg());//头像
                     intent.putExtra("title", star.getTitle());//标题
                     intent.putExtra("time", star.getCreateDate());
-                    intent.putExtra("className", getResources().getString(R.string.className_jypx));
+                    intent.putExtra("className", getResources().getString(R.string.className_whly));
                     startActivity(intent);
                 }
             });

@@ -518,7 +518,7 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
             if (msg.what == 10) {
                 isReply = true;
                 position = (int) msg.obj;
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 FinishProjectPopupWindows.commentEdit
                         .setHint("@" + list.get(position).getCommentNickname());
                 onFocusChange(true);
@@ -558,7 +558,7 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

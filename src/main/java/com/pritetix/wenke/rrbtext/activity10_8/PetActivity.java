@@ -38,7 +38,7 @@ import com.pritetix.wenke.rrbtext.public_class.Banners;
 import com.pritetix.wenke.rrbtext.public_class.TypeDbid;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
-import com.pritetix.wenke.rrbtext.utils.PublicGo;
+import com.pritetix.wenke.rrbtext.public_class.PublicGo;
 import com.pritetix.wenke.rrbtext.utils.ToastUtils;
 import com.pritetix.wenke.rrbtext.view.ConfirmDialog;
 
@@ -76,6 +76,7 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
     private PopupWindow popupWindow, popupWindow2;
     private ListView leftLV, rightLV, leftLV2, rightLV2;
     private SecondClassItem currentItem, currentItem2;
+    private List<FirstClassItem> firstList = new ArrayList<>(), firstList2 = new ArrayList<>();
     private List<SecondClassItem> secondList,secondList2;
 
     private City currentCity;

@@ -617,7 +617,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                 isReply = true;
                 position = (int) msg.obj;
 
-                mFinishProjectPopupWindow.showAtLocation(PetActivity2.this.findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mFinishProjectPopupWindow.showAtLocation((View) PetActivity2.this.findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 mFinishProjectPopupWindow.commentEdit.setHint("@" + list.get(position).getCommentNickname());
                 onFocusChange(true);
             }
@@ -639,7 +639,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(PetActivity2.this.findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) PetActivity2.this.findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

@@ -676,7 +676,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                 //判断是回复
                 isReply = true;
                 position = (Integer) msg.obj;
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
                 FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
                 onFocusChange(true);
@@ -748,7 +748,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

@@ -647,7 +647,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                 case 10:
                     isReply = true;
                     position = (int) msg.obj;
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
                     onFocusChange(true);
@@ -708,7 +708,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -566,7 +566,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                 case 10:
                     isReply = true;
                     position = (int) msg.obj;
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
                     onFocusChange(true);
@@ -646,7 +646,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -722,7 +722,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid);
-                                    intent.putExtra("twotype", star.getCarType());
+                                    intent.putExtra("twotype", star.getRchType());
                                     intent.putExtra("payType", "5");
                                     intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                                     startActivityForResult(intent, 1);

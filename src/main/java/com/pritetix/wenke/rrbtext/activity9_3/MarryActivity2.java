@@ -257,7 +257,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 			if (msg.what == 10) {
 				isReply = true;
 				position = (Integer) msg.obj;
-				mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
 				onFocusChange(true);
 			}
@@ -596,7 +596,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 	public void doPinLunWrite() {
 		isReply = false;
 		onFocusChange(true);
-		mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 

@@ -476,7 +476,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 	public void doPinLunWrite() {
 		isReply = false;// 不是回复，是评论
 		onFocusChange(true);// 显示键盘
-		mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	/**按钮监听事件*/
 	private android.view.View.OnClickListener itemsOnClick = new android.view.View.OnClickListener() {
@@ -514,7 +514,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			if (msg.what == 10) {
 				isReply = true;
 				position = (int) msg.obj;
-				mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
 				onFocusChange(true);// 键盘显示
 			}

@@ -158,7 +158,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
             if (msg.what == 10) {
                 isReply = true;
                 position = (Integer) msg.obj;
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 FinishProjectPopupWindows.commentEdit.setHint("@" + list.get(position).getCommentNickname());
                 onFocusChange(true);
             }
@@ -660,7 +660,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
         isReply = false;
         // 直接弹出
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

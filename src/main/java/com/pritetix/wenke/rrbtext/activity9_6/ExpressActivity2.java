@@ -585,7 +585,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
     public void doPinLunWrite() {
         isReply = false;// 点击的是留言按钮
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {
@@ -625,7 +625,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                 case 10:// 点击的回复按钮
                     isReply = true;
                     position = (int) msg.obj;
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     FinishProjectPopupWindows.commentEdit
                             .setHint("@" + list.get(position).getCommentNickname());
                     onFocusChange(true);

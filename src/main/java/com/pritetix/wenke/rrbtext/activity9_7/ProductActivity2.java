@@ -633,7 +633,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                 case 10:
                     isReply = true;
                     position = (int) msg.obj;
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     FinishProjectPopupWindows.commentEdit.
                             setHint("@" + list.get(position).getCommentNickname());   // 设置输入框的提示内容
@@ -648,7 +648,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

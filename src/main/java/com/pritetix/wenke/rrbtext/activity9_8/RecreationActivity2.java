@@ -503,7 +503,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 				isReply = true;
 				position = (Integer) msg.obj;
 				mFinishProjectPopupWindow.showAtLocation(
-						findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						(View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				FinishProjectPopupWindows.commentEdit.setHint("@"
 						+ list.get(position).getCommentNickname());
 				onFocusChange(true);
@@ -571,7 +571,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 		isReply = false;
 		onFocusChange(true);
 		mFinishProjectPopupWindow.showAtLocation(
-				findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				(View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	// 点击事件
