@@ -811,7 +811,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
         params.addParameter("push", 0);//传固定值0
         //所在区域 addressDBID
         if (currentCity == null) {
-            params.addParameter("addressDBID", "");
+            params.addParameter("addressDBID", qgtc.equals("同城") ? app.cityDbid : "");
         } else {
             params.addParameter("addressDBID", currentCity.getDbid());
         }

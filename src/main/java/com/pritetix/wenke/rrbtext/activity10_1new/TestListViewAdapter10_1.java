@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.BaseActivity;
 import com.pritetix.wenke.rrbtext.activity.LoginActivity;
-import com.pritetix.wenke.rrbtext.activity10_3.MedicalActivity2;
 import com.pritetix.wenke.rrbtext.activity_public.Personage;
 import com.pritetix.wenke.rrbtext.adaper.TestGridViewAdapter;
 import com.pritetix.wenke.rrbtext.entity.User;
@@ -276,7 +275,7 @@ public class TestListViewAdapter10_1 extends BaseAdapter {
             public void onClick(View view) {
 
                 rentalcarhouse = list.get(currentIndex);
-                Intent intent = new Intent(context, MedicalActivity2.class);
+                Intent intent = new Intent(context, CiShanGongYiActivity2.class);
                 intent.putExtra("dbid", list.get(currentIndex).getDbid());
                 Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID: " + list.get(currentIndex).getDbid());
                 Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID位置: " + currentIndex);

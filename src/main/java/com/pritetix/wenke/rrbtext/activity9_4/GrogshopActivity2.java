@@ -549,6 +549,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			} else if (star.getHelporshare() == 2) {// 2.共享
 				Intent tuIntent = new Intent(context, AaddressGXJDActivity.class);
 				tuIntent.putExtra("xiaoxiDbid", star.getDbid());
+				tuIntent.putExtra("twoType", star.getRhType());
 				startActivityForResult(tuIntent, 6);
 			}
 
