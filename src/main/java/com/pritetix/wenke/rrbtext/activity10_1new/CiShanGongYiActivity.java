@@ -37,7 +37,7 @@ import com.pritetix.wenke.rrbtext.public_class.Banners;
 import com.pritetix.wenke.rrbtext.public_class.TypeDbid;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
-import com.pritetix.wenke.rrbtext.utils.PublicGo;
+import com.pritetix.wenke.rrbtext.public_class.PublicGo;
 import com.pritetix.wenke.rrbtext.view.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -811,7 +811,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
         params.addParameter("push", 0);//传固定值0
         //所在区域 addressDBID
         if (currentCity == null) {
-            params.addParameter("addressDBID", "");
+            params.addParameter("addressDBID", qgtc.equals("同城") ? app.cityDbid : "");
         } else {
             params.addParameter("addressDBID", currentCity.getDbid());
         }
