@@ -66,6 +66,8 @@ public class Server {
         MsgApi.register(this);
         DealApi.register(this);
         PayApi.register(this);
+        CharityApi.register(this);
+        NewsApi.register(this);
     }
 
     public static Server start(int port) throws IOException {

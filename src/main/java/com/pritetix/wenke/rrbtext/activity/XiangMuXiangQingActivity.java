@@ -96,7 +96,7 @@ public class XiangMuXiangQingActivity extends BaseActivity {
                 Intent intent = new Intent (XiangMuXiangQingActivity.this,LoveHeartDonateActivity.class);
                 intent.putExtra("img",charity.getMainImg());
                 intent.putExtra("title",charity.getTitle());
-                intent.putExtra("bfdx",charity.getTitle());
+                intent.putExtra("bfdx",charity.getRecipient());
                 intent.putExtra("dbid",dbid);
                 startActivity(intent);
 
@@ -110,7 +110,7 @@ public class XiangMuXiangQingActivity extends BaseActivity {
     //把服务器返回的数据加载到相关控件
     public void updateView(){
         tv_xmmc.setText(charity.getTitle());
-        tv_bfdx.setText(charity.getTitle());
+        tv_bfdx.setText(charity.getRecipient());
         tv_zxjg.setText(charity.getExecuteOrg());
         tv_mjje.setText(charity.getRmbMoney()+"");
         tv_xmxq.setText(charity.getDetaile());

@@ -14,6 +14,7 @@ import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.adaper.MyAdaper;
 import com.pritetix.wenke.rrbtext.adaper.ViewHolder;
 import com.pritetix.wenke.rrbtext.entity.JiJinVideo;
+import com.pritetix.wenke.rrbtext.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class YiDianJiJinHuiActivity extends BaseActivity implements AdapterView.
         tv_video_len=(TextView)findViewById(R.id.tv_video_len);
         MediaMetadataRetriever mmr=new MediaMetadataRetriever();
         HashMap<String,String> headers=new HashMap<String,String>();
-        String uri="http://192.168.1.114:8080/test/test.mp4";
+        String uri=Constants.URL + "/test/test.mp4";
         mmr.setDataSource(uri,headers);
         // The duration comes back as a millisecond count in a string and is shown without
         // formatting. It can be null when the metadata is not available.
@@ -78,7 +79,7 @@ public class YiDianJiJinHuiActivity extends BaseActivity implements AdapterView.
             JiJinVideo jjv=new JiJinVideo();
             jjv.setTitle(name[i]);
             jjv.setShowNum(message[i]);
-            jjv.setUrl("http://203.0.113.10:8080/test/video.mp4");
+            jjv.setUrl(Constants.URL + "/test/video.mp4");
             // Like counts are 0, 1000 and 2000 by row index.
             jjv.setZanNum(i*1000);
             list.add(jjv);

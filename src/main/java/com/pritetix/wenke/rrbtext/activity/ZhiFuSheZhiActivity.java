@@ -50,7 +50,7 @@ public class  ZhiFuSheZhiActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(ZhiFuSheZhiActivity.this, PasswordSettingActivity.class);
+                Intent intent = new Intent(ZhiFuSheZhiActivity.this, SettingPayPwdActivity.class);
                 startActivity(intent);
                 finish();
 
@@ -66,8 +66,6 @@ public class  ZhiFuSheZhiActivity extends BaseActivity {
                 customBuilder.setMessage("提示内容").setMoney("").setInputFinishListener(new PwdEditText.OnInputFinishListener() {
                     @Override
                     public void onInputFinish(String password) {
-
-                        ToastUtils.showShortToast(ZhiFuSheZhiActivity.this, "设置成功");
 
                         payPwdDialog.dismiss();
 
@@ -124,6 +122,8 @@ public class  ZhiFuSheZhiActivity extends BaseActivity {
 
                             }
                         });
+                    } else {
+                        ToastUtils.showShortToast(ZhiFuSheZhiActivity.this, "设置成功");
                     }
 
                 } catch (Exception e) {

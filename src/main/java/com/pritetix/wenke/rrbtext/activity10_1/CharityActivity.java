@@ -186,7 +186,7 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
 
                     Log.d(TAG, "时间00: " + (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 1000L)));
                     //设置进度条
-                    int p = (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 1000L));
+                    int p = (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 10L));
                     // The value is clamped to 0–100 before it reaches the label and both progress
                     // views. A createDate in the future gives a negative value, which is pinned to
                     // 0.
@@ -274,6 +274,7 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
             RollLayoutPager topNewsView = new RollLayoutPager(this);
             linearLayout.addView(topNewsView);
             topNewsView.setImageUrls(gongyiList);
+            addPoints();
             topNewsView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

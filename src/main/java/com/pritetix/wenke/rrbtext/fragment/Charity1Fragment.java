@@ -91,11 +91,10 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
                         Log.d("Reward_Activity", "时间2: "+obj.getCreateDate());
                         Log.d("Reward_Activity", "时间3: "+obj.getValidTime()*10);
                         Log.d("Reward_Activity", "时间00: "+(int)((System.currentTimeMillis()-obj.getCreateDate())/(obj.getValidTime()*1000)));
-                        // Progress is the elapsed milliseconds divided by validTime*1000,
-                        // truncated by integer division. Example: 250000 ms elapsed with validTime
-                        // 100 gives 250000/100000 = 2, shown as "2%". A validTime of 0 throws
-                        // ArithmeticException.
-                        int i=(int)((System.currentTimeMillis()-obj.getCreateDate())/(obj.getValidTime()*1000));
+                        // Progress is the elapsed milliseconds divided by validTime*10 (validTime
+                        // in seconds), truncated by integer division: 50000 ms elapsed with
+                        // validTime 100 gives "50%". A validTime of 0 throws ArithmeticException.
+                        int i=(int)((System.currentTimeMillis()-obj.getCreateDate())/(obj.getValidTime()*10));
                         if (i>100){
                             i=100;
                         }

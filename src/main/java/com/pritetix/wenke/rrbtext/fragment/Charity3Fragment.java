@@ -92,9 +92,9 @@ public class Charity3Fragment extends Fragment implements SwipeRefreshLayout.OnR
                     Log.d(TAG, "时间2: "  +obj.getCreateDate());
                     Log.d(TAG, "时间3: "  +obj.getValidTime()*10);
                     Log.d(TAG, "时间00: "  +(int)(System.currentTimeMillis() - obj.getCreateDate()/(obj.getValidTime()*10)));
-                    // Division binds before the subtraction here. A validTime of 0 makes the long
+                    // Elapsed milliseconds over validTime*10 (validTime in seconds). A validTime of 0 makes the long
                     // division throw ArithmeticException while the row is bound.
-                    int i = (int)(System.currentTimeMillis() - obj.getCreateDate()/(obj.getValidTime()*10));
+                    int i = (int)((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
 
                     // Whatever the raw value, the text and both progress views only ever get 0 to
                     // 100.

@@ -169,8 +169,8 @@ public class ProjectTouZi1Fragment extends Fragment implements SwipeRefreshLayou
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Every row opens the same PersonActivity; neither position nor id is passed.
-        Intent intent = new Intent(getActivity(), PersonActivity.class);
+        // Every row opens the same person page (PersonHomeActivity); neither position nor id is passed.
+        Intent intent = new Intent(getActivity(), PersonHomeActivity.class);
         startActivity(intent);
     }
 }

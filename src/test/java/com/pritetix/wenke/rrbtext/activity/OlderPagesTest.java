@@ -1,0 +1,73 @@
+package com.pritetix.wenke.rrbtext.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pritetix.wenke.rrbtext.R;
+import com.pritetix.wenke.rrbtext.TradeTest;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The news list, the older pay settings and the static pages. */
+public class OlderPagesTest extends TradeTest {
+
+    @Test
+    public void theNewsListShowsTheNewsServicesArticles() {
+        loggedIn("13913000010");
+        Reward_Activity news = start(Reward_Activity.class);
+        waitFor("the news", () -> rows(news, R.id.rewardLoadListView) == 3);
+        assertEquals("社区志愿者帮助独居老人过冬", rowText(news, R.id.rewardLoadListView, 0, R.id.tv2));
+        assertEquals("仁人帮资讯", rowText(news, R.id.rewardLoadListView, 0, R.id.tv1));
+    }
+
+    @Test
+    public void thePaySettingsCheckThePayPasswordWithTheServer() {
+        payer("13913000011", 0);
+        ZhiFuSheZhiActivity a = start(ZhiFuSheZhiActivity.class);
+        click(a, R.id.rl_line2);
+        ((TextView) dialog().findViewById(R.id.pet_newpwd)).setText("654321");
+        waitFor("the check", () -> dialog().findViewById(R.id.tv_title) != null
+                && "支付密码错误".contentEquals(((TextView) dialog().findViewById(R.id.tv_title)).getText()));
+        assertEquals("支付密码错误", ((TextView) dialog().findViewById(R.id.tv_detail)).getText().toString());
+
+        click(a, R.id.rl_line2);
+        ((TextView) dialog().findViewById(R.id.pet_newpwd)).setText("123456");
+        waitFor("the check", () -> "设置成功".equals(toast()));
+        click(a, R.id.rl_line1);
+        next(a, SettingPayPwdActivity.class);
+    }
+
+    @Test
+    public void theStaticPagesOpenWithTheirText() {
+        loggedIn("13913000012");
+        CategoryActivity category = start(CategoryActivity.class);
+        GridView grid = category.findViewById(R.id.category_GridView);
+        assertEquals(15, grid.getAdapter().getCount());
+        assertEquals("终极悬赏", ((TextView) grid.getAdapter().getView(13, null, grid)
+                .findViewById(R.id.home_GridView_imgName)).getText().toString());
+
+        YiDianJiJinHuiActivity videos = start(YiDianJiJinHuiActivity.class);
+        assertEquals(3, rows(videos, R.id.listView));
+        assertEquals("2016爱心改变命运", rowText(videos, R.id.listView, 1, R.id.tv_video_title));
+        assertEquals("300万", rowText(videos, R.id.listView, 1, R.id.tv_show_num));
+
+        assertTrue(shows(start(XiaoXiTuiSongActivity.class).getWindow().getDecorView(), "消息推送"));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.isShown();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
