@@ -28,7 +28,7 @@ public class CharityApi {
             boolean pushed = "1".equals(r.get("push"));
             int status = r.getInt("msgStatus", 0);
             List<JSONObject> rows = MsgApi.newestFirst(msgs.where(m -> TYPE.equals(m.getString("type"))
-                    && (kind == null || kind.isEmpty() || kind.equals(m.getString("twotype")))
+                    && (kind.isEmpty() || kind.equals(m.getString("twotype")))
                     && (!pushed || m.getIntValue("push") == 1)
                     && (status == 0 || m.getIntValue("msgStatus") == status)));
             JSONArray out = new JSONArray();
