@@ -41,16 +41,7 @@ public class MsgApi {
             List<JSONObject> rows = newestFirst(comments.by("msgDbid", r.get("msgdbid")));
             JSONArray data = new JSONArray();
             for (JSONObject c : page(rows, r)) {
-                JSONObject o = copy(c);
-                o.put("user", AccountApi.view(users.need(c.getString("createBy"), "用户")));
-                JSONArray listRe = new JSONArray();
-                for (JSONObject re : replies.by("comDbid", c.getString("dbid"))) {
-                    JSONObject ro = copy(re);
-                    ro.put("user", AccountApi.view(users.need(re.getString("userDbid"), "用户")));
-                    listRe.add(ro);
-                }
-                o.put("listRe", listRe);
-                data.add(o);
+                data.add(comment(s, c));
             }
             return pageReply(data, r);
         });
@@ -83,6 +74,21 @@ public class MsgApi {
         });
         PayApi.onPaid("5", (srv, pay) -> gift(srv, pay));
         PayApi.onPaid("4", (srv, pay) -> gift(srv, pay));
+    }
+
+    /** A comment as the app reads it: its commenter (user) and its replies (listRe, each with its user). */
+    static JSONObject comment(Server s, JSONObject c) {
+        Table users = s.table("user");
+        JSONObject o = copy(c);
+        o.put("user", AccountApi.view(users.need(c.getString("createBy"), "用户")));
+        JSONArray listRe = new JSONArray();
+        for (JSONObject re : s.table("reply").by("comDbid", c.getString("dbid"))) {
+            JSONObject ro = copy(re);
+            ro.put("user", AccountApi.view(users.need(re.getString("userDbid"), "用户")));
+            listRe.add(ro);
+        }
+        o.put("listRe", listRe);
+        return o;
     }
 
     /** A paid reward or donation: a reward row, and the money to the post's owner. */

@@ -66,6 +66,7 @@ public class Server {
         MsgApi.register(this);
         DealApi.register(this);
         PayApi.register(this);
+        CategoryApi.register(this);
     }
 
     public static Server start(int port) throws IOException {

@@ -235,7 +235,6 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
         pinglun_number.setText(s1);
         Log.d(TAG, "显示留言: " + s1);
 
-        btn_canyu.setVisibility(View.GONE);
         if (user.getIsReal() == 0) {
             shiming.setVisibility(View.GONE);
         } else {

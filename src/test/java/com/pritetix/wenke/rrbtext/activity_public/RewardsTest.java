@@ -53,7 +53,7 @@ public class RewardsTest extends TradeTest {
         LookDaShangActivity look = open(LookDaShangActivity.class, post, owner);
         waitFor("the rewards", () -> rows((ListView) look.findViewById(R.id.LoadListView)) == 2);
         waitFor("the sum", () -> "¥8.5".equals(text(look, R.id.zq)));
-        assertEquals("2人打赏", text(look, R.id.rs));
+        waitFor("the count", () -> "2人打赏".equals(text(look, R.id.rs)));
         assertEquals(owner.getString("nickname"), text(look, R.id.home_help_Address));
     }
 
@@ -66,6 +66,6 @@ public class RewardsTest extends TradeTest {
         LookJZActivity look = open(LookJZActivity.class, post, owner);
         waitFor("the donations", () -> rows((ListView) look.findViewById(R.id.LoadListView)) == 2);
         waitFor("the sum", () -> "¥150.0".equals(text(look, R.id.zq)));
-        assertEquals("2人捐赠", text(look, R.id.rs));
+        waitFor("the count", () -> "2人捐赠".equals(text(look, R.id.rs)));
     }
 }

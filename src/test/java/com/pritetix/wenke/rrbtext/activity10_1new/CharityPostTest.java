@@ -1,0 +1,48 @@
+package com.pritetix.wenke.rrbtext.activity10_1new;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pritetix.wenke.rrbtext.CategoryTest;
+import com.pritetix.wenke.rrbtext.R;
+import com.pritetix.wenke.rrbtext.activity_public.LookJZActivity;
+import com.pritetix.wenke.rrbtext.activity_public.PayActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Donating to a charity post, and its owner seeing the donations. */
+public class CharityPostTest extends CategoryTest {
+
+    @Test
+    public void aDonationByBalanceGoesToTheOwnerWhoSeesItListed() {
+        JSONObject owner = user("13908000021", "123456");
+        JSONObject post = post(owner, "慈善公益", 2, "济宁市", "k1");
+        post.put("projectName", "助学");
+        JSONObject me = payer("13908000022", 100);
+        CiShanGongYiActivity2 p = open(CiShanGongYiActivity2.class, post);
+        assertEquals("助学", text(p, R.id.yq11));
+        press(p, R.id.btn_canyu);
+        ((EditText) dialog().findViewById(R.id.et_jine)).setText("30");
+        clickInDialog(R.id.rl_ok);
+        PayActivity pay = next(p, PayActivity.class);
+        assertEquals("4", pay.getIntent().getStringExtra("payType"));
+        click(pay, R.id.btn_pay);
+        keyboard("123456");
+        waitFor("the donation", pay::isFinishing);
+        assertEquals(30.0, owner.getDoubleValue("rmb"), 0.001);
+        assertEquals(70.0, me.getDoubleValue("rmb"), 0.001);
+
+        app.getSpUtil().setUserDbid(owner.getString("dbid"));
+        app.loadUser();
+        waitFor("the owner", () -> owner.getString("dbid").equals(app.getUser_2().getDbid()));
+        CiShanGongYiActivity2 mine = open(CiShanGongYiActivity2.class, post);
+        assertEquals("捐赠详情", text(mine, R.id.btn_canyu));
+        click(mine, R.id.btn_canyu);
+        LookJZActivity look = next(mine, LookJZActivity.class);
+        waitFor("the donations", () -> rows((ListView) look.findViewById(R.id.LoadListView)) == 1);
+        waitFor("the count", () -> "1人捐赠".equals(text(look, R.id.rs)));
+    }
+}
