@@ -27,6 +27,8 @@
 //   through /app/commonInterface/getpart and confirms one): dbid, createDate, msgDbid, userDbid
 //   (who takes part), twotype, words String, evaluateFlag String "0" (not rated yet), status int:
 //   1 waiting for the owner, 5 confirmed.
+// 慈善公益's paths also serve the older charity screens: list rows add loving and donation, and
+// the post page adds xq (CharityApi).
 // Praising another user's post gives the praiser PRAISE_POINTS points (AccountApi.addRrb, words
 // "点赞奖励"), for at most PRAISE_DAILY praises a day; the first post shared each day (reported
 // through /app/share/msg) gives SHARE_POINTS ("分享奖励"). A shared post's link,
@@ -90,6 +92,9 @@ public class CategoryApi {
                 row.put("listComm", listComm);
                 JSONObject o = Server.ok();
                 o.put("rows", row);
+                if (CharityApi.TYPE.equals(f[0])) {
+                    o.put("xq", CharityApi.xq(s, m)); // the older project page reads xq
+                }
                 return o;
             });
         }
@@ -259,6 +264,12 @@ public class CategoryApi {
             o.put(k, m.getIntValue(k));
         }
         o.put("tmpTotal", m.getDoubleValue("tmpTotal"));
+        if (CharityApi.TYPE.equals(m.getString("type"))) {
+            // the older charity list (CharityActivity, Charity1-6Fragment) reads the donations too
+            JSONObject project = CharityApi.project(s, m);
+            o.put("loving", project.get("loving"));
+            o.put("donation", project.get("donation"));
+        }
         return o;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in server for the app's backend (not the real backend): charity projects (慈善公益), as the
 // older charity list (activity10_1.CharityActivity, fragment.Charity1-6Fragment) and the project
-// page (activity.XiangMuXiangQingActivity / activity_public.ProjectDetailsActivity) read them.
+// page (activity.XiangMuXiangQingActivity / activity_public.ProjectDetailsActivity) read them,
+// through CategoryApi's 慈善公益 paths (/getMsgInterface/userGetCharityMsg, /csgyInterface/csgyxq).
 // A project is a post of MsgApi's msg table with type "慈善公益" and these fields besides:
 //   twotype String: its kind, one of the 慈善公益 second-level dbids (the app sends it as charityType)
 //   rmbMoney double: the sum the project asks for (元); validTime long: open until (ms)
@@ -11,7 +12,6 @@
 // app's progress (elapsed ms / (validTime * 10) = per cent) reads, and introduction as helporshare.
 package rrbserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
@@ -19,39 +19,12 @@ import java.util.List;
 public class CharityApi {
     static final String TYPE = "慈善公益";
 
-    static void register(Server s) {
-        Table msgs = s.table("msg");
-        // 项目列表: page, rows; charityType (""/无 = every kind), push 1 = carousel only,
-        // msgStatus (""/0 = any); rows [project]
-        s.on("/getMsgInterface/userGetCharityMsg", r -> {
-            String kind = r.get("charityType");
-            boolean pushed = "1".equals(r.get("push"));
-            int status = r.getInt("msgStatus", 0);
-            List<JSONObject> rows = MsgApi.newestFirst(msgs.where(m -> TYPE.equals(m.getString("type"))
-                    && (kind.isEmpty() || kind.equals(m.getString("twotype")))
-                    && (!pushed || m.getIntValue("push") == 1)
-                    && (status == 0 || m.getIntValue("msgStatus") == status)));
-            JSONArray out = new JSONArray();
-            for (JSONObject m : MsgApi.page(rows, r)) {
-                out.add(project(s, m));
-            }
-            if (out.isEmpty() && r.getInt("page", 1) > 1) {
-                return Server.fail("100000", "没有更多数据");
-            }
-            JSONObject o = Server.ok();
-            o.put("rows", out);
-            return o;
-        });
-        // 项目详情: dbid; xq = project with detaile and rmbMoney
-        s.on("/csgyInterface/csgyxq", r -> {
-            JSONObject m = msgs.need(r.need("dbid"), "项目");
-            JSONObject xq = project(s, m);
-            xq.put("detaile", m.getString("detaile"));
-            xq.put("rmbMoney", (int) m.getDoubleValue("rmbMoney"));
-            JSONObject o = Server.ok();
-            o.put("xq", xq);
-            return o;
-        });
+    /** The project page's xq: a project with detaile and rmbMoney. */
+    static JSONObject xq(Server s, JSONObject m) {
+        JSONObject xq = project(s, m);
+        xq.put("detaile", m.getString("detaile"));
+        xq.put("rmbMoney", (int) m.getDoubleValue("rmbMoney"));
+        return xq;
     }
 
     /** A project row as the app parses it. */

@@ -66,7 +66,6 @@ public class Server {
         MsgApi.register(this);
         DealApi.register(this);
         PayApi.register(this);
-        CharityApi.register(this);
         NewsApi.register(this);
         CategoryApi.register(this);
     }
