@@ -131,6 +131,6 @@ public class AccountApi {
         for (String k : HIDDEN) {
             v.remove(k);
         }
-        return v;
+        return HomeApi.signState(v);
     }
 }

@@ -17,8 +17,8 @@
 // after createDate (0 no limit) and isInvalid 1 once that has passed. A post page adds listComm:
 // the five newest comments (MsgApi.comment).
 // Lists: page, rows, helporshare (charity: introduction) 1/2, msgStatus, addressDBID, push 1,
-// isReward, isAgency, the family's filter field (FAMILIES[2]: a twotype or threeType dbid),
-// condition createDate|praise|range|tmpTotal and sort asc|desc (default newest first); empty
+// isReward, isAgency, urgency, focus (HomeApi), the family's filter field (FAMILIES[2]: a twotype
+// or threeType dbid), condition createDate|praise|range|tmpTotal and sort asc|desc (default newest first); empty
 // fields don't filter. Reply: rows, and banners (seed table banner, category = the title).
 // 紧急发布's list path (userGetExigenceMsg) is the one activity00_sos.SOSActivity calls.
 // Search (searchMsgAllInfo): the same, filtered by higherType (title), twoType and the words of
@@ -187,7 +187,7 @@ public class CategoryApi {
                     && (hs == 0 || hs == m.getIntValue("helporshare"))
                     && (status == 0 || status == m.getIntValue("msgStatus"))
                     && (!"1".equals(r.get("push")) || m.getIntValue("push") == 1)
-                    && same(r, m, "isReward") && same(r, m, "isAgency")
+                    && same(r, m, "isReward") && same(r, m, "isAgency") && same(r, m, "urgency") && same(r, m, "focus")
                     && CityApi.inCity(s, r.get("addressDBID"), m.getString("address"))
                     && (words.isEmpty() || (m.getString("title") + " " + m.getString("detaile")).contains(words))) {
                 rows.add(view(s, m, r));

@@ -38,7 +38,7 @@ import com.pritetix.wenke.rrbtext.public_class.Banners;
 import com.pritetix.wenke.rrbtext.public_class.TypeDbid;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
-import com.pritetix.wenke.rrbtext.utils.PublicGo;
+import com.pritetix.wenke.rrbtext.public_class.PublicGo;
 import com.pritetix.wenke.rrbtext.utils.SysUtils;
 import com.pritetix.wenke.rrbtext.utils.ToastUtils;
 import com.pritetix.wenke.rrbtext.view.ConfirmDialog;

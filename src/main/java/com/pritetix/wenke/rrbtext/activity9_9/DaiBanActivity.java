@@ -37,7 +37,7 @@ import com.pritetix.wenke.rrbtext.public_class.Banners;
 import com.pritetix.wenke.rrbtext.public_class.TypeDbid;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
-import com.pritetix.wenke.rrbtext.utils.PublicGo;
+import com.pritetix.wenke.rrbtext.public_class.PublicGo;
 import com.pritetix.wenke.rrbtext.utils.SysUtils;
 
 import java.util.ArrayList;
@@ -769,15 +769,14 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 
 		params.addParameter("push",0);
 
-		// Both qgtc branches send app.city. Only a city picked in ShowCityActivity replaces it.
 		if(currentCity == null){
 			if(qgtc.equals("同城")){
 				Log.d(TAG,"同城/全国::走的比较同城 ");
 				Log.d(TAG,"@#: 回来的："+app.city);
-				params.addParameter("addressDBID",app.city);
+				params.addParameter("addressDBID",app.cityDbid);
 			}else{
 				Log.d(TAG,"同城/全国::走的默认全国 ");
-				params.addParameter("addressDBID",app.city);
+				params.addParameter("addressDBID","");
 			}
 		}else{
 			params.addParameter("addressDBID",currentCity.getDbid());

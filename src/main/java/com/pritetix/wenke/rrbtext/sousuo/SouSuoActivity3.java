@@ -535,7 +535,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
 
                 isReply = true;
                 position = (int) msg.obj;
-                mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear),
+                mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 mFinishProjectPopupWindow.commentEdit
                         .setHint("@" + list.get(position).getCommentNickname());
@@ -552,7 +552,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
     public void doPinLunWrite() {
         isReply = false;
         onFocusChange(true);
-        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.bottomLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 
