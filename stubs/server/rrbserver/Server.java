@@ -68,6 +68,7 @@ public class Server {
         PayApi.register(this);
         CharityApi.register(this);
         NewsApi.register(this);
+        PublishApi.register(this);
     }
 
     public static Server start(int port) throws IOException {

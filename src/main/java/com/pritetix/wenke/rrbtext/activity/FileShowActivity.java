@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.adaper.FileShowListViewAdapter;
 import com.pritetix.wenke.rrbtext.entity.FILEINFO;
+import com.pritetix.wenke.rrbtext.utils.UploadFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,8 +69,8 @@ public class FileShowActivity extends BaseActivity {
                 File file = new File(path);
                 // Tapping a missing or unreadable entry does nothing.
                 if (file.exists() && file.canRead()) {
-                    // A directory tap reloads the list in place. A file tap ends the activity with
-                    // result code 1.
+                    // A directory tap reloads the list in place. A file tap adds the file to the
+                    // shared selection UploadFile.filenames and ends the activity with result code 1.
                     if (file.isDirectory()) {
                         showFileDir(path);
                     } else {
@@ -79,6 +80,7 @@ public class FileShowActivity extends BaseActivity {
                         fileinfo.setFilePath(file.getPath());
                         fileinfo.setFileName(file.getName());
                         fileinfo.setThumbnail(BitmapFactory.decodeResource(getResources(), R.drawable.file_icon_default));
+                        UploadFile.filenames.add(fileinfo.getFilePath());
 
                         setResult(1);
                         finish();

@@ -53,7 +53,7 @@ public class MapSelectActivity extends BaseActivity implements GeocodeSearch.OnG
     /**
      * Picks a point on the map and returns it to the caller. province, city, county, street,
      * streetNum, addressDetail, AOI, lat and lng are inherited fields; each pick overwrites them
-     * and the close buttons copy them into the result intent.
+     * and the back and submit buttons copy them into the result intent.
      */
     private MapView mapView;
     private AMap aMap;
@@ -146,6 +146,7 @@ public class MapSelectActivity extends BaseActivity implements GeocodeSearch.OnG
                 intent.putExtra("street",street);
                 intent.putExtra("streetNum",streetNum);
                 intent.putExtra("addressDetail",addressDetail);
+                intent.putExtra("AOI",AOI);
                 intent.putExtra("lat",lat);
                 intent.putExtra("lng",lng);
                 // Back and submit both return result code 1 with the current pick; only closeClick
@@ -163,6 +164,7 @@ public class MapSelectActivity extends BaseActivity implements GeocodeSearch.OnG
                 intent.putExtra("street",street);
                 intent.putExtra("streetNum",streetNum);
                 intent.putExtra("addressDetail",addressDetail);
+                intent.putExtra("AOI",AOI);
                 intent.putExtra("lat",lat);
                 intent.putExtra("lng",lng);
                 setResult(1,intent);

@@ -1024,11 +1024,12 @@ public class NewAllFaBu23Activity extends BaseActivity {
 					System.out
 							.println(media
 									.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
-					media.release();
+					try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // API 29 起 release 可抛 IOException
 					FILEINFO info = new FILEINFO();
 					info.setFilePath(file_name);
 
 					info.setThumbnail(bitmap);
+					UploadFile.filenames.add(file_name);
 					adapter.notifyDataSetChanged();
 				}
 				adapter.notifyDataSetChanged();

@@ -1019,10 +1019,11 @@ public class NewAllFaBuActivity extends BaseActivity {
                     Bitmap bitmap = mmr.getFrameAtTime();
                     System.out.println("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE));
                     System.out.println("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
-                    mmr.release();
+                    try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // API 29 起 release 可抛 IOException
                     FILEINFO fileinfo = new FILEINFO();
                     fileinfo.setFilePath(fileName);
                     fileinfo.setThumbnail(bitmap);
+                    UploadFile.filenames.add(fileName);
                     adapter.notifyDataSetChanged();
                 }
                 //录制完视频，刷新界面数据
@@ -1052,9 +1053,9 @@ public class NewAllFaBuActivity extends BaseActivity {
                     lat = data.getDoubleExtra("lat", lat);//纬度
                     if (addressDetail == null || "".equals(addressDetail)) {
                         addressDetail =
-                                province != null ? province : "" +
-                                        city != null ? city : "" +
-                                        county != null ? county : "" +
+                                province != null ? province :
+                                        city != null ? city :
+                                        county != null ? county :
                                                 street != null ? street : "";
                     }
                     tv_address.setText(addressDetail);
