@@ -69,6 +69,7 @@ public class Server {
         NewsApi.register(this);
         CategoryApi.register(this);
         HomeApi.register(this);
+        PublishApi.register(this);
     }
 
     public static Server start(int port) throws IOException {
