@@ -5,7 +5,8 @@
 // MsgApi's msg table:
 //   userDbid = createBy (a user); type = the category title of the path (FORMS);
 //   twotype = the category dbid in the form field FORMS names, the field the category lists filter
-//     by (for the two-level forms the second level; the first level stays under its own field);
+//     by (for the two-level forms the first level, tfType, carType, snType, ppType; the level below
+//     it comes as threeType and stays there, as CategoryApi reads them);
 //   helporshare int; title, detaile (both required); mainImg = the uploaded files as
 //     /upload/<file> joined by "|" in imagename order, "" none;
 //   tmpTotal double; rrbMoney int; rmbMoney = tmpTotal less rrbMoney / 100; freight 0;
@@ -40,8 +41,8 @@ public class PublishApi {
             {"sfc", "顺风拼车", "mafType"}, {"qzzp", "钟点兼职", "secondType"}, {"cpmm", "产品买卖", "pdType"},
             {"tckd", "同城快递", "exType"}, {"cfzs", "房屋出租", "rchType"}, {"cpcz", "产品出租", "rhType"},
             {"xxyl", "休闲娱乐", "raeType"},
-            {"jylx", "交友旅行", "threeType"}, {"whly", "文化礼仪", "carTwotype"}, {"xxml", "星相命理", "snTwotype"},
-            {"cwzw", "宠物植物", "ppTwotype"},
+            {"jylx", "交友旅行", "tfType"}, {"whly", "文化礼仪", "carType"}, {"xxml", "星相命理", "snType"},
+            {"cwzw", "宠物植物", "ppType"},
             {"jj", "紧急发布", "defaultType"}, {"csgy", CharityApi.TYPE, "charityType"}};
 
     static void register(Server s) {

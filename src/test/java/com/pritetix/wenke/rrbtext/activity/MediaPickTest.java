@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaPickTest extends AppTest {
     /** The device's media store: the pictures and videos on it. */
     public static class Gallery extends ContentProvider {
-        static final List<File> images = new ArrayList<>(), videos = new ArrayList<>();
+        public static final List<File> images = new ArrayList<>(), videos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
