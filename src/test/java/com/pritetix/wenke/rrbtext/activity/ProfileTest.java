@@ -45,7 +45,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void editNicknameSignatureBirthdayShownAfterReload() {
         JSONObject u = chatLoggedIn("13905000010");
+        com.pritetix.wenke.rrbtext.entity.User before = app.getUser_2();
         GeRenZhiLiaoActivity me = start(GeRenZhiLiaoActivity.class);
+        waitFor("the screen's own reload of the user", () -> app.getUser_2() != before);
         click(me, R.id.rl_line2);
         XiuGaiNiChengActivity nick = next(me, XiuGaiNiChengActivity.class);
         type(nick, R.id.et_nickname, "热心小明");
