@@ -68,6 +68,7 @@ public class Server {
         PayApi.register(this);
         NewsApi.register(this);
         CategoryApi.register(this);
+        ShopApi.register(this);
     }
 
     public static Server start(int port) throws IOException {

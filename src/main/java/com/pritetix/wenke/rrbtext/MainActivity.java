@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pritetix.wenke.rrbtext.activity.BaseActivity;
+import com.pritetix.wenke.rrbtext.fragment.BlankFragment2_2;
 import com.pritetix.wenke.rrbtext.fragment.BlankFragment4;
 
 /**
@@ -34,6 +35,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** 各标签的页面; 尚未接入的标签返回 null, 点击无反应 */
     private Fragment newTab(int index) {
         switch (index) {
+            case TAB_SHOP:
+                return new BlankFragment2_2();
             case TAB_MESSAGE:
                 return new BlankFragment4();
             default:

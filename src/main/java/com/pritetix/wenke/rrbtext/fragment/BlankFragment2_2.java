@@ -82,8 +82,8 @@ public class BlankFragment2_2 extends Fragment implements SwipeRefreshLayout.OnR
     private LoadListView mListView;    // 列表
     ImageView iv_1, iv_2, iv_3;
     private List<Produce> list = new ArrayList<>();   // 所有产品列表
-    private String currentItem2_left_dbid = "";  // 排序样式
-    private String currentItem2_left_name = "";  // 排序样式名称
+    private String currentItem2_left_dbid = TypeDbid.shop_ONE_dbid[0];  // 排序样式(弹窗起初选中第一项)
+    private String currentItem2_left_name = TypeDbid.shop_ONE_name[0];  // 排序样式名称
     private TextView tv_dingwei;         // 定位城市
     private City currentCity;
     /**
@@ -258,10 +258,9 @@ public class BlankFragment2_2 extends Fragment implements SwipeRefreshLayout.OnR
 
                         // A page shorter than rows marks the end of the data. With rows = 10, a
                         // reply of 7 items sets isWu, and onLoad then only reports completion
-                        // instead of asking for page p + 1.
-                        if(gg < rows){
-                            isWu = true;
-                        }
+                        // instead of asking for page p + 1; a full page (after a refresh or a new
+                        // filter) lets it page on again.
+                        isWu = gg < rows;
 
                         for (int i1 = 0; i1 < ja.length(); i1++) {
                             JSONObject job1 = ja.getJSONObject(i1);

@@ -185,7 +185,9 @@ public class TypeDbid {
     //S
     public static String[] S_ONE_name_1234 = {"全部农产品专区", "新鲜蔬菜专区", "生鲜水果专区", "畜牧水产专区", "其他专区"};
     /**
-     * Has five slots, one for each entry of S_ONE_name_1234, read by the same index.
+     * Has five slots, one for each entry of S_ONE_name_1234, read by the same index. The first
+     * (全部) is empty: no category filter. The others are the server's product categories.
      */
-    public static String[] S_ONE_dbid_1234 = {"", "", "", "", ""};
+    public static String[] S_ONE_dbid_1234 = {"", "a0ccf109-6fe9-44a0-aa5b-89c5009f5a90", "7199a573-00b5-44ec-a642-eab16d3c5667",
+            "0c171ea3-7842-40e3-87bb-f6f0360bd01f", "53750334-c9d8-43c5-9226-e5f7b2c363c0"};
 }

@@ -75,7 +75,7 @@ public class CarShopActivity extends BaseActivity  implements
     private LinearLayout bottom_bar;
     /**
      * Set when any loaded row has a product status other than 10, which shows the clear-invalid
-     * button. Nothing here sets it back to false.
+     * button. A delete clears it, and the reload sets it again while invalid rows remain.
      */
     private  boolean status;
     /**
@@ -296,14 +296,15 @@ public class CarShopActivity extends BaseActivity  implements
             case R.id.check_box:
                 if (mCheckAll.isChecked()) {
                     // Select-all rebuilds the selection and the total from scratch rather than
-                    // adding to the old total. Each row adds count times unit price, e.g. 2 x 9.9
-                    // + 1 x 5 = 24.8.
+                    // adding to the old total. Each valid row (status 10, as a single checkbox
+                    // accepts) adds count times unit price, e.g. 2 x 9.9 + 1 x 5 = 24.8.
                     totalPrice = 0;
                     if (mListData != null ) {
                         mSelectState.clear();
                         int count = mListData.size();
                         if (count != 0) {
                             for (int i = 0; i < count; i++) {
+                                if (mListData.get(i).getStatus() != 10) continue;
                                int _id = mListData.get(i).getId();
                                 mSelectState.put(_id, true);
                                 totalPrice = totalPrice + mListData.get(i).getCarNum() * (mListData.get(i).getPrice());
@@ -848,6 +849,7 @@ public class CarShopActivity extends BaseActivity  implements
                             Log.d("通知 服务器 删除：", is0);
                             Log.d("通知 服务器 删除：", message);
                             qingkong.setVisibility(View.GONE);
+                            status = false;
                             ToastUtils.showShortToast(mContext, "成功");
                             mListData.clear();
                             mListAdapter.notifyDataSetChanged();

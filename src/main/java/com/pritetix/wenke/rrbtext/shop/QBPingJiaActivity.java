@@ -47,8 +47,8 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
     private RadioButton mRadioButton4;
     private RadioButton mRadioButton5;
     /**
-     * Page number sent to the server, starting at 1; onLoad increments it and onRefresh resets it
-     * to 1.
+     * Page number sent to the server, starting at 1; onLoad increments it, and onRefresh and a
+     * filter change reset it to 1.
      */
     private int p = 1;
     /**
@@ -174,10 +174,9 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
 
                         gg = ja.length();
-                        // For example, 7 items with rows 10 means this is the last page.
-                        if (gg < rows) {
-                            isWu = true;
-                        }
+                        // For example, 7 items with rows 10 means this is the last page; a full
+                        // page (after a refresh or another filter) lets it page on again.
+                        isWu = gg < rows;
 
                         for (int i1 = 0; i1 < ja.length(); i1++) {
                             JSONObject job1 = ja.getJSONObject(i1);
@@ -349,12 +348,13 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * Each button clears the rows and requests again with its filter.
+     * Each button clears the rows and requests page 1 again with its filter.
      */
     private void initOnChecked() {
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                p = 1;
                 switch (i) {
                     case R.id.mRadioButton1:
                         tutu = false;

@@ -1,0 +1,115 @@
+package com.pritetix.wenke.rrbtext.shop;
+
+/**
+ * 确认订单(一件商品): 商品的图片、名称、单价、运费、分类, 以及收货地址(dbid 为地址的 dbid)
+ */
+public class QueRenDingDan {
+    private String shopImg;
+    private String shopName;
+    private double shopPrice;
+    private double shopKDF;
+    private String threeType;
+    private String dbid;
+    private String province;
+    private String city;
+    private String county;
+    private String detailedAddress;
+    private String souhuoUser;
+    private String souhuoPhone;
+
+    public String getShopImg() {
+        return shopImg;
+    }
+
+    public void setShopImg(String shopImg) {
+        this.shopImg = shopImg;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public double getShopPrice() {
+        return shopPrice;
+    }
+
+    public void setShopPrice(double shopPrice) {
+        this.shopPrice = shopPrice;
+    }
+
+    public double getShopKDF() {
+        return shopKDF;
+    }
+
+    public void setShopKDF(double shopKDF) {
+        this.shopKDF = shopKDF;
+    }
+
+    public String getThreeType() {
+        return threeType;
+    }
+
+    public void setThreeType(String threeType) {
+        this.threeType = threeType;
+    }
+
+    public String getDbid() {
+        return dbid;
+    }
+
+    public void setDbid(String dbid) {
+        this.dbid = dbid;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCounty() {
+        return county;
+    }
+
+    public void setCounty(String county) {
+        this.county = county;
+    }
+
+    public String getDetailedAddress() {
+        return detailedAddress;
+    }
+
+    public void setDetailedAddress(String detailedAddress) {
+        this.detailedAddress = detailedAddress;
+    }
+
+    public String getSouhuoUser() {
+        return souhuoUser;
+    }
+
+    public void setSouhuoUser(String souhuoUser) {
+        this.souhuoUser = souhuoUser;
+    }
+
+    public String getSouhuoPhone() {
+        return souhuoPhone;
+    }
+
+    public void setSouhuoPhone(String souhuoPhone) {
+        this.souhuoPhone = souhuoPhone;
+    }
+}
