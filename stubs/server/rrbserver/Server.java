@@ -70,6 +70,7 @@ public class Server {
         CategoryApi.register(this);
         HomeApi.register(this);
         PublishApi.register(this);
+        ShopApi.register(this);
     }
 
     public static Server start(int port) throws IOException {

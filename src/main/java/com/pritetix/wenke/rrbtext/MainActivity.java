@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pritetix.wenke.rrbtext.activity.BaseActivity;
 import com.pritetix.wenke.rrbtext.fragment.BlankFragment1New;
+import com.pritetix.wenke.rrbtext.fragment.BlankFragment2_2;
 import com.pritetix.wenke.rrbtext.fragment.BlankFragment3New;
 import com.pritetix.wenke.rrbtext.fragment.BlankFragment4;
 
@@ -38,6 +39,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case TAB_HOME:
                 return new BlankFragment1New();
+            case TAB_SHOP:
+                return new BlankFragment2_2();
             case TAB_PUBLISH:
                 return new BlankFragment3New();
             case TAB_MESSAGE:
