@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pritetix.wenke.rrbtext.R;
-import com.pritetix.wenke.rrbtext.entity.Environmentpro;
+import com.pritetix.wenke.rrbtext.activity10_2.Environmentpro;
 import com.pritetix.wenke.rrbtext.photoview2.ImagePagerActivity;
 import com.pritetix.wenke.rrbtext.utils.SysUtils;
 import com.pritetix.wenke.rrbtext.view.MyGridView;

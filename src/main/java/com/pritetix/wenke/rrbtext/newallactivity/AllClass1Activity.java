@@ -897,7 +897,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                             final AllClass star = new AllClass();
                             User user = new User();
                             // Items are appended one at a time. If an item lacks "user", or the
-                            // unguarded "hcType", "nickname" or "detaile" keys read by the logs,
+                            // unguarded "nickname" or "detaile" keys read by the logs,
                             // parsing stops there. Items added before it stay in the list, and
                             // message 4 is not sent for this page.
                             JSONObject user1 = job.getJSONObject("user");
@@ -917,7 +917,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                             star.setRange(job.has("range") ? job.getLong("range") : 0);
                             star.setFlag(job.has("flag") ? job.getInt("flag") : 0);
                             star.setHcType(job.has("hcType") ? job.getString("hcType") : "");
-                            Log.d(TAG, "消息的二级分类: " + job.getString("hcType"));
+                            Log.d(TAG, "消息的二级分类: " + star.getHcType());
                             star.setTmpTotal(job.has("tmpTotal") ? job.getInt("tmpTotal") : 0);
                             star.setMsgStatus(job.has("msgStatus") ? job.getInt("msgStatus") : 0);
                             star.setIsInvalid(job.has("isInvalid") ? job.getInt("isInvalid") : 0);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.BaseActivity;
-import com.pritetix.wenke.rrbtext.entity.Environmentpro;
+import com.pritetix.wenke.rrbtext.activity10_2.Environmentpro;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
 
