@@ -1,12 +1,14 @@
 // Stand-in server for the app's backend (not the real backend): publishing posts. The publish
-// forms (newall_fabu.NewAllFaBuActivity / NewAllFaBu23Activity, NewFabuCS1/2Activity: a multipart
-// form with the picked files imagename0, imagename1, ...; activity.EmergencyActivity: a plain form)
+// forms (newall_fabu.NewAllFaBuActivity / NewAllFaBu23Activity, NewFabuCS1/2Activity and the
+// older activity.Help*Activity: a multipart form with the picked files imagename0, imagename1, ...;
+// activity.EmergencyActivity: a plain form)
 // post to /fbInterface/<form>fb and get back the new post's msgDbid. Each post is one row of
 // MsgApi's msg table:
 //   userDbid = createBy (a user); type = the category title of the path (FORMS);
 //   twotype = the category dbid in the form field FORMS names, the field the category lists filter
 //     by (for the two-level forms the first level, tfType, carType, snType, ppType; the level below
-//     it comes as threeType and stays there, as CategoryApi reads them);
+//     it comes as threeType and stays there, as CategoryApi reads them; the older 星相命理 form,
+//     activity.HelpXingXiangMingLiActivity, sends it only as snTwotype, kept as threeType too);
 //   helporshare int; title, detaile (both required); mainImg = the uploaded files as
 //     /upload/<file> joined by "|" in imagename order, "" none;
 //   tmpTotal double; rrbMoney int; rmbMoney = tmpTotal less rrbMoney / 100; freight 0;
@@ -68,6 +70,9 @@ public class PublishApi {
             if (!NOT_STORED.contains(e.getKey()) && !m.containsKey(e.getKey())) {
                 m.put(e.getKey(), e.getValue());
             }
+        }
+        if (!m.containsKey("threeType") && m.containsKey("snTwotype")) {
+            m.put("threeType", m.getString("snTwotype"));
         }
         long now = System.currentTimeMillis();
         double total = r.getDouble("tmpTotal", 0);

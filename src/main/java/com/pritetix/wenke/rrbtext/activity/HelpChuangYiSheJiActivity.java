@@ -558,6 +558,7 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
                     // APP_SECRET.
                     String timestamp=System.currentTimeMillis()+"";
                     RequestParams params = new RequestParams(Constants.URL + "/fbInterface/cysjfb");
+                    params.setMultipart(true);
                     params.addHeader("Content-Type", "application/x-www-form-urlencoded");
                     params.addParameter("type", Constants.TYPE);
                     params.addParameter("app_id",Constants.APP_ID);
@@ -821,10 +822,11 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
                     Bitmap bitmap = mmr.getFrameAtTime();
                     System.out.println("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE));
                     System.out.println("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
-                    mmr.release();
+                    try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // API 29 起 release 可抛 IOException
                     FILEINFO fILEINFO = new FILEINFO();
                     fILEINFO.setFilePath(fileName);
                     fILEINFO.setThumbnail(bitmap);
+                    UploadFile.filenames.add(fileName);
                     adapter.notifyDataSetChanged();
                 }
                 adapter.notifyDataSetChanged();

@@ -538,6 +538,7 @@ public class HelpFaBuCheActivity extends BaseActivity implements  AdapterView.On
                     }
                     String timestamp =""+System.currentTimeMillis();
                     RequestParams params = new RequestParams(Constants.URL+"/fbInterface/sfcfb");
+                    params.setMultipart(true);
                     params.addHeader("Content-Type", "application/x-www-form-urlencoded");
                     params.addParameter("type", Constants.TYPE);
                     params.addParameter("app_id", Constants.APP_ID);
@@ -868,12 +869,13 @@ public class HelpFaBuCheActivity extends BaseActivity implements  AdapterView.On
                     System.out.println("" + mmr.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
 
-                    mmr.release();
+                    try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // API 29 起 release 可抛 IOException
                     FILEINFO fileinfo = new FILEINFO();
                     //设置视频的本地地址
                     fileinfo.setFilePath(fileName);
                     //设置第一帧图片
                     fileinfo.setThumbnail(bitmap);
+                    UploadFile.filenames.add(fileName);
 
                     adapter.notifyDataSetChanged();
                 }

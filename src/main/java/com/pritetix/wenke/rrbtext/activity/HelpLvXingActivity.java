@@ -152,7 +152,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 		tv_address = (TextView) findViewById(R.id.tv_address);
 
 		if (addressDetail == null || "".equals(addressDetail)) {
-			addressDetail = province != null ? province : "" + city != null ? city : "" + county != null ? county : "" + street != null ? street : "";
+			addressDetail = (province != null ? province : "") + (city != null ? city : "") + (county != null ? county : "") + (street != null ? street : "");
 		}
 
 		tv_address.setText(addressDetail);
@@ -414,6 +414,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 
 										final String timestamp = System.currentTimeMillis() + "";
 										RequestParams params = new RequestParams(Constants.URL + "/fbInterface/jylxfb");
+										params.setMultipart(true);
 										params.addHeader("Content-Type", "application/x-www-form-urlencoded");
 										params.addParameter("type", Constants.TYPE);
 										params.addParameter("app_id", Constants.APP_ID);
@@ -637,10 +638,11 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 
 					System.out.println("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE));
 					System.out.println("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
-					mmr.release();
+					try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // API 29 起 release 可抛 IOException
 					FILEINFO fileinfo = new FILEINFO();
 					fileinfo.setFilePath(fileName);
 					fileinfo.setThumbnail(bitmap);
+					UploadFile.filenames.add(fileName);
 					adapter.notifyDataSetChanged();
 				}
 				adapter.notifyDataSetChanged();
@@ -664,7 +666,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 					lat = data.getDoubleExtra("lat", lat);
 
 					if (addressDetail == null || "".equals(addressDetail)) {
-						addressDetail = province != null ? province : "" + city != null ? city : "" + county != null ? county : "" + street != null ? street : "";
+						addressDetail = (province != null ? province : "") + (city != null ? city : "") + (county != null ? county : "") + (street != null ? street : "");
 					}
 
 					tv_address.setText(addressDetail);

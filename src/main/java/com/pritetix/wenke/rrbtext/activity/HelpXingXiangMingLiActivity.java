@@ -287,7 +287,7 @@ public class HelpXingXiangMingLiActivity extends BaseActivity implements Adapter
 		// province, city, county, street, streetNum, AOI, lat, lng and addressDetail are inherited
 		// from BaseActivity. This line overrides the text set on tv_address in the earlier call.
 		if(addressDetail == null || "".equals(addressDetail)){
-			addressDetail = province != null ? province :"" + city != null ? city : "" + county != null ? county : "" + street != null ? street : "" ;
+			addressDetail = (province != null ? province : "") + (city != null ? city : "") + (county != null ? county : "") + (street != null ? street : "") ;
 		}
 		tv_address.setText(addressDetail);
 		ll_address= (LinearLayout) findViewById(R.id.ll_address);
@@ -549,6 +549,7 @@ public class HelpXingXiangMingLiActivity extends BaseActivity implements Adapter
 							}
 							String timestamp = "" + System.currentTimeMillis();
 							RequestParams params = new RequestParams(Constants.URL + "/fbInterface/xxmlfb");
+							params.setMultipart(true);
 							params.addHeader("Content-Type", "application/x-www-form-urlencoded");
 							params.addParameter("type", Constants.TYPE);
 							params.addParameter("app_id", Constants.APP_ID);
@@ -817,10 +818,11 @@ public class HelpXingXiangMingLiActivity extends BaseActivity implements Adapter
 					Bitmap mPhoto = mmr.getFrameAtTime();
 					System.out.println("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE));
 					System.out.println("" + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
-					mmr.release(); // 释放
+					try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // API 29 起 release 可抛 IOException
 					FILEINFO fileinfo = new FILEINFO();
 					fileinfo.setFilePath(mPath);
 					fileinfo.setThumbnail(mPhoto);
+					UploadFile.filenames.add(mPath);
 
 					adapter.notifyDataSetChanged();
 				}
@@ -849,7 +851,7 @@ public class HelpXingXiangMingLiActivity extends BaseActivity implements Adapter
 					lng = data.getDoubleExtra("lng",lng);
 					lat = data.getDoubleExtra("lat",lat);
 					if(addressDetail == null || "".equals(addressDetail)){
-						addressDetail = province != null ? province : "" + city != null ? city : "" + county != null ? county : "" + street != null ? street : "" ;
+						addressDetail = (province != null ? province : "") + (city != null ? city : "") + (county != null ? county : "") + (street != null ? street : "") ;
 					}
 					tv_address.setText(addressDetail);
 				}

@@ -6,11 +6,12 @@ import android.view.View;
 
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.BaseActivity;
-import com.pritetix.wenke.rrbtext.activity.HelpWenHuaLiYiActivity;
+import com.pritetix.wenke.rrbtext.newall_fabu.NewAllFaBu23Activity;
 
 /**
- * Fourth subcategory screen under Class06. Each of its six buttons opens HelpWenHuaLiYiActivity
+ * Fourth subcategory screen under Class06. Each of its six buttons opens NewAllFaBu23Activity (className_whly)
  * with a fixed child category id.
+ * The form reads only "className" and has the sub-category picked again; "dbid" is not read.
  */
 public class Class0604Activity extends BaseActivity {
 
@@ -41,7 +42,7 @@ public class Class0604Activity extends BaseActivity {
         // Each button opens the help screen for its own category id under the parent category
         switch (v.getId()) {
             case R.id.class1:
-                intent= new Intent(this, HelpWenHuaLiYiActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_whly));
                 intent.putExtra("dbid","9647fa93-d0c2-4daf-9117-d1f2fa8008a8");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);
@@ -50,21 +51,21 @@ public class Class0604Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.class2:
-                intent= new Intent(this, HelpWenHuaLiYiActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_whly));
                 intent.putExtra("dbid","60b3ec2d-685a-4f1d-add8-ed7069ef7ad8");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);
                 finish();
                 break;
             case R.id.class3:
-                intent= new Intent(this, HelpWenHuaLiYiActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_whly));
                 intent.putExtra("dbid","5589ec13-e180-4a82-a26e-e2206fd7838a");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);
                 finish();
                 break;
             case R.id.class4:
-                intent= new Intent(this, HelpWenHuaLiYiActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_whly));
                 intent.putExtra("dbid","fd03d075-aef9-417a-a31b-0b26e3faf57d");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);
@@ -72,7 +73,7 @@ public class Class0604Activity extends BaseActivity {
 
                 break;
             case R.id.class5:
-                intent= new Intent(this, HelpWenHuaLiYiActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_whly));
                 intent.putExtra("dbid","f7e453ab-2290-4173-9c3b-e25a0b31bffb");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);
@@ -81,7 +82,7 @@ public class Class0604Activity extends BaseActivity {
                 break;
             case R.id.class6:
 
-                intent= new Intent(this, HelpWenHuaLiYiActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_whly));
                 intent.putExtra("dbid","90d725e7-8c47-4938-90b6-8324946cac02");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);

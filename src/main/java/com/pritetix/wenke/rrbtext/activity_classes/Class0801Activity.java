@@ -6,10 +6,11 @@ import android.view.View;
 
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.BaseActivity;
-import com.pritetix.wenke.rrbtext.activity.HelpJiaoYouActivity;
+import com.pritetix.wenke.rrbtext.newall_fabu.NewAllFaBu23Activity;
 
 /**
- * Subcategory screen with two buttons. Each opens HelpJiaoYouActivity with its own fixed child id.
+ * Subcategory screen with two buttons. Each opens NewAllFaBu23Activity (className_jylx) with its own fixed child id.
+ * The form reads only "className" and has the sub-category picked again; "dbid" is not read.
  */
 public class Class0801Activity extends BaseActivity {
 
@@ -30,7 +31,7 @@ public class Class0801Activity extends BaseActivity {
         // Each button opens the help screen for its own category id under the parent category
         switch(v.getId()){
             case R.id.class1:
-                intent= new Intent(this, HelpJiaoYouActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_jylx));
                 intent.putExtra("dbid","d40a1079-326a-4888-9cfd-fa64b69e005b");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);
@@ -41,7 +42,7 @@ public class Class0801Activity extends BaseActivity {
 
             case R.id.class2:
 
-                intent= new Intent(this, HelpJiaoYouActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_jylx));
                 intent.putExtra("dbid","71d1c7bf-1181-4d84-a6eb-a1dd5c6b577c");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);

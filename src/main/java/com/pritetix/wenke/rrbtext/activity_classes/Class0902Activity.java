@@ -6,11 +6,12 @@ import android.view.View;
 
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.BaseActivity;
-import com.pritetix.wenke.rrbtext.activity.HelpChongWuZhiWuActivity;
+import com.pritetix.wenke.rrbtext.newall_fabu.NewAllFaBu23Activity;
 
 /**
- * Subcategory screen with two buttons. Each opens HelpChongWuZhiWuActivity with its own fixed
+ * Subcategory screen with two buttons. Each opens NewAllFaBu23Activity (className_cwzw) with its own fixed
  * child id.
+ * The form reads only "className" and has the sub-category picked again; "dbid" is not read.
  */
 public class Class0902Activity extends BaseActivity {
 
@@ -32,7 +33,7 @@ public class Class0902Activity extends BaseActivity {
         switch(v.getId()){
             case R.id.class1:
 
-                intent= new Intent(this, HelpChongWuZhiWuActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_cwzw));
                 intent.putExtra("dbid","002c1db2-ab48-42f0-a1c1-5f16675be150");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);
@@ -42,7 +43,7 @@ public class Class0902Activity extends BaseActivity {
                 break;
 
             case R.id.class2:
-                intent= new Intent(this, HelpChongWuZhiWuActivity.class);
+                intent= new Intent(this, NewAllFaBu23Activity.class).putExtra("className", getString(R.string.className_cwzw));
                 intent.putExtra("dbid","0b949360-d697-4240-8fb4-e7f6f9ee0d87");
                 intent.putExtra("pardbid",pardbid);
                 startActivity(intent);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.BaseActivity;
-import com.pritetix.wenke.rrbtext.activity.HelpTongChengKuaiDiActivity;
+import com.pritetix.wenke.rrbtext.newall_fabu.NewAllFaBuActivity;
 
 //同城快递
 public class Class15Activity extends BaseActivity {
@@ -28,7 +28,7 @@ public class Class15Activity extends BaseActivity {
         switch (v.getId()) {
             //第一栏
             case R.id.class1:
-                Intent intent01 = new Intent(this, HelpTongChengKuaiDiActivity.class);
+                Intent intent01 = new Intent(this, NewAllFaBuActivity.class).putExtra("className", getString(R.string.className_tckd));
                 intent01.putExtra("dbid","aa002697-893a-40a3-ac9e-009fc812f78d");
                 startActivity(intent01);
                 // After launching, the chooser finishes, so Back from the opened screen skips it.
@@ -36,14 +36,14 @@ public class Class15Activity extends BaseActivity {
                 break;
 
             case R.id.class2:
-                Intent intent02 = new Intent(this, HelpTongChengKuaiDiActivity.class);
+                Intent intent02 = new Intent(this, NewAllFaBuActivity.class).putExtra("className", getString(R.string.className_tckd));
                 intent02.putExtra("dbid","9300eadf-f145-4206-bf1b-88d01ab101b8");
                 startActivity(intent02);
                 finish();
                 break;
 
             case R.id.class3:
-                Intent intent03 = new Intent(this, HelpTongChengKuaiDiActivity.class);
+                Intent intent03 = new Intent(this, NewAllFaBuActivity.class).putExtra("className", getString(R.string.className_tckd));
                 intent03.putExtra("dbid","b7af4d26-e730-4300-8cb8-376c920954d1");
                 startActivity(intent03);
                 finish();
