@@ -1,8 +1,9 @@
 // Stand-in server for the app's backend (not the real backend): deals. A user takes (接单) another
-// user's post; the deal runs between the payer (buyer) and the one who serves (seller): on a 求助
-// post the owner pays the taker, on a 分享 post the taker pays the owner. The buyer's money is
-// held from payment until the buyer confirms receipt, then it goes to the seller; a refund the
-// seller accepts gives it back. My orders and my sales (userSellOrder, userBuyOrder) list these rows.
+// user's post (the taker's partNum, 接单次数, counts it); the deal runs between the payer (buyer)
+// and the one who serves (seller): on a 求助 post the owner pays the taker, on a 分享 post the
+// taker pays the owner. The buyer's money is held from payment until the buyer confirms receipt,
+// then it goes to the seller; a refund the seller accepts gives it back. My orders and my sales
+// (MineApi: userSellOrder, userBuyOrder) list these rows.
 //
 // msgorder — one deal
 //   dbid String = dealCode String: the deal's number
@@ -217,6 +218,7 @@ public class DealApi {
         s.table("msgorder").add(d);
         msg.put("msgStatus", 5);
         msg.put("dealCode", d.getString("dealCode"));
+        taker.put("partNum", taker.getIntValue("partNum") + 1);
         return d;
     }
 

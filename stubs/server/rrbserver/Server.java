@@ -71,6 +71,7 @@ public class Server {
         HomeApi.register(this);
         PublishApi.register(this);
         ShopApi.register(this);
+        MineApi.register(this);
     }
 
     public static Server start(int port) throws IOException {

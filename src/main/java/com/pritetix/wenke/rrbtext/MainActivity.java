@@ -12,6 +12,7 @@ import com.pritetix.wenke.rrbtext.fragment.BlankFragment1New;
 import com.pritetix.wenke.rrbtext.fragment.BlankFragment2_2;
 import com.pritetix.wenke.rrbtext.fragment.BlankFragment3New;
 import com.pritetix.wenke.rrbtext.fragment.BlankFragment4;
+import com.pritetix.wenke.rrbtext.fragment.BlankFragment5New;
 
 /**
  * 主界面: 底部五个标签 首页、商城、发布、消息、我的
@@ -34,7 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** 各标签的页面; 尚未接入的标签返回 null, 点击无反应 */
+    /** 各标签的页面 */
     private Fragment newTab(int index) {
         switch (index) {
             case TAB_HOME:
@@ -45,6 +46,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return new BlankFragment3New();
             case TAB_MESSAGE:
                 return new BlankFragment4();
+            case TAB_MINE:
+                return new BlankFragment5New();
             default:
                 return null;
         }

@@ -20,7 +20,7 @@ import com.pritetix.wenke.rrbtext.newrrb.PingJia_QGActivity;
 import com.pritetix.wenke.rrbtext.newrrb.PingJia_QG_Look_Activity;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
-import com.pritetix.wenke.rrbtext.utils.PublicGo;
+import com.pritetix.wenke.rrbtext.public_class.PublicGo;
 import com.pritetix.wenke.rrbtext.utils.ToastUtils;
 import com.pritetix.wenke.rrbtext.view.ConfirmDialog;
 

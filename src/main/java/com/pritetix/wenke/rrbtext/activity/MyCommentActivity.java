@@ -18,7 +18,7 @@ import com.pritetix.wenke.rrbtext.activity_public.Personage;
 import com.pritetix.wenke.rrbtext.adaper.MyAdaper;
 import com.pritetix.wenke.rrbtext.adaper.ViewHolder;
 import com.pritetix.wenke.rrbtext.entity.Comment;
-import com.pritetix.wenke.rrbtext.entity.Msg_all;
+import com.pritetix.wenke.rrbtext.activity_trade.model.Msg_all;
 import com.pritetix.wenke.rrbtext.entity.User;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;

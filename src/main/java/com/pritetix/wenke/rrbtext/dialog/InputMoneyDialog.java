@@ -106,8 +106,7 @@ public  class InputMoneyDialog extends Dialog{
                 ((RelativeLayout) layout.findViewById(R.id.rl_ok))
                         .setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                // Reports the builder's money and money1 fields, not the text in
-                                // the edit fields. Typing never changes these values.
+                                // Reports the amounts as typed (money and money1 follow the fields).
                                 positiveListener.click(money,money1);
 
                             }
@@ -134,11 +133,9 @@ public  class InputMoneyDialog extends Dialog{
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Clearing the field sets money to 0. Typing new digits afterwards does not
-                    // change it back.
                     if (editable.toString().length()==0){
                         money=0;
-                    }
+                    }else money=Integer.parseInt(editable.toString());
 
                 }
             });
@@ -155,10 +152,9 @@ public  class InputMoneyDialog extends Dialog{
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Same rule as the first field: an emptied field makes money1 0.
                     if (editable.toString().length()==0){
                         money1=0;
-                    }
+                    }else money1=Integer.parseInt(editable.toString());
 
                 }
             });

@@ -508,6 +508,8 @@ public class BlankFragment5New extends Fragment implements  ActionSheet.OnAction
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 登录、设置(退出)、个人资料返回(请求码 1): 按 app 现在的用户重画头部
+        if (requestCode == 1) upView();
         // Both the request code and the result code must be 9. Only the balance text is refreshed
         // here, not the rest of the header.
         if (requestCode == 9 && resultCode == 9) {
