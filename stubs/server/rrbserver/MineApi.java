@@ -1,10 +1,13 @@
 // Stand-in server for the app's backend (not the real backend): the mine tab's lists — my posts
 // (with the deal each taken post has), my sales and my purchases, my comments — and cancelling
 // one of my open posts. It owns no table: it reads MsgApi's msg and comment and DealApi's msgorder.
-// - gethelporsharemsg: the posts of user dbid of kind helporshare (1 求助, 2 分享) in msgStatus,
-//   newest first; a post with a deal carries it as order_msg, with user = the taker.
+// - gethelporsharemsg: the posts of user dbid of kind helporshare (1 求助, 2 分享) in msgStatus
+//   (OlderMineApi.inStatus: 8 those someone waits on, listed as 8), newest first, validTime as seconds open after
+//   createDate (0 no limit) as the category lists give it; a post with a deal carries it as
+//   order_msg, with user = the taker.
 // - cancelhelporsharemsg: the owner (userDbid) cancels an open post (msgStatus 1 → 25); a post that
-//   has been taken or closed stays as it is.
+//   has been taken or closed stays as it is (OlderMineApi.cancelled: its participants and what was
+//   paid ahead on it).
 // - userSellOrder / userBuyOrder: the deals where userDbid is the seller / the buyer, newest
 //   first, each as {msg: the post with user = its owner, order_msg: the deal}. status picks the
 //   app's tab: 3 to pay, 10 under way (paid 5 or shipped 10), 15 to rate (received 15, or rated by
@@ -32,8 +35,11 @@ public class MineApi {
             int status = r.getInt("msgStatus", 0);
             JSONArray data = new JSONArray();
             for (JSONObject m : MsgApi.page(MsgApi.newestFirst(msgs.where(m -> me.equals(m.getString("userDbid"))
-                    && m.getIntValue("helporshare") == kind && m.getIntValue("msgStatus") == status)), r)) {
+                    && m.getIntValue("helporshare") == kind && OlderMineApi.inStatus(s, m, status))), r)) {
                 JSONObject o = MsgApi.copy(m);
+                o.put("msgStatus", status);
+                long until = m.getLongValue("validTime");
+                o.put("validTime", until > 0 ? Math.max(0, (until - m.getLongValue("createDate")) / 1000) : 0);
                 JSONObject d = deals.get(m.getString("dealCode"));
                 if (d != null) {
                     JSONObject order = MsgApi.copy(d);
@@ -53,6 +59,7 @@ public class MineApi {
                 throw new Fail("000010", "该信息已被接单或已结束,不能取消");
             }
             m.put("msgStatus", 25);
+            OlderMineApi.cancelled(s, m);
             return Server.ok();
         });
         s.on("/app/msgHandle/userSellOrder", r -> orders(s, r, "sellerDbid"));

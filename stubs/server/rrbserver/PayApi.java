@@ -4,7 +4,8 @@
 //
 // pay — one payment
 //   dbid String; createDate long; userDbid String: the payer
-//   payType String: what is paid for: "2" a post's fee, "3" a shop order, "4" a donation,
+//   payType String: what is paid for: "1" a help post's reward paid ahead (the app sends no payType
+//     for it), "2" a service request (OlderMineApi), "3" a shop order, "4" a donation,
 //     "5" a reward, "6" a deal (msgDbid holds the dealCode)
 //   msgDbid String: what is paid (a post, an order, a deal); twotype String; useRrb int: 1 pays
 //     partly with points, 2 not; price double; subject String

@@ -72,6 +72,7 @@ public class Server {
         PublishApi.register(this);
         ShopApi.register(this);
         MineApi.register(this);
+        OlderMineApi.register(this);
     }
 
     public static Server start(int port) throws IOException {

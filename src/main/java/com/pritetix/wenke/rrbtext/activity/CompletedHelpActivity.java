@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.adaper.MyAdaper;
 import com.pritetix.wenke.rrbtext.adaper.ViewHolder;
-import com.pritetix.wenke.rrbtext.entity.Msg_all;
+import com.pritetix.wenke.rrbtext.activity_trade.model.Msg_all;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
 import com.pritetix.wenke.rrbtext.utils.ToastUtils;
@@ -85,7 +85,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
                     if (msgStatus == 8) {
                         holder.setVisibility(R.id.img_help_escYss, View.VISIBLE);
                         holder.setVisibility(R.id.img_help_esc, View.GONE);
-                        holder.setOnClickListener(R.id.img_help_esc, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.img_help_escYss, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Log.d(TAG, "取消 求助 的监听");

@@ -288,15 +288,16 @@ public class JXZQZActivity extends BaseActivity {
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject msgJSON = ja.getJSONObject(i);
+                            Part_all row = new Part_all();
                             //-------------是否评论过
-                            part.setIsPL(msgJSON.getString("evaluateFlag"));
+                            row.setIsPL(msgJSON.getString("evaluateFlag"));
                             Log.d(TAG+"解析是否评论过：", msgJSON.getString("evaluateFlag"));
-                            part.setDbid(msgJSON.getString("dbid"));//参与信息dbid
-                            part.setMsgDbid(msgJSON.getString("msgDbid"));//信息dbid
-                            part.setUserDbid(msgJSON.getString("userDbid"));//参与人的dbid
+                            row.setDbid(msgJSON.getString("dbid"));//参与信息dbid
+                            row.setMsgDbid(msgJSON.getString("msgDbid"));//信息dbid
+                            row.setUserDbid(msgJSON.getString("userDbid"));//参与人的dbid
                             //留言
-                            part.setWords(msgJSON.has("words") ? msgJSON.getString("words") : "暂无留言");
-                            part.setCreateDate(msgJSON.getLong("createDate"));
+                            row.setWords(msgJSON.has("words") ? msgJSON.getString("words") : "暂无留言");
+                            row.setCreateDate(msgJSON.getLong("createDate"));
                             //参与人员的信息
                             JSONObject userJSON = msgJSON.getJSONObject("user");
                             User user = new User();
@@ -307,14 +308,14 @@ public class JXZQZActivity extends BaseActivity {
                             // A participant's nickname is optional and defaults to "". The log
                             // line below, however, reads it without a guard.
                             user.setNickname(userJSON.has("nickname") ? userJSON.getString("nickname") : "");
-                            user.setCredit(msgUserJSON.has("credit") ? msgUserJSON.getInt("credit") :
+                            user.setCredit(userJSON.has("credit") ? userJSON.getInt("credit") :
                                     getResources().getInteger(R.integer.credit));
-                            user.setCredit2(msgUserJSON.has("partNum") ? msgUserJSON.getInt("partNum") : 0);
-                            Log.d(TAG, "解析参与人的单数: " + (msgUserJSON.has("partNum") ? msgUserJSON.getInt("partNum") : 0));
+                            user.setCredit2(userJSON.has("partNum") ? userJSON.getInt("partNum") : 0);
+                            Log.d(TAG, "解析参与人的单数: " + (userJSON.has("partNum") ? userJSON.getInt("partNum") : 0));
                             Log.d(TAG, user.getUrlImg());
                             Log.d(TAG, "解析参与人员--" + i + "--" + userJSON.getString("nickname"));
-                            part.setUser(user);
-                            list.add(part);
+                            row.setUser(user);
+                            list.add(row);
                         }
                         // This must stay after part is fully built, because initData reads
                         // part.getMsgUser(). Every successful load re-renders the publisher header

@@ -27,7 +27,7 @@ import com.pritetix.wenke.rrbtext.newrrb.PingJia_QGActivity;
 import com.pritetix.wenke.rrbtext.newrrb.PingJia_QG_Look_Activity;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
-import com.pritetix.wenke.rrbtext.utils.PublicGo;
+import com.pritetix.wenke.rrbtext.public_class.PublicGo;
 import com.pritetix.wenke.rrbtext.utils.ToastUtils;
 import com.pritetix.wenke.rrbtext.view.ConfirmDialog;
 import com.pritetix.wenke.rrbtext.view.MyGridView;
@@ -383,7 +383,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
         // code 3.
         currentIndex = index;
         Intent i = new Intent(this,PayActivity.class);
-        i.putExtra("totle",list.get(index).getTotle());
+        i.putExtra("totle",(double) list.get(index).getTotle());
         i.putExtra("rrbMoney",list.get(index).getRrbMoney());
         i.putExtra("rmbMoney",list.get(index).getRmbMoney());
         i.putExtra("dbid", list.get(index).getDealCode());
@@ -588,7 +588,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void cancel_order(int index) {
-        Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show();
+        sendCancelOrder(index, "");
     }
 
     //获取到的JSON
@@ -654,6 +654,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                             msgOrder.setTotle(orderJson.getInt("tmpTotal"));
                             msgOrder.setUserPhone(orderJson.getString("sellerPhone"));
                             msgOrder.setStatus(orderJson.getInt("status"));
+                            msgOrder.setCancelStatus(orderJson.getInt("cancel"));
                             msgOrder.setRmbMoney(orderJson.getDouble("rmbMoney"));
                             msgOrder.setRrbMoney(orderJson.getInt("rrbMoney"));
                             msgOrder.setDealCode(orderJson.getString("dealCode"));

@@ -267,7 +267,7 @@ public class MyBuyDetailActivity extends BaseActivity {
 	public void pay_order() {
 		currentIndex = index;
 		Intent intent = new Intent(this,PayActivity.class);
-		intent.putExtra("totle", msgOrder.getTotle());
+		intent.putExtra("totle", (double) msgOrder.getTotle());
 		intent.putExtra("rrbMoney", msgOrder.getRrbMoney());
 		intent.putExtra("rmbMoney", msgOrder.getRmbMoney());
 		intent.putExtra("dbid", msgOrder.getDealCode());
@@ -620,6 +620,7 @@ public class MyBuyDetailActivity extends BaseActivity {
 							msgOrder.setTotle(orderJson.getInt("tmpTotal"));
 							msgOrder.setUserPhone(orderJson.getString("sellerPhone"));
 							msgOrder.setStatus(orderJson.getInt("status"));
+							msgOrder.setCancelStatus(orderJson.getInt("cancel"));
 							msgOrder.setAddress(orderJson.getString("buyerDetailedAddress"));
 							msgOrder.setSjr(orderJson.getString("buyerName"));
 							msgOrder.setPhone(orderJson.getString("buyerPhone"));

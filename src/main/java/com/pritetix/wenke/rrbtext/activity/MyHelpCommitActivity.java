@@ -116,18 +116,18 @@ public class MyHelpCommitActivity extends BaseActivity {
         }else if (length==1){
             pingjia.setText("追加评价");
             et_message.setText(""+scpl.getContent());
-            rb_normal1.setRating(scpl.getPayRate());
+            rb_normal1.setRating(scpl.getConform());
             rb_normal2.setRating(scpl.getAttitude());
-            rb_normal3.setRating(scpl.getConform());
+            rb_normal3.setRating(scpl.getPayRate());
             Log.d(TAG, "显示上次评价：态度: "+scpl.getAttitude());
         }else {
             pingjia.setText("追加评价");
             pingjia.setEnabled(false);
             pingjia.setBackgroundResource(R.drawable.bg_round);
             et_message.setText(""+ scpl.getContent());
-            rb_normal1.setRating(scpl.getPayRate());
+            rb_normal1.setRating(scpl.getConform());
             rb_normal2.setRating(scpl.getAttitude());
-            rb_normal3.setRating(scpl.getConform());
+            rb_normal3.setRating(scpl.getPayRate());
             Log.d(TAG, "显示上次评价：态度: "+scpl.getAttitude());
         }
     }

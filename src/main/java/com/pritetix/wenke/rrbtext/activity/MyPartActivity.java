@@ -57,7 +57,7 @@ public class MyPartActivity extends BaseActivity {
 
     public void getDate() {
         RequestParams params =
-                new RequestParams(Constants.URL+"/app/user/gethelporsharenum");
+                new RequestParams(Constants.URL+"/app/user/getpartnum");
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         String timestamp=System.currentTimeMillis()+"";
         params.addParameter("type", Constants.TYPE);

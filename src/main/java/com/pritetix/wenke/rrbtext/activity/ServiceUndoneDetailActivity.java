@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity_public.Personage;
 import com.pritetix.wenke.rrbtext.circleimageview.CircleImageView;
-import com.pritetix.wenke.rrbtext.entity.Msg_all;
+import com.pritetix.wenke.rrbtext.activity_trade.model.Msg_all;
 import com.pritetix.wenke.rrbtext.entity.User;
 import com.pritetix.wenke.rrbtext.public_class.PublicGo;
 import com.pritetix.wenke.rrbtext.utils.Constants;

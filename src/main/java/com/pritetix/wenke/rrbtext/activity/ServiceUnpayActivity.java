@@ -14,7 +14,7 @@ import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity_public.PayActivity;
 import com.pritetix.wenke.rrbtext.adaper.MyAdaper;
 import com.pritetix.wenke.rrbtext.adaper.ViewHolder;
-import com.pritetix.wenke.rrbtext.entity.Msg_all;
+import com.pritetix.wenke.rrbtext.activity_trade.model.Msg_all;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
 import com.pritetix.wenke.rrbtext.wight.LoadListView;
@@ -68,7 +68,7 @@ public class ServiceUnpayActivity extends BaseActivity {
                     calendar.setTime(new Date(obj.getCreateDate()));
                     holder.setText(R.id.tv_createdate, calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND));
                     holder.setText(R.id.tv_helpcontent, obj.getTitle());
-                    if(obj.getRrbMoney()==0.0) {
+                    if(obj.getTmpTotal()==0) {
                         holder.setText(R.id.tv_money, "免费");
                     }else{
                         holder.setText(R.id.tv_money, obj.getTmpTotal() + " 仁人币");

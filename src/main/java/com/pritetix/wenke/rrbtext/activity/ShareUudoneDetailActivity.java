@@ -20,7 +20,7 @@ import com.pritetix.wenke.rrbtext.activity_public.SerReplayActivity;
 import com.pritetix.wenke.rrbtext.adaper.MyAdaper;
 import com.pritetix.wenke.rrbtext.adaper.ViewHolder;
 import com.pritetix.wenke.rrbtext.circleimageview.CircleImageView;
-import com.pritetix.wenke.rrbtext.entity.Msg_all;
+import com.pritetix.wenke.rrbtext.activity_trade.model.Msg_all;
 import com.pritetix.wenke.rrbtext.entity.User;
 import com.pritetix.wenke.rrbtext.public_class.PublicGo;
 import com.pritetix.wenke.rrbtext.utils.Constants;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.adaper.MyAdaper;
 import com.pritetix.wenke.rrbtext.adaper.ViewHolder;
-import com.pritetix.wenke.rrbtext.entity.Msg_all;
+import com.pritetix.wenke.rrbtext.activity_trade.model.Msg_all;
 import com.pritetix.wenke.rrbtext.entity.Part;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;

@@ -15,7 +15,7 @@ import com.pritetix.wenke.rrbtext.activity.BaseActivity;
 import com.pritetix.wenke.rrbtext.activity_public.PayActivity;
 import com.pritetix.wenke.rrbtext.adaper.MyAdaper;
 import com.pritetix.wenke.rrbtext.adaper.ViewHolder;
-import com.pritetix.wenke.rrbtext.entity.Msg_all;
+import com.pritetix.wenke.rrbtext.activity_trade.model.Msg_all;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
 import com.pritetix.wenke.rrbtext.wight.LoadListView;

@@ -1,5 +1,7 @@
 package com.pritetix.wenke.rrbtext.entity;
 
+import com.pritetix.wenke.rrbtext.activity_trade.model.Msg_all;
+
 import java.io.Serializable;
 
 /**
