@@ -15,8 +15,8 @@ import static org.junit.Assert.assertEquals;
 public class OrderFromPostTest extends OlderMineTest {
 
     @Test
-    public void theParticipantsOfAPost() {
-        loggedIn("13912000501");
+    public void theParticipantsOfAPostAndAnOrderWithTheDefaultAddressTakenAndPaid() {
+        JSONObject me = payer("13912000511", 100);
         JSONObject post = post(user("13912000502", "123456"), 1, 0);
         JSONObject a = user("13912000503", "123456");
         part(post, a, 1).put("createDate", 1L);
@@ -26,11 +26,7 @@ public class OrderFromPostTest extends OlderMineTest {
         waitFor("the participants", () -> rows(all, R.id.rewardLoadListView) == 2);
         assertEquals(nick(a), rowText(all, R.id.rewardLoadListView, 1, R.id.tv_title));
         assertEquals("我来帮忙", rowText(all, R.id.rewardLoadListView, 1, R.id.tv_comment));
-    }
 
-    @Test
-    public void anOrderWithTheDefaultAddressIsTakenAndPaid() {
-        JSONObject me = payer("13912000511", 100);
         JSONObject address = new JSONObject();
         address.put("userDbid", me.getString("dbid"));
         address.put("receiptMan", "张三");
