@@ -70,7 +70,7 @@ public class EvaluateActivity extends BaseActivity{
                     ToastUtils.showShortToast(EvaluateActivity.this,"评价不能为空！");
                 }else {
                     checkedRadioButtonId = rb.getCheckedRadioButtonId();
-                    switch (checkedRadioButtonId) {
+                    switch (rb.indexOfChild(rb.findViewById(checkedRadioButtonId))) {
                         case 0:
                             evaluateType = 1;
                             break;

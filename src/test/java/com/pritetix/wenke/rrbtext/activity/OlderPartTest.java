@@ -74,7 +74,9 @@ public class OlderPartTest extends OlderMineTest {
         waitFor("the rating", rate::isFinishing);
         returnResult(rate, page);
         assertEquals(true, page.isFinishing());
-        assertEquals("人很好", server.table("evaluate").by("partDbid", p.getString("dbid")).get(0).getString("content"));
+        JSONObject rating = server.table("evaluate").by("partDbid", p.getString("dbid")).get(0);
+        assertEquals("人很好", rating.getString("content"));
+        assertEquals("1", rating.getString("evaluateType"));
 
         YWCBF_XQActivity again = start(YWCBF_XQActivity.class, open);
         waitFor("the publisher", () -> rows(again, R.id.lv_partake) == 1);
