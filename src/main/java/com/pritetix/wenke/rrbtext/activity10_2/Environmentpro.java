@@ -1,104 +1,15 @@
 package com.pritetix.wenke.rrbtext.activity10_2;
 
-import com.pritetix.wenke.rrbtext.entity.User;
+import com.pritetix.wenke.rrbtext.public_class.MsgRow;
 
 /**
  * 一条环境保护消息，列表、详情和列表适配器读写的字段；各字段取自同名的 JSON 键，除了neirong(键 detaile)。
  */
-public class Environmentpro {
-    private String dbid;
-    private String title;
-    private String detaile;
-    private String address;
-    private String detailedAddress;
-    private String mainImg;
-    private long createDate;
-    private long validTime;
-    private long range;
-    private int tmpTotal;
+public class Environmentpro extends MsgRow {
     private int praise;
     private int reviewNum;
-    private int flag;
-    private int helporshare;
-    private int msgStatus;
-    private int isInvalid;
-    private int isReward;
-    private int shareflag;
-    private User user;
     private String envirproType;
     private String neirong;
-
-    public String getDbid() {
-        return dbid;
-    }
-
-    public void setDbid(String dbid) {
-        this.dbid = dbid;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDetaile() {
-        return detaile;
-    }
-
-    public void setDetaile(String detaile) {
-        this.detaile = detaile;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getDetailedAddress() {
-        return detailedAddress;
-    }
-
-    public void setDetailedAddress(String detailedAddress) {
-        this.detailedAddress = detailedAddress;
-    }
-
-    public String getMainImg() {
-        return mainImg;
-    }
-
-    public void setMainImg(String mainImg) {
-        this.mainImg = mainImg;
-    }
-
-    public long getCreateDate() {
-        return createDate;
-    }
-
-    public void setCreateDate(long createDate) {
-        this.createDate = createDate;
-    }
-
-    public void setValidTime(long validTime) {
-        this.validTime = validTime;
-    }
-
-    public long getRange() {
-        return range;
-    }
-
-    public void setRange(long range) {
-        this.range = range;
-    }
-
-    public int getTmpTotal() {
-        return tmpTotal;
-    }
-
-    public void setTmpTotal(int tmpTotal) {
-        this.tmpTotal = tmpTotal;
-    }
 
     public int getPraise() {
         return praise;
@@ -114,54 +25,6 @@ public class Environmentpro {
 
     public void setReviewNum(int reviewNum) {
         this.reviewNum = reviewNum;
-    }
-
-    public int getFlag() {
-        return flag;
-    }
-
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
-
-    public int getHelporshare() {
-        return helporshare;
-    }
-
-    public void setHelporshare(int helporshare) {
-        this.helporshare = helporshare;
-    }
-
-    public int getMsgStatus() {
-        return msgStatus;
-    }
-
-    public void setMsgStatus(int msgStatus) {
-        this.msgStatus = msgStatus;
-    }
-
-    public int getIsInvalid() {
-        return isInvalid;
-    }
-
-    public void setIsInvalid(int isInvalid) {
-        this.isInvalid = isInvalid;
-    }
-
-    public void setIsReward(int isReward) {
-        this.isReward = isReward;
-    }
-
-    public void setShareflag(int shareflag) {
-        this.shareflag = shareflag;
-    }
-
-    public User getUser() {
-        return user;
-    }
-
-    public void setUser(User user) {
-        this.user = user;
     }
 
     public String getEnvirproType() {

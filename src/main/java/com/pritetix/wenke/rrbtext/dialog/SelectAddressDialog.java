@@ -52,11 +52,7 @@ public class SelectAddressDialog extends Dialog {
             mViewProvince = (WheelView) layout.findViewById(R.id.id_province);
             mViewCity = (WheelView) layout.findViewById(R.id.id_city);
             mViewDistrict = (WheelView) layout.findViewById(R.id.id_district);
-            try {
-                provinces = new JSONArray(AdressUtil.readLocalJson(context, "region.json"));
-            } catch (JSONException e) {
-                provinces = new JSONArray();
-            }
+            provinces = regions(context);
             mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, names(provinces)));
             mViewProvince.addChangingListener(this);
             mViewCity.addChangingListener(this);
@@ -104,7 +100,16 @@ public class SelectAddressDialog extends Dialog {
                     : provinces.optJSONObject(mViewProvince.getCurrentItem()).optJSONArray("city");
         }
 
-        private static String[] names(JSONArray list) {
+        /** assets/region.json: 省 [{name, city: [{name, area: [区名]}]}] */
+        static JSONArray regions(Context context) {
+            try {
+                return new JSONArray(AdressUtil.readLocalJson(context, "region.json"));
+            } catch (JSONException e) {
+                return new JSONArray();
+            }
+        }
+
+        static String[] names(JSONArray list) {
             String[] names = new String[list.length()];
             for (int i = 0; i < names.length; i++) {
                 names[i] = list.optJSONObject(i).optString("name");
@@ -112,7 +117,7 @@ public class SelectAddressDialog extends Dialog {
             return names;
         }
 
-        private static String text(WheelView wheel) {
+        static String text(WheelView wheel) {
             CharSequence text = wheel.getViewAdapter().getItemText(wheel.getCurrentItem());
             return text == null ? "" : text.toString();
         }

@@ -8,10 +8,8 @@ import android.widget.Button;
 
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.AddBankActivity;
-import com.pritetix.wenke.rrbtext.utils.AdressUtil;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
@@ -47,22 +45,14 @@ public class SelectBankAddressDialog extends Dialog {
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_selectbankaddress, null);
             mViewProvince = (WheelView) layout.findViewById(R.id.id_province);
             mViewCity = (WheelView) layout.findViewById(R.id.id_city);
-            try {
-                provinces = new JSONArray(AdressUtil.readLocalJson(context, "region.json"));
-            } catch (JSONException e) {
-                provinces = new JSONArray();
-            }
-            String[] names = new String[provinces.length()];
-            for (int i = 0; i < names.length; i++) {
-                names[i] = provinces.optJSONObject(i).optString("name");
-            }
-            mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, names));
+            provinces = SelectAddressDialog.Builder.regions(context);
+            mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, SelectAddressDialog.Builder.names(provinces)));
             mViewProvince.addChangingListener(this);
             updateCities();
             ((Button) layout.findViewById(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.setAddress(text(mViewProvince), text(mViewCity));
+                    context.setAddress(SelectAddressDialog.Builder.text(mViewProvince), SelectAddressDialog.Builder.text(mViewCity));
                     if (listener != null) {
                         listener.onClick(v);
                     }
@@ -80,16 +70,7 @@ public class SelectBankAddressDialog extends Dialog {
         private void updateCities() {
             JSONArray cities = provinces.length() == 0 ? new JSONArray()
                     : provinces.optJSONObject(mViewProvince.getCurrentItem()).optJSONArray("city");
-            String[] names = new String[cities.length()];
-            for (int i = 0; i < names.length; i++) {
-                names[i] = cities.optJSONObject(i).optString("name");
-            }
-            mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(context, names));
-        }
-
-        private static String text(WheelView wheel) {
-            CharSequence text = wheel.getViewAdapter().getItemText(wheel.getCurrentItem());
-            return text == null ? "" : text.toString();
+            mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(context, SelectAddressDialog.Builder.names(cities)));
         }
     }
 }
