@@ -118,9 +118,10 @@ public class AccountApi {
         u.put("isSign", "0");
         u.put("continueTime", "0");
         u.put("birthday", 0L);
-        for (String k : new String[]{"age", "sex", "status", "rrb", "isPaypassword", "grade", "isReal", "isOrg", "credit", "partNum"}) {
+        for (String k : new String[]{"age", "sex", "status", "rrb", "isPaypassword", "grade", "isReal", "isOrg", "partNum"}) {
             u.put(k, 0);
         }
+        u.put("credit", 700);
         u.put("rmb", 0.0d);
         return u;
     }

@@ -2,7 +2,8 @@
 // and cash income. Banks and their branches are data an administrator enters (seed tables bank:
 // bankName; branch: bankDbid, city, bankName). A verified user binds cards (table bankcard) and
 // withdraws to one: the balance goes down, the withdrawal is recorded (table withdraw) and counts
-// as an expense among the user's cash records (table cashincome: userDbid, rmbMoney > 0 income,
+// as an expense among the user's cash records, where each earning (tip, donation, deal, service,
+// reward) is an income (table cashincome: userDbid, rmbMoney > 0 income,
 // < 0 expense, words, payTime, msg_all = the post an income came from), which the cash income
 // screen totals and pages. Lists page with page/rows, newest first; a page past the end is 100000.
 package rrbserver;

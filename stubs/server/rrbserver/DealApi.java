@@ -112,7 +112,7 @@ public class DealApi {
         s.on("/app/msgHandle/confirm", r -> {
             JSONObject d = deal(s, r, "buyerDbid", 10);
             JSONObject seller = users.need(d.getString("sellerDbid"), "用户");
-            AccountApi.addRmb(seller, d.getDoubleValue("paidRmb"));
+            BankApi.cash(s, seller, d.getDoubleValue("paidRmb"), msgs.need(d.getString("msgDbid"), "信息"), "交易收入");
             if (d.getIntValue("paidRrb") > 0) {
                 AccountApi.addRrb(s, seller, d.getIntValue("paidRrb"), "交易收入");
             }

@@ -101,7 +101,8 @@ public class MsgApi {
         g.put("tmpTotal", pay.getDoubleValue("price"));
         g.put("payTime", System.currentTimeMillis());
         s.table("reward").add(g);
-        AccountApi.addRmb(s.table("user").need(msg.getString("userDbid"), "用户"), pay.getDoubleValue("price"));
+        BankApi.cash(s, s.table("user").need(msg.getString("userDbid"), "用户"), pay.getDoubleValue("price"), msg,
+                "4".equals(pay.getString("payType")) ? "捐赠收入" : "打赏收入");
     }
 
     private static JSONObject gifts(Server s, Req r, String payType) {

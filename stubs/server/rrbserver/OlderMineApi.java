@@ -252,7 +252,7 @@ public class OlderMineApi {
                 throw new Fail("000010", "对方尚未回复");
             }
             JSONObject owner = users.need(msgs.need(v.getString("msgDbid"), "信息").getString("userDbid"), "用户");
-            AccountApi.addRmb(owner, v.getDoubleValue("paidRmb"));
+            BankApi.cash(s, owner, v.getDoubleValue("paidRmb"), msgs.need(v.getString("msgDbid"), "信息"), "服务收入");
             if (v.getIntValue("paidRrb") > 0) {
                 AccountApi.addRrb(s, owner, v.getIntValue("paidRrb"), "服务收入");
             }
@@ -312,7 +312,11 @@ public class OlderMineApi {
     /** The reward m's owner paid ahead, to u. */
     private static void giveReward(Server s, JSONObject m, JSONObject u, String words) {
         if (m.getIntValue("rewardPaid") == 1) {
-            AccountApi.addRmb(u, m.getDoubleValue("rewardRmb"));
+            if (u.getString("dbid").equals(m.getString("userDbid"))) { // 退回发布者的不是收益
+                AccountApi.addRmb(u, m.getDoubleValue("rewardRmb"));
+            } else {
+                BankApi.cash(s, u, m.getDoubleValue("rewardRmb"), m, words);
+            }
             if (m.getIntValue("rewardRrb") > 0) {
                 AccountApi.addRrb(s, u, m.getIntValue("rewardRrb"), words);
             }

@@ -83,6 +83,7 @@ public class SettingActivity extends BaseActivity {
         rl_line5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(SettingActivity.this, XiaoXiTuiSongActivity.class));
             }
         });
         rl_line6.setOnClickListener(new View.OnClickListener() {

@@ -378,7 +378,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 		}else if(star.getIntroduction().equals("2")){
 			btn_canyu.setVisibility(View.VISIBLE);
 			lxfbz.setVisibility(View.VISIBLE);
-			if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+			if (app.getUser_2() != null && star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
 				btn_canyu.setText("捐赠详情");
 			}
 			ll_1.setVisibility(View.VISIBLE);

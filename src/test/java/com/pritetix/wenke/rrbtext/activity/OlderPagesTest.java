@@ -56,7 +56,6 @@ public class OlderPagesTest extends TradeTest {
         assertEquals("2016爱心改变命运", rowText(videos, R.id.listView, 1, R.id.tv_video_title));
         assertEquals("300万", rowText(videos, R.id.listView, 1, R.id.tv_show_num));
 
-        assertTrue(shows(start(XiaoXiTuiSongActivity.class).getWindow().getDecorView(), "消息推送"));
         assertTrue(text(start(IssueRuleActivity.class), R.id.issueRule).startsWith("1.产品描述中反复出现某个词"));
         assertTrue(shows(start(RegPagerActivity.class).getWindow().getDecorView(), "仁人帮协议"));
         assertTrue(shows(start(com.pritetix.wenke.rrbtext.newall_fabu.GongLueActivity.class).getWindow().getDecorView(), "发布攻略"));

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Setting the pay password, and changing it by the old one or by an SMS code. */
 public class PayPasswordTest extends AppTest {
@@ -38,6 +39,7 @@ public class PayPasswordTest extends AppTest {
         assertEquals(1, app.getUser_2().getIsPay());
 
         ModifyPwdActivity modify = change(R.id.rl_line1);
+        assertFalse(modify.findViewById(R.id.tv_notify).isShown());
         type(modify, R.id.pet_oldpwd, "111111");
         type(modify, R.id.pet_newpwd, "246802");
         type(modify, R.id.pet_reppwd, "246802");
@@ -55,6 +57,7 @@ public class PayPasswordTest extends AppTest {
         JSONObject u = loggedIn("13904000051");
         u.put("paypassword", MD5Util.md5("123456"));
         ModifyPwdActivity modify = change(R.id.rl_line2);
+        assertTrue(modify.findViewById(R.id.tv_notify).isShown());
         waitFor("the SMS code", () -> text(modify, R.id.tv_checkcode_show).matches("\\(\\d+\\)S"));
         type(modify, R.id.pet_newpwd, "975310");
         type(modify, R.id.et_checkcode, "000000");

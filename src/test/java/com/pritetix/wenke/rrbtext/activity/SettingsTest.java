@@ -44,6 +44,8 @@ public class SettingsTest extends AppTest {
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.rl_line6);
         next(setting, RRBGYActivity.class);
+        click(setting, R.id.rl_line5);
+        next(setting, XiaoXiTuiSongActivity.class);
         click(setting, R.id.rl_line7);
         Welcome03Activity web = next(setting, Welcome03Activity.class);
         assertEquals("https://www.app-home.example", shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());

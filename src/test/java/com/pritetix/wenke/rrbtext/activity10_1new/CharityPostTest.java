@@ -21,9 +21,11 @@ public class CharityPostTest extends CategoryTest {
         JSONObject owner = user("13908000021", "123456");
         JSONObject post = post(owner, "慈善公益", 2, "济宁市", "k1");
         post.put("projectName", "助学");
+        CiShanGongYiActivity2 guest = open(CiShanGongYiActivity2.class, post);
+        assertEquals("助学", text(guest, R.id.yq11));
+        assertEquals("捐赠", text(guest, R.id.btn_canyu));
         JSONObject me = payer("13908000022", 100);
         CiShanGongYiActivity2 p = open(CiShanGongYiActivity2.class, post);
-        assertEquals("助学", text(p, R.id.yq11));
         press(p, R.id.btn_canyu);
         ((EditText) dialog().findViewById(R.id.et_jine)).setText("30");
         clickInDialog(R.id.rl_ok);

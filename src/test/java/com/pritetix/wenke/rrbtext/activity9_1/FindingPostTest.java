@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pritetix.wenke.rrbtext.CategoryTest;
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.TiWenActivity;
+import com.pritetix.wenke.rrbtext.activity.XJSYActivity;
 import com.pritetix.wenke.rrbtext.activity10_2.Environment_Activity2;
 import com.pritetix.wenke.rrbtext.activity_public.CanYuXiangQingActivity;
 import com.pritetix.wenke.rrbtext.activity_public.LookDaShangActivity;
@@ -88,6 +89,13 @@ public class FindingPostTest extends CategoryTest {
         Intent look = shadowOf(p).getNextStartedActivity();
         assertEquals(LookDaShangActivity.class.getName(), look.getComponent().getClassName());
         assertEquals(post.getString("dbid"), look.getStringExtra("msgdbid"));
+
+        app.getSpUtil().setUserDbid(owner.getString("dbid"));
+        app.loadUser();
+        waitFor("the owner", () -> owner.getString("dbid").equals(app.getUser_2().getDbid()));
+        XJSYActivity income = start(XJSYActivity.class);
+        waitFor("the tip among the earnings", () -> "5.00".equals(text(income, R.id.ljsy)));
+        assertEquals(post.getString("title"), rowText(income, R.id.rewardLoadListView, 0, R.id.content));
     }
 
     @Test
@@ -110,6 +118,7 @@ public class FindingPostTest extends CategoryTest {
 
         JSONObject river = post(owner, "环境保护", 1, "济宁市", "k3");
         Environment_Activity2 e = open(Environment_Activity2.class, river);
+        assertEquals("参与", text(e, R.id.btn_canyu));
         press(e, R.id.btn_canyu);
         CanYuXiangQingActivity part = next(e, CanYuXiangQingActivity.class);
         type(part, R.id.et_words, "我周末有空");

@@ -105,6 +105,10 @@ public class OlderPublishTest extends AppTest {
         assertEquals("卦象", new Scanner(new URL(Constants.imgURL + m.getString("mainImg")).openStream(), "UTF-8").next());
         StarStarActivity2 p = next(f, StarStarActivity2.class);
         waitFor("the post page", () -> "想请人用易经八卦看看今年".equals(text(p, R.id.Content)));
+        assertEquals(" | 700", text(p, R.id.credit1));
+        server.table("user").get(m.getString("userDbid")).remove("credit");
+        StarStarActivity2 again = start(StarStarActivity2.class, p.getIntent());
+        waitFor("the post page without the owner's credit", () -> " | 700".equals(text(again, R.id.credit1)));
 
         cell(main, R.id.GridView2, 5);
         Class12Activity rooms = next(main, Class12Activity.class);

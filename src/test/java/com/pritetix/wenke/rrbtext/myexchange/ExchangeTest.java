@@ -123,26 +123,32 @@ public class ExchangeTest extends AppTest {
     @Test
     public void recordsShowStatusAndPendingOneIsPaidLater() {
         JSONObject u = payer("13904000002", 500, true);
+        ExchangeGoods_DDActivity paid = order("exgoods-2", 1);
+        confirmAndPay(paid, "123456");
+        waitFor("the payment", paid::isFinishing);
         ExchangeGoods_DDActivity dd = order("exgoods-2", 1);
         confirmAndPay(dd, "");
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog).performClick();
         Exchange_JLActivity records = next(dd, Exchange_JLActivity.class);
-        waitFor("the records", () -> rows(records, R.id.content_view) == 1);
+        waitFor("the records", () -> rows(records, R.id.content_view) == 2);
         assertEquals("未支付", rowText(records, R.id.content_view, 0, R.id.zt));
-        assertEquals(500, u.getIntValue("rrb"));
+        assertEquals("已支付", rowText(records, R.id.content_view, 1, R.id.zt));
+        assertEquals(380, u.getIntValue("rrb"));
 
         clickRow(records, R.id.content_view, 0);
         waitFor("the limit check", records::isFinishing);
         ExchangeGoods_DDActivity02 dd2 = next(records, ExchangeGoods_DDActivity02.class);
         waitFor("the pending order", () -> "120".equals(text(dd2, R.id.zong)));
         assertEquals("姓名：张三", text(dd2, R.id.username));
+        assertEquals(View.VISIBLE, dd2.findViewById(R.id.you).getVisibility());
+        assertEquals(View.GONE, dd2.findViewById(R.id.wu).getVisibility());
         confirmAndPay(dd2, "123456");
         waitFor("the payment", () -> "交易成功".equals(toast()));
         Exchange_JLActivity again = next(dd2, Exchange_JLActivity.class);
-        waitFor("the records", () -> rows(again, R.id.content_view) == 1);
+        waitFor("the records", () -> rows(again, R.id.content_view) == 2);
         assertEquals("已支付", rowText(again, R.id.content_view, 0, R.id.zt));
-        assertEquals(380, u.getIntValue("rrb"));
-        assertEquals(1, orders(u).size());
+        assertEquals(260, u.getIntValue("rrb"));
+        assertEquals(2, orders(u).size());
     }
 
     @Test
