@@ -1,29 +1,19 @@
-// Stand-in for the AMap location SDK: not the real SDK. The options the app sets.
+// Stand-in for the AMap location SDK: not the real SDK. The options the app sets; the stand-in
+// locates the same way whatever they are.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
-
-    private AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
-    private boolean needAddress;
-    private long interval = 2000;
+    public enum AMapLocationMode { Hight_Accuracy }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.mode = mode;
         return this;
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
         return this;
     }
 
     public AMapLocationClientOption setInterval(long interval) {
-        this.interval = interval;
         return this;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 }

@@ -1,11 +1,9 @@
-// Stand-in for the UMeng share and login SDK: not the real SDK. A web link to share.
+// Stand-in for the UMeng share and login SDK: not the real SDK. A web link to share; the stand-in
+// shares the link alone (title, description and thumbnail are taken and not shown anywhere).
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -15,27 +13,12 @@ public class UMWeb {
         return url;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

@@ -1,19 +1,16 @@
 package com.pritetix.wenke.rrbtext.shop;
 
+import com.pritetix.wenke.rrbtext.entity.Receiptaddress;
+
 /**
- * 确认订单(一件商品): 商品的图片、名称、单价、运费、分类, 以及收货地址(dbid 为地址的 dbid)
+ * 确认订单(一件商品): 商品的图片、名称、单价、运费、分类, 以及收货地址(所继承的, dbid 为地址的 dbid)与收货人
  */
-public class QueRenDingDan {
+public class QueRenDingDan extends Receiptaddress {
     private String shopImg;
     private String shopName;
     private double shopPrice;
     private double shopKDF;
     private String threeType;
-    private String dbid;
-    private String province;
-    private String city;
-    private String county;
-    private String detailedAddress;
     private String souhuoUser;
     private String souhuoPhone;
 
@@ -55,46 +52,6 @@ public class QueRenDingDan {
 
     public void setThreeType(String threeType) {
         this.threeType = threeType;
-    }
-
-    public String getDbid() {
-        return dbid;
-    }
-
-    public void setDbid(String dbid) {
-        this.dbid = dbid;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getCounty() {
-        return county;
-    }
-
-    public void setCounty(String county) {
-        this.county = county;
-    }
-
-    public String getDetailedAddress() {
-        return detailedAddress;
-    }
-
-    public void setDetailedAddress(String detailedAddress) {
-        this.detailedAddress = detailedAddress;
     }
 
     public String getSouhuoUser() {

@@ -22,10 +22,6 @@ public class Message {
         return content;
     }
 
-    public UserInfo getFromUser() {
-        return fromUser;
-    }
-
     /** send when the logged-in user wrote it. */
     public MessageDirect getDirect() {
         UserInfo me = JMessageClient.getMyInfo();
