@@ -13,6 +13,7 @@ import com.pritetix.wenke.rrbtext.app.MyApplication;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import rrbserver.AccountApi;
@@ -53,6 +57,54 @@ public abstract class AppTest {
         idle();
     }
 
+    /**
+     * Ends a test only once what its screens sent has been answered and the main thread has run the
+     * answers, so that nothing of one test runs in the next. App threads that sleep (a resend
+     * countdown) are woken, as idle() lets the main thread's time pass.
+     */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 3; ) {
+            idle();
+            List<Thread> busy = working();
+            quiet = busy.isEmpty() ? quiet + 1 : 0;
+            if (System.currentTimeMillis() > end) {
+                fail("still at work after the test: " + busy);
+            }
+            pause();
+        }
+    }
+
+    /** The threads that run the app's code or its loaders' (a pool's thread waiting for work is idle). */
+    private static List<Thread> working() {
+        List<Thread> busy = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = t.getValue();
+            boolean app = false;
+            boolean waiting = false;
+            for (StackTraceElement e : stack) {
+                app |= e.getClassName().matches("(com\\.pritetix|org\\.xutils|com\\.bumptech|com\\.nostra13)\\..*");
+                waiting |= e.getClassName().equals(ThreadPoolExecutor.class.getName()) && e.getMethodName().equals("getTask");
+            }
+            if (app && !waiting && t.getKey() != Thread.currentThread()) {
+                if (stack[0].getMethodName().equals("sleep") && stack[1].getClassName().startsWith("com.pritetix.")) {
+                    t.getKey().interrupt();
+                }
+                busy.add(t.getKey());
+            }
+        }
+        return busy;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** What a test sets up on the device before the app's start-up work runs. */
     protected void beforeAppStart() {
     }
@@ -70,11 +122,7 @@ public abstract class AppTest {
                 fail("timed out waiting for " + what);
             }
             idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pause();
         }
     }
 
@@ -125,10 +173,15 @@ public abstract class AppTest {
 
     /** Logs the user in the way the app keeps a login: cached user and saved dbid. */
     protected JSONObject loggedIn(String phone) {
-        JSONObject u = user(phone, "123456");
+        return logIn(user(phone, "123456"));
+    }
+
+    /** Logs a stored user in as the app keeps a login, once the screens' work for the one before is done. */
+    protected JSONObject logIn(JSONObject u) {
+        settle();
         app.getSpUtil().setUserDbid(u.getString("dbid"));
         app.loadUser();
-        waitFor("the user to load", () -> app.getUser_2() != null);
+        waitFor("the user to load", () -> app.getUser_2() != null && u.getString("dbid").equals(app.getUser_2().getDbid()));
         return u;
     }
 

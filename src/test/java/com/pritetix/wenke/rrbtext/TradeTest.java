@@ -26,10 +26,7 @@ public abstract class TradeTest extends AppTest {
         u.put("paypassword", MD5Util.md5("123456"));
         u.put("isPaypassword", 1);
         u.put("rmb", rmb);
-        app.getSpUtil().setUserDbid(u.getString("dbid"));
-        app.loadUser();
-        waitFor("the user to load", () -> app.getUser_2() != null);
-        return u;
+        return logIn(u);
     }
 
     /** An open post: helporshare 1 求助 (the owner pays), 2 分享 (the taker pays). */

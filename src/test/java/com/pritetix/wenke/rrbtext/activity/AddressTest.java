@@ -20,7 +20,7 @@ public class AddressTest extends AppTest {
 
     private DiZhiGuanLiActivity addresses(String dd, int count) {
         DiZhiGuanLiActivity list = start(DiZhiGuanLiActivity.class, new Intent(app, DiZhiGuanLiActivity.class).putExtra("DD", dd));
-        waitFor("the addresses", () -> rows(list, R.id.lv_address) == count);
+        waitFor("the addresses", () -> rows(list, R.id.lv_address) == count && !list.loading.isShowing());
         return list;
     }
 

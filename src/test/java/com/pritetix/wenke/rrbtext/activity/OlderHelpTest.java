@@ -124,7 +124,8 @@ public class OlderHelpTest extends OlderMineTest {
     public void aParticipantConfirmedMeanwhileLeavesNoOtherToConfirmAndTheOwnerRatesTwiceAtMost() {
         JSONObject me = loggedIn("13912000031");
         JSONObject post = post(me, 1, 0);
-        JSONObject first = part(post, user("13912000032", "123456"), 1);
+        JSONObject helper = user("13912000032", "123456");
+        JSONObject first = part(post, helper, 1);
         JSONObject second = part(post, user("13912000033", "123456"), 1);
         Intent open = new Intent(app, JXZQZActivity.class).putExtra("msgdbid", post.getString("dbid"))
                 .putExtra("msgTitle", "帮忙清理河道").putExtra("twodbid", "t1").putExtra("msgStatus", "8");
@@ -142,8 +143,8 @@ public class OlderHelpTest extends OlderMineTest {
         for (int i = 0; i < 3; i++) {
             MyQiuZu_PJActivity review = start(MyQiuZu_PJActivity.class, new Intent(app, MyQiuZu_PJActivity.class)
                     .putExtra("msgDbid", post.getString("dbid")).putExtra("msgTitle", "帮忙清理河道").putExtra("seekOrHelp", "1"));
-            String button = i == 0 ? "首次评价" : "追加评价";
-            waitFor(button, () -> button.equals(text(review, R.id.pingjia)));
+            waitFor("the participant", () -> nick(helper).equals(text(review, R.id.home_help_Address)));
+            assertEquals(i == 0 ? "首次评价" : "追加评价", text(review, R.id.pingjia));
             assertEquals(i < 2, review.findViewById(R.id.pingjia).isEnabled());
             if (i < 2) {
                 type(review, R.id.et_message, "评价" + i);

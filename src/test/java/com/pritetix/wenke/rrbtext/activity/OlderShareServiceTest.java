@@ -21,12 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** My share posts and service requests on them: the owner's lists and answer, the requester's pay, confirm and rating. */
 public class OlderShareServiceTest extends OlderMineTest {
 
-    private void as(JSONObject u) {
-        app.getSpUtil().setUserDbid(u.getString("dbid"));
-        app.loadUser();
-        waitFor("the user", () -> u.getString("dbid").equals(app.getUser_2().getDbid()));
-    }
-
     @Test
     public void mySharePostsReactivateACancelledOneAndTheOwnerAnswersARequest() {
         JSONObject me = loggedIn("13912000101");
@@ -73,7 +67,8 @@ public class OlderShareServiceTest extends OlderMineTest {
         JSONObject share = post(owner, 2, 30);
         JSONObject v = serve(share, me, 1);
         MyService1Activity hub = start(MyService1Activity.class);
-        waitFor("the counts", () -> ((LinearLayout) hub.findViewById(R.id.ll_allnum)).getChildCount() == 1);
+        LinearLayout total = hub.findViewById(R.id.ll_allnum);
+        waitFor("the counts", () -> total.getChildCount() == 1 && "1".equals(((TextView) total.getChildAt(0).findViewById(R.id.tv_num)).getText().toString()));
         click(hub, R.id.ll_serviceunpay);
         ServiceUnpayActivity unpaid = next(hub, ServiceUnpayActivity.class);
         waitFor("the unpaid request", () -> rows(unpaid, R.id.lv_help) == 1);
@@ -84,7 +79,7 @@ public class OlderShareServiceTest extends OlderMineTest {
         keyboard("123456");
         waitFor("the payment", pay::isFinishing);
         returnResult(pay, unpaid);
-        waitFor("the paid request to leave the list", () -> rows(unpaid, R.id.lv_help) == 0);
+        waitFor("the paid request to leave the list", () -> rows(unpaid, R.id.lv_help) == 0 && unpaid.findViewById(R.id.ll_kong).isShown());
         assertEquals(70.0, me.getDoubleValue("rmb"), 0.001);
         assertEquals(8, v.getIntValue("serveStatus"));
 
@@ -106,7 +101,7 @@ public class OlderShareServiceTest extends OlderMineTest {
         ServiceDoneActivity done = next(hub, ServiceDoneActivity.class);
         waitFor("the done request", () -> rows(done, R.id.lv_help) == 1);
 
-        as(owner);
+        logIn(owner);
         Intent rate = new Intent(app, ServiceCommitActivity.class).putExtra("msgDbid", share.getString("dbid"))
                 .putExtra("msgTitle", "帮忙清理河道").putExtra("seekOrHelp", "2");
         ServiceCommitActivity first = start(ServiceCommitActivity.class, rate);

@@ -19,10 +19,7 @@ public class SignTest extends AppTest {
         JSONObject u = user(phone, "123456");
         u.put("signDate", LocalDate.now().minusDays(daysAgo).toString());
         u.put("continueTime", streak);
-        app.getSpUtil().setUserDbid(u.getString("dbid"));
-        app.loadUser();
-        waitFor("the user to load", () -> app.getUser_2() != null && u.getString("dbid").equals(app.getUser_2().getDbid()));
-        return u;
+        return logIn(u);
     }
 
     private Sign_Activity checkIn(String before, String after) {

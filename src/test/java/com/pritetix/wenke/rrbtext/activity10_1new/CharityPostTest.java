@@ -37,9 +37,7 @@ public class CharityPostTest extends CategoryTest {
         assertEquals(30.0, owner.getDoubleValue("rmb"), 0.001);
         assertEquals(70.0, me.getDoubleValue("rmb"), 0.001);
 
-        app.getSpUtil().setUserDbid(owner.getString("dbid"));
-        app.loadUser();
-        waitFor("the owner", () -> owner.getString("dbid").equals(app.getUser_2().getDbid()));
+        logIn(owner);
         CiShanGongYiActivity2 mine = open(CiShanGongYiActivity2.class, post);
         assertEquals("捐赠详情", text(mine, R.id.btn_canyu));
         click(mine, R.id.btn_canyu);

@@ -90,9 +90,7 @@ public class FindingPostTest extends CategoryTest {
         assertEquals(LookDaShangActivity.class.getName(), look.getComponent().getClassName());
         assertEquals(post.getString("dbid"), look.getStringExtra("msgdbid"));
 
-        app.getSpUtil().setUserDbid(owner.getString("dbid"));
-        app.loadUser();
-        waitFor("the owner", () -> owner.getString("dbid").equals(app.getUser_2().getDbid()));
+        logIn(owner);
         XJSYActivity income = start(XJSYActivity.class);
         waitFor("the tip among the earnings", () -> "5.00".equals(text(income, R.id.ljsy)));
         assertEquals(post.getString("title"), rowText(income, R.id.rewardLoadListView, 0, R.id.content));

@@ -68,7 +68,7 @@ public class MyDingDan0Test extends ShopTest {
         returnResult(detail, mine);
         assertEquals(5, toPay.getIntValue("ispaySuccess"));
         assertEquals(83.0, u.getDoubleValue("rmb"), 0.001);
-        waitFor("no unpaid orders", () -> rows(mine, R.id.rewardLoadListView) == 0);
+        waitFor("no unpaid orders", () -> rows(mine, R.id.rewardLoadListView) == 0 && mine.findViewById(R.id.ll_kong).isShown());
     }
 
     @Test
