@@ -30,6 +30,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int tab : TABS) {
             findViewById(tab).setOnClickListener(this);
         }
+        for (int i = 0; i < TABS.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (fragments[i] != null && !fragments[i].isHidden()) {
+                current = i;
+            }
+        }
+        if (current >= 0) {
+            showTab(current);
+        }
         for (int i = 0; i < TABS.length && current < 0; i++) {
             showTab(i);
         }
@@ -71,7 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             fragments[index] = f;
-            tx.add(R.id.main_content, f);
+            tx.add(R.id.main_content, f, "tab" + index);
         }
         if (current >= 0 && current != index) {
             tx.hide(fragments[current]);
