@@ -173,7 +173,7 @@ public class BindBankActivity extends BaseActivity {
                     holder.setText(R.id.tv_bank_name,obj.getBankName());
                     // This shows every character from index 12 on. A 16-digit card number shows
                     // its last 4 digits.
-                    holder.setText(R.id.tv_cardno,obj.getCardNo().substring(12));
+                    holder.setText(R.id.tv_cardno,obj.getCardNo().substring(Math.min(12, obj.getCardNo().length())));
                 }
             }
         };
