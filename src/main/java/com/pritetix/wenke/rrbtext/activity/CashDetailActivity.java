@@ -136,7 +136,12 @@ public class CashDetailActivity extends BaseActivity implements LoadListView.OnL
                 Log.d("ImageActivity", "onError");
                 ex.printStackTrace();
                 dismissLoad();
-                rl_other.setVisibility(View.GONE);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                rl_other.setVisibility(View.VISIBLE);
+                mSwipeRefreshLayout.setVisibility(View.GONE);
+                img_other.setImageResource(R.mipmap.wangluo);
             }
 
             @Override
@@ -205,6 +210,8 @@ public class CashDetailActivity extends BaseActivity implements LoadListView.OnL
             // records would be shown twice.
             list.clear();
             myAdaper.notifyDataSetChanged();
+            currentPage = 1;
+            isWu = false;
             initData();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -308,6 +315,8 @@ public class CashDetailActivity extends BaseActivity implements LoadListView.OnL
                 if (list != null) {
                     list.clear();
                 }
+                currentPage = 1;
+                isWu = false;
                 if (myAdaper != null) {
                     myAdaper.notifyDataSetChanged();
                 }
