@@ -27,6 +27,8 @@ import com.pritetix.wenke.rrbtext.view.PayPwdDialog;
 import com.pritetix.wenke.rrbtext.wight.ClearEditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +62,7 @@ public class CashMoneyActivity extends BaseActivity implements PasswordEditText.
     CustomerKeyboard mCustomerKeyboard;
     PasswordEditText mPasswordEditText;
 
-    DecimalFormat df = new DecimalFormat("#.00");
+    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 
     private String temp = "1.0";
     private String cltemp;
@@ -81,7 +83,7 @@ public class CashMoneyActivity extends BaseActivity implements PasswordEditText.
     public void updateView() {
         tv_bank_name.setText(bankName);
         if (cardNo != null && cardNo.length() != 0)
-            tv_cardno.setText(cardNo.substring(cardNo.length() - 4));
+            tv_cardno.setText(cardNo.substring(Math.max(0, cardNo.length() - 4)));
         if (bankName != null && bankName.contains("招商")) {
             ll_item.setBackgroundResource(R.drawable.gongshang);
             img_bank_face.setImageResource(R.drawable.newyinlian_zaoshang);
@@ -224,7 +226,7 @@ public class CashMoneyActivity extends BaseActivity implements PasswordEditText.
                 } else {
                     temp = s.toString().trim();
                     try {
-                        if (temp == null && temp.equals("") && temp.equals(".") && temp.equals("0.") && temp.equals("0") && temp.equals("0.00") && temp.equals("0..") && temp.equals(".00") && temp.equals(".0")) {
+                        if (temp == null || temp.equals("") || temp.equals(".") || temp.equals("0.") || temp.equals("0") || temp.equals("0.00") || temp.equals("0..") || temp.equals(".00") || temp.equals(".0")) {
                             cltemp = temp;
                             ToastUtils.showShortToast(CashMoneyActivity.this, "输入有误");
                             btn_ok.setEnabled(false);
@@ -234,6 +236,8 @@ public class CashMoneyActivity extends BaseActivity implements PasswordEditText.
                             Log.d(TAG, "转型后的值: " + aa);
                             if (aa > 0 && aa <= app.getUser_2().getRmb()) {
                                 btn_ok.setVisibility(View.VISIBLE);
+                                btn_ok.setEnabled(true);
+                                cltemp = temp;
                             }
                             if (aa <= app.getUser_2().getRmb()) {
                                 int posDot = temp.indexOf(".");
@@ -431,10 +435,12 @@ public class CashMoneyActivity extends BaseActivity implements PasswordEditText.
                         Log.d(TAG, "钱四舍五入后String转double：" + Double.parseDouble(df.format(qian)));
                         setResult(RESULT_OK, intent);
                         finish();
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Toast.makeText(CashMoneyActivity.this, "提现失败，请重试", Toast.LENGTH_SHORT).show();
                 dismissLoad();
 
             }
