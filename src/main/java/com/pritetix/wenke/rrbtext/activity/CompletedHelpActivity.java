@@ -40,6 +40,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
     private LinearLayout ll_wangluo, ll_kong;
     private TextView textView;
     private int currentPage = 1;
+    private int loadVersion = 0;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private Intent intent;
 
@@ -215,9 +216,13 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
         params.addParameter("msgStatus", 8);
         params.addParameter("page", currentPage);
         params.addParameter("rows", 10);
+        final int version = loadVersion;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (version != loadVersion) {
+                    return;
+                }
 
                 mSwipeRefreshLayout.setRefreshing(false);
                 Log.d(TAG, result);
@@ -272,6 +277,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 dismissLoad();
             }
@@ -283,6 +289,10 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -371,6 +381,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
         if (resultCode == 2) {
             list.clear();
             adaper.notifyDataSetChanged();
+            currentPage = 1;
             getAddress();
         }
     }
@@ -411,14 +422,13 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        if (currentPage != 1) {
-            list.clear();
-            adaper.notifyDataSetChanged();
-            currentPage = 1;
-            getAddress();
-            adaper.notifyDataSetChanged();
-            mListView.liadComplete();
-        }
+        list.clear();
+        adaper.notifyDataSetChanged();
+        currentPage = 1;
+        loadVersion++;
+        getAddress();
+        adaper.notifyDataSetChanged();
+        mListView.liadComplete();
     }
 
     @Override
@@ -452,6 +462,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
     private void escQZ() {
         list.clear();
         adaper.notifyDataSetChanged();
+        currentPage = 1;
         getAddress();
     }
 
