@@ -47,6 +47,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
 
     private int           msgStatus = 1;
     private int currentPage=1;
+    private int loadVersion=0;
     private static String TAG       ="DiZhiGuanLiActivity";
 
     @Override
@@ -186,8 +187,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
                                             if (state.equals("000000")) {
                                                 ToastUtils.showShortToast(CompletedHelpActivity1.this, "取消成功!");
                                                 // After a successful cancel the whole list is
-                                                // cleared and fetched again. currentPage is not
-                                                // reset here.
+                                                // cleared and fetched again from the first page.
                                                 CompletedHelpActivity1.this.escQZ();
                                             }
                                         } catch (Exception e) {
@@ -262,9 +262,13 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
         params.addParameter("page", currentPage);
         params.addParameter("rows", 10);
 
+        final int version=loadVersion;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String arg0) {
+                if (version!=loadVersion){
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 Log.d(TAG, arg0);
 
@@ -332,6 +336,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
 
 
@@ -345,6 +350,10 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -489,16 +498,14 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        // Reloads only when more than the first page has been loaded. A pull while currentPage is
-        // 1 does nothing here.
-        if (currentPage!=1){
-            list.clear();
-            adaper.notifyDataSetChanged();
-            currentPage=1;
-            getAddress();
-            adaper.notifyDataSetChanged();
-            mListView.liadComplete();
-        }
+        // Reloads from the first page on every pull, whatever page has been loaded.
+        list.clear();
+        adaper.notifyDataSetChanged();
+        currentPage=1;
+        loadVersion++;
+        getAddress();
+        adaper.notifyDataSetChanged();
+        mListView.liadComplete();
     }
 
     @Override
@@ -533,6 +540,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
     private void escQZ() {
         list.clear();
         adaper.notifyDataSetChanged();
+        currentPage=1;
         getAddress();
     }
 
