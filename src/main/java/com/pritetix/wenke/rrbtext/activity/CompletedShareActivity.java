@@ -53,6 +53,7 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
     private boolean isWu = false; // 数据是否已加载完
     private int gg;
     private int help = 1;
+    private int loadVersion = 0; // 刷新序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -244,11 +245,16 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
         // 传页数 和 行数
         params.addParameter("page", p);
         params.addParameter("rows", rows);
+        final int version = loadVersion;
         x.http().post(params, new Callback.CommonCallback<String>()
         {
             @Override
             public void onSuccess(String result)
             {
+                if (version != loadVersion)
+                {
+                    return;
+                }
                 Log.d(TAG, result);
                 try
                 {
@@ -419,6 +425,7 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
         {
             list.clear();
             adaper.notifyDataSetChanged();
+            p = 1;
             getJSON();
 
         }
@@ -472,6 +479,7 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
                 {
                     adaper.notifyDataSetChanged();
                 }
+                p = 1;
                 getJSON();
                 break;
 
@@ -539,6 +547,8 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
         list.clear();
         adaper.notifyDataSetChanged();
         p = 1;
+        isWu = false;
+        loadVersion++;
         getJSON();// 数據
         adaper.notifyDataSetChanged();
         mListView.liadComplete();
@@ -549,6 +559,7 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
     private void escQZ()
     {
         list.clear();
+        p = 1;
         adaper.notifyDataSetChanged();
         getJSON();// 数據
     }
