@@ -42,7 +42,7 @@ public class DeleteBankActivity extends BaseActivity implements CustomerKeyboard
         intent = getIntent();
         bankName = intent.getStringExtra("bankName");
         bankNo = intent.getStringExtra("cardNo");
-        bankNo = "************"+bankNo.substring(bankNo.length()-4);
+        bankNo = "************"+bankNo.substring(Math.max(0, bankNo.length()-4));
         dbid = intent.getStringExtra("dbid");
         initView();
         bindViews();
@@ -191,10 +191,12 @@ public class DeleteBankActivity extends BaseActivity implements CustomerKeyboard
                     if(respcode.equals("000000")){
                         setResult(-1,intent);
                         finish();
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Toast.makeText(DeleteBankActivity.this, "删除失败，请重试", Toast.LENGTH_SHORT).show();
                 dismissLoad();
             }
             @Override
