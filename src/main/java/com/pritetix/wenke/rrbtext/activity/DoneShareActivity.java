@@ -351,6 +351,7 @@ public class DoneShareActivity extends BaseActivity implements View.OnClickListe
                 if (list != null) {
                     list.clear();
                 }
+                pageIndex = 1;
                 if (adaper != null) {
                     adaper.notifyDataSetChanged();
                 }
@@ -400,6 +401,7 @@ public class DoneShareActivity extends BaseActivity implements View.OnClickListe
         list.clear();
         adaper.notifyDataSetChanged();
         pageIndex = 1;
+        noMoreData = false;
         getJSON();
         adaper.notifyDataSetChanged();
         mListView.liadComplete();
