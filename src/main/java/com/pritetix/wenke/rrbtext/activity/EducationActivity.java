@@ -395,7 +395,7 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.dot_normal);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // The layout margin is in pixels, not dp.
             params.leftMargin = 36;
@@ -453,6 +453,10 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
                         // gg keeps the row count of the latest successful page; 0 means the server
                         // returned an empty page.
                         gg= ja.length();
+                        if (gg==0 && p>1){
+                            p=p-1;
+                            ToastUtils.showShortToast(EducationActivity.this,"客官!已经没有了！");
+                        }
 
                         for(int i = 0; i < ja.length(); i++) {
 
@@ -462,7 +466,7 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
                             User user = new User();
                             // The get calls throw when a field is missing. The outer catch then
                             // stops the loop: rows already added stay in list, and
-                            // notifyDataSetChanged is skipped for this reply.
+                            // the catch notifies the adapter of them.
                             JSONObject user1 = job1.getJSONObject("user");
                             user.setNickname(user1.getString("nickname"));
                             user.setAddress(user1.getString("address"));
@@ -490,6 +494,7 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 activity.dismissLoad();
 
@@ -515,6 +520,7 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
             public void onFinished() {
                 Log.d("教育-第四个","onFinished");
                 activity.dismissLoad();
+                mListView.liadComplete();
 
             }
         });
@@ -560,8 +566,8 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onLoad() {
-        // After a one-second delay the next page is requested. gg checked here still holds the
-        // count from the previous reply, because getWeiXin returns before its reply arrives.
+        // After a one-second delay the next page is requested. The empty-page check and the end of
+        // loading happen in the reply callback, because getWeiXin returns before its reply arrives.
         new Handler().postDelayed(new Runnable() {
 
 
@@ -569,11 +575,7 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
             public void run() {
                 p=p+1;
                 getWeiXin();
-                if (gg==0){
-                    ToastUtils.showShortToast(EducationActivity.this,"客官!已经没有了！");
-                }
                 adaper.notifyDataSetChanged();
-                mListView.liadComplete();
             }
         }, 1000);
 
