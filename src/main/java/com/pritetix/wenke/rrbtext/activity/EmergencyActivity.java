@@ -268,9 +268,9 @@ public class EmergencyActivity extends BaseActivity {
                     et_message.requestFocus();
                 } else if (et_totle.getText() == null || et_totle.getText().toString().trim().equals("")) {
                     Toast.makeText(EmergencyActivity.this, "请填写价格后提交\n填0为免费", Toast.LENGTH_SHORT).show();
-                    et_message.setFocusable(true);
-                    et_message.setFocusableInTouchMode(true);
-                    et_message.requestFocus();
+                    et_totle.setFocusable(true);
+                    et_totle.setFocusableInTouchMode(true);
+                    et_totle.requestFocus();
                 } else {
                     totle = Integer.parseInt(et_totle.getText().toString());
                     if (addressDetail == null || "".equals(addressDetail) || addressDetail.equals(getResources().getString(R.string.weizidingwei))) {
@@ -339,6 +339,7 @@ public class EmergencyActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(EmergencyActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                                 dismissLoad();
                             }
