@@ -138,9 +138,13 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
 
 
                         JSONArray rows = new JSONArray(jsonObject.get("rows").toString());
-                        // Set only after a "000000" response. An empty rows array gives 0, which
-                        // onLoad reads as "no more data".
+                        // Set only after a "000000" response. An empty rows array on a later page
+                        // means "no more data".
                         rowCount = rows.length();
+                        if (rowCount == 0 && page > 1) {
+                            page--;
+                            ToastUtils.showShortToast(Environment_Activity.this, "客官!已经没有了！");
+                        }
                         for (int i = 0; i < rows.length(); i++) {
 
 
@@ -167,6 +171,8 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listViewAdapter.notifyDataSetChanged();
+                    ToastUtils.showShortToast(Environment_Activity.this, "数据加载失败");
                 }
                 activity.dismissLoad();
             }
@@ -202,9 +208,6 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
             public void run() {
                 page++;
                 getWeiXin();
-                if (rowCount == 0) {
-                    ToastUtils.showShortToast(Environment_Activity.this, "客官!已经没有了！");
-                }
                 listViewAdapter.notifyDataSetChanged();
                 // Ends the footer loading state after the 1 s delay, without waiting for the
                 // response.
