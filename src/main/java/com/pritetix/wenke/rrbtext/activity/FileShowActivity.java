@@ -46,6 +46,9 @@ public class FileShowActivity extends BaseActivity {
         paths = new ArrayList<>();
         File file = new File(path);
         File[] files = file.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
 
         // 非根目录时加入"根目录"和"上一级"两项
         if (!ROOT_PATH.equals(path)) {
