@@ -485,10 +485,13 @@ public class GeRenZhiLiaoActivity extends BaseActivity {
                                         cursor.close();
                                         return;
                                     }
+                                } else {
+                                    cursor.close();
                                 }
 
                             } else {
                                 Toast.makeText(this, "未找到您要的图片", Toast.LENGTH_SHORT).show();
+                                cursor.close();
                             }
                         }
                     }
@@ -689,7 +692,7 @@ public class GeRenZhiLiaoActivity extends BaseActivity {
 
                         JSONObject userJo = jsonObject.getJSONObject("data");
 
-                        User user = new User();
+                        User user = app.getUser_2();
                         user.setDbid(userJo.getString("dbid"));
                         user.setCreateDate(userJo.getLong("createDate"));
                         user.setPhone(userJo.getString("phone"));
@@ -700,8 +703,8 @@ public class GeRenZhiLiaoActivity extends BaseActivity {
                         user.setSex(userJo.getInt("sex"));
                         user.setStatus(userJo.getInt("status"));
                         user.setRealname(userJo.has("realname") ? userJo.getString("realname") : ""); // 真实姓名
-                        user.setIdCard(userJo.has("realname") ? userJo.getString("idCard") : ""); // 身份证号
-                        user.setOrgName(userJo.has("realname") ? userJo.getString("orgName") : ""); // 机构名称
+                        user.setIdCard(userJo.has("idCard") ? userJo.getString("idCard") : ""); // 身份证号
+                        user.setOrgName(userJo.has("orgName") ? userJo.getString("orgName") : ""); // 机构名称
                         user.setQrCode(userJo.getString("qrCode"));
                         user.setRrb(userJo.getInt("rrb"));
                         user.setNickname(userJo.getString("nickname"));
