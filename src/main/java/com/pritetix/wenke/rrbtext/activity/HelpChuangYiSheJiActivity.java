@@ -486,6 +486,7 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
                         if (index < UploadFile.filenames.size()) {
                             UploadFile.filenames.remove(index);
                             adapter.notifyDataSetChanged();
+                            return true;
                         }
 
                         return false;
@@ -538,13 +539,18 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
                         xianjin=0;
                         rrb=0;
                     }else{
-                        // Only the exact text "0" is rejected here. parseDouble throws
-                        // NumberFormatException on text it cannot read.
+                        // Only the exact text "0" is rejected here. Text parseDouble cannot read
+                        // gets the same toast.
                         if(et_totle.getText()==null||"".equals(et_totle.getText().toString().trim())||"0".equals(et_totle.getText().toString().trim())){
                             Toast.makeText(HelpChuangYiSheJiActivity.this, getResources().getString(R.string.toastMoney), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        totle=Double.parseDouble(et_totle.getText().toString().trim());
+                        try {
+                            totle=Double.parseDouble(et_totle.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(HelpChuangYiSheJiActivity.this, getResources().getString(R.string.toastMoney), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         xianjin=0;
                         rrb=0;
                     }
@@ -631,6 +637,7 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(HelpChuangYiSheJiActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                             dismissLoad();
                         }

@@ -132,6 +132,9 @@ public class OlderPublishTest extends AppTest {
         click(f, R.id.btn_ok);
         assertEquals(f.getString(R.string.toastMoney), toast());
         assertTrue(server.table("msg").by("title", "做个宣传片").isEmpty());
+        type(f, R.id.et_totle, ".");
+        click(f, R.id.btn_ok);
+        assertEquals(f.getString(R.string.toastMoney), toast());
         type(f, R.id.et_totle, "200");
         click(f, R.id.btn_ok);
         waitFor("the post", f::isFinishing);
