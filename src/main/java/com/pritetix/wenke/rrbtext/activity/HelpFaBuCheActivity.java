@@ -471,6 +471,7 @@ public class HelpFaBuCheActivity extends BaseActivity implements  AdapterView.On
                 if(i<UploadFile.filenames.size()) {
                     UploadFile.filenames.remove(i);
                     adapter.notifyDataSetChanged();
+                    return true;
                 }
                 return false;
             }
@@ -525,7 +526,12 @@ public class HelpFaBuCheActivity extends BaseActivity implements  AdapterView.On
                             Toast.makeText(HelpFaBuCheActivity.this,getResources().getString(R.string.toastMoney),Toast.LENGTH_SHORT).show();
                             return ;
                         }
-                        totle = Double.parseDouble(et_totle.getText().toString().trim());
+                        try {
+                            totle = Double.parseDouble(et_totle.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(HelpFaBuCheActivity.this,getResources().getString(R.string.toastMoney),Toast.LENGTH_SHORT).show();
+                            return ;
+                        }
                         xianjin = 0;
                         rrb = 0;
                     }else {
@@ -600,6 +606,7 @@ public class HelpFaBuCheActivity extends BaseActivity implements  AdapterView.On
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(HelpFaBuCheActivity.this,"发布失败，请重试",Toast.LENGTH_SHORT).show();
                             }
                             dismissLoad();
                         }
