@@ -366,6 +366,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 				if (position < UploadFile.filenames.size()) {
 					UploadFile.filenames.remove(position);
 					adapter.notifyDataSetChanged();
+					return true;
 				}
 				return false;
 			}
@@ -482,6 +483,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													Toast.makeText(HelpLvXingActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
 												}
 												dismissLoad();
 											}
