@@ -501,12 +501,12 @@ public class HelpXingXiangMingLiActivity extends BaseActivity implements Adapter
 		noScrollgridview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-				// A long press on an image cell removes that attachment; the guard skips the add
-				// cell. Returning false leaves the event unconsumed.
+				// A long press on an image cell removes that attachment and consumes the event;
+				// the guard skips the add cell, whose event is left unconsumed.
 				if(i < UploadFile.filenames.size()) {
 					UploadFile.filenames.remove(i);
 					adapter.notifyDataSetChanged();
-
+					return true;
 				}
 				return false;
 			}
@@ -526,13 +526,18 @@ public class HelpXingXiangMingLiActivity extends BaseActivity implements Adapter
 					if (et_title.getText() != null && !et_title.getText().toString().trim().equals("")) {
 						if (et_message.getText()!=null&& !et_message.getText().toString().trim().equals("")) {
 							if (!cb_mianfei.isChecked()) {
-								// A blank amount or exactly "0" is refused with a toast; any other
-								// text is parsed as the reward total.
+								// A blank amount, exactly "0" or text that is not a number is
+								// refused with a toast; anything else is the reward total.
 								if (et_totle.getText() == null || "".equals(et_totle.getText().toString().trim()) || "0".equals(et_totle.getText().toString().trim())) {
 									Toast.makeText(HelpXingXiangMingLiActivity.this, getResources().getString(R.string.toastMoney), Toast.LENGTH_SHORT).show();
 									return;
 								}
-								totle = Double.parseDouble(et_totle.getText().toString().trim());
+								try {
+									totle = Double.parseDouble(et_totle.getText().toString().trim());
+								} catch (NumberFormatException e) {
+									Toast.makeText(HelpXingXiangMingLiActivity.this, getResources().getString(R.string.toastMoney), Toast.LENGTH_SHORT).show();
+									return;
+								}
 								// rrb and xianjin are zero on both branches; the amount goes out
 								// only as tmpTotal.
 								xianjin = 0;
@@ -625,6 +630,7 @@ public class HelpXingXiangMingLiActivity extends BaseActivity implements Adapter
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(HelpXingXiangMingLiActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
 									}
 									dismissLoad();
 								}
