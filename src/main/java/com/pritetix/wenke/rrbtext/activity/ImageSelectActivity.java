@@ -110,6 +110,7 @@ public class ImageSelectActivity extends BaseActivity {
             public void run() {
                 ContentResolver cr = getContentResolver();
                 Cursor cursor = null;
+                int loadedCount = 0;
                 try {
                     cursor = cr.query(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -129,9 +130,18 @@ public class ImageSelectActivity extends BaseActivity {
                             Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail(cr, image.getId(), MediaStore.Images.Thumbnails.MICRO_KIND, null);
                             image.setThumbnail(thumbnail);
                             image.setType(0);
-                            dataList.add(image);
+                            // The list is only changed on the UI thread, which then refreshes the adapter.
+                            final FILEINFO loaded = image;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dataList.add(loaded);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
+                            loadedCount++;
                             // 每加载10张刷新一次列表
-                            if(dataList.size()%10 == 0){
+                            if(loadedCount%10 == 0){
                                 Message message = new Message();
                                 message.what = 1;
                                 handler.sendMessage(message);
