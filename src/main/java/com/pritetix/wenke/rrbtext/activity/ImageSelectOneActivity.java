@@ -82,9 +82,9 @@ public class ImageSelectOneActivity extends BaseActivity {
                             Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, image.getId(), MediaStore.Images.Thumbnails.MICRO_KIND, null);
                             image.setThumbnail(bitmap);
                             image.setType(0);
-                            dataList.add(image);
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.obj = image;
                             handler.sendMessage(msg);
 
                         }
@@ -108,6 +108,7 @@ public class ImageSelectOneActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    dataList.add((FILEINFO) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
                 default:
