@@ -235,6 +235,7 @@ public class JXZQZActivity extends BaseActivity {
         // Every call starts from an empty list, so the adapter shows only what this response
         // returns.
         list.clear();
+        adaper.notifyDataSetChanged();
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/getpart");
         String timestamp = "" + System.currentTimeMillis();
@@ -306,14 +307,14 @@ public class JXZQZActivity extends BaseActivity {
                             user.setSign(userJSON.getString("sign"));
                             user.setGrade(userJSON.getInt("grade"));
                             // A participant's nickname is optional and defaults to "". The log
-                            // line below, however, reads it without a guard.
+                            // line below reads the defaulted value.
                             user.setNickname(userJSON.has("nickname") ? userJSON.getString("nickname") : "");
                             user.setCredit(userJSON.has("credit") ? userJSON.getInt("credit") :
                                     getResources().getInteger(R.integer.credit));
                             user.setCredit2(userJSON.has("partNum") ? userJSON.getInt("partNum") : 0);
                             Log.d(TAG, "解析参与人的单数: " + (userJSON.has("partNum") ? userJSON.getInt("partNum") : 0));
                             Log.d(TAG, user.getUrlImg());
-                            Log.d(TAG, "解析参与人员--" + i + "--" + userJSON.getString("nickname"));
+                            Log.d(TAG, "解析参与人员--" + i + "--" + user.getNickname());
                             row.setUser(user);
                             list.add(row);
                         }
@@ -559,7 +560,7 @@ public class JXZQZActivity extends BaseActivity {
                 if (activity.app.getUser_2() != null) {
                     // Tapping the publisher's avatar follows the same rules as a participant's
                     // avatar, using the publisher dbid stored as nickdbid.
-                    if (!activity.app.getUser_2().getDbid().equals(part.getMsgUser().getNickdbid())) {
+                    if (part != null && !activity.app.getUser_2().getDbid().equals(part.getMsgUser().getNickdbid())) {
                         Intent intent = new Intent(context, Personage.class);
                         intent.putExtra("dbid", part.getMsgUser().getNickdbid());
                         startActivity(intent);
