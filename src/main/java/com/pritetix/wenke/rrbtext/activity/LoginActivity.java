@@ -231,6 +231,7 @@ public class LoginActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(LoginActivity.this, "登陆失败,请重试!", Toast.LENGTH_SHORT).show();
                                 }
 
                                 dismissLoad();
