@@ -37,7 +37,8 @@ public class LossPwdActivity extends BaseActivity{
     private TextView tv_reg;
     private TextView tv_check_send;
     private TextView tv_check_wait;
-    private int time = RETRY_INTERVAL;
+    private volatile int time = RETRY_INTERVAL;
+    private volatile int countGen = 0;
     private String smsCode = "------";
     private ImageView img_clearpwd;
     boolean ismima = false;
@@ -155,7 +156,7 @@ public class LossPwdActivity extends BaseActivity{
             public void onClick(View v) {
                 if(et_username.getText() != null && !"".equals(et_username.getText().toString().trim()) && et_username.getText().toString().trim().length() == 11){
                     if (et_checkcode.getText() != null && !"".equals(et_checkcode.getText().toString().trim())){
-                        if (smsCode.compareTo(et_checkcode.getText().toString().trim()) == 0) {
+                        if (!"------".equals(smsCode) && smsCode.compareTo(et_checkcode.getText().toString().trim()) == 0) {
                             if (et_pwd.getText() != null && !"".equals(et_pwd.getText().toString().trim())){
                                 //验证通过，重置密码
                                 String time = System.currentTimeMillis() + "";
@@ -189,6 +190,12 @@ public class LossPwdActivity extends BaseActivity{
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            showAlert("修改失败", "服务器数据异常，请稍后重试", 1, new MyAlertDialog.MyAlertDialogListener() {
+                                                @Override
+                                                public void dialogClosed() {
+
+                                                }
+                                            });
 
                                         }
                                     }
@@ -254,18 +261,21 @@ public class LossPwdActivity extends BaseActivity{
     }
 
     private void countDown(){
+        final int gen = ++countGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (time-- >0) {
+                while (gen == countGen && time-- >0) {
                     handler.sendEmptyMessage(1);
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
                     }
                 }
-                time = RETRY_INTERVAL;
-                handler.sendEmptyMessage(2);
+                if (gen == countGen) {
+                    time = RETRY_INTERVAL;
+                    handler.sendEmptyMessage(2);
+                }
             }
         }).start();
     }

@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity {
 						et_username.requestFocus();
 					}else{
 						if(et_checkcode.getText() != null && !"".equals(et_checkcode.getText().toString().trim())){
-							if(smsCode.compareTo(et_checkcode.getText().toString().trim()) == 0){
+							if(!"------".equals(smsCode) && smsCode.compareTo(et_checkcode.getText().toString().trim()) == 0){
 								if(et_pwd.getText()!=null&&!"".equals(et_pwd.getText().toString().trim()))
 								{
 									int lengthpwds = et_pwd.getText().toString().trim().length();
