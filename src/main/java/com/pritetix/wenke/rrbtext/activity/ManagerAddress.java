@@ -146,6 +146,7 @@ public class ManagerAddress extends BaseActivity{
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ManagerAddress.this, "保存失败", Toast.LENGTH_SHORT).show();
                                 }
                                 dismissLoad();
                             }
