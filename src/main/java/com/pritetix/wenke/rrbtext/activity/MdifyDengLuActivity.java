@@ -86,6 +86,7 @@ public class MdifyDengLuActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MdifyDengLuActivity.this, "服务器返回异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
                 dismissLoad();
             }
