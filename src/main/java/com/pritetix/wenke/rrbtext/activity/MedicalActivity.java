@@ -159,7 +159,7 @@ public class MedicalActivity extends BaseActivity {
             iv.setImageResource(R.drawable.dot_normal);
             // 设置小点中间的间距
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = 36;
             // 为LinearLayout添加ImageView
