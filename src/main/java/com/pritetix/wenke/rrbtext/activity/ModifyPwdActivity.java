@@ -154,7 +154,17 @@ public class ModifyPwdActivity extends BaseActivity{
         }
     }
     public void telMode(){
-        if (smsCode.compareTo(et_checkcode.getText().toString().trim())==0) {
+        String newPwd = paylogin ? pet_newpwd.getText().toString().trim() : tv_newpwd.getText().toString().trim();
+        String repPwd = paylogin ? pet_reppwd.getText().toString().trim() : tv_reppwd.getText().toString().trim();
+        if (newPwd.equals("")){
+            Toast.makeText(this,"请先输入新密码后提交",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!newPwd.equals(repPwd)){
+            Toast.makeText(this,"两次密码输入不同，请重新输入",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!"------".equals(smsCode) && smsCode.compareTo(et_checkcode.getText().toString().trim())==0) {
             //正常逻辑
             if(paylogin){
                 RequestParams params = new RequestParams(Constants.URL+"/app/user/updatepaypassword");
@@ -223,6 +233,15 @@ public class ModifyPwdActivity extends BaseActivity{
                 Toast.makeText(this,"请先输入原密码后提交",Toast.LENGTH_SHORT).show();
             }
         }else{
+            String newPwd = tv_newpwd.getText().toString().trim();
+            if (newPwd.equals("")){
+                Toast.makeText(this,"请先输入新密码后提交",Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (!newPwd.equals(tv_reppwd.getText().toString().trim())){
+                Toast.makeText(this,"两次密码输入不同，请重新输入",Toast.LENGTH_SHORT).show();
+                return;
+            }
             RequestParams params = new RequestParams(Constants.URL+"/app/user/updatepassword");
             String timestamp = System.currentTimeMillis() + "";
             params.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -264,6 +283,7 @@ public class ModifyPwdActivity extends BaseActivity{
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(ModifyPwdActivity.this, "服务器返回异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
                 dismissLoad();
             }
@@ -294,6 +314,12 @@ public class ModifyPwdActivity extends BaseActivity{
             public void onClick(View view) {
                 if(alterMode){pwdMode();}
                 else{telMode();}
+            }
+        });
+        tv_checkcode_send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendSMS();
             }
         });
 

@@ -60,6 +60,7 @@ public class PayPasswordTest extends AppTest {
         assertTrue(modify.findViewById(R.id.tv_notify).isShown());
         waitFor("the SMS code", () -> text(modify, R.id.tv_checkcode_show).matches("\\(\\d+\\)S"));
         type(modify, R.id.pet_newpwd, "975310");
+        type(modify, R.id.pet_reppwd, "975310");
         type(modify, R.id.et_checkcode, "000000");
         click(modify, R.id.btn_save);
         assertEquals("验证码校验失败，请重新输入", toast());
