@@ -74,7 +74,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void initInfoImages(MyGridView gv_images, String imgspath) {
-        Log.d("@@@@@@@@@", imgspath);
+        Log.d("@@@@@@@@@", "" + imgspath);
         if (imgspath != null && !imgspath.equals("")) {
             // The pipe is escaped because split takes a regex. For example, "a.jpg|b.jpg" gives 2
             // URLs. A null or empty path leaves the grid untouched.
@@ -282,7 +282,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                     } else if (reason.equals("100000")) {
 
                     } else {
-
+                        ToastUtils.showShortToast(MyBuyActivity.this, jo.optString("resp_message", "操作失败"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -344,7 +344,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                     } else if (reason.equals("100000")) {
 
                     } else {
-
+                        ToastUtils.showShortToast(MyBuyActivity.this, jo.optString("resp_message", "操作失败"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -440,6 +440,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
         Intent intent = new Intent(MyBuyActivity.this, PingJia_QGActivity.class);
         intent.putExtra("dealCode", msgOrder.getDealCode());
         intent.putExtra("index", index);
+        currentIndex = index;
         startActivityForResult(intent,2);
     }
 
@@ -477,7 +478,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                     } else if (reason.equals("100000")) {
 
                     } else {
-
+                        ToastUtils.showShortToast(MyBuyActivity.this, jo.optString("resp_message", "操作失败"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -789,7 +790,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
         // buttons. Either one returning its success code marks an order as status 18.
         if (requestCode == 1 && resultCode == 1 || requestCode == 2 && resultCode == 2) {      //评价
             Log.d(TAG, "评价成功后回调给第一个页面的操作: ");
-            int i =getIntent().getIntExtra("index",0);
+            int i =currentIndex;
             MsgOrder msgOrder = list.get(i);
             msgOrder.setStatus(18);
             msgOrder.setIsBuyerEvaluate(110);
@@ -815,6 +816,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                     Intent intent = new Intent(MyBuyActivity.this, MyBuyDetailActivity.class);
                     intent.putExtra("dealCode", list.get(i).getDealCode());
                     intent.putExtra("index", i);
+                    currentIndex = i;
                     startActivityForResult(intent, 1);
                 }
             }
@@ -833,11 +835,12 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ImgOnClick:
-                // The retry image on the error or empty view clears the rows and refetches at the
-                // current pageNo.
+                // The retry image on the error or empty view clears the rows and refetches from
+                // page 1.
                 if (list != null) {
                     list.clear();
                 }
+                pageNo = 1;
                 if (adaper != null) {
                     adaper.notifyDataSetChanged();
                 }
@@ -889,6 +892,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
         // Page numbering restarts at 1 because the list was just emptied. Otherwise the next fetch
         // would append a later page to an empty list.
         pageNo = 1;
+        isWu = false;
         getJSON();
         adaper.notifyDataSetChanged();
         mListView.liadComplete();
