@@ -166,7 +166,8 @@ public class MyBuyDetailActivity extends BaseActivity {
 						if (code.equals("000000")) {
 							msgOrder.setCancelStatus(5);
 							handler.sendEmptyMessage(1);
-						}else if (code.equals("100000")) {
+						}else {
+							ToastUtils.showShortToast(MyBuyDetailActivity.this, jsonObject.optString("resp_message", "操作失败"));
 						
 							
 						}
@@ -228,7 +229,8 @@ public class MyBuyDetailActivity extends BaseActivity {
 						String code = jsonObject.getString("resp_code");
 						if (code.equals("000000")) {
 							handler.sendEmptyMessage(1);
-						}else if (code.equals("100000")) {
+						}else {
+							ToastUtils.showShortToast(MyBuyDetailActivity.this, jsonObject.optString("resp_message", "操作失败"));
 						
 							
 						}
@@ -345,7 +347,8 @@ public class MyBuyDetailActivity extends BaseActivity {
 						if (code.equals("000000")) {
 							msgOrder.setStatus(15);
 							handler.sendEmptyMessage(1);
-						}else if (code.equals("100000")) {
+						}else {
+							ToastUtils.showShortToast(MyBuyDetailActivity.this, jsonObject.optString("resp_message", "操作失败"));
 						
 							
 						}
@@ -435,7 +438,8 @@ public class MyBuyDetailActivity extends BaseActivity {
 						if (code.equals("000000")) {
 							msgOrder.setStatus(25);
 							handler.sendEmptyMessage(1);
-						}else if (code.equals("100000")) {
+						}else {
+							ToastUtils.showShortToast(MyBuyDetailActivity.this, jsonObject.optString("resp_message", "操作失败"));
 						
 							
 						}
@@ -635,10 +639,14 @@ public class MyBuyDetailActivity extends BaseActivity {
 							msgOrder.setIsBuyerEvaluate(orderJson.getInt("isBuyerEvaluate"));
 							msgOrder .setIsSellerEvaluate(orderJson.getInt("isSellerEvaluate"));
 							handler.sendEmptyMessage(1);
-						}else if (code.equals("100000")) {
+						}else {
+							Toast.makeText(MyBuyDetailActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
+							finish();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(MyBuyDetailActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
+						finish();
 					}
 					dismissLoad();
 				}
