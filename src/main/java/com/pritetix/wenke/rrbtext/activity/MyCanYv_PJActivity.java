@@ -302,7 +302,7 @@ public class MyCanYv_PJActivity extends BaseActivity{
             public void onClick(View v) {
                 // 查看用户个人中心
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(partakeData.getUser().getNickdbid())) {
+                    if (partakeData != null && !activity.app.getUser_2().getDbid().equals(partakeData.getUser().getNickdbid())) {
                         Intent intent = new Intent(context, Personage.class);
                         intent.putExtra("dbid", partakeData.getUser().getNickdbid());
                         startActivity(intent);
@@ -336,6 +336,9 @@ public class MyCanYv_PJActivity extends BaseActivity{
     }
 
     private void okPingJia() {
+        if (partakeData == null) {
+            return;
+        }
         activity.showLoad("正在加载");
         Log.d("评价-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/helpevaluate");
@@ -379,11 +382,14 @@ public class MyCanYv_PJActivity extends BaseActivity{
                         setResult(11, intent);
                         finish();
 
+                    } else {
+                        ToastUtils.showShortToast(MyCanYv_PJActivity.this, "评论失败");
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(MyCanYv_PJActivity.this, "评论失败");
                 }
                 activity.dismissLoad();
             }
