@@ -138,8 +138,8 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                             comment.setDetaile(job.getString("detaile"));
                             comment.setCreateDate(job.getLong("createDate"));
                             msg.setComment(comment);
-                            // The user is attached only when present. bindView reads obj.getUser()
-                            // for every row.
+                            // The user is attached only when present. bindView skips the avatar
+                            // of a row without it.
                             boolean user = msgJSON.has("user");
                             if(user){
                                 JSONObject userJSON = msgJSON.getJSONObject("user");
@@ -225,8 +225,10 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                     // Calendar.MONTH is zero-based, hence the +1. The fields are not zero-padded,
                     // so 9:07:02 displays as 9:7:2. The time uses the device's default time zone.
                     holder.setText(R.id.tv_createdate,"评论时间:"+calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH)+" "+calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE)+":"+calendar.get(Calendar.SECOND));
-                    Log.d(TAG,"!!!!!!: "+obj.getUser().getUrlImg());
-                    holder.setImageNew(R.id.img_user_face,""+obj.getUser().getUrlImg());
+                    if (obj.getUser() != null) {
+                        Log.d(TAG,"!!!!!!: "+obj.getUser().getUrlImg());
+                        holder.setImageNew(R.id.img_user_face,""+obj.getUser().getUrlImg());
+                    }
                     holder.setText(R.id.tv_comment,obj.getComment().getDetaile());
                     holder.setOnClickListener(R.id.img_user_face, new View.OnClickListener() {
                         @Override
@@ -234,7 +236,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                             // Not logged in opens login. Tapping your own avatar does nothing. Any
                             // other avatar opens Personage with that user's dbid.
                             if (activity.app.getUser_2() != null){
-                                if (!activity.app.getUser_2().getDbid().equals(obj.getUser().getDbid())){
+                                if (obj.getUser() != null && !activity.app.getUser_2().getDbid().equals(obj.getUser().getDbid())){
                                     Intent intent = new Intent(context,Personage.class);
                                     intent.putExtra("dbid",obj.getUser().getDbid());
                                     startActivity(intent);
@@ -299,10 +301,10 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         switch (view.getId()){
             case R.id.ImgOnClick:
                 if (list != null) {
-                    // Cleared first because getComment appends to list. pageIndex is left as it
-                    // is.
+                    // Cleared first because getComment appends to list. pageIndex restarts at 1.
                     list.clear();
                 }
+                pageIndex = 1;
                 if (adaper != null){
                     adaper.notifyDataSetChanged();
                 }
@@ -356,6 +358,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         list.clear();
         adaper.notifyDataSetChanged();
         pageIndex = 1;
+        isWu = false;
         getComment();
         adaper.notifyDataSetChanged();
         mListView.liadComplete();
