@@ -277,6 +277,9 @@ public class MyHelpCommitActivity extends BaseActivity {
      */
     private void okPingJia() {
 
+        if (partakeData == null) {
+            return;
+        }
         activity.showLoad("正在加载");
         Log.d("评价-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/helpevaluate");
@@ -295,8 +298,6 @@ public class MyHelpCommitActivity extends BaseActivity {
         Log.d(TAG, "评价parTakeDbid: "+partakeData.getDbid());
         Log.d(TAG, "评价seekOrHelp: "+seekOrHelp);
         params.addParameter("msgDbid", msgdbid);
-        // partakeData is set only by a govaluate response with code "000000". A submit before that
-        // has no partakeData to read.
         params.addParameter("parTakeDbid", partakeData.getDbid());
         params.addParameter("seekOrHelp", seekOrHelp);
         Log.d(TAG, "评价content: "+et);
@@ -323,9 +324,12 @@ public class MyHelpCommitActivity extends BaseActivity {
                         // launching intent is passed back unchanged.
                         setResult(11,intent);
                         finish();
+                    } else {
+                        ToastUtils.showShortToast(MyHelpCommitActivity.this,"评价失败");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ToastUtils.showShortToast(MyHelpCommitActivity.this,"评价失败");
                 }
                 activity.dismissLoad();
             }
