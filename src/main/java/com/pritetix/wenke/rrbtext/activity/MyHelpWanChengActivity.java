@@ -139,6 +139,12 @@ public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefresh
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
+                    if (list.size() == 0) {
+                        ll_kong.setVisibility(View.VISIBLE);
+                        ll_wangluo.setVisibility(View.GONE);
+                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                    }
                 }
                 dismissLoad();
             }
@@ -151,6 +157,10 @@ public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefresh
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
