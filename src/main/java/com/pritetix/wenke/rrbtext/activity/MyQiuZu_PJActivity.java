@@ -273,7 +273,7 @@ public class MyQiuZu_PJActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(partakeData.getUser().getCyrdbid())) {
+                    if (partakeData != null && !activity.app.getUser_2().getDbid().equals(partakeData.getUser().getCyrdbid())) {
                         //去个人
                         Intent i = new Intent(context, Personage.class);
                         i.putExtra("dbid", partakeData.getUser().getCyrdbid());
@@ -305,6 +305,9 @@ public class MyQiuZu_PJActivity extends BaseActivity {
     }
 
     private void okPingJia() {
+        if (partakeData == null) {
+            return;
+        }
         activity.showLoad("正在加载");
         Log.d("评价-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/helpevaluate");
@@ -347,9 +350,12 @@ public class MyQiuZu_PJActivity extends BaseActivity {
                         ToastUtils.showShortToast(MyQiuZu_PJActivity.this, "评论成功");
                         setResult(11, intent);
                         finish();
+                    } else {
+                        ToastUtils.showShortToast(MyQiuZu_PJActivity.this, "评论失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(MyQiuZu_PJActivity.this, "评论失败");
                 }
                 activity.dismissLoad();
             }
