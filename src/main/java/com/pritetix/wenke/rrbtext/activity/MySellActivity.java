@@ -480,10 +480,13 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                         list.get(index).setTotle(money+money1);
                         adaper.notifyDataSetChanged();
                     } else if (reason.equals("100000")) {
-                        
+                        Toast.makeText(MySellActivity.this,"改价失败",Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(MySellActivity.this,"改价失败",Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MySellActivity.this,"改价失败",Toast.LENGTH_SHORT).show();
                 }
                 dismissLoad();
             }
@@ -711,15 +714,16 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode==RESULT_OK){
             list.clear();
+            pageNo = 1;
             adaper.notifyDataSetChanged();
             getJSON();
         }
         if(requestCode==1&&resultCode==1||requestCode==2&&resultCode==2){
             Log.d(TAG,"评价成功后回调给第一个页面的操作: ");
-            int i = getIntent().getIntExtra("index",0);
+            int i = data != null ? data.getIntExtra("index",0) : 0;
             MsgOrder msgOrder = list.get(i);
             msgOrder.setStatus(18);
-            msgOrder.setIsBuyerEvaluate(110);
+            msgOrder.setIsSellerEvaluate(110);
             adaper.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -785,6 +789,7 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                 if (list != null) {
                     list.clear();
                 }
+                pageNo = 1;
                 if (adaper != null) {
                     adaper.notifyDataSetChanged();
                 }
@@ -828,6 +833,7 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
         list.clear();
         adaper.notifyDataSetChanged();
         pageNo = 1;
+        isWu = false;
         getJSON();
         adaper.notifyDataSetChanged();
         mListView.liadComplete();
