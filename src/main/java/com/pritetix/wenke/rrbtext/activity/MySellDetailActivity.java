@@ -148,7 +148,7 @@ public class MySellDetailActivity extends BaseActivity {
         ll_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                link_other();
+                if (msgOrder != null) link_other();
             }
         });
     }
@@ -451,12 +451,16 @@ public class MySellDetailActivity extends BaseActivity {
 
                     if (reason.equals("000000")){
                         msgOrder.setTotle(money+money1);
+                        msgOrder.setPrice(money);
+                        msgOrder.setFreight(money1);
                         handler.sendEmptyMessage(1);
+                        ToastUtils.showShortToast(MySellDetailActivity.this,"修改成功");
 
                     }else {
                         if (reason.equals("100000")){
 
                         }
+                        ToastUtils.showShortToast(MySellDetailActivity.this,"修改失败");
                     }
 
                 } catch (Exception e) {
@@ -506,7 +510,6 @@ public class MySellDetailActivity extends BaseActivity {
                         inputMoneyDialog.dismiss();
                         Log.d(TAG,money+"--"+money1);
                         sendChangeOrder(money,money1);
-                        ToastUtils.showShortToast(MySellDetailActivity.this,"修改成功");
                     }
                 }).setNegativeListener(new View.OnClickListener() {
             @Override
@@ -837,11 +840,14 @@ public class MySellDetailActivity extends BaseActivity {
                         if (reason.equals("100000")){
 
                         }
-
+                        Toast.makeText(MySellDetailActivity.this,"加载数据失败",Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MySellDetailActivity.this,"加载数据失败",Toast.LENGTH_SHORT).show();
+                    finish();
                 }
 
                 dismissLoad();
