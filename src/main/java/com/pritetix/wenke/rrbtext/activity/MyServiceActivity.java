@@ -152,6 +152,7 @@ public class MyServiceActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyServiceActivity.this, "数据加载失败！", Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed on every outcome, including a parse failure caught
                 // above.
