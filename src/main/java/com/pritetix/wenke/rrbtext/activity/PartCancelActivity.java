@@ -163,6 +163,7 @@ public void getAddress(){
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                adaper.notifyDataSetChanged();
             }
 
             dismissLoad();
@@ -175,7 +176,12 @@ public void getAddress(){
             ex.printStackTrace();
             dismissLoad();
             Log.d(TAG, "网络加载失败");
-            // A failed request shows the network panel in place of the list.
+            // A failed load-more keeps the loaded rows and allows that page to be requested again.
+            if (currentPage > 1 && list.size() > 0) {
+                currentPage -= 1;
+                return;
+            }
+            // A failed request with no rows loaded shows the network panel in place of the list.
             ll_wangluo.setVisibility(View.VISIBLE);
             ll_kong.setVisibility(View.GONE);
             mSwipeRefreshLayout.setVisibility(View.GONE);
