@@ -145,7 +145,7 @@ public class PetActivity extends BaseActivity {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.dot_normal);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
-                    (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = 36;
             pointLinearLayout.addView(imageView, params);
             pointList.add(imageView);
