@@ -356,6 +356,7 @@ public class RenRenBiActivity extends BaseActivity implements SwipeRefreshLayout
 
         adaper.notifyDataSetChanged();
         page=1;
+        noMoreData=false;
         initData();
         mListView.liadComplete();
     }
@@ -377,6 +378,7 @@ public class RenRenBiActivity extends BaseActivity implements SwipeRefreshLayout
                 if (list!=null) {
                     list.clear();//集合复位
                 }
+                page=1;
 
                 if (adaper != null) {
                     adaper.notifyDataSetChanged();//刷新适配器
