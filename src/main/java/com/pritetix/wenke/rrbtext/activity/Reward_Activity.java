@@ -194,7 +194,11 @@ public class Reward_Activity extends Activity implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // Step the page back so the next load asks for the page that failed.
+                if (page > 1) {
+                    page = page - 1;
+                }
+                Toast.makeText(Reward_Activity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
