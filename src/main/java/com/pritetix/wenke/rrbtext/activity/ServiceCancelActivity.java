@@ -235,8 +235,10 @@ public class ServiceCancelActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    // Parse failures are only logged. The loading dialog is still dismissed below.
+                    // Parse failures are logged and the adapter is told about any rows already
+                    // added. The loading dialog is still dismissed below.
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 dismissLoad();
             }
@@ -247,8 +249,11 @@ public class ServiceCancelActivity extends BaseActivity {
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG, "网络加载失败");
-                // A network failure shows the error view and hides the list, even if rows are
-                // already loaded.
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
+                // A network failure with no rows loaded shows the error view and hides the list.
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
