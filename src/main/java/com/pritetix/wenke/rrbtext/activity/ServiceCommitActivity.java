@@ -233,6 +233,9 @@ public class ServiceCommitActivity extends BaseActivity {
     }
 
     private void okPingJia() {
+        if (partakeData == null) {
+            return;
+        }
         activity.showLoad("正在加载");
         Log.d("评价-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/helpevaluate");
@@ -272,9 +275,12 @@ public class ServiceCommitActivity extends BaseActivity {
                         ToastUtils.showShortToast(ServiceCommitActivity.this, "评论成功");
                         setResult(11, intent);
                         finish();
+                    } else {
+                        ToastUtils.showShortToast(ServiceCommitActivity.this, "评论失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(ServiceCommitActivity.this, "评论失败");
                 }
                 activity.dismissLoad();
             }
