@@ -189,8 +189,9 @@ public class ServiceDoneActivity extends BaseActivity {
                         Log.d("助学-查看--是否为000", reason);
                         Log.d("助学-查看--是否成功", str);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
-                        // A missing field throws mid-loop. Rows added before it stay in list and
-                        // the catch below skips the view update.
+                        // A missing field throws mid-loop. Rows are collected first and added to
+                        // list only when the whole page parses; the catch below shows the error view.
+                        List<Msg_all> rows = new ArrayList<>();
                         for (int i = 0; i < ja.length(); i++) {
 
                             JSONObject job1 = ja.getJSONObject(i);
@@ -202,8 +203,9 @@ public class ServiceDoneActivity extends BaseActivity {
                             msg.setRmbMoney(job1.getDouble("rmbMoney"));
                             msg.setRrbMoney(job1.getDouble("rrbMoney"));
 
-                            list.add(msg);
+                            rows.add(msg);
                         }
+                        list.addAll(rows);
 
                         Log.d(TAG, "######" + list.size());
 
@@ -228,6 +230,10 @@ public class ServiceDoneActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
+                    ll_wangluo.setVisibility(View.VISIBLE);
+                    ll_kong.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setVisibility(View.GONE);
                 }
                 // Reached even after a parse exception, so the loading indicator always closes on
                 // success.
@@ -241,6 +247,10 @@ public class ServiceDoneActivity extends BaseActivity {
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG,"网络加载失败");
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
                 // A network failure shows the error view and hides both the list and the empty
                 // view.
                 ll_wangluo.setVisibility(View.VISIBLE);
