@@ -99,6 +99,7 @@ public class ServiceUndoneActivity extends BaseActivity {
         if (resultCode==RESULT_OK){
             list.clear();
             adaper.notifyDataSetChanged();
+            currentPage = 1;
             getAddress();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -207,7 +208,8 @@ public class ServiceUndoneActivity extends BaseActivity {
                         Log.d("助学-查看--是否成功", str);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         // A missing required field throws here. Earlier rows from this response
-                        // remain in list and the view update below is skipped.
+                        // remain in list, the catch notifies the adapter and the panel update below
+                        // is skipped.
                         for (int i = 0; i < ja.length(); i++) {
 
                             JSONObject job1 = ja.getJSONObject(i);
@@ -247,6 +249,7 @@ public class ServiceUndoneActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 // Runs after a caught parse error too, so the loading indicator closes on every
                 // success callback.
@@ -260,6 +263,10 @@ public class ServiceUndoneActivity extends BaseActivity {
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG,"网络加载失败");
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
