@@ -99,7 +99,7 @@ public class ServiceUndoneDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(activity.app.getUser_2()!=null){
-                    if(!activity.app.getUser_2().getDbid().equals(msg.getUser().getDbid())) {
+                    if(msg.getUser()!=null && !activity.app.getUser_2().getDbid().equals(msg.getUser().getDbid())) {
                         Intent intent =new Intent(context,Personage.class);
                         intent.putExtra("dbid",msg.getUser().getDbid());
                         startActivity(intent);
