@@ -218,6 +218,7 @@ public class ServiceUnpayActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 dismissLoad();
             }
@@ -228,6 +229,10 @@ public class ServiceUnpayActivity extends BaseActivity {
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
