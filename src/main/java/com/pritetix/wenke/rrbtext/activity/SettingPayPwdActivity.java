@@ -75,6 +75,7 @@ public class SettingPayPwdActivity extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(SettingPayPwdActivity.this,"设置失败",Toast.LENGTH_SHORT).show();
                                     }
                                     dismissLoad();
                                 }
