@@ -116,6 +116,9 @@ public class ShareCancelActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ll_wangluo.setVisibility(View.VISIBLE);
+                    ll_kong.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setVisibility(View.GONE);
                 }
                 dismissLoad();
             }
@@ -294,6 +297,7 @@ public class ShareCancelActivity extends BaseActivity {
                                 });
                         list.clear();
                         adaper.notifyDataSetChanged();
+                        currentPage = 1;
                          getAddress();
                     }
                     else{
