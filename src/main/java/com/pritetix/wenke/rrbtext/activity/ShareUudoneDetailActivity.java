@@ -290,8 +290,8 @@ public class ShareUudoneDetailActivity extends BaseActivity implements View.OnCl
                         // shown is near zero.
                         msg.setCreateDate(msgJson.has("createDate")?msgJson.getLong("createDate"):System.currentTimeMillis());
                         msg.setDetailedAddress(msgJson.has("detailedAddress")?msgJson.getString("detailedAddress"):"");
-                        // getInt drops any fraction, so a reward of 12.5 shows as 12.
-                        msg.setTmpTotal(msgJson.has("tmpTotal")?msgJson.getInt("tmpTotal"):0);
+                        // getDouble keeps any fraction, so a reward of 12.5 shows as 12.5.
+                        msg.setTmpTotal(msgJson.has("tmpTotal")?msgJson.getDouble("tmpTotal"):0);
 
                         // user, its dbid and its urlImg are required; if any is missing
                         // getJSONObject or getString throws, and the catch below shows a toast and
