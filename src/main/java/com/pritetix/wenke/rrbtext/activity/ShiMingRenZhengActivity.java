@@ -58,8 +58,29 @@ public class ShiMingRenZhengActivity extends BaseActivity {
         setContentView(R.layout.activity_shimingrenzheng);
         intent=getIntent();
         initView();
+        if (savedInstanceState != null) {
+            fanzheng = savedInstanceState.getInt("fanzheng", 0);
+            filePath = savedInstanceState.getString("filePath");
+            zhengPath = savedInstanceState.getString("zhengPath");
+            fanPath = savedInstanceState.getString("fanPath");
+            if (zhengPath != null) {
+                img_zheng.setImageBitmap(BitmapLoader.getBitmapFromFile(zhengPath,720,1280));
+            }
+            if (fanPath != null) {
+                img_fan.setImageBitmap(BitmapLoader.getBitmapFromFile(fanPath,720,1280));
+            }
+        }
         bindEvent();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fanzheng", fanzheng);
+        outState.putString("filePath", filePath);
+        outState.putString("zhengPath", zhengPath);
+        outState.putString("fanPath", fanPath);
     }
 
     public void updateView() {
