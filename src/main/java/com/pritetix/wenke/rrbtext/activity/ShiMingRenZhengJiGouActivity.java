@@ -128,9 +128,9 @@ public class ShiMingRenZhengJiGouActivity extends BaseActivity {
                     ToastUtils.showLongToast(ShiMingRenZhengJiGouActivity.this, "请填写统一社会信用代码");
                     return;
                 }
-                // The length is taken from the untrimmed text, while the value sent later is
-                // trimmed.
-                if (et_idcard_jg.getText().toString().length() != 18) {
+                // The length is taken from the trimmed text, the same value that is sent
+                // later.
+                if (et_idcard_jg.getText().toString().trim().length() != 18) {
                     ToastUtils.showLongToast(ShiMingRenZhengJiGouActivity.this, "请填写18位的统一社会信用代码");
                     return;
                 }
@@ -369,6 +369,7 @@ public class ShiMingRenZhengJiGouActivity extends BaseActivity {
                             if (!cursor.moveToFirst()) {
                                 Toast.makeText(ShiMingRenZhengJiGouActivity.this,
                                         "没有找到您想要的图片", Toast.LENGTH_SHORT).show();
+                                cursor.close();
                                 break;
                             }
                             int cloumnIndex =
@@ -396,6 +397,8 @@ public class ShiMingRenZhengJiGouActivity extends BaseActivity {
                                     Log.d(TAG, fanPath);
                                     img_fan.setImageBitmap(bm);
                                 }
+                                cursor.close();
+                            } else {
                                 cursor.close();
                             }
                         }
