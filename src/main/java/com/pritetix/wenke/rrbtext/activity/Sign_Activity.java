@@ -94,6 +94,10 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sign:
+                if (app.getUser_2() == null) {
+                    ToastUtils.showShortToast(mContext, "请先登录~!");
+                    break;
+                }
                 Log.d(TAG, "从自己这里拿的: " + app.getUser_2().getSignIn());
                 if (app.getUser_2().getSignIn().equals("1")) {
                     ToastUtils.showShortToast(mContext, "今天已签过！");
@@ -111,7 +115,9 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
     private void popwindn() {
         popupWindow_view = LayoutInflater.from(mContext).inflate(R.layout.sign_sheet, null, false);
         tv_sign_day_text = (TextView) popupWindow_view.findViewById(R.id.tv_day);
-        tv_sign_day_text.setText("已成功签到" + activity.app.getUser_2().getContinueTime() + "天");
+        if (activity.app.getUser_2() != null) {
+            tv_sign_day_text.setText("已成功签到" + activity.app.getUser_2().getContinueTime() + "天");
+        }
         popupWindow = new PopupWindow(popupWindow_view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
 
@@ -327,6 +333,8 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
                         } else {
                             ToastUtils.showShortToast(Sign_Activity.this, "请先登录~!");
                         }
+                    } else {
+                        ToastUtils.showShortToast(Sign_Activity.this, jsonObject.optString("resp_message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
