@@ -57,7 +57,7 @@ public class VideoSelectActivity extends BaseActivity {
                     UploadFile.filenames.remove(dataList.get(position).getFilePath());
                 }else{
                     if(UploadFile.filenames.size()>=UploadFile.max){
-                        Toast.makeText(VideoSelectActivity.this,"最多只能选择9张图片",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(VideoSelectActivity.this,"最多只能选择"+UploadFile.max+"个视频",Toast.LENGTH_SHORT).show();
                     }else{
                         UploadFile.filenames.add(dataList.get(position).getFilePath());
                     }
@@ -82,13 +82,14 @@ public class VideoSelectActivity extends BaseActivity {
 
     /**
      * The handler is created with the activity, on the main thread, so handleMessage runs there.
-     * Message 1 means one more video was appended.
+     * Message 1 carries one more video, which is appended here.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    dataList.add((FILEINFO) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -133,11 +134,11 @@ public class VideoSelectActivity extends BaseActivity {
                                     MediaStore.Video.Thumbnails.MICRO_KIND, null);
                             item.setThumbnail(bitmap);
                             item.setType(1);
-                            dataList.add(item);
                             // One message per row, so the grid fills in as each video is read
                             // rather than at the end.
                             Message msg = new Message();
                             msg.what = 1;
+                            msg.obj = item;
                             handler.sendMessage(msg);
                         }
                     }
