@@ -194,6 +194,10 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                // 加载失败时回退页码，以便之后重新加载该页
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // A failure hides the whole list behind the network view, even if earlier pages
                 // had loaded.
                 ll_wangluo.setVisibility(View.VISIBLE);
@@ -318,8 +322,7 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 1 reloads from page 1. Result 2 reloads without resetting currentPage: if
-        // currentPage is 3, the list then holds only page 3's rows.
+        // Result 1 and result 2 both reload from page 1.
         if (resultCode == 1) {
             list.clear();
             adaper.notifyDataSetChanged();
@@ -332,6 +335,7 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
         if (resultCode == 2) {
             list.clear();
             adaper.notifyDataSetChanged();
+            currentPage = 1;
             getAddress();
         }
     }
