@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,13 +66,24 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void unreachableServerShowsErrorAndSkipLeadsOn() {
+    public void unreachableServerShowsErrorAndLeadsOn() {
         Constants.URL = "http://127.0.0.1:1";
         Welcome02Activity splash = start(Welcome02Activity.class);
         waitFor("the error", () -> "网络错误稍后再试!".equals(toast()));
-        assertFalse(splash.isFinishing());
+        assertTrue(splash.isFinishing());
+        next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void skipLeadsOnAndStopsTheCountdown() {
+        banner("/static/images/banner1.png", "");
+        Welcome02Activity splash = start(Welcome02Activity.class);
+        TextView count = (TextView) splash.findViewById(R.id.textView);
+        waitFor("the banner countdown", () -> "2".equals(count.getText().toString()));
         click(splash, R.id.ll_tiaoguo);
         next(splash, MainActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("1", count.getText().toString());
     }
 
     @Test

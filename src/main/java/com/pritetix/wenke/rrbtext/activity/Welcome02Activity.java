@@ -146,14 +146,17 @@ public class Welcome02Activity extends BaseActivity {
     // Handler 设计，可以完全分离Thread和UI队列的工作。
     private Handler handler = new Handler() {
 
-        // Each tick decrements count and re-arms itself one second later. It is started only from
+        // Each tick decrements count and, while count is positive and no page switch has happened,
+        // re-arms itself one second later. It is started only from
         // onSuccess. With count = 3 it shows 2 at 1 s and 1 at 2 s; at 3 s count reaches 0 and
         // MainActivity opens.
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 0) {
 
                 textView.setText("" + getCount());
-                handler.sendEmptyMessageDelayed(0, 1000);
+                if (count > 0 && !isRun) {
+                    handler.sendEmptyMessageDelayed(0, 1000);
+                }
                 animation.reset();
                 textView.startAnimation(animation);
 
@@ -164,8 +167,7 @@ public class Welcome02Activity extends BaseActivity {
     };
 
     /**
-     * Navigation fires only when count is exactly 0. The later ticks that drive count negative
-     * never start MainActivity a second time.
+     * Navigation fires only when count reaches 0, where the ticks stop.
      */
     private int getCount() {
         count--;
@@ -228,18 +230,22 @@ public class Welcome02Activity extends BaseActivity {
                             if (list.get(0).getPicUrl() != null && !list.get(0).getPicUrl().equals("")) {
                                 PublicGo.setImagebjNew(imageView, list.get(0).getPicUrl());
                                 handler.sendEmptyMessageDelayed(0, 1000);   /* 开始计时 */
-                            } else {
+                            } else if (!isRun) {
                                 Intent intent = new Intent(Welcome02Activity.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
-                        } else {
+                        } else if (!isRun) {
                             Intent intent = new Intent(Welcome02Activity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
                         }
 
 
+                    } else if (!isRun) {
+                        Intent intent = new Intent(Welcome02Activity.this, MainActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
                 } catch (Exception e) {
                     // A parse error shows a toast and closes this screen without opening
@@ -258,6 +264,11 @@ public class Welcome02Activity extends BaseActivity {
                 ex.printStackTrace();
                 activity.dismissLoad();
                 ToastUtils.showShortToast(context, "网络错误稍后再试!");
+                if (!isRun) {
+                    Intent intent = new Intent(Welcome02Activity.this, MainActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
             }
 
             @Override
