@@ -350,6 +350,8 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if(adaper!=null) {
                     adaper.notifyDataSetChanged();
                 }
+                p=1;
+                isWu = false;
                 getWeiXin();
                 break;
         }
