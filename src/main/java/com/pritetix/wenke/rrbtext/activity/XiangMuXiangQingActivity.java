@@ -93,6 +93,9 @@ public class XiangMuXiangQingActivity extends BaseActivity {
                 // A logged-in user goes to the donate screen with the project image, title and
                 // dbid. Otherwise the login screen opens.
                 if (activity.app.getUser_2() != null ) {
+                if (charity == null) {
+                    return;
+                }
                 Intent intent = new Intent (XiangMuXiangQingActivity.this,LoveHeartDonateActivity.class);
                 intent.putExtra("img",charity.getMainImg());
                 intent.putExtra("title",charity.getTitle());
