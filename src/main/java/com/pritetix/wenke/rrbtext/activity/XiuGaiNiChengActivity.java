@@ -123,6 +123,7 @@ public class XiuGaiNiChengActivity extends BaseActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(XiuGaiNiChengActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
 
                                 // onFinished dismisses the loader again after every outcome, so
