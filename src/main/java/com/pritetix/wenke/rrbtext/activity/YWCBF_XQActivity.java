@@ -168,9 +168,13 @@ public class YWCBF_XQActivity extends BaseActivity {
 
                     }
                 } catch (Exception e) {
-                    // Parse failures and a resp_code other than "000000" leave every view as it
-                    // was; only the loader is dismissed.
+                    // A resp_code other than "000000" leaves every view as it was. A parse failure
+                    // shows the empty view.
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
+                    ll_kong.setVisibility(View.VISIBLE);
+                    ll_wangluo.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setVisibility(View.GONE);
                 }
                 dismissLoad();
             }
