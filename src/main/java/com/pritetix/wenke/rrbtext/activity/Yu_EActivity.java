@@ -88,6 +88,12 @@ public class Yu_EActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		setResult(9,intent);
+		super.onBackPressed();
+	}
+
+	@Override
 	protected void onDestroy() {
 		setResult(9,intent);
 		super.onDestroy();

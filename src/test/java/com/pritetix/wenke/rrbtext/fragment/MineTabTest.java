@@ -79,6 +79,12 @@ public class MineTabTest extends TradeTest {
         click(balance, R.id.setting_finish);
         returnResult(balance, m);
         assertEquals("2.5", text(m, R.id.tv_yue));
+        click(m, R.id.ll_yue);
+        balance = next(m, Yu_EActivity.class);
+        app.getUser_2().setRmb(1.5);
+        balance.onBackPressed();
+        returnResult(balance, m);
+        assertEquals("1.5", text(m, R.id.tv_yue));
 
         click(m, R.id.rl_line7);
         SettingActivity setting = next(m, SettingActivity.class);
