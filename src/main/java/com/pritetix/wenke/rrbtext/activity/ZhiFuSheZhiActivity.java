@@ -128,6 +128,7 @@ public class  ZhiFuSheZhiActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ZhiFuSheZhiActivity.this,"发布失败，请重试",Toast.LENGTH_SHORT).show();
                 }
 
                 dismissLoad();
