@@ -371,7 +371,8 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                         JSONArray listComm = job2.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
 
-                        list = new ArrayList<CommentBean>();
+                        if (list == null) list = new ArrayList<CommentBean>();
+                        list.clear();
                         for (int i = 0; i < listComm.length(); i++) {
                             JSONObject listCommThis = listComm.getJSONObject(i);
                             JSONObject listComm_user = listCommThis.getJSONObject("user");
@@ -594,6 +595,10 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
     @Override
     public void onClick(View v) {
 
+        if (star == null) {
+            if (v.getId() == R.id.fanhui) finish();
+            return;
+        }
         switch (v.getId()) {// 判断是那个元素发出了点击事件
 
             case R.id.fanhui:// 返回上一页
@@ -978,6 +983,10 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (star == null) {
+                finish();
+                return false;
+            }
 
             intent.putExtra("index", currentIndex);
 
@@ -1069,11 +1078,11 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                     String resp_code = job.getString("resp_code");
                     if (resp_code.equals("000000")) {
                         numberD = job.getInt("recordCount");
+                        if (star != null) dashang();
                     }
                     Log.d("(总打赏人数)详情-number", "" + numberD);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.finish();
                 }
                 activity.dismissLoad();
             }
@@ -1082,7 +1091,6 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("(总打赏人数)-第二个", "" + ex);
                 ex.printStackTrace();
-                activity.finish();
             }
 
             @Override
