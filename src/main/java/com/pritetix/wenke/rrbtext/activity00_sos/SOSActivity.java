@@ -91,7 +91,7 @@ public class SOSActivity extends BaseActivity {
                     JSONObject json = new JSONObject(result);
                     if (json.getString("resp_code").equals("000000")) {
                         JSONArray rows = json.getJSONArray("rows");
-                        list.clear();
+                        List<Sos2> fresh = new ArrayList<>();
                         for (int i = 0; i < rows.length(); i++) {
                             JSONObject row = rows.getJSONObject(i);
                             if (row.getInt("isInvalid") != 0) {
@@ -109,8 +109,10 @@ public class SOSActivity extends BaseActivity {
                             sos.setTmpTotal(row.getInt("tmpTotal"));
                             sos.setCreateDate(row.getLong("createDate"));
                             sos.setValidTime(row.getLong("validTime"));
-                            list.add(sos);
+                            fresh.add(sos);
                         }
+                        list.clear();
+                        list.addAll(fresh);
                         adapter.notifyDataSetChanged();
                         findViewById(R.id.tv_kong).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                     }
