@@ -463,6 +463,8 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
         // Requires firstList2 to be non-empty. Unlike the first popup, the right column's
         // visibility is never toggled here.
         secondList2.addAll(firstList2.get(0).getSecondList());
+        currentItem2_left_dbid = firstList2.get(0).getDbid();
+        currentItem2_left_name = firstList2.get(0).getName();
 
         final SecondClassAdapter secondAdapter2 = new SecondClassAdapter(this, secondList2);
         rightLV2.setAdapter(secondAdapter2);
@@ -1011,6 +1013,9 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
             public void onError(Throwable throwable, boolean b) {
                 Log.d("悬赏-第二个", throwable + "");
                 throwable.printStackTrace();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
                 ll_wangluo.setVisibility(View.VISIBLE);
@@ -1109,6 +1114,7 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
             // ImgOnClick is the empty or failed-load image. Tapping it clears the list and
             // requests again.
             case R.id.ImgOnClick:
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
