@@ -392,7 +392,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 String firstId = firstList2.get(flPosition).getDbid();
                 String secondId = firstList2.get(flPosition).getSecondList().get(position).getDbid();
                 String secondName = firstList2.get(flPosition).getSecondList().get(position).getName();
-                handleResult2(firstId, secondId, secondName,currentItem2_left_dbid,currentItem2_left_name);
+                handleResult2(firstId, secondId, secondName,firstId,firstList2.get(flPosition).getName());
             }
         });
     }
@@ -661,6 +661,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     private void getWeiXin() {
         activity.showLoad("正在加载");
+        final int sizeBefore = list.size();
         Log.d("焦点-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/homepage/ruf");
         Log.d("焦点-连接借口？？？", "" + params);
@@ -779,9 +780,16 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             list.add(star);
                         }
                         handler.sendEmptyMessage(4);
+                    } else if (reason.equals("100000")) {
+                        handler.sendEmptyMessage(4);
+                    } else if (page > 1) {
+                        page--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (list.size() == sizeBefore && page > 1) {
+                        page--;
+                    }
                 }
                 activity.dismissLoad();
                 // Sent on every success path so the adapter redraws even when parsing failed.
@@ -794,6 +802,9 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                if (page > 1) {
+                    page--;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
             }
