@@ -462,6 +462,8 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 adapter.setSelectedPosition(position);
 
                 int tmpPos = firstAdapter2.getSelectedPosition();
+                currentItem2_left_dbid = firstList2.get(tmpPos).getDbid();
+                currentItem2_left_name = firstList2.get(tmpPos).getName();
 
                 String firstId = firstList2.get(tmpPos).getDbid();
                 String secondId = firstList2.get(tmpPos).getSecondList().get(position).getDbid();
@@ -930,6 +932,7 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     } else if (reason.equals("100000")) {
                         isWu = true;
+                        handler.sendEmptyMessage(4);
                     } else {
                         //加载失败的时候
                         Log.d(TAG,"网络加载失败");
@@ -1034,7 +1037,8 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
             // 刷新重新加载
             case R.id.ImgOnClick:
-                // Empties the list and fetches again with the current filters and page.
+                // Empties the list and fetches again from page 1 with the current filters.
+                p = 1;
                 if (list != null){
                     list.clear();
                 }
