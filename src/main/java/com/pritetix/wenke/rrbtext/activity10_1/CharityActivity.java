@@ -68,6 +68,7 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
      */
     private int p = 1;
     private int gg;
+    private int listRequestId = 0;
     private RadioGroup rgs;
     /**
      * This starting value matches protect_rb_1, which is checked below. Keep the two in step.
@@ -311,6 +312,7 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
 
     public void getData() {
         showLoad("正在加载");
+        final int requestId = ++listRequestId;
         Log.d("助学-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/getMsgInterface/userGetCharityMsg");
         Log.d("助学-连接借口？？？", "" + params.toString());
@@ -338,6 +340,9 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onSuccess(String result) {
                 Log.d("助学-成功请求的结果", result);
+                if (requestId != listRequestId) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String reason = jsonObject.getString("resp_code");
@@ -412,6 +417,9 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("助学-第二个", "onError");
                 ex.printStackTrace();
+                if (requestId == listRequestId && p > 1) {
+                    p--;
+                }
                 dismissLoad();
                 Log.d(TAG, "网络加载失败");
                 // On failure, the network pane replaces both the list and the empty pane. The rows
