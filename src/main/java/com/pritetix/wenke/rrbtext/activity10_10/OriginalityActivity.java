@@ -489,6 +489,8 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
         secondList2 = new ArrayList<>();
         // Seeds the right list with entry 0's children, so firstList2 must not be empty.
         secondList2.addAll(firstList2.get(0).getSecondList());
+        currentItem2_left_dbid = firstList2.get(0).getDbid();
+        currentItem2_left_name = firstList2.get(0).getName();
 
         final SecondClassAdapter secondAdapter2 = new SecondClassAdapter(this, secondList2);
         rightLV2.setAdapter(secondAdapter2);
@@ -501,7 +503,7 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
                     FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();
                     // The left dbid and name are stored only when the selection changes. Choosing
                     // from the initially shown right list before touching the left side therefore
-                    // sends whatever was stored last, which starts as "".
+                    // sends whatever was stored last, which starts as entry 0's dbid and name.
                     if (adapter.getSelectedPosition() != position) {
                         //记录左侧菜单选择的dbid和name
                         currentItem2_left_dbid = firstList2.get(position).getDbid();
@@ -1006,7 +1008,7 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
                             // having cleared list.
                             list.add(friends);
 
-                            Log.d(TAG, "内容: " + job1.getString("detaile"));
+                            Log.d(TAG, "内容: " + job1.optString("detaile"));
                         }
 
                         handler.sendEmptyMessage(4);
@@ -1033,6 +1035,9 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("创意-第二个", "" + ex);
+                if (p > 1) {
+                    p--;
+                }
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
@@ -1129,7 +1134,8 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
                 if (listViewAdapter != null) {
                     listViewAdapter.notifyDataSetChanged();
                 }
-                // Retries with the current p, which is not reset here.
+                // Retries from the first page.
+                p = 1;
                 getJSON();
                 break;
             default:
