@@ -167,6 +167,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (star == null) return;
                 activity.fenXiang(star.getTitle(),star.getDetaile(),dbid,getResources().getString(R.string.className_cysj));
             }
         });
@@ -483,7 +484,11 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                         //评论
                         CommentBean one_ping;
                         JSONArray listRe;
-                        list = new ArrayList<>();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        } else {
+                            list.clear();
+                        }
                         for (int i=0;i<listComm.length();i++){
                             //对评论的内容进行解析
                             JSONObject pingLunThis = listComm.getJSONObject(i);
@@ -642,12 +647,14 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.fanhui://返回
+                if (star != null) {
                 intent.putExtra("index", currentIndex);
                 intent.putExtra("dingNum", star.getPraise());
                 intent.putExtra("pingNum", star.getReviewNum());
                 intent.putExtra("flag",star.getFlag());
 
                 setResult(2,intent);
+                }
                 finish();
                 break;
 
@@ -726,7 +733,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                     Intent intent=new Intent(this, LoginActivity.class);
                     startActivity(intent);
                     return ;
-                }else {
+                }else if (star != null) {
                     Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
                     if (star.getFlag() == 0) {
                         goZan();
@@ -1040,12 +1047,14 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {//点击后退当前页面
         if (keyCode==KeyEvent.KEYCODE_BACK){//点击返回按钮发送顶和评论数据
+            if (star != null) {
             intent.putExtra("index", currentIndex);
             intent.putExtra("dingNum", star.getPraise());
             intent.putExtra("pingNum", star.getReviewNum());
             intent.putExtra("flag",star.getFlag());
 
             setResult(2,intent);
+            }
             finish();
 
             Log.d(TAG,"里面点击--发送");
@@ -1124,6 +1133,9 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
 
                     if (reason.equals("000000")) {
                         numberD=jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number",numberD+"");
                 } catch (Exception e) {
@@ -1137,13 +1149,11 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("(总打赏人数)-第二个", "" + ex);
                 ex.printStackTrace();
-                activity.finish();
             }
 
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 Log.d("(总打赏人数)-第三个", "" + cex);
-                activity.finish();
             }
 
             @Override
