@@ -473,6 +473,8 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                 String firstId = firstList2.get(firstPosition).getDbid();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
+                currentItem2_left_dbid = firstId;
+                currentItem2_left_name = firstList2.get(firstPosition).getName();
                 handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
             }
         });
@@ -882,8 +884,8 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                     JSONObject jsonObject = new JSONObject(result);
                     //resp_code是000000代表成功
                     String reason = jsonObject.getString("resp_code");
-                    // "000000" means success. "100000" only sets isWu and leaves the list and the
-                    // views unchanged. Any other code shows the network image.
+                    // "000000" means success. "100000" sets isWu and refreshes the empty and
+                    // footer state. Any other code shows the network image.
                     if (reason.equals("000000")) {
                         //如果成功，获取resp_message
                         String respMessage = jsonObject.getString("resp_message");
@@ -956,7 +958,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                             //一级分类
                             star.setOneType(job1.has("onetype") ? job1.getString("onetype") : "");
 
-                            Log.d("CSGY", "消息的二级分类: " + job1.getString("charityType"));
+                            Log.d("CSGY", "消息的二级分类: " + job1.optString("charityType"));
 
                             star.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
                             //消息状态
@@ -970,7 +972,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                             //求助or分享
                             star.setHelporshare((job1.has("helporshare") ? job1.getInt("helporshare") : 0));
                             star.setIntroduction((job1.has("introduction") ? job1.getString("introduction") : ""));
-                            Log.d("CSGY", "网名: " + user1.getString("nickname"));
+                            Log.d("CSGY", "网名: " + user1.optString("nickname"));
                             star.setCreateDate((job1.has("createDate") ? job1.getLong("createDate") : 0));
                             star.setDetaile((job1.has("detaile") ? job1.getString("detaile") : ""));
                             star.setPraise((job1.has("praise") ? job1.getInt("praise") : 0));
@@ -985,12 +987,13 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                             star.setUser(user);
 
                             list.add(star);
-                            Log.d("CSGY", "内容: " + job1.getString("detaile"));
+                            Log.d("CSGY", "内容: " + job1.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);
                     } else if (reason.equals("100000")) {
                         //没有数据
                         isWu = true;
+                        handler.sendEmptyMessage(4);
                     } else {
                         Log.d("CSGY", "网络加载失败");
                         //设置控件显示
@@ -1090,8 +1093,9 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
         switch (view.getId()) {
             case R.id.ImgOnClick:
                 // Tapping the empty or error image clears the list and fetches again with the
-                // current filters. page is not reset here, so the current page number is
+                // current filters. page is reset here, so the first page is
                 // requested.
+                page = 1;
                 if(null !=list ){
                     list.clear();
                 }
