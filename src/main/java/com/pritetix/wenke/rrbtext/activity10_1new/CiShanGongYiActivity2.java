@@ -232,6 +232,9 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 
             @Override
             public void onClick(View view) {
+                if (star == null) {
+                    return;
+                }
                 activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_csgy));
             }
         });
@@ -520,7 +523,11 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						Log.d(TAG, "所有的评论: listComm:" + jsonArray_0);
 						JSONObject jsonObject_1;
 						JSONObject pingLunThis ;
-						list = new ArrayList<>();
+						if (list == null) {
+							list = new ArrayList<>();
+						} else {
+							list.clear();
+						}
 
 						for (int i = 0; i < jsonArray_0.length(); i++) {
 							pingLunThis  = jsonArray_0.getJSONObject(i); // 当前评论
@@ -675,6 +682,10 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 
 		switch (v.getId()) {
 			case R.id.fanhui:// 返回
+				if (star == null) {
+					finish();
+					break;
+				}
 				// 数据发送完毕之后，关闭当前页面
 				intent.putExtra("index", currentIndex);
 				intent.putExtra("dingNum", star.getPraise());
@@ -734,7 +745,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 				if (activity.app.getUser_2() == null) {
 					Intent intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
-				} else {
+				} else if (star != null) {
 					Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
 					if (star.getFlag() == 0) {
 						goZan();
@@ -882,9 +893,12 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 							list.add(0,bean_p);
 							PublicGo.shaFaImg(activity,list,ll_wangluo);
 							adapter.notifyDataSetChanged();
+						} else {
+							ToastUtils.showShortToast(context, "网络错误稍后再试!");
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						ToastUtils.showShortToast(context, "网络错误稍后再试!");
 					}
 					activity.dismissLoad();
 				}
@@ -1078,6 +1092,10 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 	// 返回键
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (star == null) {
+				finish();
+				return false;
+			}
 			intent.putExtra("index", currentIndex);
 			intent.putExtra("dingNum", star.getPraise());
 			intent.putExtra("pingNum", star.getReviewNum());
@@ -1165,6 +1183,9 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 
 					if (reason.equals("000000")) {
 						numberD = jsonObject.getInt("recordCount");
+						if (star != null) {
+							dashang();
+						}
 
 					}
 					Log.d("(总打赏人数)详情-number", "" + numberD);
@@ -1179,13 +1200,11 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.d("(总打赏人数)-第二个", ex + "");
 				ex.printStackTrace();
-				activity.finish();
 			}
 
 			@Override
 			public void onCancelled(CancelledException cex) {
 				Log.d("(总打赏人数)-第三个", cex + "");
-				activity.finish();
 			}
 
 			@Override
