@@ -335,6 +335,8 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                 SecondClassAdapter adapter = (SecondClassAdapter) parent.getAdapter();
                 adapter.setSelectedPosition(position);
                 int firstPosition = firstAdapter2.getSelectedPosition();
+                currentItem2_left_dbid = firstList2.get(firstPosition).getDbid();
+                currentItem2_left_name = firstList2.get(firstPosition).getName();
                 String firstId = firstList2.get(firstPosition).getDbid();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
@@ -841,6 +843,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                         handler.sendEmptyMessage(4);
                     } else if (string.equals("100000")) {
                         isWu = true;
+                        handler.sendEmptyMessage(4);
 
                     } else {
                         Log.d(TAG, "网络加载失败");
@@ -859,6 +862,9 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("环境保护-第二个", ex + "");
                 ex.printStackTrace();
+                if (p > 1) {
+                    p--;
+                }
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
                 ll_wangluo.setVisibility(View.VISIBLE);
@@ -996,6 +1002,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ImgOnClick:
+                p = 1;
                 if (list != null) {
                     list.clear();
                 }
