@@ -366,7 +366,11 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                         // 评论人列表
                         JSONArray listComm = ja2.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
-                        list = new ArrayList<>();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        } else {
+                            list.clear();
+                        }
                         for (int k = 0; k < listComm.length(); k++) {
                             JSONObject ccb = listComm.getJSONObject(k);
                             JSONObject commentUser2 = ccb.getJSONObject("user");
@@ -500,7 +504,9 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                         } else {
                             detaile = FinishProjectPopupWindows.strEditEmply();
                             goPingLun();
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         onFocusChange(false);
                     } else {
@@ -571,13 +577,15 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fanhui:
-                // 列表中当前显示第几个
-                intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                if (star != null) {
+                    // 列表中当前显示第几个
+                    intent.putExtra("index", currentIndex);
+                    intent.putExtra("dingNum", star.getPraise());
+                    intent.putExtra("pingNum", star.getReviewNum());
+                    intent.putExtra("flag", star.getFlag());
 
-                setResult(2, intent);
+                    setResult(2, intent);
+                }
                 finish();
 
                 break;
@@ -785,12 +793,12 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
 
                             }
                             handler.sendEmptyMessage(1);
+
+                            list.add(0, bean_p);
+                            PublicGo.shaFaImg(activity, list, ll_wangluo);
+
+                            adapter.notifyDataSetChanged();
                         }
-
-                        list.add(0, bean_p);
-                        PublicGo.shaFaImg(activity, list, ll_wangluo);
-
-                        adapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -987,13 +995,15 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            // 列表中当前显示第几个
-            intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            if (star != null) {
+                // 列表中当前显示第几个
+                intent.putExtra("index", currentIndex);
+                intent.putExtra("dingNum", star.getPraise());
+                intent.putExtra("pingNum", star.getReviewNum());
+                intent.putExtra("flag", star.getFlag());
 
-            setResult(2, intent);
+                setResult(2, intent);
+            }
             finish();
             Log.d(TAG, "里面点击--发送");
 
@@ -1076,6 +1086,9 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
 
                     if (rc.equals("000000")) {
                         numberD = jo.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
 
                     }
 
