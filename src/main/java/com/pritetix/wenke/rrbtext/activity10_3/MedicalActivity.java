@@ -477,9 +477,8 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();
                     if (adapter.getSelectedPosition() != position) {
-                        // The group is remembered here because a later right-side click only knows
-                        // its own position. The group is sent as "condition" and the child as
-                        // "sort".
+                        // The group is remembered here. A later right-side click sends the selected
+                        // group as "condition" and the child as "sort".
                         currentItem2_left_dbid = firstList2.get(position).getDbid();
                         currentItem2_left_name = firstList2.get(position).getName();
                         adapter.setSelectedPosition(position);
@@ -516,7 +515,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 // 获取二级Name
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
-                handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
+                handleResult2(firstId, secondId, selectedName, firstId, firstList2.get(firstPosition).getName());
             }
         });
     }
@@ -982,8 +981,8 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
 
                             // getJSONObject throws when "user" is absent. The catch below then
                             // ends the loop, keeping rows already added and skipping message 4.
-                            // The unguarded getString calls in the log lines behave the same way
-                            // when their key is missing.
+                            // The log lines use optString, so a missing key there does not end
+                            // the loop.
                             JSONObject user1 = job1.getJSONObject("user");
 
                             user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");
@@ -1007,7 +1006,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                             star.setHcType(job1.has("hcType") ? job1.getString("hcType") : "");
                             // 一级分类
                             star.setOneType(job1.has("onetype") ? job1.getString("onetype") : "");
-                            Log.d(TAG, "消息的二级分类: " + job1.getString("hcType"));
+                            Log.d(TAG, "消息的二级分类: " + job1.optString("hcType"));
                             star.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
                             star.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
                             // 是否失效
@@ -1020,7 +1019,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                             // 求助或分享
                             star.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);
 
-                            Log.d(TAG, "网名: " + user1.getString("nickname"));
+                            Log.d(TAG, "网名: " + user1.optString("nickname"));
                             star.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0);
                             star.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
                             star.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
@@ -1035,7 +1034,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                             }
                             star.setUser(user);
                             list.add(star);
-                            Log.d(TAG, "内容: " + job1.getString("detaile"));
+                            Log.d(TAG, "内容: " + job1.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);
                     } else if (reason.equals("100000")) {
@@ -1058,9 +1057,12 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // On failure the list is left as it was; only the error view is shown and the
-                // retry image swapped.
+                // On failure the list is left as it was and a failed later page is given back so
+                // it can be requested again; the error view is shown and the retry image swapped.
                 Log.d("医疗求助-第二个", ex + "");
+                if (p > 1) {
+                    p = p - 1;
+                }
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
