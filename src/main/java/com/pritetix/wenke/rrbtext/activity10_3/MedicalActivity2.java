@@ -153,7 +153,9 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
         ll_fengxiang.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.fenXiang(star.getTitle(),star.getDetaile(),dbid, getResources().getString(R.string.className_yljk));
+                if (star != null) {
+                    activity.fenXiang(star.getTitle(),star.getDetaile(),dbid, getResources().getString(R.string.className_yljk));
+                }
             }
         });
     }
@@ -439,11 +441,13 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fanhui://返回
-                intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
-                this.setResult(2, intent);
+                if (star != null) {
+                    intent.putExtra("index", currentIndex);
+                    intent.putExtra("dingNum", star.getPraise());
+                    intent.putExtra("pingNum", star.getReviewNum());
+                    intent.putExtra("flag", star.getFlag());
+                    this.setResult(2, intent);
+                }
                 finish();
                 break;
             case R.id.ding_ll://点赞.顶
@@ -610,10 +614,10 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                             bean_p.setCommentContent(job1.getString("detaile"));
                             star.setReviewNum(star.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
+                            list.add(0,bean_p);
+                            PublicGo.shaFaImg(activity, list, ll_wangluo); //=======赋值；
+                            adapter.notifyDataSetChanged();
                         }
-                        list.add(0,bean_p);
-                        PublicGo.shaFaImg(activity, list, ll_wangluo); //=======赋值；
-                        adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -796,11 +800,13 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 点击返回键
-            intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
-            this.setResult(2, intent);
+            if (star != null) {
+                intent.putExtra("index", currentIndex);
+                intent.putExtra("dingNum", star.getPraise());
+                intent.putExtra("pingNum", star.getReviewNum());
+                intent.putExtra("flag", star.getFlag());
+                this.setResult(2, intent);
+            }
             finish();
             Log.d(TAG, "里面点击--发送");
         }
@@ -934,7 +940,11 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                         //==============
                         JSONArray listComm = job1.getJSONArray("listComm");//所有的评论
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
-                        list = new ArrayList<CommentBean>();
+                        if (list == null) {
+                            list = new ArrayList<CommentBean>();
+                        } else {
+                            list.clear();
+                        }
                         for (int i = 0; i < listComm.length(); i++) {
                             JSONObject pingLunThis = listComm.getJSONObject(i);//2级页面的详情
                             JSONObject userPingLun2 = pingLunThis.getJSONObject("user");//当前评论的用户
@@ -1037,6 +1047,9 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                     String reason = jsonObject.getString("resp_code");
                     if (reason.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number", numberD + "");
                 } catch (Exception e) {
@@ -1049,7 +1062,6 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("(总打赏人数)-第二个", ex + "");
                 ex.printStackTrace();
-                activity.finish();
 
             }
             @Override
