@@ -861,7 +861,7 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
                             // is not sent for this response.
                             JSONObject us = j1.getJSONObject("user");//创建用户
                             u.setNickname(us.has("nickname") ? us.getString("nickname") : "");//设置用户名字
-                            rentalcarhouse.setAddress(us.has("address") ? j1.getString("address") : "");
+                            rentalcarhouse.setAddress(j1.has("address") ? j1.getString("address") : "");
                             u.setIsReal(us.has("isReal") ? us.getInt("isReal") : 0);
                             u.setUrlImg(us.has("urlImg") ? us.getString("urlImg") : "");//设置用户头像
                             u.setSign(us.has("sign") ? us.getString("sign") : "");//设置用户标签
