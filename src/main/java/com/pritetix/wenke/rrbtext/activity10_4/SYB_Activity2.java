@@ -163,7 +163,9 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.fenXiang(star.getTitle(),star.getDetaile(),dbid,getResources().getString(R.string.className_cybf));
+                if (star != null) {
+                    activity.fenXiang(star.getTitle(),star.getDetaile(),dbid,getResources().getString(R.string.className_cybf));
+                }
             }
         });
     }
@@ -440,7 +442,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                         }
                         JSONArray listComm = job1.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
-                        list = new ArrayList<>();
+                        if (list == null) { list = new ArrayList<>(); } else { list.clear(); }
                         for (int i = 0; i < listComm.length(); i++) {
 
                             JSONObject pingLunThis = listComm.getJSONObject(i);
@@ -605,13 +607,14 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.fanhui:
                 //返回
-
+                if (star != null) {
                 intent.putExtra("index", currentIndex);
                 intent.putExtra("dingNum", star.getPraise());
                 intent.putExtra("pingNum", star.getReviewNum());
                 intent.putExtra("flag", star.getFlag());
 
                 setResult(2, intent);
+                }
                 finish();
                 break;
             case R.id.btn_canyu:
@@ -995,11 +998,13 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //具体的操作代码
+            if (star != null) {
             intent.putExtra("index", currentIndex);
             intent.putExtra("dingNum", star.getPraise());
             intent.putExtra("pingNum", star.getReviewNum());
             intent.putExtra("flag", star.getFlag());
             setResult(2, intent);
+            }
             finish();
             Log.d(TAG, "里面点击--发送");
         }
@@ -1091,6 +1096,7 @@ lookShang.setOnClickListener(new View.OnClickListener() {
                     if (reason.equals("000000")) {
                         //解析数据
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) dashang();
                     }
                     Log.d("(总打赏人数)详情-number", numberD + "");
                 } catch (Exception e) {
@@ -1104,13 +1110,11 @@ lookShang.setOnClickListener(new View.OnClickListener() {
             public void onError(Throwable ex, boolean b) {
                 Log.d("(总打赏人数)-第二个", ""+ex);
                 ex.printStackTrace();
-                activity.finish();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 Log.d("(总打赏人数)-第三个", ""+cex);
-                activity.finish();
             }
 
             @Override
