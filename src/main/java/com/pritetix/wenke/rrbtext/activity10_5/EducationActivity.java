@@ -644,12 +644,13 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                             if (sv_mysv.getScrollY() >= (sv_mysv.getChildAt(0).getHeight() - sv_mysv.getMeasuredHeight())) {
                                 Log.d(TAG, "555");
                                 Log.d(TAG, "上拉加载更多");
-                                // More pages are requested only when the loaded count equals
-                                // exactly p * rows, meaning every page so far came back full. With
-                                // p = 2 and rows = 10, 20 entries load page 3, while 17 entries
-                                // show "暂无更多" and send no request.
-                                if (list.size() == p * rows) {
+                                // More pages are requested only when the last page came back
+                                // full, so entries removed from the list since do not stop paging.
+                                // With rows = 10, a last page of 10 entries loads the next page,
+                                // while 7 entries, or an emptied list, show "暂无更多".
+                                if (gg == rows && list.size() > 0) {
                                     p++;
+                                    gg = 0;
                                     getJOSN();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
@@ -700,7 +701,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                     }
                     // This works out whether another full page could exist. With p = 1 and rows =
                     // 10, 7 entries give "暂无更多" and 10 give "上拉加载更多".
-                    if (list.size() < p * rows) {
+                    if (gg < rows) {
                         tv_more.setText("暂无更多");
                     } else {
                         tv_more.setText("上拉加载更多");
@@ -860,7 +861,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
 
                             JSONObject user1 = job1.getJSONObject("user");
                             user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");
-                            star.setAddress(user1.has("address") ? job1.getString("address") : "");
+                            star.setAddress(job1.has("address") ? job1.getString("address") : "");
                             user.setUrlImg(user1.has("urlImg") ? user1.getString("urlImg") : "");
                             user.setSign(user1.has("sign") ? user1.getString("sign") : "");
                             user.setDbid(user1.has("dbid") ? user1.getString("dbid") : "");
