@@ -156,7 +156,9 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 //分享刷发
-                activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_jypx));
+                if (star != null) {
+                    activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_jypx));
+                }
             }
         });
     }
@@ -456,7 +458,11 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                         //所有的评论
                         JSONArray listComm = job1.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
-                        list = new ArrayList<CommentBean>();
+                        if (list == null) {
+                            list = new ArrayList<CommentBean>();
+                        } else {
+                            list.clear();
+                        }
 
                         for (int i2 = 0; i2 < listComm.length(); i2++) {
                             //评论
@@ -692,11 +698,13 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
         switch (view.getId()) {
             //返回
             case R.id.fanhui:
-                intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum",star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
-                setResult(2, intent);
+                if (star != null) {
+                    intent.putExtra("index", currentIndex);
+                    intent.putExtra("dingNum",star.getPraise());
+                    intent.putExtra("pingNum", star.getReviewNum());
+                    intent.putExtra("flag", star.getFlag());
+                    setResult(2, intent);
+                }
                 finish();
                 break;
             //参与
@@ -894,9 +902,12 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                             //刷发图片
                             PublicGo.shaFaImg(activity, list, ll_wangluo);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            ToastUtils.showShortToast(context, "网络错误稍后再试!");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
                     }
                     activity.dismissLoad();
                 }
@@ -1100,11 +1111,13 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keycode, KeyEvent event) {
         switch (keycode) {
             case KeyEvent.KEYCODE_BACK:
-                intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
-                setResult(2, intent);
+                if (star != null) {
+                    intent.putExtra("index", currentIndex);
+                    intent.putExtra("dingNum", star.getPraise());
+                    intent.putExtra("pingNum", star.getReviewNum());
+                    intent.putExtra("flag", star.getFlag());
+                    setResult(2, intent);
+                }
                 finish();
                 Log.d("Educationtraining", "里面点击--发送");
                 break;
@@ -1192,6 +1205,9 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     if (reason.equals("000000")) {
 
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number", "" + numberD);
                 } catch (Exception e) {
@@ -1205,7 +1221,6 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("(总打赏人数)-第二个", "" + ex);
                 ex.printStackTrace();
-                activity.finish();
             }
 
             @Override
