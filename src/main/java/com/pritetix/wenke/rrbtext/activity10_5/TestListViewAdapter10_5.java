@@ -164,6 +164,7 @@ public class TestListViewAdapter10_5 extends BaseAdapter {
                     Log.d("ContentValues", "测试当前第几个: " + currentIndex);
                     Log.d("ContentValues", "测试这条的DBID: " + list.get(currentIndex).getDbid());
 
+                    final Educationtraining item = list.get(currentIndex);
                     RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
                     Log.d("测试环境保护详情点赞/顶-连接借口？？？", "" + params);
                     String timestamp = System.currentTimeMillis() + "";
@@ -195,7 +196,7 @@ public class TestListViewAdapter10_5 extends BaseAdapter {
                                 if (reason.equals("000000")) {
                                     String str = jsonObject.getString("resp_message");
                                     int flag = jsonObject.getInt("flag");
-                                    list.get(currentIndex).setFlag(flag);
+                                    item.setFlag(flag);
 
                                     goDingHolder.goDing_iv.setImageResource(R.drawable.yes);
                                     int reward = jsonObject.getInt("reward");
@@ -218,8 +219,8 @@ public class TestListViewAdapter10_5 extends BaseAdapter {
                                     data = jsonObject.getInt("data");
                                     Log.d("测试===请求新数据===", "" + data);
                                     Log.d("测试===请求新数据=的位置==", "" + currentIndex);
-                                    Log.d("测试===请求新数据=的位置=的网名=", "" + list.get(currentIndex).getUser().getNickname());
-                                    list.get(currentIndex).setPraise(data);
+                                    Log.d("测试===请求新数据=的位置=的网名=", "" + item.getUser().getNickname());
+                                    item.setPraise(data);
                                     // Rebinding redraws the count and the icon from the updated
                                     // item. The stored flag decides the icon from here on.
                                     notifyDataSetChanged();
