@@ -504,7 +504,7 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
                 String firstId = firstList2.get(firstPosition).getDbid();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
-                handleResult2(firstId, secondId, selectedName,currentItem2_left_dbid,currentItem2_left_name);
+                handleResult2(firstId, secondId, selectedName,firstId,firstList2.get(firstPosition).getName());
             }
         });
     }
@@ -1008,6 +1008,7 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     }else if(statusCode.equals("100000")){
                         isWu = true;
+                        handler.sendEmptyMessage(4);
                     }else{
                         Log.d(TAG, "网络加载失败");
                         ll_wangluo.setVisibility(View.VISIBLE);
@@ -1102,8 +1103,8 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
                 if (listViewAdapter!=null){
                     listViewAdapter.notifyDataSetChanged();
                 }
-                // Retry keeps p as it is, so the current page number is requested again into an
-                // empty list.
+                // Retry restarts from page 1, since the list has just been emptied.
+                p = 1;
                 getJSON();
 
                 break;
