@@ -595,11 +595,13 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fanhui://返回数据
-                intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
-                setResult(2, intent);
+                if (star != null) {
+                    intent.putExtra("index", currentIndex);
+                    intent.putExtra("dingNum", star.getPraise());
+                    intent.putExtra("pingNum", star.getReviewNum());
+                    intent.putExtra("flag", star.getFlag());
+                    setResult(2, intent);
+                }
                 finish();
                 break;
 
@@ -767,10 +769,10 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
 
                             star.setReviewNum(star.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
+                            list.add(0,bean_p);
+                            PublicGo.shaFaImg(activity, list, ll_wangluo);
+                            adapter.notifyDataSetChanged();
                         }
-                        list.add(0,bean_p);
-                        PublicGo.shaFaImg(activity, list, ll_wangluo);
-                        adapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -961,11 +963,13 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
-            setResult(2, intent);
+            if (star != null) {
+                intent.putExtra("index", currentIndex);
+                intent.putExtra("dingNum", star.getPraise());
+                intent.putExtra("pingNum", star.getReviewNum());
+                intent.putExtra("flag", star.getFlag());
+                setResult(2, intent);
+            }
             finish();
             Log.d(TAG, "里面点击--发送");
         }
@@ -1043,6 +1047,9 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     String reason = jsonObject.getString("resp_code");
                     if (reason.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number", "" + numberD);
                 } catch (Exception e) {
@@ -1056,14 +1063,12 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("(总打赏人数)-第二个", "" + ex);
                 ex.printStackTrace();
-                activity.finish();
             }
 
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 Log.d("(总打赏人数)-第三个", "" + cex);
-                activity.finish();
             }
 
             @Override
