@@ -113,6 +113,7 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
     private int page = 1;
     private int rows = 10;
     private boolean isWu = false;
+    private int removedCount = 0;
 
     private List<Starnumerology> list = new ArrayList<>();
     private Starnumerology star;
@@ -159,7 +160,7 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
                     }
                     // A page shorter than page*rows means nothing is left to load. For example,
                     // page 2 with rows 10 and 17 items shows "no more".
-                    if (list.size() < page * rows) {
+                    if (list.size() + removedCount < page * rows) {
                         tv_more.setText("暂无更多");
                     } else {
                         tv_more.setText("上拉加载更多");
@@ -503,6 +504,8 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
                 sAdapter.setSelectedPosition(position);
                 int firstPosition = firstAdapter2.getSelectedPosition();
                 String first = firstList2.get(firstPosition).getDbid();
+                currentItem2_left_dbid = first;
+                currentItem2_left_name = firstList2.get(firstPosition).getName();
                 String second = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String secondname = firstList2.get(firstPosition).getSecondList().get(position).getName();
                 handleResult2(first, second, secondname, currentItem2_left_dbid, currentItem2_left_name);
@@ -693,6 +696,7 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
             int currentIndex = data.getIntExtra("index", 0);
             if (currentIndex < list.size()) {
                 list.remove(currentIndex);
+                removedCount++;
                 listViewAdapter.notifyDataSetChanged();
             }
         }
@@ -722,11 +726,11 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
                                 //只有当前数据满页（list.size()=page*rows）时才加载下一页
                                 Log.d(TAG, "555");
                                 Log.d(TAG, "上拉加载更多");
-                                // The next page is requested only when the list holds exactly
-                                // page*rows items, meaning the last page came back full. With rows
-                                // 10 on page 2, that takes exactly 20 items. Anything less means
-                                // the server has run out.
-                                if (list.size() == page * rows) {
+                                // The next page is requested only when the list, counting items
+                                // removed since page 1, holds exactly page*rows items, meaning the
+                                // last page came back full. With rows 10 on page 2, that takes
+                                // exactly 20 items. Anything less means the server has run out.
+                                if (list.size() + removedCount == page * rows) {
                                     page++;
                                     getJSON();
                                     listViewAdapter.notifyDataSetChanged();
@@ -777,6 +781,9 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
      */
     private void getJSON() {
         activity.showLoad("正在加载");
+        if (page == 1) {
+            removedCount = 0;
+        }
         Log.d("星相命理-进行..", "initData");
         if (ss.equals("ss")) {
             params = new RequestParams(Constants.URL + "/app/searchMsgAll/searchMsgAllInfo");
