@@ -410,7 +410,11 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                         }
                         JSONArray listComm = job1.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:"+listComm);
-                        list = new ArrayList<>();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        } else {
+                            list.clear();
+                        }
 
                         for (int i = 0; i < listComm.length(); i++) {
                             JSONObject pingLunThis = listComm.getJSONObject(i);
@@ -455,6 +459,9 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                         PublicGo.shaFaImg(activity,list,ll_wangluo);
                        star.setUser(user);
                         handler.sendEmptyMessage(1);
+                    }else {
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
+                        activity.finish();
                     }
 
                 }catch (Exception e){
@@ -596,11 +603,13 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fanhui:
-                intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
-                setResult(2, intent);
+                if (star != null) {
+                    intent.putExtra("index", currentIndex);
+                    intent.putExtra("dingNum", star.getPraise());
+                    intent.putExtra("pingNum", star.getReviewNum());
+                    intent.putExtra("flag", star.getFlag());
+                    setResult(2, intent);
+                }
                 finish();
                 break;
 
@@ -779,14 +788,14 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                             //评论数加一并刷新界面
                             star.setReviewNum(star.getReviewNum()+1);
                             handler.sendEmptyMessage(1);
+                            list.add(0, bean_p);
                         }
-
-                        list.add(0, bean_p);
 
                         PublicGo.shaFaImg(activity,list,ll_wangluo);
                         adapter.notifyDataSetChanged();
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
                     }
                     activity.dismissLoad();
                 }
@@ -859,6 +868,7 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
                     }
                     activity.dismissLoad();
                 }
@@ -976,11 +986,13 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
-            setResult(2, intent);
+            if (star != null) {
+                intent.putExtra("index", currentIndex);
+                intent.putExtra("dingNum", star.getPraise());
+                intent.putExtra("pingNum", star.getReviewNum());
+                intent.putExtra("flag", star.getFlag());
+                setResult(2, intent);
+            }
             finish();
             Log.d(TAG, "里面点击--发送");
         }
@@ -1058,6 +1070,9 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                     String reason = jsonObject.getString("resp_code");
                     if(reason.equals("000000")){
                         numberD=jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number", ""+numberD);
                 }catch (Exception e){
