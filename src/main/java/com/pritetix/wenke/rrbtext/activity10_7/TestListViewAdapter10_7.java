@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.BaseActivity;
@@ -159,6 +160,7 @@ public class TestListViewAdapter10_7 extends BaseAdapter {
                             Log.d("ContentValues", "测试当前第几个: " + currentIndex);
                             Log.d("ContentValues", "测试这条的DBID: " + list.get(currentIndex).getDbid());
                             //添加用具体的点赞
+                            final Starnumerology item = list.get(currentIndex);
                             RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
 
                             Log.d("测试环境保护详情点赞/顶-连接借口？？？", params + "");
@@ -187,10 +189,10 @@ public class TestListViewAdapter10_7 extends BaseAdapter {
                                         if (resp_code.equals("000000")) {
                                             String resp_message = jsonObject.getString("resp_message");
                                             int flag = jsonObject.getInt("flag");//是否成功1
-                                            list.get(currentIndex).setFlag(flag);//1已经点赞了
-                                            holder.goDing_iv.setImageResource(R.drawable.yes);
-
                                             int reward = jsonObject.getInt("reward");
+                                            int newPraise = jsonObject.getInt("data");
+                                            item.setFlag(flag);//1已经点赞了
+                                            holder.goDing_iv.setImageResource(R.drawable.yes);
                                             Log.d("ContentValues", "解析reward: " + reward);
                                             if (reward != 0) {
                                                 Log.d("ContentValues", "QQQQ目前仁民: " + context.app.getUser_2().getRrb());
@@ -206,16 +208,17 @@ public class TestListViewAdapter10_7 extends BaseAdapter {
                                             Log.d("环境保护2级点赞/顶-查看--是否成功", resp_message);
 
                                             //重新请求的新数据
-                                            data = jsonObject.getInt("data");
+                                            data = newPraise;
                                             Log.d("测试===请求新数据===", data + "");
                                             Log.d("测试===请求新数据=的位置==", currentIndex + "");
-                                            Log.d("测试===请求新数据=的位置=的网名=", list.get(currentIndex).getUser().getNickname() + "");
-                                            list.get(currentIndex).setPraise(data);
+                                            Log.d("测试===请求新数据=的位置=的网名=", item.getUser().getNickname() + "");
+                                            item.setPraise(data);
                                             notifyDataSetChanged();
 
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, "点赞失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -223,6 +226,7 @@ public class TestListViewAdapter10_7 extends BaseAdapter {
                                 public void onError(Throwable ex, boolean isOnCallback) {
                                     Log.d("测试环境保护详情-第二个", ex + "");
                                     ex.printStackTrace();
+                                    Toast.makeText(context, "点赞失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
