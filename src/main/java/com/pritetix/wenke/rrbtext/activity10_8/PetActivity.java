@@ -482,7 +482,7 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                 String firstId = firstList2.get(firstPosition).getDbid();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
-                handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
+                handleResult2(firstId, secondId, selectedName, firstId, firstList2.get(firstPosition).getName());
             }
 
         });
@@ -770,11 +770,13 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
      */
     private int pageNo = 1;
     private int rows = 10;
+    private int requestSeq = 0;
     private boolean noMore = false;
     private int help = 1;
     private Petplant rentalcarhouse = null;
 
     private void getJSON() {
+        final int seq = ++requestSeq;
         activity.showLoad("正在加载");
         Log.d("宠物植物-进行..","initData");
 
@@ -867,6 +869,9 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             @Override
             public void onSuccess(String result) {
                 Log.d("宠物植物-成功请求的结果",result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
@@ -998,6 +1003,9 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("宠物植物-第二个", "" + ex);
+                if (seq == requestSeq && pageNo > 1) {
+                    pageNo--;
+                }
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d("Petplant", "网络加载失败");
