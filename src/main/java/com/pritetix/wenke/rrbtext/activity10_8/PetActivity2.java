@@ -473,7 +473,11 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
 
                         //评论全部集合
-                        list=new ArrayList<CommentBean>();
+                        if (list == null) {
+                            list = new ArrayList<CommentBean>();
+                        } else {
+                            list.clear();
+                        }
                         for (int i = 0; i < listComm.length(); i++) {
                             //评论
                             JSONObject pingLunThis = listComm.getJSONObject(i);
@@ -531,6 +535,9 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
                         star.setUser(user);
                         handler.sendEmptyMessage(1);
+                    } else {
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
+                        activity.finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -647,6 +654,10 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fanhui://返回
+                if (star == null) {
+                    finish();
+                    break;
+                }
                 intent.putExtra("index", currentIndex);
                 intent.putExtra("dingNum", star.getPraise());
                 intent.putExtra("pingNum", star.getReviewNum());
@@ -1030,6 +1041,10 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
 
         // 是否触发按键为back键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (star == null) {
+                finish();
+                return false;
+            }
             intent.putExtra("index", currentIndex);
             intent.putExtra("dingNum", star.getPraise());
             intent.putExtra("pingNum", star.getReviewNum());
@@ -1113,6 +1128,9 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     String reason = jsonObject.getString("resp_code");
                     if (reason.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number", numberD + "");
 
