@@ -180,6 +180,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
                         Log.d(TAG, "测试一共几个: "+ list.size());
                         Log.d(TAG, "测试当前第几个: "+ a);
                         Log.d(TAG, "测试这条的DBID: "+ list.get(a).getDbid());
+                        final Petplant item = list.get(a);
                         RequestParams params = new RequestParams(Constants.URL+"/app/commonInterface/newgetpraise");
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？",params+"");
                         String timestamp=System.currentTimeMillis()+"";
@@ -217,7 +218,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
                                         int flag =jsonObject.getInt("flag");
                                         // The server's flag is stored on the item so the next tap
                                         // and the next bind both see the new state.
-                                        list.get(a).setFlag(flag);
+                                        item.setFlag(flag);
                                         holder.goDing_iv.setImageResource(R.drawable.yes);
 
                                         //返现仁民币
@@ -241,8 +242,8 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
                                         data=jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===",data+"");
                                         Log.d("测试===请求新数据=的位置==",a+"");
-                                        Log.d("测试===请求新数据=的位置=的网名=",""+list.get(a).getUser().getNickname());
-                                        list.get(a).setPraise(data);
+                                        Log.d("测试===请求新数据=的位置=的网名=",""+item.getUser().getNickname());
+                                        item.setPraise(data);
                                         // Rebinding redraws every visible row from the item's flag
                                         // and praise, so the icon and count follow the stored
                                         // values.
