@@ -78,7 +78,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
     ImageView iv_3;
     ScrollView sv_mysv;
     /**
-     * Page size sent as "rows". Paging arithmetic compares list.size() against p * rows.
+     * Page size sent as "rows". Paging arithmetic compares the last page's size gg against rows.
      */
     private int rows = 10;
     private RelativeLayout ll_wangluo;
@@ -246,7 +246,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
                         tv_more.setVisibility(View.VISIBLE);
                     }
                     //这里判断是否更多
-                    if (list.size() < p * rows) {
+                    if (gg < rows) {
                         tv_more.setText("暂无更多");
                     } else {
                         tv_more.setText("上拉加载更多");
@@ -473,7 +473,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
                 String firstDbid2 = firstList2.get(firstPosition2).getDbid();
                 String secondDbid2 = firstList2.get(firstPosition2).getSecondList().get(position).getDbid();
                 String name2 = firstList2.get(firstPosition2).getSecondList().get(position).getName();
-                handleResult2(firstDbid2, secondDbid2, name2, currentItem2_left_dbid, currentItem2_left_name);
+                handleResult2(firstDbid2, secondDbid2, name2, firstDbid2, firstList2.get(firstPosition2).getName());
 
             }
         });
@@ -708,11 +708,12 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
                             if (sv_mysv.getScrollY() >= sv_mysv.getChildAt(0).getHeight() - sv_mysv.getMeasuredHeight()) {
                                 Log.d(TAG, "555");
                                 Log.d(TAG, "上拉加载更多");
-                                // Another page is requested only when every loaded page was full.
+                                // Another page is requested only when the last page came back full
+                                // and its rows are already in the list.
                                 // With rows = 10 and p = 1, exactly 10 items move p to 2. 17 items
                                 // after two pages means the last page was short, so no request is
                                 // made.
-                                if (list.size() == p * rows) {
+                                if (gg == rows && list.size() > (p - 1) * rows) {
                                     p++;
                                     getJSON();
                                     listViewAdapter.notifyDataSetChanged();
@@ -925,7 +926,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
                             }
                             n1.setUser(user);
                             list.add(n1);
-                            Log.d(TAG, "内容: " + job1.getString("detaile"));
+                            Log.d(TAG, "内容: " + job1.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);
 
@@ -1034,9 +1035,9 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The empty/error image acts as a retry. It clears the list but keeps the current page
-            // number p.
+            // The empty/error image acts as a retry. It clears the list and restarts from page 1.
             case R.id.ImgOnClick:
+                p = 1;
                 if (list != null) {
                     list.clear();
                 }
