@@ -564,7 +564,10 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                         JSONArray pinglun_array = jb.getJSONArray("listComm");// 动态评论内容填充：
                         Log.d(TAG, "所有的评论: listComm:" + pinglun_array);
 
-                        list = new ArrayList<CommentBean>();
+                        if (list == null) {
+                            list = new ArrayList<CommentBean>();
+                        }
+                        list.clear();
 
                         //评论条目
                         for (int i = 0; i < pinglun_array.length(); i++) {
@@ -761,10 +764,12 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
             case R.id.fanhui:
                 intent.putExtra("index", currentIndex);
 
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
-                setResult(2, intent);
+                if (star != null) {
+                    intent.putExtra("dingNum", star.getPraise());
+                    intent.putExtra("pingNum", star.getReviewNum());
+                    intent.putExtra("flag", star.getFlag());
+                    setResult(2, intent);
+                }
                 finish();
                 break;
             case R.id.btn_canyu:
@@ -960,11 +965,10 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                             //刷新评论条目：
                             star.setReviewNum(star.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
-
+                            list.add(0, bean_p);
+                            PublicGo.shaFaImg(activity, list, ll_wangluo);
+                            adapter.notifyDataSetChanged();
                         }
-                        list.add(0, bean_p);
-                        PublicGo.shaFaImg(activity, list, ll_wangluo);
-                        adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1192,11 +1196,13 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
         if (keyCode == 4) {
 
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            if (star != null) {
+                intent.putExtra("dingNum", star.getPraise());
+                intent.putExtra("pingNum", star.getReviewNum());
+                intent.putExtra("flag", star.getFlag());
+                setResult(2, intent);
+            }
 
-            setResult(2, intent);
             finish();
             Log.d(TAG, "里面点击--发送");
         }
@@ -1289,11 +1295,13 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
                     if (reason.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number", numberD + "");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.finish();
                 }
                 activity.dismissLoad();
             }
@@ -1302,13 +1310,11 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("(总打赏人数)-第二个", "" + ex);
                 ex.printStackTrace();
-                activity.finish();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 Log.d("(总打赏人数)-第三个", "" + cex);
-                activity.finish();
             }
 
             @Override
