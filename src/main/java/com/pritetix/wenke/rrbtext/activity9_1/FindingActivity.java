@@ -501,9 +501,8 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                     //如果选中状态发生改变，更新第二层的ListView
                     //如果是同一个，不作处理
                     if (adapter.getSelectedPosition() != position) {
-                        // The left entry is remembered only when the selection changes. Until any
-                        // left entry is clicked these fields stay empty, so a right-column click
-                        // made first sends an empty condition.
+                        // The left entry is remembered only when the selection changes. A
+                        // right-column click records the left entry its items belong to.
                         currentItem2_left_dbid = firstList2.get(position).getDbid();
                         currentItem2_left_name = firstList2.get(position).getName();
                         //更新选中位置
@@ -525,6 +524,8 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                 int firstPosition = firstAdapter2.getSelectedPosition();
 
                 String firstId = firstList2.get(firstPosition).getDbid();
+                currentItem2_left_dbid = firstId;
+                currentItem2_left_name = firstList2.get(firstPosition).getName();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
                 handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
@@ -992,6 +993,8 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                         }
                         handler.sendEmptyMessage(4);
 
+                    } else if (p > 1 && !reason.equals("100000")) {
+                        p--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1010,6 +1013,9 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                 activity.dismissLoad();
 
                 Log.d(TAG, "网络加载失败");
+                if (p > 1) {
+                    p--;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 tv_more.setVisibility(View.GONE);
                 ImgOnClick.setImageResource(R.mipmap.wangluo);
@@ -1089,6 +1095,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ImgOnClick:
+                p = 1;
                 if (list != null) {
                     list.clear();
                 }
