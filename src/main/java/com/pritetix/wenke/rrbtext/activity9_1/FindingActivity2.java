@@ -206,6 +206,9 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
         ll_fengxiang.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (star == null) {
+                    return;
+                }
                 activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_xrzw));
             }
         });
@@ -490,7 +493,11 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                         Log.d(TAG, "所有的评论: listComm:" + reward);
 
                         //评论
-                        list = new ArrayList<>();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        } else {
+                            list.clear();
+                        }
                         for (int i = 0; i < reward.length(); i++) {
                             //当前评论
                             JSONObject cgw = reward.getJSONObject(i);
@@ -717,11 +724,13 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
         switch (v.getId()) {
             // 返回按钮
             case R.id.fanhui:
-                intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
-                setResult(2, intent);
+                if (star != null) {
+                    intent.putExtra("index", currentIndex);
+                    intent.putExtra("dingNum", star.getPraise());
+                    intent.putExtra("pingNum", star.getReviewNum());
+                    intent.putExtra("flag", star.getFlag());
+                    setResult(2, intent);
+                }
                 finish();
                 break;
 
@@ -729,7 +738,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                 if (app.getUser_2() == null) {
                     Intent in = new Intent(context, LoginActivity.class);
                     startActivity(in);
-                } else {
+                } else if (star != null) {
 
                     if (this.star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
@@ -780,7 +789,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                 if (app.getUser_2() == null) {
                     Intent in = new Intent(context, LoginActivity.class);
                     startActivity(in);
-                } else {
+                } else if (star != null) {
                     if (this.star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
@@ -827,7 +836,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
             // 头像(个人中心)
             case R.id.touxiang:
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(
+                    if (star != null && !activity.app.getUser_2().getDbid().equals(
                             star.getUser().getDbid())) {
                         Intent intent = new Intent(context,
                                 Personage.class);
@@ -1166,11 +1175,13 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 返回键：回传当前数据后关闭
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
-            setResult(2, this.intent);
+            if (star != null) {
+                intent.putExtra("index", currentIndex);
+                intent.putExtra("dingNum", star.getPraise());
+                intent.putExtra("pingNum", star.getReviewNum());
+                intent.putExtra("flag", star.getFlag());
+                setResult(2, this.intent);
+            }
             finish();
             Log.d(TAG, "里面点击--发送");
         }
@@ -1259,6 +1270,9 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
 
                         //解析
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
 
                     }
                     Log.d("(总打赏人数)详情-number", numberD + "");
