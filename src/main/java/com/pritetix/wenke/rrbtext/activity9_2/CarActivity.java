@@ -405,6 +405,8 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         leftLV2.setAdapter(firstAdapter2);
         secondList2 = new ArrayList<>();
         secondList2.addAll(firstList2.get(0).getSecondList());
+        currentItem2_left_dbid=firstList2.get(0).getDbid();
+        currentItem2_left_name=firstList2.get(0).getName();
         final SecondClassAdapter secondAdapter2 = new SecondClassAdapter(this, secondList2);
         rightLV2.setAdapter(secondAdapter2);
         // Unlike the first popup, this always has a right column. The left item's dbid and name
@@ -902,6 +904,8 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                             list.add(star);
                         }
                         listViewAdapter.notifyDataSetChanged();
+                    } else if (p>1 && !a.equals("100000")) {
+                        p--;
                     }
 
                 } catch (Exception e) {
@@ -915,6 +919,9 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("车房租售-第二个", ex + "");
                 ex.printStackTrace();
+                if (p>1) {
+                    p--;
+                }
                 activity.dismissLoad();
                 Log.d("Rentalcarhouse","网络加载失败");
                 ll_wangluo.setVisibility(View.VISIBLE);
