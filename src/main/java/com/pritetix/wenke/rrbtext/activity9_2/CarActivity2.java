@@ -178,6 +178,9 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (star == null) {
+                    return;
+                }
                 activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_fwcz));
             }
         });
@@ -454,7 +457,11 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
 
                         JSONArray listComm = job1.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
-                        list = new ArrayList<CommentBean>();
+                        if (list == null) {
+                            list = new ArrayList<CommentBean>();
+                        } else {
+                            list.clear();
+                        }
                         for (int i = 0; i < listComm.length(); i++) {
                             //comment
                             JSONObject pingLunThis = listComm.getJSONObject(i);//当前评论
@@ -661,6 +668,10 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fanhui:
+                if (star == null) {
+                    finish();
+                    break;
+                }
                 intent.putExtra("index", currentIndex);
                 intent.putExtra("dingNum", star.getPraise());
                 intent.putExtra("pingNum", star.getReviewNum());
@@ -749,7 +760,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                 if (app.getUser_2() == null) {
                     Intent intent1 = new Intent(this, LoginActivity.class);
                     startActivity(intent1);
-                } else {
+                } else if (star != null) {
                     //点击顶判断（实心/空心）
                     Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", star.getFlag() + "");
                     if (star.getFlag() == 0) {
@@ -863,7 +874,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
                     }
                     activity.dismissLoad();
                 }
@@ -941,6 +952,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
                     }
                     activity.dismissLoad();
                 }
@@ -1066,6 +1078,10 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (star == null) {
+                finish();
+                return false;
+            }
             intent.putExtra("index", currentIndex);
             intent.putExtra("dingNum", star.getPraise());
             intent.putExtra("pingNum", star.getReviewNum());
@@ -1153,6 +1169,9 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                     if (reason.equals("000000")) {
 
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number", numberD + "");
 
