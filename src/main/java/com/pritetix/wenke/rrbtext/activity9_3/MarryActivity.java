@@ -113,6 +113,9 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     private int gg;
 
+    private int requestSeq = 0;
+    private int removedNum = 0;
+
     private Mgandful rentalcarhouse = null;
 
     private String currentItem2_left_dbid = "";
@@ -165,7 +168,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     }
                     // A full page means more may exist. With rows 10 and p 2, fewer than 20 items
                     // in list shows the no-more text.
-                    if (list.size() < (p*rows)){
+                    if (list.size() + removedNum < (p*rows)){
                         tv_more.setText("暂无更多");
                     }else {
                         tv_more.setText("上拉加载更多");
@@ -443,6 +446,8 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
         secondList2 = new ArrayList<SecondClassItem>();
         // Same setup as initPopup, except the right list is never hidden.
         secondList2.addAll(firstList2.get(0).getSecondList());
+        currentItem2_left_dbid = firstList2.get(0).getDbid();
+        currentItem2_left_name = firstList2.get(0).getName();
         final SecondClassAdapter secondAdapter2 = new SecondClassAdapter(this, secondList2);
         rightLV2.setAdapter(secondAdapter2);
 
@@ -666,7 +671,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                 // The next page loads only when every page so far came back full.
                                 // For example, p 3 needs exactly 30 items in list. Any shorter
                                 // count shows the no-more text instead.
-                                if (list.size() == (p*rows) ){
+                                if (list.size() + removedNum == (p*rows) ){
                                     tv_more.setText("正在加载");
                                     p=p+1;
                                     getWeiXin();
@@ -737,6 +742,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
             int currentIndex = data.getIntExtra("index",0);//刷新条目数据用
             if(currentIndex<list.size()){
                 list.remove(currentIndex);
+                removedNum++;
                 listViewAdapter.notifyDataSetChanged();
             }
         }
@@ -756,6 +762,10 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     private void getWeiXin() {
         activity.showLoad("正在加载");
+        final int seq = ++requestSeq;
+        if (p == 1) {
+            removedNum = 0;
+        }
         Log.d("车房租售-进行..", "initData");
         // The value "ss" marks entry from search. It picks another endpoint, sends the search
         // filters instead of category and sort, and makes onSuccess read items from "data" rather
@@ -842,6 +852,9 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
             public void onSuccess(String result) {
 
                 Log.d("车房租售-成功请求的结果", result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String reason = jsonObject.getString("resp_code");//状态码
@@ -940,6 +953,8 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             list.add(star);
                         }
                         handler.sendEmptyMessage(4);
+                    } else if (p > 1 && !reason.equals("100000")) {
+                        p = p - 1;
                     }
 
                 } catch (Exception e) {
@@ -952,6 +967,12 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("车房租售-第二个", "" + ex);
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (p > 1) {
+                    p = p - 1;
+                }
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
