@@ -236,7 +236,9 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 						} else {
 							detaile = FinishProjectPopupWindows.strEditEmply();
 							goPingLun();
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						onFocusChange(false);
 					} else {
@@ -474,7 +476,11 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 
 						JSONArray listComm = job1.getJSONArray("listComm");//所有的评论
 						Log.d(TAG, "所有的评论: listComm:" + listComm);
-						list = new ArrayList<>();
+						if (list == null) {
+							list = new ArrayList<>();
+						} else {
+							list.clear();
+						}
 						for (int i = 0; i < listComm.length(); i++) {
 							JSONObject pingLunThis = listComm.getJSONObject(i);//当前显示的评论
 							JSONObject userPingLun2 = pingLunThis.getJSONObject("user");//当前评论的人
@@ -607,17 +613,19 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 			case R.id.fanhui:
 				intent.putExtra("index", currentIndex);
-				intent.putExtra("dingNum", star.getPraise());
-				intent.putExtra("pingNum", star.getReviewNum());
-				intent.putExtra("flag", star.getFlag());
-				setResult(2, intent);
+				if (star != null) {
+					intent.putExtra("dingNum", star.getPraise());
+					intent.putExtra("pingNum", star.getReviewNum());
+					intent.putExtra("flag", star.getFlag());
+					setResult(2, intent);
+				}
 				finish();
 				break;
 			case R.id.btn_canyu:
 				if (app.getUser_2() == null) {
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
-				} else {
+				} else if (star != null) {
 					if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {//自己不能接自己
 						ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
 					} else {
@@ -635,7 +643,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.touxiang:
 				if (activity.app.getUser_2() != null) {
-					if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+					if (star != null && !activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
 						Intent intent = new Intent(context, Personage.class);
 						intent.putExtra("dbid", star.getUser().getDbid());
 						startActivity(intent);
@@ -682,7 +690,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				if (app.getUser_2() == null) {
 					Intent intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
-				} else {
+				} else if (star != null) {
 					Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
 					if (star.getFlag() == 0) {
 						goZan();
@@ -703,7 +711,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				if (app.getUser_2() == null) {
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
-				} else {
+				} else if (star != null) {
 					if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
 						ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
 					} else {
@@ -983,10 +991,12 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			intent.putExtra("index", currentIndex);
-			intent.putExtra("dingNum", star.getPraise());
-			intent.putExtra("pingNum", star.getReviewNum());
-			intent.putExtra("flag", star.getFlag());
-			setResult(2, intent);
+			if (star != null) {
+				intent.putExtra("dingNum", star.getPraise());
+				intent.putExtra("pingNum", star.getReviewNum());
+				intent.putExtra("flag", star.getFlag());
+				setResult(2, intent);
+			}
 			finish();
 			Log.d(TAG, "里面点击--发送");
 		}
@@ -1070,6 +1080,9 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 					String reason = jsonObject.getString("resp_code");
 					if (reason.equals("000000")) {
 						numberD = jsonObject.getInt("recordCount");//打赏的总人数
+						if (star != null) {
+							dashang();
+						}
 					}
 					Log.d("(总打赏人数)详情-number", "" + numberD);
 				} catch (Exception e) {
@@ -1084,13 +1097,11 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.d("(总打赏人数)-第二个", "" + ex);
 				ex.printStackTrace();
-				activity.finish();
 			}
 
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
 				Log.d("(总打赏人数)-第三个", "" + cex);
-				activity.finish();
 			}
 
 			@Override
