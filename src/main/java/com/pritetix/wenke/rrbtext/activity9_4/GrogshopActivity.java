@@ -478,7 +478,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                 String firstId = firstList2.get(firstposition).getDbid();
                 String secondId = firstList2.get(firstposition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstposition).getSecondList().get(position).getName();
-                handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
+                handleResult2(firstId, secondId, selectedName, firstId, firstList2.get(firstposition).getName());
             }
         });
     }
@@ -942,7 +942,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                             }
                             star.setUser(user);
                             list.add(star);
-                            Log.d(TAG, "内容: " + job1.getString("detaile"));
+                            Log.d(TAG, "内容: " + job1.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);
                     }
