@@ -136,7 +136,9 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		ll_fengxiang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.fenXiang(star.getTitle(), star.getDetaile(), dbid,getResources().getString(R.string.className_cpcz));
+				if (star != null) {
+					activity.fenXiang(star.getTitle(), star.getDetaile(), dbid,getResources().getString(R.string.className_cpcz));
+				}
 			}
 		});
 	}
@@ -358,7 +360,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 
 						JSONArray listComm = job1.getJSONArray("listComm");
 						Log.d(TAG, "所有的评论: listComm:" + listComm);
-						list = new ArrayList<>();
+						if (list == null) {
+							list = new ArrayList<>();
+						} else {
+							list.clear();
+						}
 						for (int i = 0; i < listComm.length(); i++) {
 							JSONObject pingLunThis = listComm.getJSONObject(i);
 							JSONObject userPingLun2 = pingLunThis.getJSONObject("user");
@@ -526,11 +532,13 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.fanhui:// 返回按钮
-			intent.putExtra("index", currentIndex);
-			intent.putExtra("dingNum", star.getPraise());
-			intent.putExtra("pingNum", star.getReviewNum());
-			intent.putExtra("flag", star.getFlag());
-			setResult(2, intent);
+			if (star != null) {
+				intent.putExtra("index", currentIndex);
+				intent.putExtra("dingNum", star.getPraise());
+				intent.putExtra("pingNum", star.getReviewNum());
+				intent.putExtra("flag", star.getFlag());
+				setResult(2, intent);
+			}
 			finish();
 			break;
 		case R.id.btn_canyu:
@@ -906,11 +914,13 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			intent.putExtra("index", currentIndex);
-			intent.putExtra("dingNum", star.getPraise());
-			intent.putExtra("pingNum", star.getReviewNum());
-			intent.putExtra("flag", star.getFlag());
-			setResult(2, intent);
+			if (star != null) {
+				intent.putExtra("index", currentIndex);
+				intent.putExtra("dingNum", star.getPraise());
+				intent.putExtra("pingNum", star.getReviewNum());
+				intent.putExtra("flag", star.getFlag());
+				setResult(2, intent);
+			}
 			finish();
 			Log.d(TAG, "里面点击--发送");
 		}
@@ -992,6 +1002,9 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 					String reason = jsonObject.getString("resp_code");
 					if (reason.equals("000000")) {
 						numberD = jsonObject.getInt("recordCount");//查看打赏的人数
+						if (star != null) {
+							dashang();
+						}
 					}
 					Log.d("(总打赏人数)详情-number", numberD+"");
 				} catch (Exception e) {
@@ -1005,13 +1018,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.d("(总打赏人数)-第二个", "" + ex);
 				ex.printStackTrace();
-				activity.finish();
 			}
 
 			@Override
 			public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 				Log.d("(总打赏人数)-第三个", "" + cex);
-				activity.finish();
 			}
 
 			@Override
