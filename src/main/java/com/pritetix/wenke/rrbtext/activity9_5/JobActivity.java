@@ -500,14 +500,14 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                 SecondClassAdapter adapter = (SecondClassAdapter) parent.getAdapter();
                 adapter.setSelectedPosition(position);
 
-                // currentItem2_left_dbid was set when this left entry was selected, so it becomes
-                // the "condition" sent with the chosen "sort".
+                // The left entry whose children are shown in the right list supplies the
+                // "condition" sent with the chosen "sort".
                 int firstPosition = firstAdapter2.getSelectedPosition();
                 String firstId = firstList2.get(firstPosition).getDbid();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
 
-                handleResult2(firstId, secondId, selectedName,currentItem2_left_dbid,currentItem2_left_name);
+                handleResult2(firstId, secondId, selectedName,firstId,firstList2.get(firstPosition).getName());
 
             }
         });
@@ -1082,7 +1082,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                                     list.add(star);
 
 
-                                    Log.d(TAG, "内容: " + job.getString("detaile"));
+                                    Log.d(TAG, "内容: " + job.optString("detaile"));
 
 
                                 }
