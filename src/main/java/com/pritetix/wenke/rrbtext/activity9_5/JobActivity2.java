@@ -521,7 +521,11 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         JSONArray listComm = rows.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
                         // 设置评论的相关数据
-                        list = new ArrayList<>();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        } else {
+                            list.clear();
+                        }
                         for (int i = 0; i < listComm.length(); i++) {
                             JSONObject comm = listComm.getJSONObject(i); // 当前评论
 
@@ -571,6 +575,9 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         star.setUser(user);
                         // 通过Handler刷新界面
                         handler.sendEmptyMessage(1);
+                    } else {
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
+                        activity.finish();
                     }
 
                 } catch (Exception e) {
@@ -667,6 +674,10 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fanhui:// 返回
+                if (star == null) {
+                    finish();
+                    break;
+                }
                 intent.putExtra("index", currentIndex);
                 intent.putExtra("dingNum", star.getPraise());
                 intent.putExtra("pingNum", star.getReviewNum());
@@ -884,15 +895,16 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                             star.setReviewNum(star.getReviewNum() + 1);
                             // 更新单里的内容
                             handler.sendEmptyMessage(1);// 显示顶部的评论数
-                        }
 
-                        // 将新写的评论数据集添加到传递过来的list中 -- 前面（适配器）
-                        list.add(0, bean_p); // 在前面添加评论
-                        // 显示评论的图片
-                        PublicGo.shaFaImg(activity, list, ll_wangluo);// 沙发的图片
-                        adapter.notifyDataSetChanged();// 更新评论数据
+                            // 将新写的评论数据集添加到传递过来的list中 -- 前面（适配器）
+                            list.add(0, bean_p); // 在前面添加评论
+                            // 显示评论的图片
+                            PublicGo.shaFaImg(activity, list, ll_wangluo);// 沙发的图片
+                            adapter.notifyDataSetChanged();// 更新评论数据
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
                     }
                     //取消对话框
                     activity.dismissLoad();
@@ -1121,6 +1133,10 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (star == null) {
+                finish();
+                return false;
+            }
             intent.putExtra("index", currentIndex);
             intent.putExtra("dingNum", star.getPraise());
             intent.putExtra("pingNum", star.getReviewNum());
@@ -1220,11 +1236,13 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     if (reason.equals("000000")) {
                         // 解析recordCount打赏的人数
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number", numberD + "");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.finish();
                 }
                 //取消对话框
                 activity.dismissLoad();
@@ -1235,13 +1253,11 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                 Log.d("(总打赏人数)-第二个", "" + throwable);
                 //显示异常
                 throwable.printStackTrace();
-                activity.finish();
             }
 
             @Override
             public void onCancelled(CancelledException e) {
                 Log.d("(总打赏人数)-第三个", "" + e);
-                activity.finish();
             }
 
             @Override
