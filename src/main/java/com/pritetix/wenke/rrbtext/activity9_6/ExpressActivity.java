@@ -504,6 +504,8 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                 String firstId = firstList2.get(firstPosition).getDbid();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
+                currentItem2_left_dbid = firstId;
+                currentItem2_left_name = firstList2.get(firstPosition).getName();
                 handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
 
             }
@@ -964,7 +966,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
 
                             star.setFlag(job.has("flag") ? job.getInt("flag") : 0);
                             star.setExType(job.has("exType") ? job.getString("exType") : "");
-                            Log.d(TAG, "消息的二级分类: " + job.getString("exType"));
+                            Log.d(TAG, "消息的二级分类: " + job.optString("exType"));
                             star.setTmpTotal(job.has("tmpTotal") ? job.getInt("tmpTotal") : 0);
                             star.setMsgStatus(job.has("msgStatus") ? job.getInt("msgStatus") : 0);
                             star.setIsInvalid(job.has("isInvalid") ? job.getInt("isInvalid") : 0);
@@ -989,7 +991,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                             star.setUser(user);
                             // Rows are appended, so earlier pages stay in list.
                             list.add(star);
-                            Log.d(TAG, "内容: " + job.getString("detaile"));
+                            Log.d(TAG, "内容: " + job.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);
                     }
@@ -1008,6 +1010,9 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 // On failure the network error view replaces the empty view; the list content
                 // stays as it was.
                 ll_wangluo.setVisibility(View.VISIBLE);
