@@ -202,6 +202,9 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (star == null) {
+                    return;
+                }
                 activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_tckd));
 
             }
@@ -454,7 +457,11 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
 
                         JSONArray listComm = job1.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
-                        list = new ArrayList<>();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        } else {
+                            list.clear();
+                        }
                         for (int i = 0; i < listComm.length(); i++) {
                             JSONObject pingLunThis = listComm.getJSONObject(i);
                             JSONObject userPingLun2 = pingLunThis.getJSONObject("user");
@@ -498,6 +505,9 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                         star.setUser(user);
                         handler.sendEmptyMessage(1);
 
+                    } else {
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
+                        activity.finish();
                     }
 
 
@@ -737,10 +747,12 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
             case R.id.fanhui:
 
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
-                setResult(2, intent);
+                if (star != null) {
+                    intent.putExtra("dingNum", star.getPraise());
+                    intent.putExtra("pingNum", star.getReviewNum());
+                    intent.putExtra("flag", star.getFlag());
+                    setResult(2, intent);
+                }
 
                 finish();
                 break;
@@ -1043,10 +1055,12 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
-            setResult(2, intent);
+            if (star != null) {
+                intent.putExtra("dingNum", star.getPraise());
+                intent.putExtra("pingNum", star.getReviewNum());
+                intent.putExtra("flag", star.getFlag());
+                setResult(2, intent);
+            }
             finish();
             Log.d(TAG, "里面点击--发送");
         }
@@ -1135,6 +1149,9 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                     String reason = jsonObject.getString("resp_code");
                     if (reason.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
                     Log.d("(总打赏人数)详情-number", numberD + "");
 
