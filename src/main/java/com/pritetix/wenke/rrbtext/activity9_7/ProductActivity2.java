@@ -168,6 +168,9 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {//分享
             @Override
             public void onClick(View v) {
+                if (star == null) {
+                    return;
+                }
                 activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_cpmm));
             }
         });
@@ -537,6 +540,9 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                         star.setUser(user);//数据搞定
 
                         handler.sendEmptyMessage(1);
+                    } else {
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
+                        activity.finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -656,6 +662,10 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
 
             case R.id.fanhui:
+                if (star == null) {
+                    finish();
+                    break;
+                }
                 intent.putExtra("index", currentIndex);
                 intent.putExtra("dingNum", star.getPraise());
                 intent.putExtra("pingNum", star.getReviewNum());
@@ -1099,6 +1109,10 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: //监控/拦截/屏蔽返回键
+                if (star == null) {
+                    finish();
+                    break;
+                }
                 intent.putExtra("index", currentIndex);
                 intent.putExtra("dingNum", star.getPraise());
                 intent.putExtra("pingNum", star.getReviewNum());
@@ -1143,6 +1157,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
+            adapter = null;
             getWeiXin();
         }
 
@@ -1220,6 +1235,9 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
 
                         //几人打赏【总数】
                         numberD = jsonObject.getInt("recordCount");
+                        if (star != null) {
+                            dashang();
+                        }
                     }
 
                     Log.d("(总打赏人数)详情-number", "" + numberD);
@@ -1228,7 +1246,9 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                     activity.finish();
                 }
-                activity.dismissLoad();
+                if (star != null) {
+                    activity.dismissLoad();
+                }
             }
 
             @Override
