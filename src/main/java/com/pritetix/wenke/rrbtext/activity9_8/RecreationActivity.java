@@ -191,6 +191,19 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
             // This single-image path passes the raw picUrl, while the pager path below prefixes
             // Constants.imgURL.
             PublicGo.setImageNew(viewpagerImg, bannersArrayList.get(0).getPicUrl());
+            final Banners banner = bannersArrayList.get(0);
+            viewpagerImg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (banner.getWebUrl()!=null&&!banner.getWebUrl().equals("")){
+                        Intent intent=new Intent(RecreationActivity.this, Welcome03Activity.class);
+                        intent.putExtra("webUrl", banner.getWebUrl());
+                        intent.putExtra("title", banner.getTitle());
+                        intent.putExtra("zt", "");
+                        startActivity(intent);
+                    }
+                }
+            });
             viewpagerImg.setVisibility(View.VISIBLE);
         } else if (bannersArrayList.size() == 0) {
             return;
@@ -496,6 +509,8 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
 
+                currentItem2_left_dbid = firstId;
+                currentItem2_left_name = firstList2.get(firstPosition).getName();
                 handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
             }
         });
@@ -1002,7 +1017,7 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
 
                             star.setUser(user);
                             list.add(star);
-                            Log.d(TAG, "内容: " + job.getString("detaile"));
+                            Log.d(TAG, "内容: " + detaile);
                         }
                         handler.sendEmptyMessage(4);
 
@@ -1027,6 +1042,9 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                if (p > 1) {
+                    p = p - 1;
+                }
                 // The network-failure view replaces the empty view. The list keeps whatever it
                 // already held.
                 ll_wangluo.setVisibility(View.VISIBLE);
