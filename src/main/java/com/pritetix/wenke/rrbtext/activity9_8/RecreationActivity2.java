@@ -380,7 +380,8 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 						}
 						JSONArray listComm = job1.getJSONArray("listComm");// 解析所有的评论数据
 						Log.d(TAG, "所有的评论: listComm:"+listComm);
-						list = new ArrayList<CommentBean>();//2级页面所有的二级评论
+						if (list == null) list = new ArrayList<CommentBean>();//2级页面所有的二级评论
+						else list.clear();
 						for (int i = 0; i < listComm.length(); i++) {// 所有的评论
 							JSONObject pingLunThis = listComm.getJSONObject(i);// 当前第i条的评论
 							JSONObject userPingLun2 = pingLunThis.getJSONObject("user");//解析当前这条评论里面的用户2
@@ -433,6 +434,9 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 						PublicGo.shaFaImg(activity, list, ll_wangluo);
 								star.setUser(user);
 								handler.sendEmptyMessage(1); 
+					} else {
+						ToastUtils.showShortToast(context, "网络错误稍后再试!");
+						activity.finish();
 					}
 					
 				} catch (Exception e) {
@@ -580,6 +584,10 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 
 		switch (v.getId()) {
 		case R.id.fanhui:
+			if (star == null) {
+				finish();
+				break;
+			}
 			intent.putExtra("index", currentIndex);
 			intent.putExtra("dingNum", star.getPraise());
 			intent.putExtra("pingNum", star.getReviewNum());
@@ -1002,6 +1010,10 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if(keyCode == 4){
+			if (star == null) {
+				finish();
+				return false;
+			}
 			this.intent.putExtra("index", currentIndex);
 			this.intent.putExtra("dingNum", star.getPraise());
 			this.intent.putExtra("pingNum", star.getReviewNum());
@@ -1088,6 +1100,9 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 					if (reason.equals("000000")) {
 						
 						numberD = jsonObject.getInt("recordCount");
+						if (star != null) {
+							dashang();
+						}
 
 					}
 					Log.d("(总打赏人数)详情-number", numberD+"");
