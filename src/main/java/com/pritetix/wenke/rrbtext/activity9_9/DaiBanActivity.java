@@ -454,12 +454,11 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 				}else{
 					// 获取左边的adapter，通过它来获取当前选中的item位置
 					FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();
-					// Re-clicking the same left entry does nothing, which keeps the right list
-					// from being rebuilt.
+					// 保存排序方式
+					currentItem2_left_dbid = firstList2.get(position).getDbid();
+					currentItem2_left_name = firstList2.get(position).getName();
+					// Re-clicking the same left entry keeps the right list from being rebuilt.
 					if (adapter.getSelectedPosition() != position){
-						// 保存排序方式
-						currentItem2_left_dbid = firstList2.get(position).getDbid();
-						currentItem2_left_name = firstList2.get(position).getName();
 						// 注意：更新数据之前，先更新adapter界面(刷新重画)，确定select的item
 						//      （adapter里会根据更新的位置，来重画item，保证选择后的显示效果正确）
 						adapter.setSelectedPosition(position);
@@ -481,6 +480,8 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 				adapter.setSelectedPosition(position);
 				int firstPosition = firstAdapter2.getSelectedPosition();
 				String firstId = firstList2.get(firstPosition).getDbid();
+				currentItem2_left_dbid = firstId;
+				currentItem2_left_name = firstList2.get(firstPosition).getName();
 				String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
 				String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
 				// 处理请求网络加载数据
@@ -1097,11 +1098,13 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 							star.setUser(user);
 
 							list.add(star);
-							Log.d(TAG,"内容: "+job.getString("detaile"));
+							Log.d(TAG,"内容: "+star.getDetaile());
 						}
 						handler.sendEmptyMessage(4);
 
 
+					} else if (p > 1 && !reason.equals("100000")) {
+						p--;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1117,6 +1120,9 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 				ex.printStackTrace();
 				activity.dismissLoad();
 				Log.d(TAG,"网络加载失败");
+				if (p > 1) {
+					p--;
+				}
 				// Only the network-error view is shown. tv_more and the list keep their previous
 				// state.
 				ll_wangluo.setVisibility(View.VISIBLE);
