@@ -137,6 +137,7 @@ public class CancleHelpActivity extends BaseActivity implements SwipeRefreshLayo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 dismissLoad();
             }
