@@ -46,6 +46,7 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
     private List<Msg_all> list;
     private MyAdaper<Msg_all> adaper;
     private int currentPage = 1;
+    private int loadSeq;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     private Intent intent;
@@ -90,6 +91,7 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
         params.addParameter("msgStatus", 25);
         params.addParameter("page", currentPage);
         params.addParameter("rows", 10);
+        final int seq = ++loadSeq;
 
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -101,7 +103,7 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
                     JSONObject jsonObject = new JSONObject(result);
                     String reason = jsonObject.getString("resp_code");
 
-                    if (reason.equals("000000")) {
+                    if (reason.equals("000000") && seq == loadSeq) {
                         String str = jsonObject.getString("resp_message");
                         Log.d("助学-查看--是否为000", reason);
                         Log.d("助学-查看--是否成功", str);
@@ -444,6 +446,12 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 dismissLoad();
+                activity.showAlert("激活状态", "激活失败", 1, new MyAlertDialog.MyAlertDialogListener() {
+                    @Override
+                    public void dialogClosed() {
+                        activity.dismissAlert();
+                    }
+                });
             }
 
             @Override
