@@ -24,7 +24,7 @@ public class OlderShareServiceTest extends OlderMineTest {
     @Test
     public void mySharePostsReactivateACancelledOneAndTheOwnerAnswersARequest() {
         JSONObject me = loggedIn("13912000101");
-        JSONObject open = post(me, 2, 40);
+        JSONObject open = post(me, 2, 40.5);
         JSONObject asked = serve(open, user("13912000102", "123456"), 8);
         JSONObject cancelled = post(me, 2, 0);
         cancelled.put("msgStatus", 25);
@@ -47,6 +47,7 @@ public class OlderShareServiceTest extends OlderMineTest {
         ShareUudoneDetailActivity requests = start(ShareUudoneDetailActivity.class,
                 new Intent(app, ShareUudoneDetailActivity.class).putExtra("shareDbid", open.getString("dbid")));
         waitFor("the request", () -> rows(requests, R.id.lv_service) == 1);
+        assertEquals("悬赏金额: 40.5元", text(requests, R.id.tv_qian));
         assertEquals("未回复", rowText(requests, R.id.lv_service, 0, R.id.tv_status));
         row(requests, R.id.lv_service, 0).findViewById(R.id.tv_goreplay).performClick();
         SerReplayActivity reply = next(requests, SerReplayActivity.class);

@@ -1,5 +1,8 @@
 package com.pritetix.wenke.rrbtext.activity10_1new;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +15,8 @@ import com.pritetix.wenke.rrbtext.activity_public.PayActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Donating to a charity post, and its owner seeing the donations. */
 public class CharityPostTest extends CategoryTest {
@@ -44,5 +49,15 @@ public class CharityPostTest extends CategoryTest {
         LookJZActivity look = next(mine, LookJZActivity.class);
         waitFor("the donations", () -> rows((ListView) look.findViewById(R.id.LoadListView)) == 1);
         waitFor("the count", () -> "1人捐赠".equals(text(look, R.id.rs)));
+    }
+
+    @Test
+    public void backOnAPostThatFailedToLoadLeavesWithoutAResult() {
+        CiShanGongYiActivity2 p = start(CiShanGongYiActivity2.class,
+                new Intent(app, CiShanGongYiActivity2.class).putExtra("dbid", "gone").putExtra("index", 0));
+        idle();
+        p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(p.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(p).getResultCode());
     }
 }
