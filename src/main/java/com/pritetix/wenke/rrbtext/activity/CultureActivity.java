@@ -128,7 +128,7 @@ public class CultureActivity extends BaseActivity implements SwipeRefreshLayout.
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.dot_normal);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // LayoutParams margins are in pixels.
             params.leftMargin = 36;

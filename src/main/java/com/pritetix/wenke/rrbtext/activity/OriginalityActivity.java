@@ -127,7 +127,7 @@ public class OriginalityActivity extends BaseActivity {
             imageView.setImageResource(R.drawable.dot_normal);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 36;
             pointLinearLayout.addView(imageView, layoutParams);

@@ -176,7 +176,7 @@ public class SYB_Activity extends BaseActivity {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.dot_normal);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // Margin is in pixels, not dp.
             layoutParams.leftMargin = 36;

@@ -128,7 +128,7 @@ public class ProductActivity extends BaseActivity{
         for (int x = 0; x < urls.length; x++) {
             ImageView point = new ImageView(this);
             point.setImageResource(R.drawable.dot_normal);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewPager.LayoutParams.WRAP_CONTENT,
                     ViewPager.LayoutParams.WRAP_CONTENT);
             // LayoutParams margins are in pixels, so the gap between dots changes with screen
             // density.
