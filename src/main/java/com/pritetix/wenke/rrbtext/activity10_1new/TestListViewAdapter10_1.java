@@ -167,6 +167,7 @@ public class TestListViewAdapter10_1 extends BaseAdapter {
                         Log.d("ContentValues", "测试一共几个: " + list.size());
                         Log.d("ContentValues", "测试当前第几个: " + currentIndex);
                         Log.d("ContentValues", "测试这条的DBID: " + list.get(currentIndex).getDbid());
+                        final CSGY item = list.get(currentIndex);
                         RequestParams rp = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
 
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？", rp + "");
@@ -206,7 +207,7 @@ public class TestListViewAdapter10_1 extends BaseAdapter {
                                         int flag = object.getInt("flag");
 
                                         //记录是否已点赞
-                                        list.get(currentIndex).setFlag(flag);
+                                        item.setFlag(flag);
 
 
                                         holder.goDing_iv.setImageResource(R.drawable.yes);
@@ -234,8 +235,8 @@ public class TestListViewAdapter10_1 extends BaseAdapter {
                                         data = object.getInt("data");
                                         Log.d("测试===请求新数据===", data + "");
                                         Log.d("测试===请求新数据=的位置==", currentIndex + "");
-                                        Log.d("测试===请求新数据=的位置=的网名=", "" + list.get(currentIndex).getUser().getNickname());
-                                        list.get(currentIndex).setPraise(data);
+                                        Log.d("测试===请求新数据=的位置=的网名=", "" + item.getUser().getNickname());
+                                        item.setPraise(data);
                                         // Rebinding redraws every visible row from the list. The
                                         // count and icon therefore follow the item even if this
                                         // holder was recycled before the response arrived.

@@ -173,6 +173,7 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 							Log.d("ContentValues","\u6d4b\u8bd5\u4e00\u5171\u51e0\u4e2a: "+list.size());
 							Log.d("ContentValues", "\u6d4b\u8bd5\u5f53\u524d\u7b2c\u51e0\u4e2a: "+currentIndex);
 							Log.d("ContentValues", "\u6d4b\u8bd5\u8fd9\u6761\u7684DBID: "+list.get(currentIndex).getDbid());
+							final Environmentpro item = list.get(currentIndex);
 							RequestParams params = new RequestParams(Constants.URL+"/app/commonInterface/newgetpraise");
 							Log.d("\u6d4b\u8bd5\u73af\u5883\u4fdd\u62a4\u8be6\u60c5\u70b9\u8d5e/\u9876-\u8fde\u63a5\u501f\u53e3\uff1f\uff1f\uff1f",params+"");
 							String timestamp = System.currentTimeMillis() + "";
@@ -199,7 +200,7 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 										if (s1.equals("000000")) {
 											String s2 = object.getString("resp_message");
 											int flag = object.getInt("flag");
-											list.get(currentIndex).setFlag(flag);
+											item.setFlag(flag);
 											finalHolder.goDing_iv.setImageResource(R.drawable.yes);
 											// reward credited to the user for praising, 0 if none
 											int reward = object.getInt("reward");
@@ -219,8 +220,8 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 											data = object.getInt("data");
 											Log.d("\u6d4b\u8bd5===\u8bf7\u6c42\u65b0\u6570\u636e===",data+"");
 											Log.d("\u6d4b\u8bd5===\u8bf7\u6c42\u65b0\u6570\u636e=\u7684\u4f4d\u7f6e==",currentIndex+"");
-											Log.d("\u6d4b\u8bd5===\u8bf7\u6c42\u65b0\u6570\u636e=\u7684\u4f4d\u7f6e=\u7684\u7f51\u540d=",list.get(currentIndex).getUser().getNickname()+"");
-								list.get(currentIndex).setPraise(data);
+											Log.d("\u6d4b\u8bd5===\u8bf7\u6c42\u65b0\u6570\u636e=\u7684\u4f4d\u7f6e=\u7684\u7f51\u540d=",item.getUser().getNickname()+"");
+								item.setPraise(data);
 								notifyDataSetChanged();
 										}
 

@@ -160,6 +160,7 @@ public class TestListViewAdapter10_3 extends BaseAdapter {
 						Log.d("ContentValues", "测试当前第几个: " + currentIndex);
 						Log.d("ContentValues", "测试这条的DBID: " + list.get(currentIndex).getDbid());
 
+						final Healthcare item = list.get(currentIndex);
 						RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
 						Log.d("测试环境保护详情点赞/顶-连接借口？？？", "" + params);
 						String timestamp = System.currentTimeMillis() + "";
@@ -193,7 +194,7 @@ public class TestListViewAdapter10_3 extends BaseAdapter {
 										 *判断点赞后返回的flag
 										 */
 										int flag = jsonObject.getInt("flag");
-										list.get(currentIndex).setFlag(flag);
+										item.setFlag(flag);
 										holder.goDing_iv.setImageResource(R.drawable.yes);
 
 										int reward = jsonObject.getInt("reward");
@@ -213,9 +214,9 @@ public class TestListViewAdapter10_3 extends BaseAdapter {
 										data = jsonObject.getInt("data");
 										Log.d("测试===请求新数据===", "" + data);
 										Log.d("测试===请求新数据=的位置==", "" + currentIndex);
-										Log.d("测试===请求新数据=的位置=的网名=", "" + list.get(currentIndex).getUser().getNickname());
+										Log.d("测试===请求新数据=的位置=的网名=", "" + item.getUser().getNickname());
 
-										list.get(currentIndex).setPraise(data);
+										item.setPraise(data);
 										// 刷新列表
 										notifyDataSetChanged();
 									}

@@ -158,6 +158,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
                             Log.d(TAG, "测试一共几个: " + list.size());
                             Log.d(TAG, "测试当前第几个: " + currentIndex);
                             Log.d(TAG, "测试这条的DBID: " + list.get(currentIndex).getDbid());
+                            final Syb item = list.get(currentIndex);
                             RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
                             Log.d("测试环境保护详情点赞/顶-连接借口？？？", params + "");
                             String timestamp = System.currentTimeMillis()+"";
@@ -187,7 +188,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
                                         if (string.equals("000000")) {
                                             String string1 = jsonObject.getString("resp_message");
                                             int flag = jsonObject.getInt("flag");
-                                            list.get(currentIndex).setFlag(flag);
+                                            item.setFlag(flag);
                                             holder.goDing_iv.setImageResource(R.drawable.yes);
                                             int reward = jsonObject.getInt("reward");
                                             Log.d(TAG, "解析reward: " + reward);
@@ -207,8 +208,8 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
                                             data = jsonObject.getInt("data");
                                             Log.d("测试===请求新数据===", data + "");
                                             Log.d("测试===请求新数据=的位置==", currentIndex + "");
-                                            Log.d("测试===请求新数据=的位置=的网名=", "" + list.get(currentIndex).getUser().getNickname());
-                                            list.get(currentIndex).setPraise(data);
+                                            Log.d("测试===请求新数据=的位置=的网名=", "" + item.getUser().getNickname());
+                                            item.setPraise(data);
                                             notifyDataSetChanged();
                                         }
                                     } catch (Exception e) {

@@ -166,6 +166,7 @@ public class TestListViewAdapter10_6 extends BaseAdapter {
 						Log.d(TAG, "测试当前第几个: " +(currentIndex));
 						Log.d(TAG, "测试这条的DBID: " +list.get(currentIndex).getDbid());
 
+						final Customandrites item = list.get(currentIndex);
 						RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
 						Log.d("测试环境保护详情点赞/顶-连接借口？？？",params+"");
 										String timestamp = System.currentTimeMillis()+"";
@@ -204,7 +205,7 @@ public class TestListViewAdapter10_6 extends BaseAdapter {
 														// The flag from the server is written back into the
 														// item so later binds and taps see the praised
 														// state.
-														list.get(currentIndex).setFlag(flag);
+														item.setFlag(flag);
 														holderCopy.goDing_iv.setImageResource(R.drawable.yes);
 														// 存入仁币
 														int reward = jsonObject.getInt("reward");
@@ -230,8 +231,8 @@ public class TestListViewAdapter10_6 extends BaseAdapter {
 														data = jsonObject.getInt("data");
 														Log.d("测试===请求新数据===", data + "");
 														Log.d("测试===请求新数据=的位置==", (currentIndex) + "");
-														Log.d("测试===请求新数据=的位置=的网名=", list.get(currentIndex).getUser().getNickname() + "");
-														list.get(currentIndex).setPraise(data);
+														Log.d("测试===请求新数据=的位置=的网名=", item.getUser().getNickname() + "");
+														item.setPraise(data);
 														// This rebinds visible rows, so the praise count and
 														// icon are drawn again from the updated list.
 														TestListViewAdapter10_6.this.notifyDataSetChanged();

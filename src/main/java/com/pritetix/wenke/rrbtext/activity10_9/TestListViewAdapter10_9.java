@@ -196,6 +196,7 @@ public class TestListViewAdapter10_9 extends BaseAdapter {
                         Log.d("ContentValues", "测试当前第几个: "+currentIndex);
                         Log.d("ContentValues", "测试这条的DBID: "+list.get(currentIndex).getDbid());
                         //请求接口 Constants.URL
+                        final Travelfriends item = list.get(currentIndex);
                         RequestParams requestParams = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？",""+requestParams);
                         // The same timestamp string is both sent and signed, so both must come
@@ -232,7 +233,7 @@ public class TestListViewAdapter10_9 extends BaseAdapter {
                                         int flag = jsonObject.getInt("flag");
                                         // The server's flag is written back to the item so later
                                         // binds show the right icon and block a second praise.
-                                        list.get(currentIndex).setFlag(flag);
+                                        item.setFlag(flag);
                                         uniqueViewHolder.goDing_iv.setImageResource(R.drawable.yes);
                                         int reward = jsonObject.getInt("reward");
                                         Log.d("ContentValues", "解析reward: "+reward);
@@ -254,8 +255,8 @@ public class TestListViewAdapter10_9 extends BaseAdapter {
                                         data = jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===",data+"");
                                         Log.d("测试===请求新数据=的位置==",currentIndex+"");
-                                        Log.d("测试===请求新数据=的位置=的网名=",""+list.get(currentIndex).getUser().getNickname());
-                                        list.get(currentIndex).setPraise(data);
+                                        Log.d("测试===请求新数据=的位置=的网名=",""+item.getUser().getNickname());
+                                        item.setPraise(data);
                                         notifyDataSetChanged();
                                     }
                                 }catch (Exception e){

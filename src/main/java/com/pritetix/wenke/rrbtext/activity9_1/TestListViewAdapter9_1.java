@@ -104,9 +104,8 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 			convertView = null;
 
 		} else {
-			// Captured as final for the click listeners and the network callback below; they index
-			// into list later, so the list must not be replaced or reordered while a request is
-			// pending.
+			// Captured as final for the click listeners below, which index into list when tapped;
+			// the praise callback keeps the tapped item itself.
 			final int currentIndex = position;
 
 			if (convertView == null) {
@@ -210,6 +209,7 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 							
 							Log.d("ContentValues", "测试这条的DBID: "+list.get(currentIndex).getDbid());
 							
+							final Finding item = list.get(currentIndex);
 							 RequestParams params = new RequestParams(Constants.URL+"/app/commonInterface/newgetpraise");
 							    Log.d("测试环境保护详情点赞/顶-连接借口？？？",params+"");
 							    
@@ -233,8 +233,8 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 									params.addParameter("userdbid", context.app.getUser_2().getDbid());
 								}
 								
-								// The reply arrives asynchronously; it updates the item at
-								// currentIndex and the holder captured at bind time.
+								// The reply arrives asynchronously; it updates the tapped item
+								// and the holder captured at bind time.
 								x.http().post(params, new Callback.CommonCallback<String>(){
 									@Override
 									public void onSuccess(String result) {
@@ -255,7 +255,7 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 												// Storing the returned flag makes the next tap on
 												// this item take the flag==1 branch and skip the
 												// request.
-												list.get(currentIndex).setFlag(a);
+												item.setFlag(a);
 												holder.goDing_iv.setImageResource(R.drawable.yes);
 												
 												
@@ -288,8 +288,8 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 												data=jsonObject.getInt("data");
 												Log.d("测试===请求新数据===", ""+data);
 												Log.d("测试===请求新数据=的位置==", ""+currentIndex);
-												Log.d("测试===请求新数据=的位置=的网名=", ""+list.get(currentIndex).getUser().getNickname());
-												list.get(currentIndex).setPraise(data);
+												Log.d("测试===请求新数据=的位置=的网名=", ""+item.getUser().getNickname());
+												item.setPraise(data);
 												notifyDataSetChanged();
 
 												

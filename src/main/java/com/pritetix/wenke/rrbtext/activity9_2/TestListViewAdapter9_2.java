@@ -171,6 +171,7 @@ public class TestListViewAdapter9_2 extends BaseAdapter {
                         Log.d("ContentValues", "测试一共几个: " + list.size());
                         Log.d("ContentValues", "测试当前第几个: " + currentIndex);
                         Log.d("ContentValues", "测试这条的DBID: " + list.get(currentIndex).getDbid());
+                        final Rentalcarhouse item = list.get(currentIndex);
                         RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？", params + "");
                         // The same timestamp string goes into both the "timestamp" parameter and
@@ -204,7 +205,7 @@ public class TestListViewAdapter9_2 extends BaseAdapter {
                                         int flag = jsonObject.getInt("flag");
                                         // Storing the returned flag makes later binds show the
                                         // praised icon and blocks a second request.
-                                        list.get(currentIndex).setFlag(flag);
+                                        item.setFlag(flag);
                                         holderCopy.goDing_iv.setImageResource(R.drawable.yes);
                                         int reward = jsonObject.getInt("reward");
                                         Log.d("ContentValues", "解析reward: " + reward);
@@ -225,9 +226,9 @@ public class TestListViewAdapter9_2 extends BaseAdapter {
                                         data = jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===", data + "");
                                         Log.d("测试===请求新数据=的位置==", currentIndex + "");
-                                        Log.d("测试===请求新数据=的位置=的网名=", list.get(currentIndex).getUser().getNickname() + "");
+                                        Log.d("测试===请求新数据=的位置=的网名=", item.getUser().getNickname() + "");
                                         //根据返回的新点赞数量，重置list的数量，刷新显示
-                                        list.get(currentIndex).setPraise(data);
+                                        item.setPraise(data);
                                         notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {

@@ -176,6 +176,7 @@ public class TestListViewAdapter9_4 extends BaseAdapter {
                         Log.d("ContentValues","测试一共几个: " + list.size());
                         Log.d("ContentValues","测试当前第几个: " + position);
                         Log.d("ContentValues","测试这条的DBID: " + list.get(position).getDbid());
+                        final Reservehotel item = list.get(position);
                         RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？", "" + params);
 
@@ -219,7 +220,7 @@ public class TestListViewAdapter9_4 extends BaseAdapter {
                                         int flag = jsonObject.getInt("flag");
                                         // The flag is stored on the item so the next bind draws
                                         // the same praised state.
-                                        list.get(position).setFlag(flag);
+                                        item.setFlag(flag);
                                         holder.goDing_iv.setImageResource(R.drawable.yes);
 
                                         int reward = jsonObject.getInt("reward");
@@ -248,8 +249,8 @@ public class TestListViewAdapter9_4 extends BaseAdapter {
                                         data = jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===", data + "");
                                         Log.d("测试===请求新数据=的位置==", position + "");
-                                        Log.d("测试===请求新数据=的位置=的网名=", list.get(position).getUser().getNickname() + "");
-                                        list.get(position).setPraise(data);
+                                        Log.d("测试===请求新数据=的位置=的网名=", item.getUser().getNickname() + "");
+                                        item.setPraise(data);
                                         TestListViewAdapter9_4.this.notifyDataSetChanged();
 
 

@@ -177,6 +177,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
                         Log.d(TAG, "测试一共几个: " + list.size());
                         Log.d(TAG, "测试当前第几个: " + position);
                         Log.d(TAG, "测试这条的DBID: " + list.get(position).getDbid());
+                        final Jobhunting item = list.get(position);
                         RequestParams requestParams = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？", "" + requestParams);
 
@@ -220,7 +221,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
                                          */
 
                                         int flag = jsonObject.getInt("flag");
-                                        list.get(position).setFlag(flag);
+                                        item.setFlag(flag);
                                         holder.goDing_iv.setImageResource(R.drawable.yes);
 
                                         // 当点赞的时候并且点赞成功之后
@@ -241,9 +242,9 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
                                         data = jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===", data + "");
                                         Log.d("测试===请求新数据=的位置==", position + "");
-                                        Log.d("测试===请求新数据=的位置=的网名=", "" + list.get(position).getUser().getNickname());
+                                        Log.d("测试===请求新数据=的位置=的网名=", "" + item.getUser().getNickname());
 
-                                        list.get(position).setPraise(data);
+                                        item.setPraise(data);
 
                                         TestListViewAdapter9_5.this.notifyDataSetChanged();
                                     }

@@ -142,6 +142,7 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
                         Log.d(TAG, "测试当前第几个: " + currentIndex);
                         Log.d(TAG, "测试这条的DBID: " + list.get(currentIndex).getDbid());
 
+                        final Express item = list.get(currentIndex);
                         final String url = Constants.URL + "/app/commonInterface/newgetpraise";
                         RequestParams params = new RequestParams(url);
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？", "" + params);
@@ -171,7 +172,7 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
                                             if (resp_message.equals("000000")) {//成功请求
                                                 String message = jsonObject.getString("resp_message");
                                                 int flag = jsonObject.getInt("flag");
-                                                list.get(currentIndex).setFlag(flag);
+                                                item.setFlag(flag);
                                                 holder.goDing_iv.setImageResource(R.drawable.yes);
                                                 int reward = jsonObject.getInt("reward");
                                                 Log.d(TAG, "解析reward: " + reward);
@@ -189,8 +190,8 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
                                                 data = jsonObject.getInt("data");
                                                 Log.d("测试===请求新数据===", "" + data);
                                                 Log.d("测试===请求新数据=的位置==", "" + currentIndex);
-                                                Log.d("测试===请求新数据=的位置=的网名=", "" + list.get(currentIndex).getUser().getNickname());
-                                                list.get(currentIndex).setPraise(data);
+                                                Log.d("测试===请求新数据=的位置=的网名=", "" + item.getUser().getNickname());
+                                                item.setPraise(data);
                                                 notifyDataSetChanged();
                                             }
                                         } catch (Exception e) {

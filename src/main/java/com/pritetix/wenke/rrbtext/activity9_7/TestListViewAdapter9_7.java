@@ -177,6 +177,7 @@ public class TestListViewAdapter9_7 extends BaseAdapter {
                             Log.d(TAG, "测试当前第几个: " + currentIndex);
                             Log.d(TAG, "测试这条的DBID: " + list.get(currentIndex).getDbid());
 
+                            final Productdeal item = list.get(currentIndex);
                             RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
                             Log.d("测试环境保护详情点赞/顶-连接借口？？？",""+params);
 
@@ -217,7 +218,7 @@ public class TestListViewAdapter9_7 extends BaseAdapter {
                                             String message = jsonObject.getString("resp_message");
 
                                             int flag = jsonObject.getInt("flag");
-                                            list.get(currentIndex).setFlag(flag);
+                                            item.setFlag(flag);
 
 
 
@@ -242,8 +243,8 @@ public class TestListViewAdapter9_7 extends BaseAdapter {
                                             data = jsonObject.getInt("data");
                                             Log.d("测试===请求新数据===", data+"");
                                             Log.d("测试===请求新数据=的位置==", ""+currentIndex);
-                                            Log.d("测试===请求新数据=的位置=的网名=", list.get(currentIndex).getUser().getNickname()+"");
-                                            list.get(currentIndex).setPraise(data);
+                                            Log.d("测试===请求新数据=的位置=的网名=", item.getUser().getNickname()+"");
+                                            item.setPraise(data);
                                             notifyDataSetChanged();
                                         }
                                     }catch (Exception e){

@@ -169,6 +169,7 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
                         Log.d(TAG, "测试一共几个: " + list.size());
                         Log.d(TAG, "测试当前第几个: " + position);
                         Log.d(TAG, "测试这条的DBID: " + list.get(position).getDbid());
+                        final Recreationandentertainment item = list.get(position);
                         RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？", "" + params);
                         // Millisecond timestamp as a decimal string. The same string is sent as
@@ -208,7 +209,7 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
                                             // missing, the flag is already stored, but the count
                                             // update and refresh are skipped.
                                             int flag = jsonObject.getInt("flag");
-                                            list.get(position).setFlag(flag);
+                                            item.setFlag(flag);
                                             holder1.goDing_iv.setImageResource(R.drawable.yes);
 
                                         //点赞可以获得奖励
@@ -235,8 +236,8 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
                                         data = jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===", data + "");
                                         Log.d("测试===请求新数据=的位置==", position + "");
-                                        Log.d("测试===请求新数据=的位置=的网名=", list.get(position).getUser().getNickname() + "");
-                                            list.get(position).setPraise(data);
+                                        Log.d("测试===请求新数据=的位置=的网名=", item.getUser().getNickname() + "");
+                                            item.setPraise(data);
 
                                         // Rebinds the visible rows from the list, so the stored
                                         // flag and count decide what ends up on screen.

@@ -177,6 +177,7 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
                         Log.d(TAG, "测试一共几个: " + list.size());
                         Log.d(TAG, "测试当前第几个: " + currentIndex);
                         Log.d(TAG, "测试这条的DBID: " + list.get(currentIndex).getDbid());
+                        final AllClass item = list.get(currentIndex);
                         RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
 
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？", "" + params);
@@ -213,7 +214,7 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
                                     if (stringType.equals("000000")) {
                                         string = jsonObject.getString("resp_message");
                                         int flag = jsonObject.getInt("flag");
-                                        list.get(currentIndex).setFlag(flag);
+                                        item.setFlag(flag);
                                         finalHolder.goDing_iv.setImageResource(R.drawable.yes);
 
                                         int reward = jsonObject.getInt("reward");
@@ -234,9 +235,9 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
                                         data = jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===", data + "");
                                         Log.d("测试===请求新数据=的位置==", currentIndex + "");
-                                        Log.d("测试===请求新数据=的位置=的网名=", list.get(currentIndex).getUser().getNickname() + "");
+                                        Log.d("测试===请求新数据=的位置=的网名=", item.getUser().getNickname() + "");
 
-                                        list.get(currentIndex).setPraise(data);
+                                        item.setPraise(data);
 
                                         notifyDataSetChanged();
 

@@ -141,6 +141,7 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
                             Log.d("ContentValues", "这条的: "+list.get(currentIndex).getDbid());
                             Log.d("ContentValues", "顶一下: "+data+"**");
                             //访问http
+                            final Sousuo item = list.get(currentIndex);
                             RequestParams params = new RequestParams( Constants.URL+"/app/commonInterface/getpraise");
 
                             Log.d("环境保护详情点赞/顶-连接借口？？？", "" + params);
@@ -177,7 +178,7 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
                                             // The server returns the new like count in "data"; it
                                             // is stored on the item and the list is redrawn.
                                             data=jsonObject.getInt("data");
-                                            list.get(position).setPraise(data);
+                                            item.setPraise(data);
 
                                             notifyDataSetChanged();
                                         }
