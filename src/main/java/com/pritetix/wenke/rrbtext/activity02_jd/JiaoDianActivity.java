@@ -441,8 +441,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
 
                 adapter.setSelectedPosition(position);
 
-                // The group id passed on is whatever the last left-list click stored. If no left
-                // click has happened yet, it is still "".
+                // The group passed on is the selected left entry whose children are shown.
                 int firstPosition = firstAdapter2.getSelectedPosition();
                 // 获取父级ID
                 String firstId = firstList2.get(firstPosition).getDbid();
@@ -451,7 +450,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                 // 获取二级子项的名称
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
                 // 分类点击事件
-                handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
+                handleResult2(firstId, secondId, selectedName, firstId, firstList2.get(firstPosition).getName());
             }
         });
     }
@@ -841,8 +840,8 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                 {
                     jsonObject = new JSONObject(result);
                     String reason = jsonObject.getString("resp_code");
-                    // Only resp_code "000000" adds rows. Other codes fall through with the list
-                    // unchanged and no empty/footer update.
+                    // Only resp_code "000000" adds rows. "100000" updates the empty view and footer;
+                    // other codes fall through with the list unchanged and no update.
                     if (reason.equals("000000"))
                     {
                         String str = jsonObject.getString("resp_message");
@@ -913,11 +912,14 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                             list.add(star);
 
                         }
-                        // What 4 updates the empty view and footer. It is only sent when the
-                        // response code was success.
+                        // What 4 updates the empty view and footer.
                         Message message = Message.obtain();
                         message.what = 4;
                         handler.sendEmptyMessage(message.what);
+                    }
+                    else if (reason.equals("100000"))
+                    {
+                        handler.sendEmptyMessage(4);
                     }
                 }
                 catch (Exception e)
@@ -939,6 +941,10 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                if (p > 1)
+                {
+                    p--;
+                }
                 // Network failure shows the network-error view and hides the empty view. list is
                 // left as it was.
                 ll_wangluo.setVisibility(View.VISIBLE);

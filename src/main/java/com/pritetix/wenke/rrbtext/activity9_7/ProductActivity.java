@@ -135,6 +135,8 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
     private static final String TAG = "Productdeal";
     private Productdeal rentalcarhouse = null;
     private int gg;
+    private int requestSeq = 0;
+    private int removedNum = 0;
     private String currentItem2_left_dbid = "";
     private String currentItem2_left_name = "";
 
@@ -173,7 +175,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     // Fewer items than p full pages means the last page came back short. At p 2
                     // with 17 items this shows "暂无更多".
-                    if (list.size() < (p * rows)) {
+                    if (list.size() + removedNum < (p * rows)) {
                         tv_more.setText("暂无更多");
                     } else {
                         tv_more.setText("上拉加载更多");
@@ -253,6 +255,19 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
             // The single-image path passes picUrl as received. The pager path below prefixes
             // Constants.imgURL.
             PublicGo.setImageNew(viewpagerImg, bannersArrayList.get(0).getPicUrl());
+            final Banners banner = bannersArrayList.get(0);
+            viewpagerImg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (banner.getWebUrl() != null && !banner.getWebUrl().equals("")) {
+                        Intent intent = new Intent(ProductActivity.this, Welcome03Activity.class);
+                        intent.putExtra("webUrl", banner.getWebUrl());
+                        intent.putExtra("title", banner.getTitle());
+                        intent.putExtra("zt", "");
+                        startActivity(intent);
+                    }
+                }
+            });
             viewpagerImg.setVisibility(View.VISIBLE);
         } else if (bannersArrayList.size() == 0) {
 
@@ -533,6 +548,8 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
 
                 int firstPosition = firstAdapter2.getSelectedPosition();
                 String firstId = firstList2.get(firstPosition).getDbid();
+                currentItem2_left_dbid = firstId;
+                currentItem2_left_name = firstList2.get(firstPosition).getName();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
 
@@ -728,7 +745,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
                                 Log.d(TAG, "上拉加载更多");
                                 // Loads the next page only when every loaded page was full. For
                                 // example, 20 items at p 2 with rows 10 moves to page 3.
-                                if (list.size() == (p * rows)) {
+                                if (list.size() + removedNum == (p * rows)) {
                                     tv_more.setText("正在加载");
                                     p++;
                                     getJSON();
@@ -805,6 +822,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
             int currentIndex = data.getIntExtra("index", 0);
             if (currentIndex < list.size()) {
                 list.remove(currentIndex);
+                removedNum++;
                 listViewAdapter.notifyDataSetChanged();
             }
         }
@@ -822,6 +840,10 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
      */
     private void getJSON() {
         activity.showLoad("正在加载");
+        final int seq = ++requestSeq;
+        if (p == 1) {
+            removedNum = 0;
+        }
 
         Log.d("产品买卖-进行..", "initData");
         // Search mode uses a different endpoint, different filter parameters and a different
@@ -924,6 +946,9 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onSuccess(String result) {
                 Log.d("产品买卖-成功请求的结果", result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
@@ -1016,7 +1041,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
                             star.setUser(user);
 
                             list.add(star);
-                            Log.d(TAG, "内容: " + job1.getString("detaile"));
+                            Log.d(TAG, "内容: " + job1.optString("detaile"));
 
                         }
 
@@ -1032,11 +1057,17 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("产品买卖-第二个", "" + ex);
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (p > 1) {
+                    p = p - 1;
+                }
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
                 // A network failure shows the error layout in place of the empty layout. The list
-                // and the page number are left unchanged.
+                // is left unchanged and a failed later page is given back.
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
             }
