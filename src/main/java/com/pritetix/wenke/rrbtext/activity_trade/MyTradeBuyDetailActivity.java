@@ -265,6 +265,8 @@ public class MyTradeBuyDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(MyTradeBuyDetailActivity.this, "加载数据失败");
+                    finish();
                 }
             }
 

@@ -126,7 +126,7 @@ public class MyTradeSellDetailActivity extends BaseActivity {
         rl_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                link_other();
+                if (msgOrder != null) link_other();
             }
         });
 
@@ -352,8 +352,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
                         intent.putExtra("IsSellerEvaluate", msgOrder.getIsSellerEvaluate());
                         setResult(RESULT_OK, intent);
                         finish();
-                    } else if (reason.equals("100000")) {
-
+                    } else {
+                        Toast.makeText(MyTradeSellDetailActivity.this, "改价失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -734,12 +734,15 @@ public class MyTradeSellDetailActivity extends BaseActivity {
 
                         handler.sendEmptyMessage(1);
 
-                    } else if (reason.equals("100000")) {
-
+                    } else {
+                        Toast.makeText(MyTradeSellDetailActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyTradeSellDetailActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
                 dismissLoad();
             }
