@@ -360,7 +360,11 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                         }
                         JSONArray listComm = job1.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: " + "listComm:" + listComm);
-                        list = new ArrayList<CommentBean>();
+                        if (list == null) {
+                            list = new ArrayList<CommentBean>();
+                        } else {
+                            list.clear();
+                        }
                         for (int i = 0; i < listComm.length(); i++) {
                             JSONObject pingLunThis = listComm.getJSONObject(i);
                             JSONObject userPingLun2 = pingLunThis.getJSONObject("user");
@@ -417,6 +421,9 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                         PublicGo.shaFa2(list, shafa, ll_quanbu);
                         star.setUser(user);
                         handler.sendEmptyMessage(1);
+                    } else {
+                        ToastUtils.showShortToast(context, "网络错误稍后再试!");
+                        activity.finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -562,6 +569,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fanhui:
+                if (star == null) {
+                    finish();
+                    break;
+                }
                 intent.putExtra("index", currentIndex);
                 intent.putExtra("dingNum", star.getPraise());
                 intent.putExtra("pingNum", star.getReviewNum());
@@ -931,6 +942,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (star == null) {
+                finish();
+                return false;
+            }
             intent.putExtra("index", currentIndex);
             intent.putExtra("dingNum", star.getPraise());
             intent.putExtra("pingNum", star.getReviewNum());

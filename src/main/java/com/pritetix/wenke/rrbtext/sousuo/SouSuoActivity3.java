@@ -428,6 +428,9 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                         star.setUser(user);
                         handler.sendEmptyMessage(1);
 
+                    } else {
+                        Toast.makeText(getApplicationContext(), "网络错误稍后再试!", Toast.LENGTH_SHORT).show();
+                        activity.finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -658,13 +661,12 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                             bean_p.setCommentContent(job1.getString("detaile"));
                             star.setReviewNum(star.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
-
-                        }
-                        list.add(0, bean_p);
+                            list.add(0, bean_p);
 //                        获取留言总数
 
-                        PublicGo.shaFa(list, shafa);
-                        adapter.notifyDataSetChanged();
+                            PublicGo.shaFa(list, shafa);
+                            adapter.notifyDataSetChanged();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
