@@ -108,6 +108,7 @@ public class ShareAbateActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 dismissLoad();
             }
@@ -118,6 +119,10 @@ public class ShareAbateActivity extends BaseActivity {
                 dismissLoad();
 
                 Log.d(TAG, "网络加载失败");
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);

@@ -124,7 +124,7 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                             part.setFile(job1.has("file")?job1.getString("file"):"");
                             part.setPartStatus(job1.has("partStatus")?job1.getInt("partStatus"):0) ;
                             // msg_all is required. If it is absent, an exception skips the
-                            // remaining rows, the adapter refresh and the empty-state handling.
+                            // remaining rows and the empty-state handling.
                             JSONObject msgJson=job1.getJSONObject("msg_all");
                             Msg_all msg=new Msg_all();
                             msg.setDbid(msgJson.getString("dbid"));
@@ -162,6 +162,7 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 dismissLoad();
             }
@@ -173,8 +174,11 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                 throwable.printStackTrace();
                 dismissLoad();
                 Log.d(TAG,"网络加载失败");
-                // Shows the network-failure view and hides the list, even when earlier pages are
-                // already loaded.
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
+                // With no rows loaded, shows the network-failure view and hides the list.
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);

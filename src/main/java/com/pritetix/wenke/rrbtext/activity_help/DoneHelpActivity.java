@@ -166,6 +166,7 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 dismissLoad();
             }
@@ -178,6 +179,10 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG,"网络加载失败");
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
                             Msg_all msg = new Msg_all();
                             // getString, getLong and getDouble throw when a key is missing. The
                             // catch then ends the loop, so rows parsed before the bad one stay in
-                            // list but the adapter is not notified.
+                            // list and the catch notifies the adapter.
                             msg.setDbid(json.getString("dbid"));
                             msg.setTitle(json.getString("title"));
                             msg.setCreateDate(json.getLong("createDate"));
@@ -149,6 +149,7 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adaper.notifyDataSetChanged();
                 }
                 dismissLoad();
             }
@@ -160,6 +161,10 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
                 ex.printStackTrace();
                 dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                if (currentPage > 1 && list.size() > 0) {
+                    currentPage--;
+                    return;
+                }
                 ll_wangluo.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
