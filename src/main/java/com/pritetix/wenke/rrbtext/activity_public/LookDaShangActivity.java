@@ -47,6 +47,7 @@ public class LookDaShangActivity extends BaseActivity implements LoadListView.On
     private int page = 1;
     private int rows = 5;
     private boolean isWu = false;
+    private int refreshCount = 0;
     private double sum = 0;
     private int count = 0;
     private ArrayList<LookDS> list = new ArrayList<>();
@@ -104,13 +105,17 @@ public class LookDaShangActivity extends BaseActivity implements LoadListView.On
         PublicGo.setImageNew(touxiang,urlimg);
         time.setText(PublicGo.createDate(times));
         Log.d(TAG, "initData: 222222222222");
+        if (adaper != null) {
+            adaper.notifyDataSetChanged();
+            return;
+        }
         adaper = new MyAdaper<LookDS>(list, R.layout.lookdashang) {
             @Override
             public void bindView(ViewHolder holder, LookDS obj, int position) {
                 Log.d(TAG, "bindView: "+obj.getUsername());
                 holder.setImageNew(R.id.touxiang, obj.getUrlimg());
                 holder.setText(R.id.home_help_Address, obj.getUsername());
-                holder.setText(R.id.time, PublicGo.cjTimeNYR_PJ(Long.parseLong(obj.getTime())));
+                holder.setText(R.id.time, obj.getTime().isEmpty() ? "" : PublicGo.cjTimeNYR_PJ(Long.parseLong(obj.getTime())));
                 holder.setText(R.id.xsje, "¥"+obj.getQian());
 
             }
@@ -152,11 +157,14 @@ public class LookDaShangActivity extends BaseActivity implements LoadListView.On
         params.addParameter("page", page);
         params.addParameter("rows", rows);
         params.addParameter("msgdbid", msgdbid);
-
+        final int refreshAtStart = refreshCount;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.d("((打赏列表))详情-成功请求的结果", result);
+                if (refreshAtStart != refreshCount) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("resp_code").equals("000000")) {
@@ -172,7 +180,7 @@ public class LookDaShangActivity extends BaseActivity implements LoadListView.On
                             star.setQian(job1.has("tmpTotal")?job1.getDouble("tmpTotal"):0.0);
                             star.setUrlimg(user1.has("urlImg")?user1.getString("urlImg"):"");
                             star.setUsername(user1.has("nickname")?user1.getString("nickname"):"");
-                            Log.d(TAG, "内容: "+user1.getString("nickname"));
+                            Log.d(TAG, "内容: "+star.getUsername());
                             list.add(star);
                         }
                     }
@@ -336,7 +344,7 @@ public class LookDaShangActivity extends BaseActivity implements LoadListView.On
         }else {
             page++;
             initgetJSON();
-            adaper.notifyDataSetChanged();
+            if (adaper != null) adaper.notifyDataSetChanged();
             mLoadListView.liadComplete();
         }
     }
@@ -356,18 +364,26 @@ public class LookDaShangActivity extends BaseActivity implements LoadListView.On
 
     @Override
     public void onRefresh() {
-         new Handler().postDelayed(new Runnable() { //使用handler的postDelayed实现延时
+         handler.postDelayed(new Runnable() { //使用handler的postDelayed实现延时
              @Override
     public void run() {
                  mSwipeRefreshLayout.setRefreshing(false);
                  list.clear();
-                 adaper.notifyDataSetChanged();
+                 if (adaper != null) adaper.notifyDataSetChanged();
                  page =1;
+                 isWu = false;
+                 refreshCount++;
                  initgetJSON();
-                 adaper.notifyDataSetChanged();
+                 if (adaper != null) adaper.notifyDataSetChanged();
                  mLoadListView.liadComplete();
 
     }
          }, 2000);        //延时的时间，这里为2秒
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

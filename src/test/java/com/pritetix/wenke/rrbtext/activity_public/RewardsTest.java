@@ -16,14 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Who rewarded a post (count and sum), and the donations to a charity post. */
 public class RewardsTest extends TradeTest {
 
-    private void gift(JSONObject post, JSONObject from, String payType, double amount) {
+    private JSONObject gift(JSONObject post, JSONObject from, String payType, double amount) {
         JSONObject g = new JSONObject();
         g.put("msgDbid", post.getString("dbid"));
         g.put("userDbid", from.getString("dbid"));
         g.put("payType", payType);
         g.put("tmpTotal", amount);
         g.put("payTime", System.currentTimeMillis());
-        server.table("reward").add(g);
+        return server.table("reward").add(g);
     }
 
     /** A list screen as a post page opens it. */
@@ -38,7 +38,7 @@ public class RewardsTest extends TradeTest {
     public void aRewardPaidByBalanceGoesToTheOwnerAndShowsInTheList() {
         JSONObject owner = user("13906000031", "123456");
         JSONObject post = post(owner, 2, 0);
-        gift(post, user("13906000032", "123456"), "5", 3);
+        gift(post, user("13906000032", "123456"), "5", 3).remove("payTime");
         JSONObject me = payer("13906000033", 20);
         PayActivity pay = start(PayActivity.class, new Intent(app, PayActivity.class).putExtra("totle", 5.5)
                 .putExtra("rrbMoney", 0).putExtra("rmbMoney", 0).putExtra("dbid", post.getString("dbid"))
