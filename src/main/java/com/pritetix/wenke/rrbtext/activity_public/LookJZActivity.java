@@ -43,6 +43,9 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
     /*不加载了*/
     private boolean isWu = false;
 
+    /*刷新次数*/
+    private int refreshCount = 0;
+
     /*msgdbid数据id，*/
     private String msgdbid, username, urlimg, title;
     private long times;
@@ -66,8 +69,8 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
 
     /**
      * Moves reply handling onto the views. Message 1 shows the donor count, 2 shows the total
-     * amount, and 3 rebuilds the list header and adapter. Message 3 is sent after every list
-     * reply, including one whose resp_code is not "000000".
+     * amount, and 3 rebinds the list header and refreshes the adapter. Message 3 is sent after
+     * every list reply, including one whose resp_code is not "000000".
      */
     Handler handler = new Handler() {
         @Override
@@ -139,8 +142,12 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
         PublicGo.setImageNew(touxiang, urlimg);
         time.setText(PublicGo.createDate(times));
         Log.d(TAG, "initData: 222222222222");
-        // A new adapter over the same list is created and set on each list reply. The header
-        // fields are also rebound each time.
+        if (adaper != null) {
+            adaper.notifyDataSetChanged();
+            return;
+        }
+        // The adapter over the list is created and set on the first list reply; later replies
+        // only refresh it. The header fields are rebound each time.
         adaper = new MyAdaper<LookDS>(list, R.layout.lookdashang) {
             /**
              * 如果需要对ListView中某个具体的item设置监听，亦或者针对view中控件进行处理就需要重写该方法
@@ -155,9 +162,10 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
 
                 holder.setImageNew(R.id.touxiang, obj.getUrlimg());
                 holder.setText(R.id.home_help_Address, obj.getUsername());
-                // getTime() must hold a numeric string. Long.parseLong throws
-                // NumberFormatException on anything else, including null or an empty string.
-                holder.setText(R.id.time, PublicGo.cjTimeNYR_PJ(Long.parseLong(obj.getTime())));
+                // getTime() holds a numeric string, or an empty string when the reply has no pay
+                // time, which leaves the time blank. Long.parseLong throws NumberFormatException
+                // on other non-numeric text, including null.
+                holder.setText(R.id.time, obj.getTime().isEmpty() ? "" : PublicGo.cjTimeNYR_PJ(Long.parseLong(obj.getTime())));
                 holder.setText(R.id.xsje, "¥" + obj.getQian());
             }
         };
@@ -209,10 +217,14 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
         // Reads the logged-in user from the application object, so a user must be set before this
         // screen opens.
         params.addParameter("userdbid", activity.app.getUser_2().getDbid());
+        final int refreshAtStart = refreshCount;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 Log.d("((捐赠列表))详情-" + "成功请求的结果", result);
+                if (refreshAtStart != refreshCount) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("resp_code").equals("000000")) {
@@ -397,7 +409,7 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
         } else {
             page = page + 1;
             initgetJSON();
-            adaper.notifyDataSetChanged();
+            if (adaper != null) adaper.notifyDataSetChanged();
             mLoadListView.liadComplete();
         }
     }
@@ -427,7 +439,7 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
         /**
          * SwipeRefreshLayout下拉监听方法，实现自己的数据刷新逻辑
          */
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //刷新事件处理函数
@@ -435,14 +447,22 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
                 mSwipeRefreshLayout.setRefreshing(false);
                 //清空原有的数据
                 list.clear();
-                adaper.notifyDataSetChanged();
+                if (adaper != null) adaper.notifyDataSetChanged();
                 // Refresh clears the rows and restarts at page 1 two seconds after the pull. isWu
-                // keeps its current value.
+                // is cleared, and replies to requests sent before the refresh are ignored.
                 page = 1;
+                isWu = false;
+                refreshCount++;
                 initgetJSON();
-                adaper.notifyDataSetChanged();
+                if (adaper != null) adaper.notifyDataSetChanged();
                 mLoadListView.liadComplete();
             }
         }, 2000);//2000ms之后执行run()
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
