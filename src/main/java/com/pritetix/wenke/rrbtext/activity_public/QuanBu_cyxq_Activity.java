@@ -162,6 +162,7 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
         list.clear();
         listViewAdapter.notifyDataSetChanged();
         pageNumber = 1;
+        isWu = false;
         getJOSN();
         mListView.liadComplete();
     }
@@ -282,12 +283,13 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Tapping the placeholder image clears what was loaded and repeats the request for the
-            // current pageNumber.
+            // Tapping the placeholder image clears what was loaded and restarts the request from
+            // page 1.
             case R.id.ImgOnClick:
                 if (list != null) {
                     list.clear();
                 }
+                pageNumber = 1;
                 if (listViewAdapter != null) {
                     listViewAdapter.notifyDataSetChanged();
                 }
