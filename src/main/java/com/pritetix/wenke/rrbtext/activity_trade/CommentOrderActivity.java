@@ -124,9 +124,10 @@ public class CommentOrderActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // A network error shows no toast; only the loading indicator is removed.
+                // A network error shows the failure toast and removes the loading indicator.
                 Log.d("交易评价-第二个", "" + throwable);
                 throwable.printStackTrace();
+                ToastUtils.showLongToast(CommentOrderActivity.this, "评价失败,请稍后再试");
                 activity.dismissLoad();
             }
 
