@@ -51,6 +51,7 @@ public class Frag1 extends Fragment {
     private BaseActivity activity;
     private int msgStatus = 1;
     private int currentPage = 1;
+    private int requestSeq = 0;
     private RadioGroup rg_tab_bar;
     private RadioButton rb_1;
     private RadioButton rb_2;
@@ -84,6 +85,8 @@ public class Frag1 extends Fragment {
                 holder.setVisibility(R.id.btn_bianji, View.GONE);
                 holder.setVisibility(R.id.btn_cancel, View.GONE);
                 holder.setVisibility(R.id.btn_reshow, View.GONE);
+                holder.setVisibility(R.id.tv_status, View.VISIBLE);
+                holder.setText(R.id.tv_status, "");
                 switch (obj.getMsgStatus())
                 {
                     case 1://未接单
@@ -221,6 +224,7 @@ public class Frag1 extends Fragment {
         params.addParameter("timestamp", timestamp);
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("userDbid", activity.app.getUser_2().getDbid());
+        final Msg_all item = list.get(index);
         params.addParameter("msgDbid", list.get(index).getDbid());
         params.addParameter("twoType", list.get(index).getTwoDbid());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -231,11 +235,14 @@ public class Frag1 extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("resp_code").equals("000000")) {
-                           list.remove(index);
+                           list.remove(item);
                         adaper.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(activity, "取消失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "取消失败", Toast.LENGTH_SHORT).show();
                 }
                 activity.dismissLoad();
             }
@@ -380,6 +387,7 @@ public class Frag1 extends Fragment {
     }
 
     public void getAddress() {
+        final int seq = ++requestSeq;
         Log.d(TAG, msgStatus + "");
         activity.showLoad("正在加载数据");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/gethelporsharemsg");
@@ -399,6 +407,7 @@ public class Frag1 extends Fragment {
             public void onSuccess(String result) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 Log.d(TAG, result);
+                if (seq != requestSeq) return;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("resp_code").equals("000000")) {
@@ -416,7 +425,7 @@ public class Frag1 extends Fragment {
                             msg.setTwoDbid(job1.getString("twotype"));
                             msg.setMsgStatus(job1.getInt("msgStatus"));
                             msg.setDetaile(job1.getString("detaile"));
-                            msg.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0.0);
+                            msg.setTmpTotal(job1.has("tmpTotal") ? job1.getDouble("tmpTotal") : 0.0);
                             msg.setContentimage(job1.has("mainImg") ? job1.getString("mainImg") : "");
                             msg.setDealCode(job1.has("dealCode") ? job1.getString("dealCode") : null);
                             msg.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无地址");
@@ -461,7 +470,7 @@ public class Frag1 extends Fragment {
                 Log.d("助学-第二个", "onError");
                 ex.printStackTrace();
                 activity.dismissLoad();
-                handler.sendEmptyMessage(2);
+                if (seq == requestSeq) handler.sendEmptyMessage(2);
             }
 
             @Override
