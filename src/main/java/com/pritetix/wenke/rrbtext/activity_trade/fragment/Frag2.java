@@ -61,6 +61,7 @@ public class Frag2 extends Fragment {
     private List<Msg_all> list = new ArrayList<>();
     private int msgStatus=1;//交易状态：1待抢单，5：进行中，10完成，25取消
     private int currentPage=1;
+    private int requestSeq=0;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -91,6 +92,7 @@ public class Frag2 extends Fragment {
                 holder.setVisibility(R.id.btn_bianji,View.GONE);
                 holder.setVisibility(R.id.btn_cancel,View.GONE);
                 holder.setVisibility(R.id.btn_reshow,View.GONE);
+                holder.setText(R.id.tv_status,"");
                 switch (obj.getMsgStatus()){
                     case 1:
                         holder.setText(R.id.tv_status,"待接单");
@@ -193,9 +195,9 @@ public class Frag2 extends Fragment {
         // sent as "timestamp", so ts is computed once and reused.
         params.addParameter("sign",MD5Util.md5(Constants.TYPE+ts+Constants.APP_ID+Constants.APP_SECRET));
         params.addParameter("userDbid",activity.app.getUser_2().getDbid());
-        // index is the position captured when the row was bound. The same index is removed from
-        // list on success, so list must not be reordered or reloaded while the cancel is in
-        // flight.
+        // index is the position captured when the row was bound. The row itself is removed from
+        // list on success, so a reload while the cancel is in flight removes nothing else.
+        final Msg_all item=list.get(index);
         params.addParameter("msgDbid",list.get(index).getDbid());
         params.addParameter("twoType",list.get(index).getTwoDbid());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -208,11 +210,14 @@ public class Frag2 extends Fragment {
                     job=new JSONObject(result);
                     String resp_code=job.getString("resp_code");
                     if(resp_code.equals("000000")){
-                        list.remove(index);
+                        list.remove(item);
                         adaper.notifyDataSetChanged();
+                    }else{
+                        Toast.makeText(activity,"取消失败",Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity,"取消失败",Toast.LENGTH_SHORT).show();
                 }
                 activity.dismissLoad();
             }
@@ -360,6 +365,7 @@ public class Frag2 extends Fragment {
         });
     }
     public void getAddress(){
+        final int seq=++requestSeq;
         Log.d(TAG,msgStatus+"");
         activity.showLoad("正在加载数据");
         // Results are appended to list, never replaced. Callers that start over must clear list
@@ -385,6 +391,7 @@ public class Frag2 extends Fragment {
             public void onSuccess(String result) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 Log.d(TAG,result);
+                if(seq!=requestSeq) return;
                 //{"data":[],"rows":0,"resp_code":"000000","resp_message":"查询成功","page":1}
                 JSONObject job;
                 try {
@@ -414,7 +421,7 @@ public class Frag2 extends Fragment {
                             msg.setDetaile(job1.getString("detaile"));
                             // Optional fields fall back to defaults: tmpTotal 0, mainImg "",
                             // dealCode null, address "无地址", type "暂无分类".
-                            msg.setTmpTotal(job1.has("tmpTotal")?job1.getInt("tmpTotal"):0);
+                            msg.setTmpTotal(job1.has("tmpTotal")?job1.getDouble("tmpTotal"):0);
                             msg.setContentimage(job1.has("mainImg")?job1.getString("mainImg"):"");
                             msg.setDealCode(job1.has("dealCode")?job1.getString("dealCode"):null);
                             msg.setDetailedAddress(job1.has("detailedAddress")?job1.getString("detailedAddress"):"无地址");
@@ -461,7 +468,7 @@ public class Frag2 extends Fragment {
                 Log.d("助学-第二个","onError");
                 ex.printStackTrace();
                 activity.dismissLoad();
-                handler.sendEmptyMessage(2);
+                if(seq==requestSeq) handler.sendEmptyMessage(2);
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
