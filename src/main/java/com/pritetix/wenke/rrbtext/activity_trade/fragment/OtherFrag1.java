@@ -58,6 +58,7 @@ public class OtherFrag1 extends Fragment {
     private MyAdaper<Msg_all> adaper;
     private int msgStatus = 3;
     private int currentPage = 1;
+    private int requestSeq = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -377,10 +378,14 @@ public class OtherFrag1 extends Fragment {
         params.addParameter("page", currentPage);
         params.addParameter("rows", 10);
         System.out.println(params.toString());
+        final int seq = ++requestSeq;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (seq != requestSeq) {
+                    return;
+                }
                 Log.d(OtherFrag1.TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -400,7 +405,7 @@ public class OtherFrag1 extends Fragment {
                             msg.setTwoDbid(job1.getString("twotype"));
                             msg.setMsgStatus(job1.getInt("msgStatus"));
                             msg.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
-                            msg.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0.0);
+                            msg.setTmpTotal(job1.has("tmpTotal") ? job1.getDouble("tmpTotal") : 0.0);
                             msg.setContentimage(job1.has("mainImg") ? job1.getString("mainImg") : "");
                             msg.setDealCode(job1.has("dealCode") ? job1.getString("dealCode") : null);
                             msg.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无地址");//位置信息
@@ -445,7 +450,9 @@ public class OtherFrag1 extends Fragment {
                 Log.d("助学-第二个", "onError");
                 ex.printStackTrace();
                 activity.dismissLoad();
-                handler.sendEmptyMessage(2);
+                if (seq == requestSeq) {
+                    handler.sendEmptyMessage(2);
+                }
             }
 
             @Override
