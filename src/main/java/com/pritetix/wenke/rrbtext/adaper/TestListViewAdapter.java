@@ -131,10 +131,12 @@ public class TestListViewAdapter extends BaseAdapter {
                 vh.rl4.setVisibility(View.GONE);
             }
 
-            // The text is set only when non-empty, so a recycled row keeps whatever text it showed
-            // before.
+            // An empty or missing title clears the text, so a recycled row does not keep the text it
+            // showed before.
             if (content != null && !content.equals("")) {
                 vh.content.setText(content);
+            } else {
+                vh.content.setText("");
             } 
 
 
