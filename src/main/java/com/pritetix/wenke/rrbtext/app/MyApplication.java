@@ -222,6 +222,7 @@ public class MyApplication extends Application {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isReload = true;
                     }
                 }
 
