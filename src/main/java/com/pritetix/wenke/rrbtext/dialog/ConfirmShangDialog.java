@@ -158,11 +158,12 @@ public class ConfirmShangDialog extends Dialog {
                         .setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 String trim = et_jine.getText().toString().trim();
-                                // Only these exact spellings count as no amount. Any other text is
-                                // accepted and passed on.
+                                // These spellings, and any text whose value is not above zero,
+                                // count as no amount. Any other text is accepted and passed on.
                                 if (et_jine.getText() != null && trim != null && !trim.equals("") && !trim.equals("0") && !trim.equals("0.")
                                         && !trim.equals("0.0") && !trim.equals("0.00")
                                         && !trim.equals(".") && !trim.equals(".0") && !trim.equals(".00")
+                                        && Double.parseDouble(trim) > 0
                                         ) {
                                     // Sends temp, which is the text as of the watcher's last run.
                                     positiveListener.click(temp);
