@@ -135,7 +135,14 @@ public  class InputMoneyDialog extends Dialog{
                 public void afterTextChanged(Editable editable) {
                     if (editable.toString().length()==0){
                         money=0;
-                    }else money=Integer.parseInt(editable.toString());
+                    }else {
+                        try {
+                            money=Integer.parseInt(editable.toString());
+                        } catch (NumberFormatException e) {
+                            // Drops the last character; the watcher runs again on the shorter text.
+                            editable.delete(editable.length()-1, editable.length());
+                        }
+                    }
 
                 }
             });
@@ -154,7 +161,14 @@ public  class InputMoneyDialog extends Dialog{
                 public void afterTextChanged(Editable editable) {
                     if (editable.toString().length()==0){
                         money1=0;
-                    }else money1=Integer.parseInt(editable.toString());
+                    }else {
+                        try {
+                            money1=Integer.parseInt(editable.toString());
+                        } catch (NumberFormatException e) {
+                            // Drops the last character; the watcher runs again on the shorter text.
+                            editable.delete(editable.length()-1, editable.length());
+                        }
+                    }
 
                 }
             });

@@ -45,7 +45,10 @@ public class MineListsTest extends TradeTest {
 
         MySellDetailActivity d = detail(sales, 1, "等待买家付款");
         press(d, R.id.btn_change);
-        ((EditText) dialog().findViewById(R.id.et_money)).setText("45");
+        EditText money = dialog().findViewById(R.id.et_money);
+        money.setText("12345678901");
+        assertEquals("1234567890", money.getText().toString());
+        money.setText("45");
         ((EditText) dialog().findViewById(R.id.et_money1)).setText("5");
         clickInDialog(R.id.rl_ok);
         waitFor("the new price", () -> "50".equals(text(d, R.id.tv_money)));
