@@ -81,6 +81,7 @@ public class SelectAddressDialog extends Dialog {
 
         private void updateCities() {
             mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(context, names(cities())));
+            mViewCity.setCurrentItem(0);
             updateAreas();
         }
 
@@ -93,6 +94,7 @@ public class SelectAddressDialog extends Dialog {
                 names[i] = areas.optString(i);
             }
             mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(context, names));
+            mViewDistrict.setCurrentItem(0);
         }
 
         private JSONArray cities() {
