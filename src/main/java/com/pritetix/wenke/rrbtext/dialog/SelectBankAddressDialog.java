@@ -71,6 +71,7 @@ public class SelectBankAddressDialog extends Dialog {
             JSONArray cities = provinces.length() == 0 ? new JSONArray()
                     : provinces.optJSONObject(mViewProvince.getCurrentItem()).optJSONArray("city");
             mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(context, SelectAddressDialog.Builder.names(cities)));
+            mViewCity.setCurrentItem(0);
         }
     }
 }
