@@ -14,7 +14,7 @@ public final class UIUtil {
     public static void showToast(Context context, String desc) {
         WeakReference<Context> contextWeakReference=new WeakReference<Context>(context);
         if (toast == null) {
-            toast = Toast.makeText(contextWeakReference.get(), desc, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(contextWeakReference.get().getApplicationContext(), desc, Toast.LENGTH_SHORT);
         } else {
             toast.setText(desc);
         }
@@ -28,7 +28,7 @@ public final class UIUtil {
     public static void showToast2(Context context, String desc) {
         WeakReference<Context> contextWeakReference=new WeakReference<Context>(context);
         if (toast == null) {
-            toast = Toast.makeText(contextWeakReference.get(), desc, Toast.LENGTH_LONG);
+            toast = Toast.makeText(contextWeakReference.get().getApplicationContext(), desc, Toast.LENGTH_LONG);
         } else {
             toast.setText(desc);
         }
