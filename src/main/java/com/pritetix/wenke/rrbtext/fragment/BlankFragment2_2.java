@@ -188,6 +188,7 @@ public class BlankFragment2_2 extends Fragment implements SwipeRefreshLayout.OnR
                 if (obj.getModel().equals("")){
                     holder.setVisibility(R.id.shop_condition, View.GONE);
                 }else {
+                    holder.setVisibility(R.id.shop_condition, View.VISIBLE);
                     holder.setText(R.id.shop_condition, obj.getModel());
                 }
             }
