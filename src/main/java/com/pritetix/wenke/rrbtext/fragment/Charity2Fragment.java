@@ -53,6 +53,8 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
         mListView = (LoadListView) view.findViewById(R.id.rewardLoadListView);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         list = new ArrayList<>();
+        adaper = null;
+        pageNumber = 1;
         mListView.setOnLoadListener(this);
         mListView.setOnItemClickListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -81,11 +83,11 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
                     Log.d("Reward_Activity", "时间1: "+System.currentTimeMillis());
                     Log.d("Reward_Activity", "时间2: "+obj.getCreateDate());
                     Log.d("Reward_Activity", "时间3: "+obj.getValidTime()*10);
-                    Log.d("Reward_Activity", "时间00: "+(int)((System.currentTimeMillis()-obj.getCreateDate())/(obj.getValidTime()*10)));
+                    Log.d("Reward_Activity", "时间00: "+(obj.getValidTime()==0 ? 0 : (int)((System.currentTimeMillis()-obj.getCreateDate())/(obj.getValidTime()*10))));
                     // Progress is the elapsed milliseconds divided by validTime*10, truncated.
                     // Example: 50000 ms elapsed with validTime 100 gives 50000/1000 = 50, shown as
-                    // "50%". A validTime of 0 throws ArithmeticException.
-                    int i=(int)((System.currentTimeMillis()-obj.getCreateDate())/(obj.getValidTime()*10));
+                    // "50%". A validTime of 0 counts as fully elapsed.
+                    int i=obj.getValidTime()==0 ? 100 : (int)((System.currentTimeMillis()-obj.getCreateDate())/(obj.getValidTime()*10));
                     if (i>100){
                         i=100;
                     }
@@ -136,15 +138,13 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("resp_code");
-                    // Only resp_code "000000" adds rows. Other codes only close the loading
-                    // dialog.
+                    // Only resp_code "000000" adds rows. "100000" (no page past the last) steps
+                    // pageNumber back. Other codes only close the loading dialog.
                     if (code.equals("000000")){
                         String msg = jsonObject.getString("resp_message");
                         Log.d("助学-查看--是否为000",code);
                         Log.d("助学-查看--是否成功",msg);
                         JSONArray ja = new JSONArray(jsonObject.get("rows").toString());
-                        // An empty "rows" array sets rowCount to 0, which onLoad checks to show
-                        // the "no more" toast.
                         rowCount = ja.length();
                         for (int i = 0;i<ja.length();i++){
                             JSONObject job = ja.getJSONObject(i);
@@ -162,6 +162,9 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
                             list.add(charity);
                         }
                         adaper.notifyDataSetChanged();
+                    } else if (code.equals("100000")){
+                        pageNumber--;
+                        ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -197,10 +200,6 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
             public void run() {
                 pageNumber++;
                 getWeiXin();
-                // rowCount holds the size of the page parsed most recently.
-                if (rowCount==0){
-                    ToastUtils.showShortToast(getActivity(), "客官!已经没有了！");
-                }
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
