@@ -58,6 +58,8 @@ public class Charity4Fragment extends Fragment implements SwipeRefreshLayout.OnR
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         // A new empty list on each view creation; the adapter and onItemClick both read this list.
         list = new ArrayList<>();
+        adaper = null;
+        page = 1;
         mListView.setOnLoadListener(this);
         mListView.setOnItemClickListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -74,8 +76,8 @@ public class Charity4Fragment extends Fragment implements SwipeRefreshLayout.OnR
         super.onActivityCreated(savedInstanceState);
         activity = (BaseActivity)getActivity();
 
-        // The adapter is created only once per fragment instance and wraps list; otherwise the
-        // existing one is just refreshed.
+        // The adapter is created once per view (onCreateView resets it) and wraps list; otherwise
+        // the existing one is just refreshed.
         if(adaper == null){
             adaper = new MyAdaper<Charity>(list,R.layout.item_charity1) {
                 @Override
@@ -90,10 +92,10 @@ public class Charity4Fragment extends Fragment implements SwipeRefreshLayout.OnR
                     Log.d(TAG, "时间1: "  +System.currentTimeMillis());
                     Log.d(TAG, "时间2: "  +obj.getCreateDate());
                     Log.d(TAG, "时间3: "  +obj.getValidTime()*10);
-                    Log.d(TAG, "时间00: "  +(int)(System.currentTimeMillis() - obj.getCreateDate()/(obj.getValidTime()*10)));
-                    // Elapsed milliseconds over validTime*10 (validTime in seconds). A validTime of 0 makes the long
-                    // division throw ArithmeticException while the row is bound.
-                    int i = (int)((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
+                    Log.d(TAG, "时间00: "  +(obj.getValidTime()==0 ? 0 : (int)(System.currentTimeMillis() - obj.getCreateDate()/(obj.getValidTime()*10))));
+                    // Elapsed milliseconds over validTime*10 (validTime in seconds). A validTime of 0 counts as
+                    // fully elapsed.
+                    int i = obj.getValidTime()==0 ? 100 : (int)((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
 
                     // Whatever the raw value, the text and both progress views only ever get 0 to
                     // 100.
@@ -189,11 +191,15 @@ public class Charity4Fragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         adaper.notifyDataSetChanged();
 
+                    } else if (code.equals("100000")){
+                        page--;
+                        ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Any other resp_code leaves the list as it was and only hides the loading view.
+                // Any other resp_code leaves the list as it was; "100000" (no page past the last)
+                // also steps page back.
                 activity.dismissLoad();
             }
 
@@ -233,12 +239,6 @@ public class Charity4Fragment extends Fragment implements SwipeRefreshLayout.OnR
             public void run() {
                 page++;
                 getWeiXin();
-                // getWeiXin only starts the request, so rowCount here still holds the count from
-                // the previous response.
-                if (rowCount == 0) {
-
-                    ToastUtils.showShortToast(getActivity(), "客官!已经没有了！");
-                }
                 adaper.notifyDataSetChanged();
                 // Tells LoadListView the load is over so it can fire onLoad again.
                 mListView.liadComplete();
