@@ -62,6 +62,8 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
 
         list = new ArrayList<>();
+        adaper = null;
+        page = 1;
 
         mListView.setOnLoadListener(this);
         mListView.setOnItemClickListener(this);
@@ -89,11 +91,11 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
                     Log.d(TAG, "时间1: " + System.currentTimeMillis());
                     Log.d(TAG, "时间2: " + obj.getCreateDate());
                     Log.d(TAG, "时间3: " + obj.getValidTime()*10);
-                    Log.d(TAG, "时间00: " + (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime()*10)));
+                    Log.d(TAG, "时间00: " + (obj.getValidTime()==0 ? 0 : (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime()*10))));
                     // Share of the valid period already elapsed, in percent: elapsed milliseconds
                     // divided by validTime*10. Example: created 5,000 ms ago with validTime 100
                     // gives 5000 / 1000 = 5, shown as "5%".
-                    int integer = (int) ((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
+                    int integer = obj.getValidTime()==0 ? 100 : (int) ((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
                     // Clamped to 0..100, so an item past its period shows full and a createDate
                     // ahead of the device clock shows empty.
                     if(integer>100){
@@ -171,6 +173,9 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
                             list.add(charity);
                         }
                         adaper.notifyDataSetChanged();
+                    } else if (reason.equals("100000")){
+                        page -= 1;
+                        ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -210,9 +215,6 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
             public void run() {
                 page += 1;
                 getWeiXin();
-                if (rowCount == 0) {
-                    ToastUtils.showShortToast(getActivity(), "客官!已经没有了！");
-                }
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
