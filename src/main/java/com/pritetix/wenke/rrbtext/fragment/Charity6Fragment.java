@@ -65,6 +65,8 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
 
         list = new ArrayList<>();
+        adaper = null;
+        page = 1;
 
         mListView.setOnLoadListener(this);
         mListView.setOnItemClickListener(this);
@@ -95,11 +97,11 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
                     Log.d(TAG, "时间1: " + System.currentTimeMillis());
                     Log.d(TAG, "时间2: " + obj.getCreateDate());
                     Log.d(TAG, "时间3: " + obj.getValidTime()*10);
-                    Log.d(TAG, "时间00: " + (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime()*10)));
+                    Log.d(TAG, "时间00: " + (obj.getValidTime()==0 ? 0 : (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime()*10))));
                     // Elapsed share of the valid period in percent: (now - createDate) /
                     // (validTime*10). Example: created 20,000 ms ago with validTime 1000 gives
                     // 20000 / 10000 = 2, shown as "2%".
-                    int integer = (int) ((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
+                    int integer = obj.getValidTime()==0 ? 100 : (int) ((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
                     // Kept within 0..100, so an item past its period shows full and a createDate
                     // later than the device clock shows empty.
                     if(integer>100){
@@ -177,6 +179,9 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
                             list.add(charity);
                         }
                         adaper.notifyDataSetChanged();
+                    } else if (reason.equals("100000")){
+                        page -= 1;
+                        ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -216,9 +221,6 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
             public void run() {
                 page += 1;
                 getWeiXin();
-                if (rowCount == 0) {
-                    ToastUtils.showShortToast(getActivity(), "客官!已经没有了！");
-                }
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
