@@ -61,6 +61,8 @@ public class Pat1Fragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Created before the first request, because onSuccess appends to it and the adapter shares
         // it.
         list = new ArrayList<>();
+        adaper = null;
+        p = 1;
         mListView.setOnLoadListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
