@@ -105,6 +105,9 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
 
         //list的初始化
         list = new ArrayList<Businesshelp>();
+        // A recreated view gets a new list, so the adapter is rebuilt on it from page 1.
+        adaper = null;
+        p = 1;
         //给listView加加载的监听
         mListView.setOnLoadListener(this);
         //注册listView的子项点击事件的监听
@@ -184,6 +187,12 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
                         //数据有变化更新数据
                         adaper.notifyDataSetChanged();
+                        if (p > 1) {
+                            ToastUtils.showShortToast(activity, "第" + p + "页");
+                        }
+                    } else if (reason.equals("100000")) {
+                        p = p - 1;
+                        ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }
 
                 } catch (Exception e) {
@@ -223,12 +232,6 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
             public void run() {
                 p = p + 1;
                 getWeiXin();
-                //上一次请求没有返回数据时提示已经没有了
-                if (gg == 0) {
-                    ToastUtils.showShortToast(getActivity(), "客官!已经没有了！");
-                } else {
-                    ToastUtils.showShortToast(getActivity(), "第" + p + "页");
-                }
                 // This fires before the new page arrives. onSuccess notifies again once rows are
                 // appended.
                 adaper.notifyDataSetChanged();
