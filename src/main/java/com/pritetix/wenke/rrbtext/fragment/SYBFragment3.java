@@ -49,8 +49,8 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
     private int rowCount;
 
     /**
-     * onCreateView has already run, so mListView and list are set here. The adapter is built only
-     * once. On later calls it is only told to redraw before the current page is fetched again.
+     * onCreateView has already run, so mListView and list are set here. onCreateView also resets
+     * the adapter, so it is built once per view before the current page is fetched.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -83,6 +83,8 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // Created here so that it exists before onActivityCreated wraps it in the adapter.
         list = new ArrayList<>();
+        adaper = null;
+        page = 1;
 
         mListView.setOnLoadListener(this);
         mListView.setOnItemClickListener(this);
@@ -147,6 +149,12 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
                             list.add(charity);
                         }
                         adaper.notifyDataSetChanged();
+                        if (page > 1) {
+                            ToastUtils.showShortToast(activity, "第" + page + "页");
+                        }
+                    } else if (reason.equals("100000")) {
+                        page -= 1;
+                        ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }
                 } catch (Exception e) {
                     // A row missing any of the four fields ends the loop. Rows added before it
@@ -188,11 +196,6 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
                 // page is advanced before the request, so getWeiXin asks for the next page.
                 page += 1;
                 getWeiXin();
-                if (rowCount == 0) {
-                    ToastUtils.showShortToast(getActivity(), "客官!已经没有了！");
-                } else {
-                    ToastUtils.showShortToast(getActivity(), "第" + page + "页");
-                }
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
