@@ -53,8 +53,8 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // onCreateView has already set mListView and list. The adapter is created once, and later
-        // calls only redraw and refetch.
+        // onCreateView has already set mListView and list, and reset the adapter, so it is created
+        // once per view before the page is fetched.
         activity = (BaseActivity) getActivity();
 
         if (adaper == null) {
@@ -84,6 +84,8 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // Must exist before onActivityCreated builds the adapter around it.
         list = new ArrayList<>();
+        adaper = null;
+        page = 1;
 
         mListView.setOnLoadListener(this);
         mListView.setOnItemClickListener(this);
@@ -145,6 +147,12 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
                             list.add(charity);
                         }
                         adaper.notifyDataSetChanged();
+                        if (page > 1) {
+                            ToastUtils.showShortToast(activity, "第" + page + "页");
+                        }
+                    } else if (reason.equals("100000")) {
+                        page -= 1;
+                        ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }
                 } catch (Exception e) {
                     // A malformed row stops parsing. Earlier rows from the same page remain in
@@ -185,11 +193,6 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
                 // Incremented first, so the request below is for the following page.
                 page += 1;
                 getWeiXin();
-                if (rowCount == 0) {
-                    ToastUtils.showShortToast(getActivity(), "客官!已经没有了！");
-                } else {
-                    ToastUtils.showShortToast(getActivity(), "第" + page + "页");
-                }
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
