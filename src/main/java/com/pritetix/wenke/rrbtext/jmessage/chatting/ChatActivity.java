@@ -81,6 +81,9 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void show(Message m) {
+        if (!(m.getContent() instanceof TextContent)) {
+            return;
+        }
         String who = m.getDirect() == MessageDirect.send ? "我" : targetId;
         rows.add(who + "：" + ((TextContent) m.getContent()).getText());
         adapter.notifyDataSetChanged();
