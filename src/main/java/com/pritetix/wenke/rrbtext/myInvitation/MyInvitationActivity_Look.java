@@ -109,6 +109,7 @@ public class MyInvitationActivity_Look extends BaseActivity {
 
                         JSONArray data =jsonObject.getJSONArray("data");
                         int num =jsonObject.getInt("num");
+                        renNumber = String.valueOf(num);
                         renNumber_tv.setText(num+"人");
                         for (int i =0;i<data.length();i++){
                             JSONObject job =data.getJSONObject(i);
@@ -174,6 +175,10 @@ public class MyInvitationActivity_Look extends BaseActivity {
 
     private void initData() {
         renNumber_tv.setText(renNumber+"人");
+        if (adaper != null) {
+            adaper.notifyDataSetChanged();
+            return;
+        }
         adaper = new MyAdaper<MyInvitation>(list, R.layout.myinvitation_item) {
             @Override
             public void bindView(ViewHolder holder, MyInvitation obj,int position) {
