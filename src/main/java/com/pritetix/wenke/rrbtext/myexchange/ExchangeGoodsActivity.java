@@ -125,10 +125,14 @@ public class ExchangeGoodsActivity extends BaseActivity {
     }
 
     /**
-     * Each successful load builds a new adapter over the same list. Rows show mainImage, not the
-     * url field.
+     * The first successful load builds the adapter over the list; later loads only notify it. Rows
+     * show mainImage, not the url field.
      */
     private void initData() {
+        if (adaper != null) {
+            adaper.notifyDataSetChanged();
+            return;
+        }
         adaper = new MyAdaper<ExchangeGoods>(list, R.layout.myinvitation_shop_item) {
             @Override
             public void bindView(ViewHolder holder, ExchangeGoods obj, int position) {
@@ -185,6 +189,7 @@ public class ExchangeGoodsActivity extends BaseActivity {
                 public void handleMessage(Message msg) {
                     pullToRefreshLayout.refreshFinish(0);
                     page = 1;
+                    noMoreData = false;
                     if (list != null) list.clear();
                     if (adaper != null) adaper.notifyDataSetChanged();
                     getJson();
@@ -286,11 +291,11 @@ public class ExchangeGoodsActivity extends BaseActivity {
                             myExchangeGoods.setDbid(job.has("dbid") ? job.getString("dbid") : "");
                             myExchangeGoods.setMainImage(job.has("mainImage") ? job.getString("mainImage") : "");
                             myExchangeGoods.setRollImage(job.has("rollImage") ? job.getString("rollImage") : "");
-                            // These logs call getString without has(). A missing exGoodsName,
-                            // price or marketPrice throws here and ends in the catch below.
-                            Log.d("解析兑换商品", "exGoodsName: " + job.getString("exGoodsName"));
-                            Log.d("解析兑换商品", "price: " + job.getString("price"));
-                            Log.d("解析兑换商品", "marketPrice: " + job.getString("marketPrice"));
+                            // These logs use optString, so a missing exGoodsName, price or
+                            // marketPrice logs an empty value.
+                            Log.d("解析兑换商品", "exGoodsName: " + job.optString("exGoodsName"));
+                            Log.d("解析兑换商品", "price: " + job.optString("price"));
+                            Log.d("解析兑换商品", "marketPrice: " + job.optString("marketPrice"));
                             list.add(myExchangeGoods);
                         }
 
