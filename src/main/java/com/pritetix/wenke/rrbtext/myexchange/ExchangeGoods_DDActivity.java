@@ -226,6 +226,8 @@ public class ExchangeGoods_DDActivity extends BaseActivity implements ActionShee
                             userphone.setText("手机号：" + phone);
                             useraddress.setText("地址：" + province + city + county + detailedAddress);
                         }
+                    } else {
+                        ToastUtils.showLongToast(context, jsonObject.optString("resp_message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -305,6 +307,8 @@ public class ExchangeGoods_DDActivity extends BaseActivity implements ActionShee
                         isDD = true;
                         beforPayOur();
 
+                    } else {
+                        ToastUtils.showLongToast(context, jsonObject.optString("resp_message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
