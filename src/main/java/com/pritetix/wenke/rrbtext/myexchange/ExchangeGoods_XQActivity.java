@@ -201,6 +201,7 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
                     dismissLoad();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(context, "商品详情加载失败");
                 }
             }
 
@@ -417,6 +418,7 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("是否能兑换", "onError");
                 ex.printStackTrace();
+                ToastUtils.showShortToast(context, "网络错误稍后再试!");
             }
 
             @Override   //取消请求时调用
