@@ -79,6 +79,10 @@ public class Exchange_JLActivity extends BaseActivity {
         } else {
             refresh_view.setVisibility(View.VISIBLE);
             ll_wangluo.setVisibility(View.GONE);
+            if (adaper != null) {
+                adaper.notifyDataSetChanged();
+                return;
+            }
             adaper = new MyAdaper<Exchange_JL>(list, R.layout.myinvitation_shop_jl_item) {
                 @Override
                 public void bindView(ViewHolder holder, Exchange_JL obj, int position) {
@@ -210,18 +214,18 @@ public class Exchange_JLActivity extends BaseActivity {
                             myExchange_JL = new Exchange_JL();
                             myExchange_JL.setDbid(job.has("dbid") ? job.getString("dbid") : "");
 
-                            Log.d("记录列表dbid", "dbid: " + job.getString("dbid"));
+                            Log.d("记录列表dbid", "dbid: " + job.optString("dbid"));
 
                             myExchange_JL.setTime(job.has("createDate") ? job.getLong("createDate") : 0L);
                             myExchange_JL.setZt(job.has("status") ? job.getString("status") : "");
                             myExchange_JL.setJiage(job.has("tmpTotal") ? job.getDouble("tmpTotal") : 0.00);
                             //进入到兑换商品
-                            JSONObject goods = job.getJSONObject("exchangeGoods");
+                            JSONObject goods = job.has("exchangeGoods") ? job.getJSONObject("exchangeGoods") : new JSONObject();
                             myExchange_JL.setImg(goods.has("mainImage") ? goods.getString("mainImage") : "");
                             myExchange_JL.setName(goods.has("exGoodsName") ? goods.getString("exGoodsName") : "");
 
-                            Log.d("兑换记录", "exGoodsName: " + goods.getString("exGoodsName"));
-                            Log.d("兑换记录", "tmpTotal: " + job.getDouble("tmpTotal"));
+                            Log.d("兑换记录", "exGoodsName: " + goods.optString("exGoodsName"));
+                            Log.d("兑换记录", "tmpTotal: " + job.optDouble("tmpTotal"));
 
                             list.add(myExchange_JL);
                         }
@@ -301,6 +305,7 @@ public class Exchange_JLActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("是否能兑换", "onError");
                 ex.printStackTrace();
+                ToastUtils.showShortToast(context, "网络错误稍后再试!");
             }
 
             @Override
