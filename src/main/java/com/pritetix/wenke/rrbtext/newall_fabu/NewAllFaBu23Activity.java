@@ -458,9 +458,16 @@ public class NewAllFaBu23Activity extends BaseActivity {
 								et_message.requestFocus();
 								return;
 							} else {
-								// The text is parsed without trim, so it must be a plain int.
-								totle = Integer.parseInt(et_totle.getText()
-										.toString());
+								// The field must hold a plain int; anything else, such as a
+								// number too large for an int, is refused with a toast.
+								try {
+									totle = Integer.parseInt(et_totle.getText()
+											.toString().trim());
+								} catch (NumberFormatException e) {
+									Toast.makeText(context, "请填写正确的价格后提交", Toast.LENGTH_SHORT).show();
+									et_totle.requestFocus();
+									return;
+								}
 							}
 						}
 						if (className.equals(getResources().getString(
@@ -956,6 +963,7 @@ public class NewAllFaBu23Activity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "发布失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 
 				dismissLoad();
@@ -1216,6 +1224,7 @@ public class NewAllFaBu23Activity extends BaseActivity {
 							UploadFile.filenames.remove(position);
 
 							adapter.notifyDataSetChanged();
+							return true;
 						}
 						return false;
 					}
