@@ -425,10 +425,15 @@ public class NewAllFaBuActivity extends BaseActivity {
                                 et_message.requestFocus();
                                 return;
                             } else {
-                                // The field must hold a plain integer, because Integer.parseInt
-                                // throws on anything else, such as "1.5". The text is not trimmed
-                                // before parsing.
-                                totle = Integer.parseInt(et_totle.getText().toString());
+                                // The field must hold a plain integer. The text is trimmed before
+                                // parsing, and anything else, such as "1.5", is refused with a toast.
+                                try {
+                                    totle = Integer.parseInt(et_totle.getText().toString().trim());
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(context, "请填写正确的价格后提交", Toast.LENGTH_SHORT).show();
+                                    et_totle.requestFocus();
+                                    return;
+                                }
                             }
                         }
 
@@ -859,6 +864,7 @@ public class NewAllFaBuActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "发布失败，请重试", Toast.LENGTH_SHORT).show();
                 }
                 dismissLoad();
             }
@@ -1231,6 +1237,7 @@ public class NewAllFaBuActivity extends BaseActivity {
                 if (arg2 < UploadFile.filenames.size()) {
                     UploadFile.filenames.remove(arg2);
                     adapter.notifyDataSetChanged();
+                    return true;
                 }
                 return false;
             }
@@ -1452,8 +1459,8 @@ public class NewAllFaBuActivity extends BaseActivity {
                     String selectedName = firstList.get(position).getName();
                     currentItem2_left_dbid = firstList.get(position).getDbid();
                     currentItem2_left_name = firstList.get(position).getName();
-                    adapter.setSelectedPosition(position);
-                    adapter.notifyDataSetChanged();
+                    firstAdapter.setSelectedPosition(position);
+                    firstAdapter.notifyDataSetChanged();
                     handleResult(firstId, null, selectedName, currentItem2_left_dbid, currentItem2_left_name);
                 } else {
                     FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();

@@ -196,6 +196,10 @@ public class PublishTest extends CategoryTest {
         click(f, R.id.btn_ok);
         assertEquals("请选择分类后提交", toast());
         category(f, 0);
+        type(f, R.id.et_totle, "99999999999");
+        click(f, R.id.btn_ok);
+        assertEquals("请填写正确的价格后提交", toast());
+        type(f, R.id.et_totle, "30");
         click(f, R.id.btn_ok);
         assertEquals(f.getString(R.string.weizishouquan), toast());
         idle();
