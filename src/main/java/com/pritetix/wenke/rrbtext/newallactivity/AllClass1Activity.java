@@ -896,8 +896,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                             JSONObject job = ja.getJSONObject(i);
                             final AllClass star = new AllClass();
                             User user = new User();
-                            // Items are appended one at a time. If an item lacks "user", or the
-                            // unguarded "nickname" or "detaile" keys read by the logs,
+                            // Items are appended one at a time. If an item lacks "user",
                             // parsing stops there. Items added before it stay in the list, and
                             // message 4 is not sent for this page.
                             JSONObject user1 = job.getJSONObject("user");
@@ -924,7 +923,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                             star.setIsReward(job.has("isReward") ? job.getInt("isReward") : 0);
                             star.setShareflag(job.has("shareflag") ? job.getInt("shareflag") : 0);
                             star.setHelporshare(job.has("helporshare") ? job.getInt("helporshare") : 0);
-                            Log.d(TAG, "网名: " + user1.getString("nickname"));
+                            Log.d(TAG, "网名: " + user1.optString("nickname"));
                             star.setCreateDate(job.has("createDate") ? job.getLong("createDate") : 0);
                             star.setDetaile(job.has("detaile") ? job.getString("detaile") : "");
 
@@ -943,7 +942,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
 
                             star.setUser(user);
                             list.add(star);
-                            Log.d(TAG, "内容: " + job.getString("detaile"));
+                            Log.d(TAG, "内容: " + job.optString("detaile"));
                         }
                         // The empty-state and footer updates go through the handler rather than
                         // being done here.
@@ -957,6 +956,9 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
 
 
                     } else {
+                        if (p > 1) {
+                            p--;
+                        }
                         Log.d(TAG, "网络加载失败");
                         ll_wangluo.setVisibility(View.VISIBLE);
                         ImgOnClick.setImageResource(R.mipmap.wangluo);
@@ -974,6 +976,9 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("医疗求助-" + "第二个", ex + "");
                 ex.printStackTrace();
+                if (p > 1) {
+                    p--;
+                }
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
                 ll_wangluo.setVisibility(View.VISIBLE);
@@ -1041,11 +1046,12 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ImgOnClick:
-                // Retry from the empty or network image reloads with the current filters and page
-                // number.
+                // Retry from the empty or network image reloads with the current filters, starting
+                // again from page 1.
                 if (list != null) {
                     list.clear();
                 }
+                p = 1;
                 if (listViewAdapter != null) {
                     listViewAdapter.notifyDataSetChanged();
                 }
