@@ -57,7 +57,7 @@ public class GetJsonJieKou {
                     Log.d("(总打赏人数)详情-number", number + "");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.finish();
+                    GetJsonJieKou.this.view.setVisibility(View.GONE);
                 }
                 activity.dismissLoad();
 
@@ -71,7 +71,7 @@ public class GetJsonJieKou {
                 Log.d("(总打赏人数)-第二个",""+ex);
                 ex.printStackTrace();
                 activity.dismissLoad();
-                activity.finish();
+                GetJsonJieKou.this.view.setVisibility(View.GONE);
             }
 
             /**
@@ -162,7 +162,7 @@ public class GetJsonJieKou {
                     Log.d("(总打赏人数)详情-number", number + "");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.finish();
+                    GetJsonJieKou.this.view.setVisibility(View.GONE);
                 }
                 activity.dismissLoad();
 
@@ -176,7 +176,7 @@ public class GetJsonJieKou {
                 Log.d("(总打赏人数)-第二个",""+ex);
                 ex.printStackTrace();
                 activity.dismissLoad();
-                activity.finish();
+                GetJsonJieKou.this.view.setVisibility(View.GONE);
             }
 
             /**
