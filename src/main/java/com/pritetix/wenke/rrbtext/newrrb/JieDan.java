@@ -120,6 +120,7 @@ public class JieDan {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("接单第二个",""+ex);
                 ex.printStackTrace();
+                ToastUtils.showShortToast(context, "网络异常,接单失败");
                 activity.dismissLoad();
 
             }
