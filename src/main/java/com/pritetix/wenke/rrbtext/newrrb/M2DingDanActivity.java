@@ -395,6 +395,7 @@ public class M2DingDanActivity extends BaseActivity implements View.OnClickListe
                             // Set before the payment screen opens, so leaving this screen
                             // afterwards reports result 110.
                             okBtn = true;
+                            setResult(110, intent);
                             Message msg = new Message();
                             msg.what = 2;
                             Bundle bundle = new Bundle();
@@ -423,6 +424,7 @@ public class M2DingDanActivity extends BaseActivity implements View.OnClickListe
                 Log.d("接单第二个", "" + ex);
                 ex.printStackTrace();
                 //请求异常后的回调方法
+                ToastUtils.showShortToast(context, "网络加载失败");
             }
 
             @Override
@@ -486,6 +488,9 @@ public class M2DingDanActivity extends BaseActivity implements View.OnClickListe
             String sh_dizi_str = bundle.getString("sh_dizi");
             sh_dizi_dbid = bundle.getString("dbid");
             Log.d(TAG, "带回来的sh_dizi_dbid: " + sh_dizi_dbid);
+            if (qrdd == null) {
+                qrdd = new M2DingDan();
+            }
 
             qrdd.setSouhuoUser(sh_name_str);
             qrdd.setSouhuoPhone(sh_phone_str);
