@@ -295,6 +295,7 @@ public class PingJia_QGActivity extends BaseActivity {
                 Log.d("交易评价-第二个", ex + "");
                 ex.printStackTrace();
                 activity.dismissLoad();
+                ToastUtils.showLongToast(PingJia_QGActivity.this, "评价失败,请稍后再试");
             }
 
             @Override
