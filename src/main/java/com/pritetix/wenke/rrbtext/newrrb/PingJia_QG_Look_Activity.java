@@ -116,7 +116,7 @@ public class PingJia_QG_Look_Activity extends BaseActivity {
             // Entries whose user dbid matches the signed-in user fill the top block; every other
             // entry fills the second block, so with two or more other entries the last one wins.
             // An empty list leaves both blocks unchanged.
-            if (activity.app.getUser_2().getDbid().equals(dbid)) {
+            if (activity.app.getUser_2() != null && activity.app.getUser_2().getDbid().equals(dbid)) {
                 //玩手机的人先设置
                 Log.d(TAG, "玩手机的人: " + look.getStr_home_help_Address());
                 Log.d(TAG, "list里的序号: " + i);
@@ -229,7 +229,7 @@ public class PingJia_QG_Look_Activity extends BaseActivity {
                             look.setCreateDate(dataObjot.has("createDate") ? dataObjot.getLong("createDate") : 0);
                             look.setContent(dataObjot.has("content") ? dataObjot.getString("content") : "");
                             look.setRating(dataObjot.has("conform") ? dataObjot.getInt("conform") : 0);
-                            Log.d(TAG, "解析评价的星星个数: " + dataObjot.getInt("conform"));
+                            Log.d(TAG, "解析评价的星星个数: " + look.getRating());
 
                             // The nested "user" object is required: getJSONObject throws if it is
                             // absent, which lands in the catch below, closes the screen and shows
