@@ -476,6 +476,7 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 		list.clear();
 		adapter.notifyDataSetChanged();
 		pageIndex=1;
+		noMoreData = false;
 		getWeiXin();
 		adapter.notifyDataSetChanged();
 		commentList.liadComplete();
