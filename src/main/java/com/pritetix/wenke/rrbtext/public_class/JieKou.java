@@ -28,7 +28,7 @@ public class JieKou extends BaseActivity{
      * to the cached user, then signals the handler with what 2 and refreshes the adapter.
      */
     public static void DingDing(final Context context, String userDBID, String msgdbid, String typedbid, final TextView ding_number,final Handler handler,final CommentAdapter adapter){
-        activity=getActivity();
+        final BaseActivity activity=context instanceof BaseActivity?(BaseActivity)context:getActivity();
         RequestParams params=new RequestParams(Constants.URL+"/app/commonInterface/newgetpraise");
         Log.d("环境保护详情点赞/顶-连接借口？？？",""+params);
         // The same millisecond string goes into both timestamp and sign, so both must come from
