@@ -55,11 +55,12 @@ public class PublicGo {
     public static void exitBy2Click() {
         if (!isExit) {
             isExit = true; // 准备退出
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         }
@@ -594,6 +595,7 @@ public class PublicGo {
             dt2 = sdf.parse(sDt);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         lTime = dt2.getTime(); //long型
         Log.d(TAG, "出发日期转成long型: " + lTime);
