@@ -26,6 +26,8 @@ public class UpdataService extends Service {
     //初始化downloadManager
     private void initDownManager(String apkUrl) {
         manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        if (receiver != null)
+            unregisterReceiver(receiver);
         receiver = new DownloadCompleteReceiver();
         //设置下载地址
         DownloadManager.Request down = new DownloadManager.Request(Uri.parse(apkUrl));
@@ -50,6 +52,10 @@ public class UpdataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
        System.out.println(intent.getStringExtra("updataUrl"));
         initDownManager(intent.getStringExtra("updataUrl"));
 
@@ -144,6 +150,7 @@ public class UpdataService extends Service {
             if (apk != null) {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 //执行动作
                 intent.setAction(Intent.ACTION_VIEW);
                 //执行的数据type
