@@ -464,7 +464,8 @@ public class CarShopActivity extends BaseActivity  implements
         @Override
         public View getView(final int position,  View converview , ViewGroup parent) {
             ViewHolder holder = null;
-            if (converview  == null) {
+            if (converview  == null || (!((ViewHolder) converview.getTag()).checkBox.isEnabled()
+                    && mListData.get(position).getStatus() == 10)) {
                 converview = LayoutInflater.from(CarShopActivity.this).inflate(
                         R.layout.cart_list_item, null);
                 holder = new ViewHolder (converview );
@@ -853,6 +854,8 @@ public class CarShopActivity extends BaseActivity  implements
                             ToastUtils.showShortToast(mContext, "成功");
                             mListData.clear();
                             mListAdapter.notifyDataSetChanged();
+                            CarShopActivity.this.page = 1;
+                            isWu = false;
                             showCar();
                             setResult(1, intent);
 
@@ -934,6 +937,7 @@ public class CarShopActivity extends BaseActivity  implements
                 mListData.clear();
                 mListAdapter.notifyDataSetChanged();
                 page=1;
+                isWu=false;
                 showCar();
                 mListAdapter.notifyDataSetChanged();
                 mListView.liadComplete();
