@@ -156,8 +156,11 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void ok(JSONObject jsonObject) throws Exception {
                         ToastUtils.showShortToast(CommodityActivity.this, "已加入购物车");
-                        xq.setShopcarNum(jsonObject.getInt("shopcarNum"));
-                        tv_carNum.setText("" + xq.getShopcarNum());
+                        int carNum = jsonObject.getInt("shopcarNum");
+                        if (xq != null) {
+                            xq.setShopcarNum(carNum);
+                        }
+                        tv_carNum.setText("" + carNum);
                     }
                 });
                 break;
