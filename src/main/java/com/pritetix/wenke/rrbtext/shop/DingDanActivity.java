@@ -150,17 +150,21 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fuKuan: //付款
-                handler.sendEmptyMessage(2);
+                if (dd != null) {
+                    handler.sendEmptyMessage(2);
+                }
                 break;
 
             case R.id.btn_esc://取消订单
-                delDD();
+                if (dd != null) {
+                    delDD();
+                }
                 break;
 
             case R.id.lxsj:
                 if (activity.app.getUser_2() != null) {
                     Intent notificationIntent = new Intent(activity, ChatActivity.class);
-                    if (dd.getManagerName()!=null){
+                    if (dd != null && dd.getManagerName()!=null){
                         notificationIntent.putExtra("targetId", dd.getManagerName());
                     }else {
                         notificationIntent.putExtra("targetId", "rrb");
@@ -234,7 +238,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                         dd.setRmbMoney(jsonObject.has("rmbMoney") ? jsonObject.getDouble("rmbMoney") : 0);
                         dd.setRrbMoney(jsonObject.has("rrbMoney") ? jsonObject.getInt("rrbMoney") : 0  );
                         dd.setTmpTotal(jsonObject.has("tmpTotal") ? jsonObject.getDouble("tmpTotal") : 0.00);
-                        Log.d(TAG,"解析的rrb: "+jsonObject.getInt("rrbMoney") );
+                        Log.d(TAG,"解析的rrb: "+dd.getRrbMoney() );
                         JSONObject manager = data.getJSONObject("user");
                         dd.setManagerName(manager.has("username") ? manager.getString("username") : "rrb" );
                         handler.sendEmptyMessage(1);
