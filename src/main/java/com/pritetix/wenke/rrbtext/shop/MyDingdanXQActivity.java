@@ -137,6 +137,8 @@ public class MyDingdanXQActivity extends BaseActivity implements View.OnClickLis
         if(dd.getDDZT()==1){
             DDZT.setText("等待付款");
         }
+        list.clear();
+        list.add(dd);
         adaper=new MyAdaper<MyDingdanXQ>(list, R.layout.item_car_ddxq2) {
             @Override
             public void bindView(ViewHolder holder, MyDingdanXQ obj, int position) {
@@ -183,10 +185,10 @@ public class MyDingdanXQActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent,1);
                 break;
             case R.id.btn_esc:
-                delDD();
+                if (dd != null) delDD();
                 break;
             case R.id.fuKuan:
-                handler.sendEmptyMessage(2);
+                if (dd != null) handler.sendEmptyMessage(2);
                 break;
             default:
                 break;
@@ -250,6 +252,9 @@ public class MyDingdanXQActivity extends BaseActivity implements View.OnClickLis
 
 
                         handler.sendEmptyMessage(1);
+                    } else {
+                        ToastUtils.showShortToast(context, "网络加载异常");
+                        MyDingdanXQActivity.this.finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -265,6 +270,8 @@ public class MyDingdanXQActivity extends BaseActivity implements View.OnClickLis
                 ex.printStackTrace();
                 activity.dismissLoad();
                 Log.d(TAG, "网络加载失败");
+                ToastUtils.showShortToast(context, "网络加载异常");
+                MyDingdanXQActivity.this.finish();
             }
 
             @Override
