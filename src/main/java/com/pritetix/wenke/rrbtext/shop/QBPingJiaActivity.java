@@ -184,11 +184,11 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
 
 
                             // An item without "user" or "listRe" throws. The catch below then
-                            // drops the rest of the page, the visibility update and the notify.
+                            // drops the rest of the page and shows the network error view.
                             JSONObject user1 = job1.getJSONObject("user");
 
                             mode.setuWm(user1.has("nickname") ? user1.getString("nickname") : ""); //网名
-                            Log.d("Shop_QBPJ", "解析网名: " + user1.getString("nickname"));
+                            Log.d("Shop_QBPJ", "解析网名: " + user1.optString("nickname"));
                             mode.setuImg(user1.has("urlImg") ? user1.getString("urlImg") : ""); // 头像
                             // Missing fields fall back to these defaults: grade 1, and credit and
                             // partNum from integer resources.
@@ -250,6 +250,10 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listViewAdapter.notifyDataSetChanged();
+                    ll_wangluo.setVisibility(View.VISIBLE);
+                    ll_kong.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setVisibility(View.GONE);
                 }
                 activity.dismissLoad();
             }
