@@ -184,8 +184,8 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
                             JSONObject job1 = data.getJSONObject(i);
                             qrdd.setShopName(job1.has("produceName") ? job1.getString("produceName") : "");
                             qrdd.setShopImg(job1.has("mainImage") ? job1.getString("mainImage"):"");
-                            Log.d(TAG,"解析照片: "+job1.getString("mainImage"));
-                            qrdd.setShopKDF(job1.has("freight") ? job1.getInt("freight"):0.00);
+                            Log.d(TAG,"解析照片: "+job1.optString("mainImage"));
+                            qrdd.setShopKDF(job1.has("freight") ? job1.getDouble("freight"):0.00);
                             qrdd.setThreeType(job1.has("threeType") ? job1.getString("threeType") : "");
                             int flag = jsonObject.getInt("flag");
                             if (flag == 0) {
@@ -205,7 +205,7 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
                             qrdd.setShopPrice(shopcar.has("price") ? shopcar.getDouble("price") : 0.00);
                             qrdd.setShopNumber(shopcar.has("num") ? shopcar.getInt("num") : 0);
                             qrdd.setXj(shopcar.has("totalMoney") ? shopcar.getDouble("totalMoney") : 0.00);
-                            DTYF = DTYF + job1.getInt("freight");
+                            DTYF = DTYF + job1.getDouble("freight");
                             DTZJ = DTZJ + shopcar.getDouble("totalMoney");
                             list.add(qrdd);
                         }
