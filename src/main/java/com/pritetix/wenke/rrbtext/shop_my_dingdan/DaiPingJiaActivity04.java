@@ -24,6 +24,8 @@ import com.pritetix.wenke.rrbtext.utils.MD5Util;
 import com.pritetix.wenke.rrbtext.utils.ToastUtils;
 import com.pritetix.wenke.rrbtext.view.ConfirmDialog;
 
+import java.math.BigDecimal;
+
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -146,9 +148,9 @@ public class DaiPingJiaActivity04 extends BaseActivity implements View.OnClickLi
         shopName.setText(dd.getShopName());
         shopPrice.setText("价格："+dd.getShopPrice()+"元/斤");
         shopNumber.setText("数量："+dd.getShopNumber()+"斤");
-        // The subtotal is computed here from price times quantity as a double, so a price of 12.5
-        // and a quantity of 2.0 show "小计：25.0元".
-        shopXJ.setText("小计："+dd.getShopPrice()*dd.getShopNumber()+"元");
+        // The subtotal is computed here from price times quantity, rounded to two decimals, so a
+        // price of 12.5 and a quantity of 2.0 show "小计：25.00元".
+        shopXJ.setText("小计："+BigDecimal.valueOf(dd.getShopPrice()).multiply(BigDecimal.valueOf(dd.getShopNumber())).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()+"元");
         shopKDF.setText("¥"+dd.getShopKDF());
         shopZJ.setText("¥"+dd.getShopZJ());
         shopXFK.setText("¥"+dd.getShopXFK());
@@ -221,6 +223,9 @@ public class DaiPingJiaActivity04 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.fuKuan://评价按钮
                //跳转到评价页面
+                if (dd == null) {
+                    break;
+                }
                 Intent pingJiaIntent = new Intent(context, PingJiaShopActivity.class);//评价页面
                 // The ids come from the server response in dd, not from the ordersDbid extra.
                 pingJiaIntent.putExtra("produceDbid", dd.getShopdbid());//得到shopdbid
@@ -359,6 +364,9 @@ public class DaiPingJiaActivity04 extends BaseActivity implements View.OnClickLi
     }
     // 删除订单
     private void delDD() {
+        if (dd == null) {
+            return;
+        }
         activity.showLoad("正在加载");
         Log.d("删除订单-进行..", "initData");//连接
         RequestParams params = new RequestParams(Constants.URL + "/app/orders/deleteOrders");
