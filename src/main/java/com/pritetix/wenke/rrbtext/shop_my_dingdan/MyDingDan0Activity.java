@@ -151,6 +151,7 @@ public class MyDingDan0Activity extends BaseActivity
     // 选择radiogroup类型的条目的
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int CheckId) {
+        p = 1;
         switch (CheckId) {
             case R.id.rb_1:// 全部订单
                 ispaySuccess = "";//这里设置默认ispaySuccess为空
@@ -234,6 +235,7 @@ public class MyDingDan0Activity extends BaseActivity
                     break;
                 case 3:
                     ToastUtils.showShortToast(context, "取消订单成功!");
+                    p = 1;
                     list.clear();
                     if (adaper != null) {
                         adaper.notifyDataSetChanged();
@@ -242,6 +244,7 @@ public class MyDingDan0Activity extends BaseActivity
                     break;
                 case 5:
                     ToastUtils.showShortToast(context, "申请退款成功!");
+                    p = 1;
                     list.clear();
                     if (adaper != null) {
                         adaper.notifyDataSetChanged();
@@ -287,17 +290,20 @@ public class MyDingDan0Activity extends BaseActivity
                         holder.setText(R.id.go,"联系商家");
                         holder.setText(R.id.esc,"申请退款");
                         holder.setVisibility(R.id.esc, View.VISIBLE);
+                        holder.setVisibility(R.id.go, View.VISIBLE);
                         break;
                     case 10://待收货
                         isYouBiao = 10;
                         holder.setVisibility(R.id.esc, View.GONE);
                         holder.setText(R.id.zhuangtai,"待收货");
                         holder.setText(R.id.go,"确定收货");
+                        holder.setVisibility(R.id.go, View.VISIBLE);
                         break;
                     case 15://待评价
                         isYouBiao = 15;
                         holder.setText(R.id.zhuangtai,"待评价");
                         holder.setText(R.id.go,"评价");
+                        holder.setVisibility(R.id.go, View.VISIBLE);
                         holder.setVisibility(R.id.esc, View.GONE);
                         break;
                     case 20://已评价
@@ -312,6 +318,7 @@ public class MyDingDan0Activity extends BaseActivity
                         holder.setText(R.id.go,"联系商家");
                         holder.setText(R.id.esc,"申请退款中");
                         holder.setVisibility(R.id.esc, View.VISIBLE);
+                        holder.setVisibility(R.id.go, View.VISIBLE);
                         break;
                     case 25://交易关闭
                         isYouBiao = 25;
@@ -469,7 +476,10 @@ public class MyDingDan0Activity extends BaseActivity
      */
     private void getWeiXin() {
 
-        list.clear();
+        if (p == 1) {
+            list.clear();
+            isWu = false;
+        }
         if (adaper != null) adaper.notifyDataSetChanged();
 
         activity.showLoad("正在加载");
@@ -523,17 +533,17 @@ public class MyDingDan0Activity extends BaseActivity
                                     .getString("produceDbid") : "");
                             myFG2.setIspaySuccess(jsonObject1.has("ispaySuccess")?jsonObject1
                                     .getInt("ispaySuccess"): 0);
-                            myFG2.setNumber(jsonObject1.has("dbid")?jsonObject1
+                            myFG2.setNumber(jsonObject1.has("num")?jsonObject1
                                     .getInt("num") : 0);
-                            myFG2.setPrice(jsonObject1.has("dbid")?jsonObject1
+                            myFG2.setPrice(jsonObject1.has("price")?jsonObject1
                                     .getDouble("price") : 0);
-                            myFG2.setIsYF(jsonObject1.has("dbid")?jsonObject1
+                            myFG2.setIsYF(jsonObject1.has("freight")?jsonObject1
                                     .getInt("freight") : 0);
                             // 解析user 里面的username作为商家名
                             JSONObject jsonObject2 = jsonObject1.getJSONObject("user");
                             myFG2.setManagerName(jsonObject2.has("username")?jsonObject2
                                     .getString("username") : "rrb");
-                            Log.d(TAG, "草 商家: "+jsonObject2.getString("username"));
+                            Log.d(TAG, "草 商家: "+jsonObject2.optString("username"));
                             // 解析payBean
 
                             //判断是否包含的有payBean
@@ -544,7 +554,7 @@ public class MyDingDan0Activity extends BaseActivity
                                 // 支付的钱
                                 myFG2.setTmpTotal(jsonObject3.has("tmpTotal")?jsonObject3
                                         .getDouble("tmpTotal") : 0);
-                                Log.d(TAG, "解析数据  钱数: "+jsonObject3.getDouble("tmpTotal"));
+                                Log.d(TAG, "解析数据  钱数: "+jsonObject3.optDouble("tmpTotal", 0));
                                 // 人民币
                                 myFG2.setRmbMoney(jsonObject3.has("rmbMoney")?jsonObject3
                                         .getDouble("rmbMoney") : 0);

@@ -72,6 +72,18 @@ public class MyDingDan0Test extends ShopTest {
     }
 
     @Test
+    public void aFurtherPageIsAddedBelowTheFirst() {
+        JSONObject u = loggedIn("13907000504");
+        address(u, "郑一");
+        for (int i = 0; i < 11; i++) {
+            order(u, "produce-06", 1, 1);
+        }
+        MyDingDan0Activity mine = myOrders("", 10);
+        mine.onLoad();
+        waitFor("the second page", () -> rows(mine, R.id.rewardLoadListView) == 11);
+    }
+
+    @Test
     public void receiptThenRatingThenDeletingTheFinishedOrder() {
         JSONObject u = loggedIn("13907000502");
         address(u, "周九");
