@@ -21,8 +21,7 @@ public class MyFG2 {
      */
     private int ispaySuccess;
     /**
-     * Filled through getInt, so it always holds a whole number, e.g. a tmpTotal of 12.5 in the
-     * response is stored as 12.0.
+     * Filled through getDouble, so a tmpTotal of 12.5 in the response is stored as 12.5.
      */
     private double tmpTotal;
 

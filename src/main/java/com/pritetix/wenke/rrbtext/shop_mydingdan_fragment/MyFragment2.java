@@ -103,14 +103,14 @@ public class MyFragment2 extends Fragment {
                     break;
                 case 2:     //初始化支付对话框
                     Bundle bundle = msg.getData();
-                    final int totle = bundle.getInt("totle", 0);
+                    final double totle = bundle.getDouble("totle", 0);
                     final int rrbMoney = bundle.getInt("rrbMoney", 0);
                     final double rmbMoney = bundle.getDouble("rmbMoney", 0);
                     final String dbid = bundle.getString("dbid", "");
                     final String twotype = bundle.getString("threeType", "");
                     Log.d("@@@@", dbid + "=" + twotype + "=" + totle + "=" + rmbMoney + "=" + rrbMoney);
-                    // totle is tmpTotal cast to int, so an order whose total is 0 closes the
-                    // screen instead of offering payment.
+                    // totle is tmpTotal, so an order whose total is 0 closes the screen instead of
+                    // offering payment.
                     if (totle == 0) {
                         activity.finish();
                     } else {
@@ -205,9 +205,9 @@ public class MyFragment2 extends Fragment {
                         Message msg = new Message();
                         msg.what = 2;
                         Bundle bundle = new Bundle();
-                        // totle is tmpTotal truncated to int. rmbMoney is the displayed total, and
-                        // rrbMoney is the same total truncated, e.g. 12.5 gives 12.
-                        bundle.putInt("totle", (int) obj.getTmpTotal());
+                        // totle is tmpTotal. rmbMoney is the displayed total, and rrbMoney is the
+                        // same total truncated, e.g. 12.5 gives 12.
+                        bundle.putDouble("totle", obj.getTmpTotal());
                         bundle.putDouble("rmbMoney", obj.getNumber() * obj.getPrice() + obj.getIsYF());
                         bundle.putInt("rrbMoney", (int) (obj.getNumber() * obj.getPrice() + obj.getIsYF()));
                         bundle.putString("dbid", obj.getDbid());
@@ -267,8 +267,8 @@ public class MyFragment2 extends Fragment {
                             myFG2.setNumber(job1.has("dbid") ? job1.getInt("num") : 0);//数量
                             myFG2.setPrice(job1.has("dbid") ? job1.getDouble("price") : 0.0);//价格
                             myFG2.setIsYF(job1.has("dbid") ? job1.getInt("freight") : 0); //运费
-                            // getInt truncates a fractional total, e.g. 12.5 becomes 12.
-                            myFG2.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0.00); //总价
+                            // getDouble keeps a fractional total, e.g. 12.5 stays 12.5.
+                            myFG2.setTmpTotal(job1.has("tmpTotal") ? job1.getDouble("tmpTotal") : 0.00); //总价
                             myFG2.setThreeType(job1.has("threeType") ? job1.getString("threeType") : "");//三类型
 
                             // produce and both of its fields are required. If any is missing, rows
