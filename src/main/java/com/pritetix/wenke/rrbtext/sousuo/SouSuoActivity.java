@@ -160,8 +160,9 @@ public class SouSuoActivity extends BaseActivity implements AdapterView.OnItemCl
                         handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
-                    // Parse errors are only printed, and the loading dialog is still closed below.
-                    e.printStackTrace();
+                    // A parse error is handled like a network error: the refresh layout is shown,
+                    // and tapping it closes this screen.
+                    onError(e, false);
                 }
                 activity.dismissLoad();
             }
