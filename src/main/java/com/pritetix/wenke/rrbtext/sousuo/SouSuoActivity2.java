@@ -330,6 +330,8 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
         //secondList2这个list存放的是二级列表需要展示的数据
         secondList2 = new ArrayList<SecondClassItem>();
         secondList2.addAll(firstList2.get(0).getSecondList());
+        currentItem2_left_dbid = firstList2.get(0).getDbid();
+        currentItem2_left_name = firstList2.get(0).getName();
         final SecondClassAdapter secondAdapter2 = new SecondClassAdapter(this, secondList2);
         rightLV2.setAdapter(secondAdapter2);
         // 一级列表的监听
@@ -556,7 +558,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
         for (int x = 0; x < urls.length; x++) {
             ImageView img = new ImageView(this);
             img.setImageResource(R.drawable.dot_normal);
-            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Raw pixels, not dp, so spacing changes with screen density.
             lParams.leftMargin = 36;
@@ -680,7 +682,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                     JSONObject jsonObject = new JSONObject(result);
                     String reason = jsonObject.getString("resp_code");
                     // Any code other than "000000" leaves list and all three state views
-                    // unchanged; only the loading dialog is dismissed.
+                    // unchanged; "100000" (no more pages) also ends paging with the toast.
                     if (reason.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
                         Log.d("搜索-查看--是否为000", reason);
@@ -689,6 +691,9 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                         // Holds the item count of the latest successful page only. onLoad reads it
                         // to decide whether to show the "no more" toast.
                         lastResultCount = ja.length();
+                        if (lastResultCount == 0 && currentPage > 1) { // 返回条数为0，说明没有新的内容，提示用户
+                            ToastUtils.showShortToast(SouSuoActivity2.this, "客官!已经没有了！");
+                        }
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
                             star = new Sousuo();
@@ -748,6 +753,9 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                             mSwipeRefreshLayout.setVisibility(View.VISIBLE);//显示刷新和加载
                         }
                         listViewAdapter.notifyDataSetChanged();
+                    } else if (reason.equals("100000")) { // 没有更多数据
+                        lastResultCount = 0;
+                        ToastUtils.showShortToast(SouSuoActivity2.this, "客官!已经没有了！");
                     }
 
                 } catch (Exception e) {
@@ -799,12 +807,13 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number is raised before the request. The lastResultCount check below
-                // still sees the count of the last finished response, not the one just sent.
-                currentPage++;
-                getWeiXin();
-                if (lastResultCount == 0) { // 返回条数为0，说明没有新的内容，提示用户
+                // A last response with fewer than a full page (10 rows) means there is nothing
+                // more, so no further page is requested.
+                if (lastResultCount < 10) { // 返回条数不足一页，说明没有新的内容，提示用户
                     ToastUtils.showShortToast(SouSuoActivity2.this, "客官!已经没有了！");
+                } else {
+                    currentPage++;
+                    getWeiXin();
                 }
                 listViewAdapter.notifyDataSetChanged();
                 //加载完了执行
