@@ -51,6 +51,7 @@ public class FileHelper {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    copy.delete();
                     return;
                 }
                 activity.runOnUiThread(new Runnable() {
