@@ -154,8 +154,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
                     if (reason.equals("000000")) {
                         msgOrder.setStatus(25);
                         handler.sendEmptyMessage(1);
-                    } else if (reason.equals("100000")) {
-
+                    } else {
+                        Toast.makeText(MyTradeSellDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -211,8 +211,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
                     if (reason.equals("000000")) {
                         msgOrder.setCancelStatus(1);
                         handler.sendEmptyMessage(1);
-                    } else if (reason.equals("100000")) {
-
+                    } else {
+                        Toast.makeText(MyTradeSellDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -269,8 +269,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
                     String reason = new JSONObject(result).getString("resp_code");
                     if (reason.equals("000000")) {
                         getJSON();
-                    } else if (reason.equals("100000")) {
-
+                    } else {
+                        Toast.makeText(MyTradeSellDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -460,8 +460,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
                     if (reason.equals("000000")) {
                         msgOrder.setStatus(25);
                         handler.sendEmptyMessage(1);
-                    } else if (reason.equals("100000")) {
-
+                    } else {
+                        Toast.makeText(MyTradeSellDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -786,6 +786,10 @@ public class MyTradeSellDetailActivity extends BaseActivity {
 
     @Override
     public void closeClick(View view) {
+        if (msgOrder == null) {
+            super.closeClick(view);
+            return;
+        }
         intent.putExtra("index", index);
         intent.putExtra("status", msgOrder.getStatus());
         intent.putExtra("helpshare", helpShare);
@@ -801,6 +805,10 @@ public class MyTradeSellDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (msgOrder == null) {
+                finish();
+                return false;
+            }
             intent.putExtra("index", index);
             intent.putExtra("status", msgOrder.getStatus());
             intent.putExtra("helpshare", helpShare);

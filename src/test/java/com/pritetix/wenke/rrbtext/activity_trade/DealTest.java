@@ -2,6 +2,7 @@ package com.pritetix.wenke.rrbtext.activity_trade;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -15,6 +16,7 @@ import com.pritetix.wenke.rrbtext.newrrb.PingJia_QG_Look_Activity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A deal as the seller and as the buyer sees it: each step changes the deal on the server. */
@@ -132,5 +134,18 @@ public class DealTest extends TradeTest {
         waitFor("the refund", () -> "订单已经取消".equals(text(refunded, R.id.tv_showstatus)));
         assertEquals(30.0, buyer.getDoubleValue("rmb"), 0.001);
         assertEquals(25, deal.getIntValue("status"));
+    }
+
+    @Test
+    public void backBeforeTheOrderHasLoadedLeavesWithoutAResult() {
+        JSONObject deal = take(loggedIn("13906000017"), post(user("13906000018", "123456"), 1, 30));
+        MyTradeSellDetailActivity d;
+        synchronized (server) { // the server answers only after Back
+            d = start(MyTradeSellDetailActivity.class, new Intent(app, MyTradeSellDetailActivity.class)
+                    .putExtra("dealCode", deal.getString("dealCode")).putExtra("index", 0).putExtra("helpShare", 1));
+            d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(d.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(d).getResultCode());
     }
 }
