@@ -656,7 +656,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                             bean_p.setCommentNickname(user1.getString("nickname"));
                             bean_p.setUrlImg(user1.getString("urlImg"));
                             Log.d(TAG, "头像地址: " + user1.getString("urlImg"));
-                            bean_p.setDbid(user1.getString("dbid"));
+                            bean_p.setDbid(job1.getString("dbid"));
                             bean_p.setCommentTime(job1.getLong("createDate"));
                             bean_p.setCommentContent(job1.getString("detaile"));
                             star.setReviewNum(star.getReviewNum() + 1);
