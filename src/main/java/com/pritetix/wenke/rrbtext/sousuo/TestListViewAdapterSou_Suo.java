@@ -93,8 +93,8 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // Captured for the click listeners below, which are attached only when a new view is
-        // inflated.
+        // The click listeners below are attached only when a new view is inflated; they read the
+        // row position from the tag of the clicked view.
         final int currentIndex=position;
         Log.d("$$$$$$$$$$@@@@@@@@@@@@",""+list.size());
         if(list.size()==0){
@@ -137,11 +137,12 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
                         context.startActivity(intent);
 
                     } else {
+                            final int idx = (Integer) view.getTag();
 
-                            Log.d("ContentValues", "这条的: "+list.get(currentIndex).getDbid());
+                            Log.d("ContentValues", "这条的: "+list.get(idx).getDbid());
                             Log.d("ContentValues", "顶一下: "+data+"**");
                             //访问http
-                            final Sousuo item = list.get(currentIndex);
+                            final Sousuo item = list.get(idx);
                             RequestParams params = new RequestParams( Constants.URL+"/app/commonInterface/getpraise");
 
                             Log.d("环境保护详情点赞/顶-连接借口？？？", "" + params);
@@ -155,8 +156,8 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
                             // Same signature scheme as the search request: MD5 of TYPE, timestamp,
                             // APP_ID and APP_SECRET in that order.
                             params.addParameter("sign", MD5Util.md5(Constants.TYPE + tentity + Constants.APP_ID + Constants.APP_SECRET));
-                            params.addParameter("msgdbid", list.get(currentIndex).getDbid());
-                            params.addParameter("msgtype", list.get(currentIndex).getType());
+                            params.addParameter("msgdbid", list.get(idx).getDbid());
+                            params.addParameter("msgtype", list.get(idx).getType());
 
 
                             x.http().post(params, new Callback.CommonCallback<String>() {
@@ -217,9 +218,10 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
                             context,
                             JobActivity2.class);
 
-                    intent.putExtra("dbid",list.get(currentIndex).getDbid());
-                    Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID: "+list.get(currentIndex).getDbid());
-                    Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID位置: "+currentIndex);
+                    int idx = (Integer) view.getTag();
+                    intent.putExtra("dbid",list.get(idx).getDbid());
+                    Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID: "+list.get(idx).getDbid());
+                    Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID位置: "+idx);
                     context.startActivity(intent);
                 }
             });
@@ -228,6 +230,8 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
         }else {
             holder=(ViewHolder)convertView.getTag();
         }
+        holder.goDing.setTag(position);
+        holder.goPing.setTag(position);
 
             User user = list.get(position).getUser();
         String content=null,contentimage=null, urlTouxiang=null,wangming=null,qianming=null,weizi = null;
