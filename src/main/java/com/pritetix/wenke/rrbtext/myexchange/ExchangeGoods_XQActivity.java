@@ -328,7 +328,7 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
             imageView.setImageResource(R.drawable.dot_normal);
             //创建布局参数对象
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 36;//设置左边距
             pointLinearLayout.addView(imageView, layoutParams);//添加到布局中
