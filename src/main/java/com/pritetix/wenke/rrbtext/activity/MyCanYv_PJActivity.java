@@ -400,6 +400,7 @@ public class MyCanYv_PJActivity extends BaseActivity{
                 ex.printStackTrace();
 
                 activity.dismissLoad();
+                ToastUtils.showShortToast(MyCanYv_PJActivity.this, "评论失败");
             }
 
             @Override

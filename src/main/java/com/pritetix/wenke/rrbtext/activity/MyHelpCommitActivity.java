@@ -339,6 +339,7 @@ public class MyHelpCommitActivity extends BaseActivity {
                 Log.d("评价-第二个", ex+"");
                 ex.printStackTrace();
                 activity.dismissLoad();
+                ToastUtils.showShortToast(MyHelpCommitActivity.this,"评价失败");
             }
 
             @Override

@@ -365,6 +365,7 @@ public class MyQiuZu_PJActivity extends BaseActivity {
                 Log.d("评价-第二个", ex + "");
                 ex.printStackTrace();
                 activity.dismissLoad();
+                ToastUtils.showShortToast(MyQiuZu_PJActivity.this, "评论失败");
             }
 
             @Override

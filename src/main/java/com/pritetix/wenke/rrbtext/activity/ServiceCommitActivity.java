@@ -290,6 +290,7 @@ public class ServiceCommitActivity extends BaseActivity {
                 Log.d("评价-第二个", ex + "");
                 ex.printStackTrace();
                 activity.dismissLoad();
+                ToastUtils.showShortToast(ServiceCommitActivity.this, "评论失败");
             }
 
             @Override
