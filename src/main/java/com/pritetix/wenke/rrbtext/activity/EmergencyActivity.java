@@ -272,7 +272,13 @@ public class EmergencyActivity extends BaseActivity {
                     et_totle.setFocusableInTouchMode(true);
                     et_totle.requestFocus();
                 } else {
-                    totle = Integer.parseInt(et_totle.getText().toString());
+                    try {
+                        totle = Integer.parseInt(et_totle.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(EmergencyActivity.this, "请填写正确的价格后提交", Toast.LENGTH_SHORT).show();
+                        et_totle.requestFocus();
+                        return;
+                    }
                     if (addressDetail == null || "".equals(addressDetail) || addressDetail.equals(getResources().getString(R.string.weizidingwei))) {
                         Toast.makeText(EmergencyActivity.this, getResources().getString(R.string.weizishouquan), Toast.LENGTH_SHORT).show();
                     } else {

@@ -233,7 +233,14 @@ public class NewFabuCS1Activity extends BaseActivity {
             Toast.makeText(this, getResources().getString(R.string.weizishouquan), Toast.LENGTH_SHORT).show();
             return;
         }
-        int totle = Integer.parseInt(et_totle.getText().toString().trim());
+        int totle;
+        try {
+            totle = Integer.parseInt(et_totle.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请填写正确的目标金额后提交", Toast.LENGTH_SHORT).show();
+            et_totle.requestFocus();
+            return;
+        }
 
         String timestamp = System.currentTimeMillis() + "";
         RequestParams params = new RequestParams(Constants.URL + "/fbInterface/csgyfb");
@@ -288,6 +295,7 @@ public class NewFabuCS1Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewFabuCS1Activity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
