@@ -107,12 +107,13 @@ public class ConfirmPriceDialog extends Dialog {
                     @Override
                     public void onClick(View view) {
 
-                               // Only these exact spellings count as empty or zero and show a
-                               // toast instead; for example "00" or "0.000" still reaches the
-                               // listener.
+                               // These spellings, and any text whose value is not above zero
+                               // (for example "00"), count as empty or zero and show a toast
+                               // instead.
                                if(temp==null||temp.trim()==null||temp.trim().equals("")||temp.trim().equals("0")||
                                        temp.trim().equals("0.")||temp.trim().equals("0.0")||temp.trim().equals("0.00")||
-                                       temp.trim().equals(".")||temp.trim().equals(".0")||temp.trim().equals(".00")){
+                                       temp.trim().equals(".")||temp.trim().equals(".0")||temp.trim().equals(".00")||
+                                       Double.parseDouble(temp.trim())<=0){
                                    Toast.makeText(context,"请输入新价格",Toast.LENGTH_LONG).show();
                                }else {
                                    positiveListener.click(temp);
