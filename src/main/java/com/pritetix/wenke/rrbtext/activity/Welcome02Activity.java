@@ -309,12 +309,13 @@ public class Welcome02Activity extends BaseActivity {
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 
             // 两秒后恢复退出状态
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             // The reset runs on the Timer's own thread, not the UI thread.
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
