@@ -157,6 +157,7 @@ public class EvaluateActivity extends BaseActivity{
                // 其他错误
                Log.d("评价-第二个", "" + ex);
                ex.printStackTrace();
+               ToastUtils.showShortToast(EvaluateActivity.this,"评价失败,请稍后再试");
                activity.dismissLoad();
            }
 
