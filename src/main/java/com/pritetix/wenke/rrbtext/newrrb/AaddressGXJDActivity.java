@@ -466,6 +466,7 @@ public class AaddressGXJDActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("接单第二个", ex + "");
                 ex.printStackTrace();
+                ToastUtils.showShortToast(context, "网络加载失败");
             }
 
             @Override
