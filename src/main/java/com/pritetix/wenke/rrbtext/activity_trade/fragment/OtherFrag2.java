@@ -68,6 +68,7 @@ public class OtherFrag2 extends Fragment {
      * no more data: list.size() < currentPage * 10.
      */
     private int currentPage = 1; //当前页数
+    private int requestSeq = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -465,13 +466,16 @@ public class OtherFrag2 extends Fragment {
         params.addParameter("status", msgStatus);
         params.addParameter("page", currentPage);
         params.addParameter("rows", 10);
-
+        final int seq = ++requestSeq;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // 停止刷新
                 mSwipeRefreshLayout.setRefreshing(false);
                 Log.d(TAG, result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("resp_code").equals("000000")) {
@@ -501,7 +505,7 @@ public class OtherFrag2 extends Fragment {
                             // Optional fields fall back to defaults: "" for text, 0.0 for the
                             // total, null for dealCode, and placeholder text for address and type.
                             msg.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
-                            msg.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0.0);
+                            msg.setTmpTotal(job1.has("tmpTotal") ? job1.getDouble("tmpTotal") : 0.0);
                             msg.setContentimage(job1.has("mainImg") ? job1.getString("mainImg") : "");
                             msg.setDealCode(job1.has("dealCode") ? job1.getString("dealCode") : null);
                             msg.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无地址");
@@ -566,7 +570,9 @@ public class OtherFrag2 extends Fragment {
                 activity.dismissLoad();
                 // Only a failed request shows the network-error view. A cancelled request keeps
                 // the current view.
-                handler.sendEmptyMessage(2);
+                if (seq == requestSeq) {
+                    handler.sendEmptyMessage(2);
+                }
             }
 
             @Override
