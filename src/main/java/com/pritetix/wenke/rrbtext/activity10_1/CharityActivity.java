@@ -185,9 +185,9 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
                     Log.d(TAG, "时间2: " + obj.getCreateDate());
                     Log.d(TAG, "时间3: " + obj.getValidTime() * 10L);
 
-                    Log.d(TAG, "时间00: " + (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 1000L)));
+                    Log.d(TAG, "时间00: " + (obj.getValidTime()==0 ? 0 : (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 1000L))));
                     //设置进度条
-                    int p = (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 10L));
+                    int p = obj.getValidTime()==0 ? 100 : (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 10L));
                     // The value is clamped to 0–100 before it reaches the label and both progress
                     // views. A createDate in the future gives a negative value, which is pinned to
                     // 0.

@@ -57,6 +57,7 @@ public class CharityTest extends TradeTest {
         project(owner, ZHUXUE, "山区助学一", 5, 10).put("push", 1);
         project(owner, ZHUXUE, "山区助学二", 20, 10);
         project(owner, ZHUYI, "病童助医", 1, 10);
+        project(owner, ZHUXUE, "长期助学", 1, 10).remove("validTime");
         CharityActivity a = start(CharityActivity.class);
         waitFor("the projects", () -> titles(a).contains("山区助学二"));
         List<String> zhuxue = titles(a);
@@ -64,6 +65,7 @@ public class CharityTest extends TradeTest {
         assertFalse(zhuxue.contains("病童助医"));
         assertEquals("50%", rowText(a, R.id.rewardLoadListView, zhuxue.indexOf("山区助学一"), R.id.jindu0));
         assertEquals("100%", rowText(a, R.id.rewardLoadListView, zhuxue.indexOf("山区助学二"), R.id.jindu0));
+        assertEquals("100%", rowText(a, R.id.rewardLoadListView, zhuxue.indexOf("长期助学"), R.id.jindu0));
         assertEquals("暂无更多", text(a, R.id.tv_more));
         waitFor("the carousel", () -> ((LinearLayout) a.findViewById(R.id.dots_ll)).getChildCount() > 0);
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.top_news_viewpager_ll)).getChildCount());
