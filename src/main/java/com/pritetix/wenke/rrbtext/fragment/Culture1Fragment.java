@@ -63,6 +63,8 @@ public class Culture1Fragment extends Fragment implements SwipeRefreshLayout.OnR
         // The list must exist before getWeiXin runs, because the callback appends to it. The
         // adapter wraps this same list, so new pages show after notifyDataSetChanged.
         list = new ArrayList<>();
+        adaper = null;
+        p = 1;
         mListView.setOnLoadListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 

@@ -49,6 +49,8 @@ public class StarStar1Fragment extends Fragment implements SwipeRefreshLayout.On
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
 
         list = new ArrayList<>();
+        adaper = null;
+        page = 1;
 
         mListView.setOnLoadListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
