@@ -691,9 +691,6 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                         // Holds the item count of the latest successful page only. onLoad reads it
                         // to decide whether to show the "no more" toast.
                         lastResultCount = ja.length();
-                        if (lastResultCount == 0 && currentPage > 1) { // 返回条数为0，说明没有新的内容，提示用户
-                            ToastUtils.showShortToast(SouSuoActivity2.this, "客官!已经没有了！");
-                        }
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
                             star = new Sousuo();
