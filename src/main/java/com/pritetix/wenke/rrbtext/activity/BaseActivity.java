@@ -81,7 +81,7 @@ public class BaseActivity extends FragmentActivity {
         // This is the scale against a 720x1280 reference screen, using the tighter axis. A
         // 1080x1920 screen gives min(1.5, 1.5) = 1.5, and a 1080x2160 screen gives min(1.5,
         // 1.6875) = 1.5.
-        mRatio = (float) Math.min((mWidth /720f), (mHeight /1280f));
+        mRatio = Math.min((mWidth /720f), (mHeight /1280f));
         // This is 50dp in pixels. At density 3.0 it is 150 px.
         mAvatarSize = (int) (50 * mDensity);
         app = (MyApplication) getApplication();

@@ -183,7 +183,7 @@ public class MyHelpCommitActivity extends BaseActivity {
                             // Each pass overwrites the same object, so scpl ends up holding only
                             // the last entry of the array. Earlier entries are read but not kept.
                             for (int i=0;i<helpEvaluateData.length();i++){
-                                JSONObject job = (JSONObject) helpEvaluateData.getJSONObject(i);
+                                JSONObject job = helpEvaluateData.getJSONObject(i);
                                 scpl.setContent(job.getString("content"));
                                 scpl.setPayRate(job.getInt("payRate"));
                                 scpl.setAttitude(job.getInt("attitude"));

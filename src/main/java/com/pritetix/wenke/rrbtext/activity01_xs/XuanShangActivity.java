@@ -788,11 +788,11 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Positions at or beyond the list size are ignored.
                 if (i < list.size()) {
-                    rentalcarhouse = (XuanShang) list.get(i);
-                    Log.d(TAG, "onItemClick: " + ((XuanShang) list.get(i)).getOneType());
+                    rentalcarhouse = list.get(i);
+                    Log.d(TAG, "onItemClick: " + list.get(i).getOneType());
                     // SysUtils.getClass picks the detail screen from the row's onetype. A null
                     // result means the click does nothing.
-                    Class forword = SysUtils.getClass(((XuanShang) list.get(i)).getOneType());
+                    Class forword = SysUtils.getClass(list.get(i).getOneType());
                     if (forword != null) {
                         Intent intent = new Intent(XuanShangActivity.this, forword);
                         intent.putExtra("dbid", list.get(i).getDbid());

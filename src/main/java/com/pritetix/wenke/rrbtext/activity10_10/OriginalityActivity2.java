@@ -580,7 +580,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
     private void init() {
 
         if (adapter == null) {
-            adapter = new CommentAdapter(activity, this, (List<CommentBean>) getCommentData(),R.layout.comment_item,handlerPL);
+            adapter = new CommentAdapter(activity, this, getCommentData(),R.layout.comment_item,handlerPL);
             commentList.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

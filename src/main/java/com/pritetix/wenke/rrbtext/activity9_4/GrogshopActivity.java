@@ -359,7 +359,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                FirstClassAdapter adapter = (FirstClassAdapter) (FirstClassAdapter) parent.getAdapter();
+                FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();
                 List<SecondClassItem> list = firstList.get(position).getSecondList();
 
                 if (list != null && list.size() != 0) {//判断2级标签下是否是空的
@@ -391,7 +391,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindow.dismiss();
 
-                SecondClassAdapter adapter = (SecondClassAdapter) (SecondClassAdapter) parent.getAdapter();
+                SecondClassAdapter adapter = (SecondClassAdapter) parent.getAdapter();
                 adapter.setSelectedPosition(position);
                 // This relies on a left entry with sub-items having been selected first, because
                 // the right list only fills through updateSecondListView.
@@ -439,7 +439,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
 
                 List<SecondClassItem> list = firstList2.get(position).getSecondList();
                 if (list != null && list.size() != 0) {
-                    FirstClassAdapter adapter = (FirstClassAdapter) (FirstClassAdapter) parent.getAdapter();
+                    FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();
                     if (adapter.getSelectedPosition() != position) {
                         //记录左侧当前选中的排序方式
                         currentItem2_left_dbid = firstList2.get(position).getDbid();
@@ -470,7 +470,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindow2.dismiss();
 
-                SecondClassAdapter adapter = (SecondClassAdapter) (SecondClassAdapter) parent.getAdapter();
+                SecondClassAdapter adapter = (SecondClassAdapter) parent.getAdapter();
                 adapter.setSelectedPosition(position);
                 // The left position comes from the adapter's selection, which only changes when a
                 // left entry with sub-items is clicked. A leaf left click does not move it.

@@ -78,7 +78,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list == null ? null : (Jobhunting) list.get(position);
+        return list == null ? null : list.get(position);
     }
 
     @Override

@@ -249,30 +249,30 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
                 } catch (Exception e) {
                     e.printStackTrace();
                     /*出错 则返回*/
-                    ((BaseActivity) activity).finish();
+                    activity.finish();
                 }
-                ((BaseActivity) activity).dismissLoad();
+                activity.dismissLoad();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("((捐赠列表))-" + "第二个", "" + ex);
                 ex.printStackTrace();
-                ((BaseActivity) activity).dismissLoad();
-                ((BaseActivity) activity).finish();
+                activity.dismissLoad();
+                activity.finish();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 Log.d("((捐赠列表))-" + "第三个", "" + cex);
-                ((BaseActivity) activity).dismissLoad();
-                ((BaseActivity) activity).finish();
+                activity.dismissLoad();
+                activity.finish();
             }
 
             @Override
             public void onFinished() {
                 Log.d("((捐赠列表))-" + "第四个", "onFinished");
-                ((BaseActivity) activity).dismissLoad();
+                activity.dismissLoad();
             }
         });
     }
@@ -309,30 +309,30 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
                 } catch (Exception e) {
                     e.printStackTrace();
                     /*出错 则返回*/
-                    ((BaseActivity) activity).finish();
+                    activity.finish();
                 }
-                ((BaseActivity) activity).dismissLoad();
+                activity.dismissLoad();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("(总捐赠人数)-" + "第二个", "" + ex);
                 ex.printStackTrace();
-                ((BaseActivity) activity).dismissLoad();
-                ((BaseActivity) activity).finish();
+                activity.dismissLoad();
+                activity.finish();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 Log.d("(总捐赠人数)-" + "第三个", "" + cex);
-                ((BaseActivity) activity).dismissLoad();
-                ((BaseActivity) activity).finish();
+                activity.dismissLoad();
+                activity.finish();
             }
 
             @Override
             public void onFinished() {
                 Log.d("(总捐赠人数)-" + "第四个", "onFinished");
-                ((BaseActivity) activity).dismissLoad();
+                activity.dismissLoad();
             }
         });
     }
@@ -368,30 +368,30 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
                 } catch (Exception e) {
                     e.printStackTrace();
                     /*出错 则返回*/
-                    ((BaseActivity) activity).finish();
+                    activity.finish();
                 }
-                ((BaseActivity) activity).dismissLoad();
+                activity.dismissLoad();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("(总捐赠人数)-" + "第二个", "" + ex);
                 ex.printStackTrace();
-                ((BaseActivity) activity).dismissLoad();
-                ((BaseActivity) activity).finish();
+                activity.dismissLoad();
+                activity.finish();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 Log.d("(总捐赠人数)-" + "第三个", "" + cex);
-                ((BaseActivity) activity).dismissLoad();
-                ((BaseActivity) activity).finish();
+                activity.dismissLoad();
+                activity.finish();
             }
 
             @Override
             public void onFinished() {
                 Log.d("(总捐赠人数)-" + "第四个", "onFinished");
-                ((BaseActivity) activity).dismissLoad();
+                activity.dismissLoad();
             }
         });
     }

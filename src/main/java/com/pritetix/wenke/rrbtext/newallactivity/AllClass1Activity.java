@@ -324,7 +324,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
         leftLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FirstClassAdapter adapter = (FirstClassAdapter) ((FirstClassAdapter) parent.getAdapter());
+                FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();
                 List<SecondClassItem> list = firstList.get(position).getSecondList();
                 if (list == null || list.size() == 0) {
                     rightLV.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindow.dismiss();
-                SecondClassAdapter adapter = (SecondClassAdapter) ((SecondClassAdapter) parent.getAdapter());
+                SecondClassAdapter adapter = (SecondClassAdapter) parent.getAdapter();
                 adapter.setSelectedPosition(position);
                 // The right list always shows the children of the highlighted left item, because
                 // the highlight and the right list change together above. So firstPosition and
@@ -412,7 +412,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                     currentItem2_left_name = firstList2.get(position).getName();
                     handleResult2(firstId, null, selectedName, currentItem2_left_dbid, currentItem2_left_name);
                 } else {
-                    FirstClassAdapter adapter = (FirstClassAdapter) ((FirstClassAdapter) parent.getAdapter());
+                    FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();
                     if (adapter.getSelectedPosition() != position) {
                         currentItem2_left_dbid = firstList2.get(position).getDbid();
                         currentItem2_left_name = firstList2.get(position).getName();
@@ -430,7 +430,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 popupWindow2.dismiss();
-                SecondClassAdapter adapter = (SecondClassAdapter) ((SecondClassAdapter) parent.getAdapter());
+                SecondClassAdapter adapter = (SecondClassAdapter) parent.getAdapter();
                 adapter.setSelectedPosition(position);
                 int firstPosition = firstAdapter2.getSelectedPosition();
 
