@@ -164,10 +164,10 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
         initData();
         initView();
         initOnClick();//基本按钮点击事件
-        // The adapter must exist before getJOSN, because every successful response posts message
+        // The adapter must exist before getJSON, because every successful response posts message
         // 5, which notifies it.
         inifData();
-        getJOSN();
+        getJSON();
         bindEvent();
         initPopup();
         initPopup2();
@@ -498,7 +498,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
 
     /**
      * Stores the second-level id when one is given, otherwise the first-level id, as the category
-     * filter. The list is then cleared and page 1 fetched, because getJOSN appends.
+     * filter. The list is then cleared and page 1 fetched, because getJSON appends.
      */
     private void handleResult(String firstId, String secondId, String selectedName) {
         if (secondId == null) {
@@ -518,7 +518,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
         page =1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
     }
 
     /**
@@ -549,7 +549,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
         page = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
     }
 
     /**
@@ -634,7 +634,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
             page = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getJOSN();
+            getJSON();
         }
         if (requestCode == 2 && resultCode == 2) {
             Log.d("CSGY", "外面接受--刷新");
@@ -737,7 +737,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 page = 1;
-                                getJOSN();
+                                getJSON();
                                 listViewAdapter.notifyDataSetChanged();
                             }
                         } else {//向上
@@ -750,7 +750,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                                 // e.g. 20 items at page 2 with rows 10.
                                 if (list.size() == (page * rows)) {
                                     page++;
-                                    getJOSN();
+                                    getJSON();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
                                     tv_more.setText("暂无更多");
@@ -779,7 +779,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
      * list first when they want a fresh result. Search mode (ss equals "ss") uses a different
      * endpoint and different filter parameters.
      */
-    private void getJOSN( ) {
+    private void getJSON( ) {
         activity.showLoad("正在加载");
         Log.d("慈善-进行..", "initData");
         if (ss.equals("ss")) {//是否为sousuo中时
@@ -1061,7 +1061,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getJOSN();
+                getJSON();
                 inifData();
                 break;
             case R.id.btn_fenxiang:
@@ -1071,7 +1071,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getJOSN();
+                getJSON();
                 inifData();
                 break;
             default:
@@ -1104,7 +1104,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                     listViewAdapter.notifyDataSetChanged();
                 }
                 //获取网络数据
-                getJOSN();
+                getJSON();
                 break;
             default:
                 break;

@@ -119,7 +119,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
         Bundle bundle = intent.getExtras();
         Log.d(TAG, "bundle: "+ bundle);
         // An extra replaces the empty default only when present. This keeps ss, higherType and
-        // qgtc non-null for the equals checks in getJOSN.
+        // qgtc non-null for the equals checks in getJSON.
         if (bundle!=null){
             if(bundle.getString("ssDbid")!=null) {
                 ssDbid = bundle.getString("ssDbid");
@@ -140,13 +140,13 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
         }
         // Order matters here. initData fills the menu lists that initPopup reads with get(0).
         // initView binds the views used by the listeners. inifData creates listViewAdapter, which
-        // getJOSN and its callbacks notify. The weather search starts last, after the text views
+        // getJSON and its callbacks notify. The weather search starts last, after the text views
         // it fills exist.
         initData();
         initView();
         initOnClick();
         inifData();
-        getJOSN();
+        getJSON();
         bindEvent();
         initPopup();
         initPopup2();
@@ -377,11 +377,11 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
             currentItem.setName(selectedName);
         }
         fenlei.setText(selectedName);
-        // The request reads p, so it is reset before getJOSN.
+        // The request reads p, so it is reset before getJSON.
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
     }
     private void handleResult2(String firstId, String secondId, String selectedName,String currentItem2_left_dbid,String currentItem2_left_name) {
         if (secondId == null) {
@@ -408,7 +408,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
     }
 
     public void initView()
@@ -482,7 +482,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
             p = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getJOSN();
+            getJSON();
         }
         // index is the position sent with the item click. It is checked against the list size
         // because the list may have been refreshed while the detail screen was open.
@@ -563,7 +563,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 p=1;
-                                getJOSN();
+                                getJSON();
                                 listViewAdapter.notifyDataSetChanged();
                             }
 
@@ -579,10 +579,10 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                                 // More pages are assumed only while every page so far came back
                                 // full. With p=2 and rows=10, a list of 20 fetches page 3, while a
                                 // list of 17 shows the end text instead. p is raised before
-                                // getJOSN because the request reads p.
+                                // getJSON because the request reads p.
                                 if (list.size() == p * rows) {
                                     p++;
-                                    getJOSN();
+                                    getJSON();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
                                     tv_more.setText("暂无更多");
@@ -603,7 +603,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
      */
     private String qgtc="";
 
-    private void getJOSN() {
+    private void getJSON() {
         activity.showLoad("正在加载");
         tv_more.setText("正在加载");
         Log.d("环境保护-进行..", "initData");
@@ -944,9 +944,9 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                // getJOSN runs before inifData, so the new adapter is built over the same list
+                // getJSON runs before inifData, so the new adapter is built over the same list
                 // object the pending request fills.
-                getJOSN();
+                getJSON();
                 inifData();
                 break;
             case R.id.btn_fenxiang:
@@ -957,7 +957,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getJOSN();
+                getJSON();
                 inifData();
                 break;
 
@@ -1009,7 +1009,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                 if (listViewAdapter != null) {
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getJOSN();
+                getJSON();
                 break;
         }
     }

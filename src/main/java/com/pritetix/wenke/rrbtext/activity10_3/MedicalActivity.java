@@ -237,7 +237,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
         initView();
         initOnClick();
         inifData();
-        getJOSN();// 初始化并联网
+        getJSON();// 初始化并联网
         bindEvent();
         initPopup();
         initPopup2();
@@ -555,7 +555,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
     }
 
     /*点击条件的排序设置*/
@@ -589,7 +589,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
     }
 
 
@@ -674,7 +674,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
             p = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getJOSN();
+            getJSON();
         }
 
         // 详情页返回后更新该条的点赞数、评论数和状态
@@ -777,7 +777,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                                 listViewAdapter.notifyDataSetChanged();//旧数据清空
                                 p = 1;
                                 //新数据逻辑
-                                getJOSN();
+                                getJSON();
                                 // The request is asynchronous, so this notify only shows the
                                 // cleared list. New rows appear when the response posts message 5.
                                 listViewAdapter.notifyDataSetChanged();
@@ -797,7 +797,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                                 if (list.size() == p * rows) {
                                     p = p + 1;
                                     //底部逻辑
-                                    getJOSN();
+                                    getJSON();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
                                     tv_more.setText("暂无更多");
@@ -824,7 +824,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
      * Posts the list request for page p with the current tab, area and filters. Parsed rows are
      * appended to list, never replaced here.
      */
-    private void getJOSN() {
+    private void getJSON() {
         activity.showLoad("正在加载");
         Log.d("医疗求助-进行..", "initData");
         // When ss equals "ss" the screen was opened from search. That selects the search endpoint,
@@ -1098,7 +1098,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();//旧数据清空
                 }
-                getJOSN();
+                getJSON();
                 inifData();
                 break;
             case R.id.btn_fenxiang:
@@ -1109,7 +1109,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();//旧数据清空
                 }
-                getJOSN();
+                getJSON();
                 inifData();
                 break;
             default:
@@ -1118,7 +1118,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     /**
-     * The adapter wraps the shared list field. getJOSN appends to that same object, so list must
+     * The adapter wraps the shared list field. getJSON appends to that same object, so list must
      * never be reassigned.
      */
     private void inifData() {
@@ -1139,7 +1139,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                 if (listViewAdapter != null) {
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getJOSN();
+                getJSON();
                 break;
             default:
                 break;

@@ -147,13 +147,13 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
 
         // Order matters here. initData fills firstList and firstList2 before initPopup and
         // initPopup2 read element 0 of each. initView finds the views that initOnClick, initAdaper
-        // and bindEvent use. initAdaper creates listViewAdapter before getJOSN's response posts
+        // and bindEvent use. initAdaper creates listViewAdapter before getJSON's response posts
         // message 5 to notify it.
         initData();
         initView();
         initOnClick();
         initAdaper();
-        getJOSN();
+        getJSON();
         bindEvent();
         initPopup();
         initPopup2();
@@ -435,7 +435,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
     }
 
     //处理分类2
@@ -465,7 +465,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
     }
 
     //找到控件
@@ -535,7 +535,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The city picker is expected to answer with resultCode 1 and the extras "address" and
-        // "dbid". The picked city then overrides the 同城/全国 default in getJOSN.
+        // "dbid". The picked city then overrides the 同城/全国 default in getJSON.
         if (requestCode == 1 && resultCode == 1) {
             String address = data.getStringExtra("address");
             String dbid = data.getStringExtra("dbid");
@@ -548,7 +548,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
             p = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getJOSN();
+            getJSON();
         }
 
         // The detail screen returns the entry's index with its updated counts. The index is
@@ -633,7 +633,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 p = 1;
-                                getJOSN();
+                                getJSON();
                                 listViewAdapter.notifyDataSetChanged();
                             }
                         } else {
@@ -651,7 +651,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                                 if (gg == rows && list.size() > 0) {
                                     p++;
                                     gg = 0;
-                                    getJOSN();
+                                    getJSON();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
                                     tv_more.setText("暂无更多");
@@ -722,7 +722,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
     };
 
     //初始化接口请求
-    private void getJOSN() {
+    private void getJSON() {
         activity.showLoad("正在加载");
         Log.d("创业帮扶-进行..", "initData");
         // ss equal to "ss" means the screen was opened from the home search, which uses a
@@ -953,7 +953,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getJOSN();
+                getJSON();
                 initAdaper();
                 break;
             case R.id.btn_fenxiang:
@@ -963,7 +963,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getJOSN();
+                getJSON();
                 initAdaper();
                 break;
 
@@ -992,7 +992,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                 }
                 if(listViewAdapter!=null){
                 listViewAdapter.notifyDataSetChanged();}
-                getJOSN();
+                getJSON();
                 break;
 
         }

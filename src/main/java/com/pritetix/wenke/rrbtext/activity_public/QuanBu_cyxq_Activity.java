@@ -62,7 +62,7 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
         initView();
         initOnClick();
         inifData();
-        getJOSN();
+        getJSON();
     }
 
     private void initOnClick() {
@@ -97,7 +97,7 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
             // The page is advanced before the request goes out. The request is asynchronous, so
             // new rows reach the adapter later through message 5, not through the notify below.
             pageNumber++;
-            getJOSN();
+            getJSON();
             listViewAdapter.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -163,11 +163,11 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
         listViewAdapter.notifyDataSetChanged();
         pageNumber = 1;
         isWu = false;
-        getJOSN();
+        getJSON();
         mListView.liadComplete();
     }
 
-    private void getJOSN() {
+    private void getJSON() {
         activity.showLoad("正在加载");
         Log.d("全部详情-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/cysjInterface/cyall");
@@ -293,7 +293,7 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
                 if (listViewAdapter != null) {
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getJOSN();
+                getJSON();
                 break;
         }
     }

@@ -217,7 +217,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
         initView();
         initOnClick();
         inifData();
-        getJOSN();
+        getJSON();
         lunbo();
 
 
@@ -478,7 +478,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
 
 
     }
@@ -494,7 +494,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
             }
             currentItem2.setDbid(firstId);
             currentItem2.setName(selectedName);
-            // Condition and direction are stored together, because getJOSN sends getDbid_left() as
+            // Condition and direction are stored together, because getJSON sends getDbid_left() as
             // condition and getDbid() as sort.
             currentItem2.setName_left(currentItem2_left_name);
             currentItem2.setDbid_left(currentItem2_left_dbid);
@@ -513,7 +513,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getJOSN();
+        getJSON();
 
     }
 
@@ -595,7 +595,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
             p = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getJOSN();
+            getJSON();
         }
         if (requestCode == 2 && resultCode == 2) {
             Log.d(TAG, "外面接受--刷新");
@@ -693,7 +693,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 p = 1;
-                                getJOSN();
+                                getJSON();
                                 listViewAdapter.notifyDataSetChanged();
                             }
 
@@ -709,7 +709,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                                 // the last page was short.
                                 if (list.size() == p * rows) {
                                     p++;
-                                    getJOSN();
+                                    getJSON();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
                                     tv_more.setText("暂无更多");
@@ -771,7 +771,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
         }
     };
 
-    private void getJOSN() {
+    private void getJSON() {
         activity.showLoad("正在加载");
         Log.d("医疗求助-" + "进行..", "initData");
         // "ss" marks a search entry. That selects the search endpoint here and the search-only
@@ -1016,7 +1016,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                 // The new adapter made by inifData wraps the same list object. Results appended
                 // later appear through it, because notifications go through the listViewAdapter
                 // field.
-                getJOSN();
+                getJSON();
                 inifData();
                 break;
 
@@ -1027,7 +1027,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getJOSN();
+                getJSON();
                 inifData();
                 break;
             default:
@@ -1056,7 +1056,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                     listViewAdapter.notifyDataSetChanged();
                 }
 
-                getJOSN();
+                getJSON();
 
                 break;
 
