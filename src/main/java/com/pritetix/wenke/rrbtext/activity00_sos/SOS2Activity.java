@@ -723,7 +723,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                         ToastUtils.showShortToast(SOS2Activity.this, getResources().getString(R.string.mydan2));
                     } else {
                         LiaoTian liaotian = new LiaoTian(activity, SOS2Activity.this, star.getUser().getUsername());
-                        liaotian.lioatiao();
+                        liaotian.liaotian();
                     }
 
 

@@ -776,7 +776,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						return;
 					}
 					// 联系发布者监听事件
-					new LiaoTian(activity, context, star.getUser().getUsername()).lioatiao();
+					new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
 				}
 				break;
 			case R.id.touxiang:

@@ -719,7 +719,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
                         LiaoTian lt = new LiaoTian(activity, context, star.getUser().getUsername());
-                        lt.lioatiao();
+                        lt.liaotian();
                     }
 
                 }

@@ -728,7 +728,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                     if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context,getResources().getString(R.string.mydan2));
                     }else {
-                        new LiaoTian(activity,context,star.getUser().getUsername()).lioatiao();
+                        new LiaoTian(activity,context,star.getUser().getUsername()).liaotian();
                     }
                 }
 

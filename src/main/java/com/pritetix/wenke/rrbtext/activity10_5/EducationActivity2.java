@@ -821,7 +821,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     }else {
                         LiaoTian liaoTian = new LiaoTian(activity,context,star.getUser().getUsername());
-                        liaoTian.lioatiao();
+                        liaoTian.liaotian();
                     }
 
                 }

@@ -700,7 +700,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                         return;
                     } else {
                         LiaoTian lt = new LiaoTian(activity, context, star.getUser().getUsername());
-                        lt.lioatiao(); //联系发布者
+                        lt.liaotian(); //联系发布者
                     }
                 }
                 break;

@@ -770,7 +770,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     } else {
                         //3.满足条件，联系发布者
                         //需要持有者的用户名
-                        new LiaoTian(activity, context, star.getUser().getUsername()).lioatiao();
+                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
                     }
                 }
 

@@ -878,7 +878,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                     if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
-                        new LiaoTian(activity, context, star.getUser().getUsername()).lioatiao();
+                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
                     }
                 }
                 break;

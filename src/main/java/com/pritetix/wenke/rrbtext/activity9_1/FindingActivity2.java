@@ -793,7 +793,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                     if (this.star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
-                        new LiaoTian(activity, context, this.star.getUser().getUsername()).lioatiao();
+                        new LiaoTian(activity, context, this.star.getUser().getUsername()).liaotian();
                     }
                 }
                 break;

@@ -786,7 +786,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                     startActivity(intent);
                 } else {
                     if (!star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
-                        new LiaoTian(activity, context, star.getUser().getUsername()).lioatiao();
+                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
                     } else {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     }

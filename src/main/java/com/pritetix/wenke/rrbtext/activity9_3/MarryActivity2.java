@@ -717,7 +717,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 					} else {
 						//联系对方，要发布人的用户名
 						LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
-						liaoTian.lioatiao();
+						liaoTian.liaotian();
 					}
 				}
 				break;

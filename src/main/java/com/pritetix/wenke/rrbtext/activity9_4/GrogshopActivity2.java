@@ -644,7 +644,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				ToastUtils.showShortToast(context,getResources().getString(R.string.mydan2));
 				return;
 			}
-			new LiaoTian(activity,context,star.getUser().getUsername()).lioatiao();
+			new LiaoTian(activity,context,star.getUser().getUsername()).liaotian();
 			break;
 		default:
 			break;

@@ -788,7 +788,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
                         LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
-                        liaoTian.lioatiao();
+                        liaoTian.liaotian();
                     }
                 }
                 break;

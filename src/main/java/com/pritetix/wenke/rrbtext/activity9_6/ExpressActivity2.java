@@ -768,7 +768,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
-                    liaoTian.lioatiao();
+                    liaoTian.liaotian();
                 }
 
                 break;

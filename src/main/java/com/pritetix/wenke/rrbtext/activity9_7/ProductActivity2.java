@@ -784,7 +784,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                     } else {
 
                         LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
-                        liaoTian.lioatiao();
+                        liaoTian.liaotian();
                     }
                 }
 

@@ -662,7 +662,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 				if(star.getUser().getDbid().equals(app.getUser_2().getDbid())){
 					ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
 				}else{
-					new LiaoTian(activity , context,star.getUser().getUsername()).lioatiao();
+					new LiaoTian(activity , context,star.getUser().getUsername()).liaotian();
 				}
 			} 
 			break;

@@ -668,7 +668,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.lxfbz:
                 LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
-                liaoTian.lioatiao();
+                liaoTian.liaotian();
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ public class LiaoTian {
         this.mContext = mContext;
         this.userName = userName;
     }
-    public void lioatiao(){
+    public void liaotian(){
         Log.d(ContentValues.TAG, "联系商家");
         if (activity.app.getUser_2() != null) {
             Log.d(ContentValues.TAG, "用户已登录: ");

@@ -39,7 +39,7 @@ public class ChatTest extends TradeTest {
         assertEquals(1, JMessageClient.getSingleConversation("13906000051", null).getAllMessage().size());
         assertEquals("", text(chat, R.id.et_chat));
         BaseActivity post = start(BaseActivity.class);
-        new LiaoTian(post, post, "13906000051").lioatiao();
+        new LiaoTian(post, post, "13906000051").liaotian();
         ChatActivity again = next(post, ChatActivity.class);
         assertEquals(1, ((ListView) again.findViewById(R.id.lv_chat)).getAdapter().getCount());
     }
