@@ -406,21 +406,21 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                 Log.d(TAG, "极光已登陆: ");
 
 
-                Intent notificationIntent = new Intent(MyBuyActivity.this, ChatActivity.class);
+                Intent chatIntent = new Intent(MyBuyActivity.this, ChatActivity.class);
 
                 // The seller phone is used as the chat target id. A null phone falls back to the
                 // fixed id "rrb".
                 if (list.get(index).getUserPhone() != null) {   //看看是否填写
-                    notificationIntent.putExtra("targetId", list.get(index).getUserPhone());    //对方jmessage的用户名
+                    chatIntent.putExtra("targetId", list.get(index).getUserPhone());    //对方jmessage的用户名
                     Log.d(TAG, "对方的名字: " + list.get(index).getUserPhone());
                 } else {
-                    notificationIntent.putExtra("targetId", "rrb");
+                    chatIntent.putExtra("targetId", "rrb");
                 }
 
-                notificationIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");
-                notificationIntent.putExtra("fromGroup", false);
-                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(notificationIntent);
+                chatIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");
+                chatIntent.putExtra("fromGroup", false);
+                chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(chatIntent);
 
             } else {
                 Log.d(TAG, "极光未登陆: ");

@@ -284,18 +284,18 @@ public class MyBuyDetailActivity extends BaseActivity {
 			Log.d(TAG, "用户已登录: ");
 		if (app.isReg) {
 			Log.d(TAG, "极光已登陆: ");
-			Intent notificationIntent = new Intent(this,ChatActivity.class);
+			Intent chatIntent = new Intent(this,ChatActivity.class);
 			
 			if (msgOrder.getUserPhone() != null) {
-				notificationIntent.putExtra("targetId",msgOrder.getUserPhone());
+				chatIntent.putExtra("targetId",msgOrder.getUserPhone());
 				Log.d(TAG, "对方的名字: "+msgOrder.getUserPhone());
 			}else{
-				notificationIntent.putExtra("targetId","rrb");
+				chatIntent.putExtra("targetId","rrb");
 			}
-			notificationIntent.putExtra("targetAppKey","YOUR_JPUSH_APP_KEY");
-			notificationIntent.putExtra("fromGroup", false);
-			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(notificationIntent);
+			chatIntent.putExtra("targetAppKey","YOUR_JPUSH_APP_KEY");
+			chatIntent.putExtra("fromGroup", false);
+			chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(chatIntent);
 		}else{
 			Log.d(TAG, "极光未登陆: ");
 			ToastUtils.showShortToast(this, "联系商家中...");

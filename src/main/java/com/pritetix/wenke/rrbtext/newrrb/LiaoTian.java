@@ -29,24 +29,24 @@ public class LiaoTian {
                 Log.d(ContentValues.TAG, "极光已登陆: ");
                 /*极光登陆了*/
                 //打开聊天窗口
-                Intent notificationIntent = new Intent(activity,
+                Intent chatIntent = new Intent(activity,
                         ChatActivity.class); // 设置打开会话页面
                 if (userName != null) {
 
-                    notificationIntent.putExtra("targetId", userName); // 设置对方用户名。
+                    chatIntent.putExtra("targetId", userName); // 设置对方用户名。
                     Log.d(ContentValues.TAG, "对方的名字: " + userName);
                 }else {
-                    notificationIntent.putExtra("targetId","rrb");
+                    chatIntent.putExtra("targetId","rrb");
                 }
 
-                notificationIntent.putExtra("targetAppKey",
+                chatIntent.putExtra("targetAppKey",
                         "YOUR_JMESSAGE_APP_KEY");
-                notificationIntent.putExtra("fromGroup", false);
+                chatIntent.putExtra("fromGroup", false);
 
-                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                activity.startActivity(notificationIntent);
+                activity.startActivity(chatIntent);
             } else {
                 Log.d(ContentValues.TAG, "极光未登陆: ");
                 ToastUtils.showShortToast(mContext, "联系商家中...");

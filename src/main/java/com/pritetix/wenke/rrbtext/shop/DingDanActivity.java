@@ -163,16 +163,16 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.lxsj:
                 if (activity.app.getUser_2() != null) {
-                    Intent notificationIntent = new Intent(activity, ChatActivity.class);
+                    Intent chatIntent = new Intent(activity, ChatActivity.class);
                     if (dd != null && dd.getManagerName()!=null){
-                        notificationIntent.putExtra("targetId", dd.getManagerName());
+                        chatIntent.putExtra("targetId", dd.getManagerName());
                     }else {
-                        notificationIntent.putExtra("targetId", "rrb");
+                        chatIntent.putExtra("targetId", "rrb");
                     }
-                    notificationIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");
-                    notificationIntent.putExtra("fromGroup", false);
-                    notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(notificationIntent);
+                    chatIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");
+                    chatIntent.putExtra("fromGroup", false);
+                    chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(chatIntent);
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));
                 }

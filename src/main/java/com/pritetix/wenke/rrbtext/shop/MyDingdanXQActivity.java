@@ -171,12 +171,12 @@ public class MyDingdanXQActivity extends BaseActivity implements View.OnClickLis
         Intent intent;
         switch (view.getId()) {
             case R.id.lxsj:
-                Intent notificationIntent = new Intent(activity, ChatActivity.class);
-                notificationIntent.putExtra("targetId", "【暂时未设计店名】");
-                notificationIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");// 对方的appkey，若是开发者填写自己的appkey
-                notificationIntent.putExtra("fromGroup", false);
-                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(notificationIntent);
+                Intent chatIntent = new Intent(activity, ChatActivity.class);
+                chatIntent.putExtra("targetId", "【暂时未设计店名】");
+                chatIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");// 对方的appkey，若是开发者填写自己的appkey
+                chatIntent.putExtra("fromGroup", false);
+                chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(chatIntent);
                 break;
 
             case R.id.writeDiZi:

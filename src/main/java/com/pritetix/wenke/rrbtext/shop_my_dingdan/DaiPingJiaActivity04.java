@@ -188,12 +188,12 @@ public class DaiPingJiaActivity04 extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.lxsj://联系商家
-                Intent notificationIntent = new Intent(activity, ChatActivity.class);
-                notificationIntent.putExtra("targetId", "【暂时未设计店名");
-                notificationIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");
-                notificationIntent.putExtra("fromGroup", false);
-                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(notificationIntent);
+                Intent chatIntent = new Intent(activity, ChatActivity.class);
+                chatIntent.putExtra("targetId", "【暂时未设计店名");
+                chatIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");
+                chatIntent.putExtra("fromGroup", false);
+                chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(chatIntent);
                 break;
             case R.id.btn_esc://删除订单按钮
                 ConfirmDialog.Builder customBuilder = new ConfirmDialog.Builder(this);

@@ -430,18 +430,18 @@ public class MyDingDan0Activity extends BaseActivity
                                     Log.d(TAG, "用户已登录: ");
                                     if (activity.app.isReg) {
                                         Log.d(TAG, "极光已登陆: ");
-                                        Intent notificationIntent = new Intent(activity, ChatActivity.class);
+                                        Intent chatIntent = new Intent(activity, ChatActivity.class);
                                         if(obj.getManagerName() != null){
-                                            notificationIntent.putExtra("targetId",  obj.getManagerName());// 聊天对象的 username
+                                            chatIntent.putExtra("targetId",  obj.getManagerName());// 聊天对象的 username
                                             Log.d(TAG, "对方的名字: "+obj.getManagerName());
                                         }else {
-                                            notificationIntent.putExtra("targetId", "rrb");// 没有商家名时的默认 username
+                                            chatIntent.putExtra("targetId", "rrb");// 没有商家名时的默认 username
                                             Log.d(TAG, "对方的名字: rrb.");
                                         }
-                                        notificationIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");
-                                        notificationIntent.putExtra("fromGroup", false);
-                                        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        startActivity(notificationIntent);
+                                        chatIntent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");
+                                        chatIntent.putExtra("fromGroup", false);
+                                        chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        startActivity(chatIntent);
                                     }else {
                                         Log.d(TAG, "极光未登陆: ");
                                         ToastUtils.showShortToast(MyDingDan0Activity.this, "联系商家中...");
