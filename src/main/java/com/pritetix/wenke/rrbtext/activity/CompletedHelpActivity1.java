@@ -94,8 +94,8 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             gv_images.setLayoutParams(lp);
-            TestGridViewAdapter nearByInfoImgsAdapter = new TestGridViewAdapter(this, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            TestGridViewAdapter imagesAdapter = new TestGridViewAdapter(this, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
         }
     }
     private void initData(){

@@ -85,8 +85,8 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
             }
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(layoutParams);
-            TestGridViewAdapter nearByInfoImgsAdapter = new TestGridViewAdapter(this, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            TestGridViewAdapter imagesAdapter = new TestGridViewAdapter(this, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
         }
     }
 

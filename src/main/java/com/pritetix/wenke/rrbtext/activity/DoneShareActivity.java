@@ -139,8 +139,8 @@ public class DoneShareActivity extends BaseActivity implements View.OnClickListe
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             gv_images.setLayoutParams(lp);
-            TestGridViewAdapter nearByInfoImgsAdapter = new TestGridViewAdapter(this, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            TestGridViewAdapter imagesAdapter = new TestGridViewAdapter(this, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
         }
     }
 

@@ -90,8 +90,8 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
-            TestGridViewAdapter nearByInfoImgsAdapter = new TestGridViewAdapter(this, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            TestGridViewAdapter imagesAdapter = new TestGridViewAdapter(this, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
         }
     }
 

@@ -85,8 +85,8 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
 
-            TestGridViewAdapter nearByInfoImgsAdapter = new TestGridViewAdapter(this, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            TestGridViewAdapter imagesAdapter = new TestGridViewAdapter(this, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
         }
     }
     private void initeData(){

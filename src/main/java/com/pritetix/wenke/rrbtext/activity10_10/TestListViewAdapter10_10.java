@@ -42,7 +42,7 @@ public class TestListViewAdapter10_10 extends BaseAdapter {
     private int wh;
     private List<Creativedesign> list;
     private FinalBitmap finalImageLoader;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     static class ViewHolder {
         TextView content,  zan, pinglun, time, wangming, weizi, xsje, neirong,credit,credit2;
         ImageView touxiang, shiming, vip, imgClass;
@@ -339,8 +339,8 @@ public class TestListViewAdapter10_10 extends BaseAdapter {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
 
-            nearByInfoImgsAdapter = new TestGridViewAdapter (context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new TestGridViewAdapter (context, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

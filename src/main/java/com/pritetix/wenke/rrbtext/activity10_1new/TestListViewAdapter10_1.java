@@ -51,7 +51,7 @@ public class TestListViewAdapter10_1 extends BaseAdapter {
     public static String string;
     public static int data;
     public static String stringType;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
 
     public TestListViewAdapter10_1(BaseActivity context, List<CSGY> list) {
         mInflater = LayoutInflater.from(context);
@@ -403,8 +403,8 @@ public class TestListViewAdapter10_1 extends BaseAdapter {
         gridView.setLayoutParams(lp);
         // A new adapter is built per bind. The field only ever holds the one for the most recently
         // bound row.
-        nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-        gridView.setAdapter(nearByInfoImgsAdapter);
+        imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+        gridView.setAdapter(imagesAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -43,7 +43,7 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 	private FinalBitmap finalImageLoader;
 	private int wh;
 	private List<Environmentpro> list;
-	private TestGridViewAdapter nearByInfoImgsAdapter;
+	private TestGridViewAdapter imagesAdapter;
 	private Environmentpro rentalcarhouse;
 	private ConfirmDialog confirmDialog;
     public static int data;
@@ -373,9 +373,9 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			gv_images.setLayoutParams(lp);
-			nearByInfoImgsAdapter = new TestGridViewAdapter(context,
+			imagesAdapter = new TestGridViewAdapter(context,
 					imageUrls);
-			gv_images.setAdapter(nearByInfoImgsAdapter);
+			gv_images.setAdapter(imagesAdapter);
 
 			gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

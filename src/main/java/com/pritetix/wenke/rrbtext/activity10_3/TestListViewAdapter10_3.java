@@ -43,7 +43,7 @@ public class TestListViewAdapter10_3 extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private FinalBitmap finalImageLoader;
 	private BaseActivity context;
-	private TestGridViewAdapter nearByInfoImgsAdapter;
+	private TestGridViewAdapter imagesAdapter;
 	private int wh;
 
 	public TestListViewAdapter10_3(BaseActivity context,
@@ -379,8 +379,8 @@ public class TestListViewAdapter10_3 extends BaseAdapter {
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
 			gv_images.setLayoutParams(lp);
-			nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-			gv_images.setAdapter(nearByInfoImgsAdapter);
+			imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+			gv_images.setAdapter(imagesAdapter);
 			gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

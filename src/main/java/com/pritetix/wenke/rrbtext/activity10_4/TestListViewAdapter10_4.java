@@ -44,7 +44,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
     private FinalBitmap finalImageLoader = null;
     private List<Syb> list;
     private BaseActivity context;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private int itemWidth;
     private Syb rentalcarhouse;
     private ConfirmDialog confirmDialog;
@@ -353,8 +353,8 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
 
-            nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override

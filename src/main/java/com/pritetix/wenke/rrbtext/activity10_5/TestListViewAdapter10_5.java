@@ -47,7 +47,7 @@ public class TestListViewAdapter10_5 extends BaseAdapter {
     private int wh;
     private FinalBitmap finalImageLoader;
     private ConfirmDialog confirmDialog;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private Educationtraining rentalcarhouse;
 
     public TestListViewAdapter10_5(BaseActivity context, List<Educationtraining> list) {
@@ -427,9 +427,9 @@ public class TestListViewAdapter10_5 extends BaseAdapter {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         gv_images.setLayoutParams(lp);
         // A new grid adapter is made on every bind. The field keeps only the most recent one.
-        nearByInfoImgsAdapter = new TestGridViewAdapter(context,
+        imagesAdapter = new TestGridViewAdapter(context,
                 imageUrls);
-        gv_images.setAdapter(nearByInfoImgsAdapter);
+        gv_images.setAdapter(imagesAdapter);
 
         gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -49,7 +49,7 @@ public class TestListViewAdapter10_6 extends BaseAdapter {
 
 	private ConfirmDialog confirmDialog;
 	private FinalBitmap finalImageLoader;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
 	private Customandrites rentalcarhouse;
 
     public TestListViewAdapter10_6(BaseActivity context, List<Customandrites> list) {
@@ -406,8 +406,8 @@ public class TestListViewAdapter10_6 extends BaseAdapter {
 
 			gv_images.setLayoutParams(lp);
 			// A new grid adapter is made on every bind; the field only holds the most recent one.
-			nearByInfoImgsAdapter = new TestGridViewAdapter(context,imageUrls);
-			gv_images.setAdapter(nearByInfoImgsAdapter);
+			imagesAdapter = new TestGridViewAdapter(context,imageUrls);
+			gv_images.setAdapter(imagesAdapter);
 
 			// The tapped index refers to the capped list of at most three URLs, which is the same
 			// list handed to the viewer.

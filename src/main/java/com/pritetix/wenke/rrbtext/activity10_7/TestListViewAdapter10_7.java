@@ -41,7 +41,7 @@ public class TestListViewAdapter10_7 extends BaseAdapter {
     public static int data;
     public static String string;
     private ConfirmDialog confirmDialog;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private LayoutInflater mInflater;
     private List<Starnumerology> list;
     private BaseActivity context;
@@ -361,8 +361,8 @@ public class TestListViewAdapter10_7 extends BaseAdapter {
             }//if3
             ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
-            nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

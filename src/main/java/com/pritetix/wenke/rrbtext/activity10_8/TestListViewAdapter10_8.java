@@ -96,7 +96,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
         return list == null ? null : position;
     }
 
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -423,8 +423,8 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
             gv_images.setLayoutParams(lp);
             // A new grid adapter is built on every bind. The field keeps only the one from the
             // most recent bind.
-            nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

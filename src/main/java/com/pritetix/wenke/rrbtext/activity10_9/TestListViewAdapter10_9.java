@@ -49,7 +49,7 @@ public class TestListViewAdapter10_9 extends BaseAdapter {
     private Travelfriends rentalcarhouse;
     private int wh;
     private FinalBitmap finalImageLoader;
-    private TestGridViewAdapter nearByInfoImgsAdapter;//部分图片界面上的扩展适配器
+    private TestGridViewAdapter imagesAdapter;//部分图片界面上的扩展适配器
     private ConfirmDialog confirmDialog;
     public TestListViewAdapter10_9(BaseActivity context, List<Travelfriends> list) {
         this.mInflater = LayoutInflater.from(context);
@@ -425,8 +425,8 @@ public class TestListViewAdapter10_9 extends BaseAdapter {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
             // A new grid adapter is made on every bind; the field keeps only the most recent one.
-            nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -45,7 +45,7 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 	private BaseActivity context;
 	private int wh;
 	private List<Finding> list;
-	private TestGridViewAdapter nearByInfoImgsAdapter;
+	private TestGridViewAdapter imagesAdapter;
 	private FinalBitmap finalImageLoader;
 	private Finding rentalcarhouse;
 	private ConfirmDialog confirmDialog;
@@ -477,8 +477,8 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 			gv_images.setLayoutParams(lp);
 
 			// GridView的适配器
-			nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-			gv_images.setAdapter(nearByInfoImgsAdapter);
+			imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+			gv_images.setAdapter(imagesAdapter);
 
 			gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -43,7 +43,7 @@ import org.xutils.x;
 public class TestListViewAdapter9_2 extends BaseAdapter {
     private LayoutInflater mInflater;
 
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private List<Rentalcarhouse> list;
     private BaseActivity context;
     private ConfirmDialog confirmDialog;
@@ -454,8 +454,8 @@ public class TestListViewAdapter9_2 extends BaseAdapter {
         gv_images.setLayoutParams(lp);
         // A new grid adapter is created on every bind, so a recycled row never keeps the previous
         // item's images.
-        nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-        gv_images.setAdapter(nearByInfoImgsAdapter);
+        imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+        gv_images.setAdapter(imagesAdapter);
         gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

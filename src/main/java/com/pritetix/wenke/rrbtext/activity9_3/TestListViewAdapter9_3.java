@@ -46,7 +46,7 @@ public class TestListViewAdapter9_3 extends BaseAdapter {
     public static String stringType;
     private FinalBitmap finalImageLoader;
     private Mgandful rentalcarhouse;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private ConfirmDialog confirmDialog;
     private int wh;
 
@@ -343,8 +343,8 @@ public class TestListViewAdapter9_3 extends BaseAdapter {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
-            nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -44,7 +44,7 @@ public class TestListViewAdapter9_4 extends BaseAdapter {
     private BaseActivity context;
     private int wh;// 每个图像的宽高
 
-    private TestGridViewAdapter nearByInfoImgsAdapter;// gridview的数据适配器
+    private TestGridViewAdapter imagesAdapter;// gridview的数据适配器
 
     private LayoutInflater mInflater;
     /**
@@ -467,8 +467,8 @@ public class TestListViewAdapter9_4 extends BaseAdapter {
 
             // Each bind builds a new adapter, so a recycled grid never keeps the previous row's
             // images.
-            nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

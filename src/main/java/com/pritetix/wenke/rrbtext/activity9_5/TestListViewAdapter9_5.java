@@ -49,7 +49,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
     private int wh;
     private Jobhunting rentalcarhouse;
 
-    private TestGridViewAdapter nearByInfoImgsAdapter;//前台（图片gv）适配器
+    private TestGridViewAdapter imagesAdapter;//前台（图片gv）适配器
 
     private ConfirmDialog confirmDialog;
 
@@ -444,9 +444,9 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         gv_nearby_infos_images.setLayoutParams(lp);
-        nearByInfoImgsAdapter = new TestGridViewAdapter(
+        imagesAdapter = new TestGridViewAdapter(
                 context, imageUrls);
-        gv_nearby_infos_images.setAdapter(nearByInfoImgsAdapter);
+        gv_nearby_infos_images.setAdapter(imagesAdapter);
         gv_nearby_infos_images
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -41,7 +41,7 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
     private LayoutInflater mInflater;
     private BaseActivity context;
     private FinalBitmap finalImageLoader;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private Express rentalcarhouse;
     private int wh;
     private ConfirmDialog confirmDialog;
@@ -356,8 +356,8 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
             }
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);//动态设置九宫格的布局参数
-            nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

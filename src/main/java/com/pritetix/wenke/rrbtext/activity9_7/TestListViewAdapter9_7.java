@@ -47,7 +47,7 @@ public class TestListViewAdapter9_7 extends BaseAdapter {
     private int wh;
     private FinalBitmap finalImageLoader;
     /** 信息图片适配器 */
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private ConfirmDialog confirmDialog;//确认框
     public static int data=0;
     public static String stringType=null;
@@ -473,9 +473,9 @@ public class TestListViewAdapter9_7 extends BaseAdapter {
                     android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
                     android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
-            nearByInfoImgsAdapter = new TestGridViewAdapter(
+            imagesAdapter = new TestGridViewAdapter(
                     context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            gv_images.setAdapter(imagesAdapter);
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override

@@ -96,7 +96,7 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
         return list == null ? null : position;
     }
 
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private Recreationandentertainment rentalcarhouse;
 
     @Override
@@ -444,8 +444,8 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         gv_images.setLayoutParams(lp);
         // A new grid adapter is built on each bind; the field keeps only the most recent one.
-        nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-        gv_images.setAdapter(nearByInfoImgsAdapter);
+        imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+        gv_images.setAdapter(imagesAdapter);
 
         gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -211,9 +211,9 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
 
-            TestGridViewAdapter nearByInfoImgsAdapter = new TestGridViewAdapter(this, imageUrls);
+            TestGridViewAdapter imagesAdapter = new TestGridViewAdapter(this, imageUrls);
 
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            gv_images.setAdapter(imagesAdapter);
         }
     }
 

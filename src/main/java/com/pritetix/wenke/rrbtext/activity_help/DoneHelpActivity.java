@@ -220,8 +220,8 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             gv_images.setLayoutParams(lp);
-            TestGridViewAdapter nearByInfoImgsAdapter = new TestGridViewAdapter(this,imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            TestGridViewAdapter imagesAdapter = new TestGridViewAdapter(this,imageUrls);
+            gv_images.setAdapter(imagesAdapter);
         }
     }
     public void initView() {

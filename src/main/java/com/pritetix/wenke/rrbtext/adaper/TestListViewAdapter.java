@@ -37,7 +37,7 @@ public class TestListViewAdapter extends BaseAdapter {
     private FinalBitmap finalImageLoader;
 
     //用於展示照片的GRIDVIEW
-    private TestGridViewAdapter nearByInfoImgsAdapter ;
+    private TestGridViewAdapter imagesAdapter ;
     private int wh;
 
 
@@ -196,8 +196,8 @@ public class TestListViewAdapter extends BaseAdapter {
             gv_images.setLayoutParams(lp);
             // A new grid adapter is built on every bind, so the grid never shows a previous row's
             // images.
-            nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+            gv_images.setAdapter(imagesAdapter);
 
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -40,7 +40,7 @@ public class F1_adaperNew extends BaseAdapter {
     private List<F1_xia> list;
     private F1_xia rentalcarhouse;
     private int wh;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     public static int data;
     public static String string;
     public static String stringType;
@@ -309,8 +309,8 @@ public class F1_adaperNew extends BaseAdapter {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         gv_images.setLayoutParams(lp);
         // A new adapter is created on every bind, and the field keeps only the most recent one.
-        nearByInfoImgsAdapter = new TestGridViewAdapter(activity, imageUrls);
-        gv_images.setAdapter(nearByInfoImgsAdapter);
+        imagesAdapter = new TestGridViewAdapter(activity, imageUrls);
+        gv_images.setAdapter(imagesAdapter);
         // The listener captures this bind's URL list, so a tap opens the viewer at the tapped
         // index within at most three images.
         gv_images.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {

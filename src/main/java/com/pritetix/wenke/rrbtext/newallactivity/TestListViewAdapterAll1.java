@@ -46,7 +46,7 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
     private LayoutInflater mInflater;
     private BaseActivity context;
     private int wh;//填充图片自适应根据屏幕宽度
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private AllClass rentalcarhouse;
     private ConfirmDialog confirmDialog;
     public static int data;
@@ -419,9 +419,9 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             gv_images.setLayoutParams(lp);
-            nearByInfoImgsAdapter = new TestGridViewAdapter(context,
+            imagesAdapter = new TestGridViewAdapter(context,
                     imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            gv_images.setAdapter(imagesAdapter);
 
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

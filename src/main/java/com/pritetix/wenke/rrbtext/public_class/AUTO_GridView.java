@@ -23,7 +23,7 @@ public class AUTO_GridView {
     private String imgspath;
     //计算后的wh
     private int wh;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     public AUTO_GridView(BaseActivity context, MyGridView gv_images, String imgspath) {
         this.context= context;
         this.gv_images=gv_images;
@@ -51,8 +51,8 @@ public class AUTO_GridView {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         gv_images.setLayoutParams(lp);
-        nearByInfoImgsAdapter = new TestGridViewAdapter(context, imageUrls);
-        gv_images.setAdapter(nearByInfoImgsAdapter);
+        imagesAdapter = new TestGridViewAdapter(context, imageUrls);
+        gv_images.setAdapter(imagesAdapter);
         gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {

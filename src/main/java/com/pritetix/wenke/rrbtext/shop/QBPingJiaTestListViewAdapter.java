@@ -33,7 +33,7 @@ import net.tsz.afinal.FinalBitmap;
 public class QBPingJiaTestListViewAdapter extends BaseAdapter {
 
     public static String string;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private BaseActivity context;
     private List<Shop_QBPJ> list;
     private LayoutInflater mInflater;
@@ -263,9 +263,9 @@ public class QBPingJiaTestListViewAdapter extends BaseAdapter {
 
             // A new grid adapter is built on every bind, so a recycled row never shows the
             // previous item's images.
-            nearByInfoImgsAdapter = new TestGridViewAdapter(
+            imagesAdapter = new TestGridViewAdapter(
                     context, imageUrls);
-            gv_images.setAdapter(nearByInfoImgsAdapter);
+            gv_images.setAdapter(imagesAdapter);
 
             gv_images
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -46,7 +46,7 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<Sousuo> list;
     private FinalBitmap finalImageLoader;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
+    private TestGridViewAdapter imagesAdapter;
     private int wh;
     /**
      * Static, so the last like count returned is shared by every instance; it is logged before
@@ -328,8 +328,8 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
 
         gv_images.setLayoutParams(lp);
         // A new grid adapter is created every time a row is bound.
-        nearByInfoImgsAdapter = new TestGridViewAdapter(context,imageUrls);
-        gv_images.setAdapter(nearByInfoImgsAdapter);
+        imagesAdapter = new TestGridViewAdapter(context,imageUrls);
+        gv_images.setAdapter(imagesAdapter);
         gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
