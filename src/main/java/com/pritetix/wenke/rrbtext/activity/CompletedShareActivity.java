@@ -259,11 +259,11 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
                 try
                 {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) // 如果等于000000，解析数据
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) // 如果等于000000，解析数据
                     {
                         String gson = jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", gson);
                         JSONArray jsonArray = new JSONArray(jsonObject.get("data").toString());
                         // 判断最后加载的条数
@@ -305,7 +305,7 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
                         }
                         handler.sendEmptyMessage(4);
 
-                    } else if (reason.equals("100000"))
+                    } else if (respCode.equals("100000"))
                     {
                         isWu = true;  // 判断数据已经完了
                     } else

@@ -213,11 +213,11 @@ public class DoneShareActivity extends BaseActivity implements View.OnClickListe
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
 
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
 
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
@@ -253,7 +253,7 @@ public class DoneShareActivity extends BaseActivity implements View.OnClickListe
                             list.add(msg);
                         }
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         noMoreData = true;
                     } else {
                         Log.d(TAG, "网络加载失败");

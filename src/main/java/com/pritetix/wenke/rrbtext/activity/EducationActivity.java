@@ -439,13 +439,13 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only the code "000000" counts as success; any other code adds nothing to
                     // list.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
 
-                        Log.d("教育-查看--是否为000",reason);
+                        Log.d("教育-查看--是否为000",respCode);
                         Log.d("教育-查看--是否成功",str);
 
                         JSONArray ja=new JSONArray(jsonObject.get("rows").toString());

@@ -252,8 +252,8 @@ public class JXZQZActivity extends BaseActivity {
                 Log.d(TAG+"进行中求助详情:", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         part = new Part_all();
                         //消息
                         JSONObject msg = jsonObject.getJSONObject("msg");
@@ -337,7 +337,7 @@ public class JXZQZActivity extends BaseActivity {
                             ll_wangluo.setVisibility(View.GONE);
                             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                         }
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         ll_kong.setVisibility(View.VISIBLE);
                         ll_wangluo.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setVisibility(View.GONE);

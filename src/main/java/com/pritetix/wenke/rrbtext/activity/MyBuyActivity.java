@@ -273,13 +273,13 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                 Log.d(TAG, result);
                 try {
                     JSONObject jo = new JSONObject(result);
-                    String reason = jo.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jo.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         // Setting cancelStatus 5 makes a status-5 row show the waiting-for-refund
                         // label and hide the request and reminder buttons.
                         list.get(index).setCancelStatus(5);
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                     } else {
                         ToastUtils.showShortToast(MyBuyActivity.this, jo.optString("resp_message", "操作失败"));
@@ -336,12 +336,12 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                 Log.d(TAG, result);
                 try {
                     JSONObject jo = new JSONObject(result);
-                    String reason = jo.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jo.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         // A successful reminder changes no order field, so this only redraws the
                         // rows.
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                     } else {
                         ToastUtils.showShortToast(MyBuyActivity.this, jo.optString("resp_message", "操作失败"));
@@ -469,13 +469,13 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                 Log.d(TAG, result);
                 try {
                     JSONObject jo = new JSONObject(result);
-                    String reason = jo.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jo.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         // Status 15 makes the row show the completed label with the comment
                         // button.
                         list.get(index).setStatus(15);
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                     } else {
                         ToastUtils.showShortToast(MyBuyActivity.this, jo.optString("resp_message", "操作失败"));
@@ -550,12 +550,12 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                 Log.d(TAG, result);
                 try {
                     JSONObject jo = new JSONObject(result);
-                    String reason = jo.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jo.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         // Status 25 makes the row show the cancelled label with no action buttons.
                         list.get(index).setStatus(25);
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                     } else {
 
@@ -619,10 +619,10 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                 try {
 
                     JSONObject job = new JSONObject(result);
-                    String reason = job.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = job.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = job.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
 
                         // The data array is parsed again from its string form into a fresh
@@ -666,7 +666,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                         // Message 4 is posted only after a full successful parse. It switches
                         // between the empty-state image and the list.
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                         // This response code also ends paging, but it adds no rows and does not
                         // post message 4.

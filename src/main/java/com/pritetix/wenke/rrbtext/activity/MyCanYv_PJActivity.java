@@ -214,8 +214,8 @@ public class MyCanYv_PJActivity extends BaseActivity{
                 Log.d(TAG + "已完成参与评价:", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         partakeData = new PartakeData();
 
                         JSONObject pd = jsonObject.getJSONObject("partakeData");
@@ -254,7 +254,7 @@ public class MyCanYv_PJActivity extends BaseActivity{
                         handler.sendEmptyMessage(1);
 
 
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         ToastUtils.showShortToast(MyCanYv_PJActivity.this, "暂无参与");
 
                         //只显示无数据提示
@@ -375,8 +375,8 @@ public class MyCanYv_PJActivity extends BaseActivity{
                 Log.d("评价-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         //评价成功，返回上一界面
                         ToastUtils.showShortToast(MyCanYv_PJActivity.this,"评论成功");
                         setResult(11, intent);

@@ -104,12 +104,12 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                 //解析出每条记录的信息和头像，再添加到list里面去
                 try{
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // "000000" means data follows. "100000" only marks the end of the data. Any
                     // other code shows the offline view.
-                    if (reason.equals("000000")){
+                    if (respCode.equals("000000")){
                         String str = jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000",reason);
+                        Log.d("助学-查看--是否为000",respCode);
                         Log.d("助学-查看--是否成功",str);
 
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
@@ -156,7 +156,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                         // the list.
                         handler.sendEmptyMessage(4);
 
-                    }else if (reason.equals("100000")){
+                    }else if (respCode.equals("100000")){
                         isWu = true;
                     }
                     else {

@@ -166,9 +166,9 @@ public class MyQiuZu_PJActivity extends BaseActivity {
                 Log.d(TAG + "已完成求助评价:", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     //如果正常解析
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         partakeData = new PartakeData();
                         JSONObject pd = jsonObject.getJSONObject("partakeData");
                         //提取参与者信息
@@ -202,7 +202,7 @@ public class MyQiuZu_PJActivity extends BaseActivity {
                             }
                         }
                         handler.sendEmptyMessage(1);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         ToastUtils.showShortToast(MyQiuZu_PJActivity.this, "暂无参与");
                         ll_msg_title.setVisibility(View.GONE);
                         ll_wangluo.setVisibility(View.GONE);
@@ -344,9 +344,9 @@ public class MyQiuZu_PJActivity extends BaseActivity {
                 Log.d("评价-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     //如果正常解析
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         ToastUtils.showShortToast(MyQiuZu_PJActivity.this, "评论成功");
                         setResult(11, intent);
                         finish();

@@ -281,11 +281,11 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                 Log.d(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         list.get(index).setStatus(25);
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                     }
                 } catch (Exception e) {
@@ -340,11 +340,11 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                 Log.d(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         list.get(index).setCancelStatus(1);
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                     }
                 } catch (Exception e) {
@@ -400,11 +400,11 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                 Log.d(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         list.get(index).setStatus(10);
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                     }
                 } catch (Exception e) {
@@ -475,11 +475,11 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                 Log.d(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         list.get(index).setTotle(money+money1);
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         Toast.makeText(MySellActivity.this,"改价失败",Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(MySellActivity.this,"改价失败",Toast.LENGTH_SHORT).show();
@@ -555,11 +555,11 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                 Log.d(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         list.get(index).setStatus(25);
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                     }
                 } catch (Exception e) {
@@ -613,10 +613,10 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                 Log.d(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         loadedCount = ja.length();
@@ -650,7 +650,7 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                             list.add(msgOrder);
                         }
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         isWu = true;
                     } else {
                         Log.d(TAG, "网络加载失败");

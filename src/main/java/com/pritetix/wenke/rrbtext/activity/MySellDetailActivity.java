@@ -188,12 +188,12 @@ public class MySellDetailActivity extends BaseActivity {
                 Log.d(TAG,result);
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    String reason=jsonObject.getString("resp_code");
-                    if (reason.equals("000000")){
+                    String respCode=jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")){
                       msgOrder.setStatus(25);
                         handler.sendEmptyMessage(1);
                     }else {
-                        if (reason.equals("100000")){
+                        if (respCode.equals("100000")){
 
                         }
                     }
@@ -267,12 +267,12 @@ public class MySellDetailActivity extends BaseActivity {
                 Log.d(TAG,result);
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    String reason=jsonObject.getString("resp_code");
-                    if (reason.equals("000000")){
+                    String respCode=jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")){
                         msgOrder.setCancelStatus(1);
                         handler.sendEmptyMessage(1);
                     }else {
-                        if (reason.equals("100000")){
+                        if (respCode.equals("100000")){
 
                         }
                     }
@@ -354,13 +354,13 @@ public class MySellDetailActivity extends BaseActivity {
                 Log.d(TAG,result);
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    String reason=jsonObject.getString("resp_code");
-                    if (reason.equals("000000")){
+                    String respCode=jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")){
 
                         msgOrder.setStatus(10);
                         handler.sendEmptyMessage(1);
                     }else {
-                        if (reason.equals("100000")){
+                        if (respCode.equals("100000")){
 
                         }
                     }
@@ -447,9 +447,9 @@ public class MySellDetailActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject=new JSONObject(result);
 
-                    String reason=jsonObject.getString("resp_code");
+                    String respCode=jsonObject.getString("resp_code");
 
-                    if (reason.equals("000000")){
+                    if (respCode.equals("000000")){
                         msgOrder.setTotle(money+money1);
                         msgOrder.setPrice(money);
                         msgOrder.setFreight(money1);
@@ -457,7 +457,7 @@ public class MySellDetailActivity extends BaseActivity {
                         ToastUtils.showShortToast(MySellDetailActivity.this,"修改成功");
 
                     }else {
-                        if (reason.equals("100000")){
+                        if (respCode.equals("100000")){
 
                         }
                         ToastUtils.showShortToast(MySellDetailActivity.this,"修改失败");
@@ -594,12 +594,12 @@ public class MySellDetailActivity extends BaseActivity {
                 Log.d(TAG,result);
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    String reason=jsonObject.getString("resp_code");
-                    if (reason.equals("000000")){
+                    String respCode=jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")){
                         msgOrder.setStatus(25);
                         handler.sendEmptyMessage(1);
                     }else {
-                        if (reason.equals("100000")){
+                        if (respCode.equals("100000")){
 
                         }
                     }
@@ -789,12 +789,12 @@ public class MySellDetailActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject=new JSONObject(result);
 
-                    String reason=jsonObject.getString("resp_code");
+                    String respCode=jsonObject.getString("resp_code");
 
-                    if (reason.equals("000000")){
+                    if (respCode.equals("000000")){
                         String message=jsonObject.getString("resp_message");
 
-                        Log.d("助学-查看--是否为000",reason);
+                        Log.d("助学-查看--是否为000",respCode);
                         Log.d("助学-查看--是否成功",message);
                         /*
                          * data.msg：商品信息（title、mainImg，图片以"|"分隔）
@@ -837,7 +837,7 @@ public class MySellDetailActivity extends BaseActivity {
                         handler.sendEmptyMessage(1);
 
                     }else {
-                        if (reason.equals("100000")){
+                        if (respCode.equals("100000")){
 
                         }
                         Toast.makeText(MySellDetailActivity.this,"加载数据失败",Toast.LENGTH_SHORT).show();

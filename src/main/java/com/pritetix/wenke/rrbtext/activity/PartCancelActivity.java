@@ -104,12 +104,12 @@ public void getAddress(){
             Log.d(TAG,result);
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                String reason = jsonObject.getString("resp_code");
+                String respCode = jsonObject.getString("resp_code");
                 // Any other resp_code leaves list and the visible panels as they are; only the
                 // loading dialog is dismissed.
-                if (reason.equals("000000")) {
+                if (respCode.equals("000000")) {
                     String str = jsonObject.getString("resp_message");
-                    Log.d("参与--进行中--是否为000", reason);
+                    Log.d("参与--进行中--是否为000", respCode);
                     Log.d("参与--进行中--是否成功", str);
                     JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                     for (int i = 0; i < ja.length(); i++) {

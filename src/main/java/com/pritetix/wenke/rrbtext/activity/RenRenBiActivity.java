@@ -226,13 +226,13 @@ public class RenRenBiActivity extends BaseActivity implements SwipeRefreshLayout
 
                     JSONObject jsonObject = new JSONObject(result);
 
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // 000000 means rows follow. 100000 only marks the end and leaves the list and
                     // layouts as they are. Any other code shows the network-error image.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String message = jsonObject.getString("resp_message");
 
-                        Log.d("现金收益-查看--是否为000", reason);
+                        Log.d("现金收益-查看--是否为000", respCode);
                         Log.d("现金收益-查看--是否成功", message);
 
                         /** 获取json数组---该字段与服务器中设置的值一致*/
@@ -259,7 +259,7 @@ public class RenRenBiActivity extends BaseActivity implements SwipeRefreshLayout
                         // Sent only after all rows are added, so the empty check in the handler
                         // sees the new size.
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")){//数据加载完毕
+                    } else if (respCode.equals("100000")){//数据加载完毕
                         noMoreData = true;
                     }else{
                         Log.d(TAG, "网络加载失败");

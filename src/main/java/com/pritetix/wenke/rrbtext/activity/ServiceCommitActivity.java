@@ -139,8 +139,8 @@ public class ServiceCommitActivity extends BaseActivity {
                 Log.d(TAG + "已完成求助评价:", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         partakeData = new PartakeData();
                         JSONObject pd = jsonObject.getJSONObject("partakeData");
                         JSONObject msgUserJSON = pd.getJSONObject("user");
@@ -166,7 +166,7 @@ public class ServiceCommitActivity extends BaseActivity {
                             }
                         }
                         handler.sendEmptyMessage(1);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         ToastUtils.showShortToast(ServiceCommitActivity.this, "暂无参与");
                         ll_msg_title.setVisibility(View.GONE);
                         ll_wangluo.setVisibility(View.GONE);
@@ -270,8 +270,8 @@ public class ServiceCommitActivity extends BaseActivity {
                 Log.d("评价-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         ToastUtils.showShortToast(ServiceCommitActivity.this, "评论成功");
                         setResult(11, intent);
                         finish();

@@ -200,11 +200,11 @@ public class ServiceUndoneActivity extends BaseActivity {
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Any other resp_code leaves list and views untouched.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         // A missing required field throws here. Earlier rows from this response

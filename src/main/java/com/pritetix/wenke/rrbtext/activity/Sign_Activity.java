@@ -295,10 +295,10 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
                 Log.d(TAG, "1成功: " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String message = jsonObject.getString("resp_message");
-                        Log.d("签到-查看--是否为000", reason);
+                        Log.d("签到-查看--是否为000", respCode);
                         Log.d("签到-查看--是否成功", message);
                         User user = new User();
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
@@ -315,9 +315,9 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
                             ToastUtils.showShortToast(Sign_Activity.this, "请先登录~!");
                         }
 
-                    } else if (reason.equals("000003")) {
+                    } else if (respCode.equals("000003")) {
                         String message = jsonObject.getString("resp_message");
-                        Log.d("签到-查看--是否为000", reason);
+                        Log.d("签到-查看--是否为000", respCode);
                         Log.d("签到-查看--是否成功", message);
                         User user = new User();
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");

@@ -201,10 +201,10 @@ public class Welcome02Activity extends BaseActivity {
                 Log.d("广告详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("广告-查看--是否为000", reason);
+                        Log.d("广告-查看--是否为000", respCode);
                         Log.d("广告-查看--是否成功", str);
                         JSONArray banner = jsonObject.getJSONArray("banners");
                         for (int i = 0; i < banner.length(); i++) {

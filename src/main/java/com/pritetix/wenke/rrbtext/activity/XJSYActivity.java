@@ -161,13 +161,13 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         Log.d("现金收益-成功请求的结果", result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            String reason = jsonObject.getString("resp_code");
+                            String respCode = jsonObject.getString("resp_code");
                             // Only 000000 fills the totals and rows. 100000 just marks the end of
                             // data, and any other code shows the network error view.
-                            if (reason.equals("000000")){
+                            if (respCode.equals("000000")){
                                 String str = jsonObject.getString("resp_message");
                                 //是否为000
-                                Log.d("现金收益-查看--是否为000", reason);
+                                Log.d("现金收益-查看--是否为000", respCode);
                                 //是否成功
                                 Log.d("现金收益-查看--是否成功", str);
                                 zrsy.setText(jsonObject.getString("yesterday"));//昨日收益金额
@@ -201,7 +201,7 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 }
                                 Log.d(TAG, "@@@@@@@@@@@@@@@@@"+list.size());
                                 handler.sendEmptyMessage(4);
-                            }else if (reason.equals("100000")){
+                            }else if (respCode.equals("100000")){
                                 isWu = true;
                             }
                             else{

@@ -106,12 +106,12 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                 Log.d(TAG,s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Any other resp_code leaves list and views as they were; only the loading
                     // dialog is dismissed.
-                    if(reason.equals("000000")){
+                    if(respCode.equals("000000")){
                         String str=jsonObject.getString("resp_message");
-                        Log.d("参与-已完成-查看--是否为000",reason);
+                        Log.d("参与-已完成-查看--是否为000",respCode);
                         Log.d("参与-已完成-查看--是否成功",str);
                         JSONArray ja=new JSONArray(jsonObject.get("data").toString());
                         for(int i=0;i<ja.length();i++){

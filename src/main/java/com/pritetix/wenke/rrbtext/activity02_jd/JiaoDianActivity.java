@@ -839,13 +839,13 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                 try
                 {
                     jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only resp_code "000000" adds rows. "100000" updates the empty view and footer;
                     // other codes fall through with the list unchanged and no update.
-                    if (reason.equals("000000"))
+                    if (respCode.equals("000000"))
                     {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("焦点-查看--是否为000", reason);
+                        Log.d("焦点-查看--是否为000", respCode);
                         Log.d("焦点-查看--是否成功", str);
 
                         final JSONArray ja = new JSONArray(jsonObject.get("rows").toString());
@@ -917,7 +917,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                         message.what = 4;
                         handler.sendEmptyMessage(message.what);
                     }
-                    else if (reason.equals("100000"))
+                    else if (respCode.equals("100000"))
                     {
                         handler.sendEmptyMessage(4);
                     }

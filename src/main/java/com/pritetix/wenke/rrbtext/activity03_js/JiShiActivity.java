@@ -725,12 +725,12 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 Log.d("焦点-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Rows are added only for code "000000"; any other code leaves list unchanged,
                     // but message 5 is still sent.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String message = jsonObject.getString("resp_message");
-                        Log.d("焦点-查看--是否为000", reason);
+                        Log.d("焦点-查看--是否为000", respCode);
                         Log.d("焦点-查看--是否成功", message);
                         JSONArray jsonArray = new JSONArray(jsonObject.get("rows").toString());
                         loadedCount = jsonArray.length();
@@ -780,7 +780,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             list.add(star);
                         }
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         handler.sendEmptyMessage(4);
                     } else if (page > 1) {
                         page--;

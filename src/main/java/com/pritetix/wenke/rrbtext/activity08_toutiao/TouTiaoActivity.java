@@ -849,10 +849,10 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 Log.d("头条-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("头条-查看--是否为000", reason);
+                        Log.d("头条-查看--是否为000", respCode);
                         Log.d("头条-查看--是否成功", str);
                         // Any required field missing from a row makes getString/getInt throw
                         // JSONException. That is caught below, which shows a toast and finishes
@@ -930,7 +930,7 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                         handler.sendEmptyMessage(4);
 
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         isWu = true;
                         handler.sendEmptyMessage(4);
                     } else {

@@ -345,12 +345,12 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only "000000" is handled. Any other code leaves the list and the panes
                     // unchanged, and the loading indicator is still dismissed.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
                         // The rows value is converted to its string form and parsed again as a
                         // JSONArray.
@@ -480,8 +480,8 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         JSONArray ja = new JSONArray(jsonObject.get("rows").toString());
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo1 = ja.getJSONObject(i);

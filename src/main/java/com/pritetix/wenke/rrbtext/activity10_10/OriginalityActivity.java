@@ -914,10 +914,10 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
                     JSONObject jsonObject = new JSONObject(result);
                     // "000000" is success and "100000" means no data; any other code shows the
                     // network-error view.
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("创意-查看--是否为000", reason);
+                        Log.d("创意-查看--是否为000", respCode);
                         Log.d("创意-查看--是否成功", str);
 
                         // Banners are rebuilt from every successful response, including later
@@ -1012,7 +1012,7 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
                         }
 
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         //没有数据
                         isWu = true;
                     } else {

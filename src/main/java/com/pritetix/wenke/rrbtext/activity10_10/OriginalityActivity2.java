@@ -378,11 +378,11 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                 Log.d("环境保护详情详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
 
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", str);
 
                         JSONObject job1 = jsonObject.getJSONObject("rows");
@@ -800,11 +800,11 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                     Log.d("环境保护2级-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
+                        String respCode = jsonObject.getString("resp_code");
 
-                        if (reason.equals("000000")) {
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", str);
 
                             JSONObject job1 = jsonObject.getJSONObject("data");
@@ -906,9 +906,9 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                     Log.d("回复-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
+                        String respCode = jsonObject.getString("resp_code");
 
-                        if (reason.equals("000000")) {
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
                             JSONObject job1 = jsonObject.getJSONObject("reply");
                             ReplyBean rb=new ReplyBean();
@@ -980,10 +980,10 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                     Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", str);
 
                             int data = jsonObject.getInt("data");
@@ -1129,9 +1129,9 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                 Log.d("(总打赏人数)详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
 
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         numberD=jsonObject.getInt("recordCount");
                         if (star != null) {
                             dashang();

@@ -883,13 +883,13 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
 
                     JSONObject jsonObject = new JSONObject(result);
                     //resp_code是000000代表成功
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // "000000" means success. "100000" sets isWu and refreshes the empty and
                     // footer state. Any other code shows the network image.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         //如果成功，获取resp_message
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("慈善-查看--是否为000", reason);
+                        Log.d("慈善-查看--是否为000", respCode);
                         Log.d("慈善-查看--是否成功", respMessage);
                         //  用于展示轮播图片的链接地址
                         bannersArrayList.clear();
@@ -990,7 +990,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                             Log.d("CSGY", "内容: " + job1.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         //没有数据
                         isWu = true;
                         handler.sendEmptyMessage(4);

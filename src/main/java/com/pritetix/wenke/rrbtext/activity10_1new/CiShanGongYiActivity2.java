@@ -452,11 +452,11 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 				Log.d("环境保护详情详情-成功请求的结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String reason = jsonObject.getString("resp_code");
+					String respCode = jsonObject.getString("resp_code");
 
-					if (reason.equals("000000")) {
+					if (respCode.equals("000000")) {
 						String string = jsonObject.getString("resp_message");
-						Log.d("环境保护详情-查看--是否为000", reason);
+						Log.d("环境保护详情-查看--是否为000", respCode);
 						Log.d("环境保护详情-查看--是否成功", string);
 						// 解析Json中的rows数组
 						JSONObject jsonObject2 = jsonObject.getJSONObject("rows");
@@ -862,11 +862,11 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 					Log.d("环境保护2级-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
+						String respCode = jsonObject.getString("resp_code");
 
-						if (reason.equals("000000")) {
+						if (respCode.equals("000000")) {
 							String string = jsonObject.getString("resp_message");
-							Log.d("环境保护2级-查看--是否为000", reason);
+							Log.d("环境保护2级-查看--是否为000", respCode);
 							Log.d("环境保护2级-查看--是否成功", string);
 							// 解析当前刚评论的数据
 							JSONObject jsonObject2 = jsonObject.getJSONObject("data");
@@ -960,8 +960,8 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 					try {
 						// 解析当前刚回复的数据
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
-						if (reason.equals("000000")) {
+						String respCode = jsonObject.getString("resp_code");
+						if (respCode.equals("000000")) {
 							String string = jsonObject.getString("resp_message");
 							// 刚刚回复过的内容
 							JSONObject jsonObject2 = jsonObject.getJSONObject("reply");
@@ -1036,10 +1036,10 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
-						if (reason.equals("000000")) {
+						String respCode = jsonObject.getString("resp_code");
+						if (respCode.equals("000000")) {
 							String string = jsonObject.getString("resp_message");
-							Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+							Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
 							Log.d("环境保护2级点赞/顶-查看--是否成功", string);
 							//点成功后，数字走多少
 							int dingNum = jsonObject.getInt("data");
@@ -1179,9 +1179,9 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 				Log.d("(总打赏人数)详情-成功请求的结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String reason = jsonObject.getString("resp_code");
+					String respCode = jsonObject.getString("resp_code");
 
-					if (reason.equals("000000")) {
+					if (respCode.equals("000000")) {
 						numberD = jsonObject.getInt("recordCount");
 						if (star != null) {
 							dashang();

@@ -933,12 +933,12 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only "000000" is handled as a response with data. "100000" only sets isWu
                     // and leaves the list untouched; any other code shows the network error view.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("医疗求助-查看--是否为000", reason);
+                        Log.d("医疗求助-查看--是否为000", respCode);
                         Log.d("医疗求助-查看--是否成功", str);
                         // Banners are replaced on every successful response, including later
                         // pages.
@@ -1037,7 +1037,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                             Log.d(TAG, "内容: " + job1.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         isWu = true;
                     } else {
 

@@ -590,10 +590,10 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                     Log.d("环境保护2级-成功请求的结果", result + "");
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String message = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", message);
                             JSONObject job1 = jsonObject.getJSONObject("data");
                             bean_p = new CommentBean();
@@ -674,8 +674,8 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                     Log.d("回复-成功请求的结果", result + "");
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String message = jsonObject.getString("resp_message");
                             JSONObject job1 = jsonObject.getJSONObject("reply");
                             ReplyBean rb = new ReplyBean();
@@ -746,10 +746,10 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                     Log.d("环境保护2级点赞/顶-成功请求的结果", result + "");
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String message = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", message);
                             int data = jsonObject.getInt("data");
                             int reward = jsonObject.getInt("reward");
@@ -882,10 +882,10 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                 Log.d("环境保护详情详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String message = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", message);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
                         star = new Healthcare();
@@ -1044,8 +1044,8 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                 Log.d("(总打赏人数)详情-成功请求的结果", result + "");
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
                         if (star != null) {
                             dashang();

@@ -367,10 +367,10 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                 Log.d("环境保护详情详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", str);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
                         //解析数据
@@ -775,10 +775,10 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                     Log.d("环境保护2级-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", str);
                             JSONObject job1 = jsonObject.getJSONObject("data");
                             //解析数据
@@ -866,8 +866,8 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                     Log.d("回复-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             jsonObject.getString("resp_message");
                             JSONObject job1 = jsonObject.getJSONObject("reply");
                             //解析数据
@@ -944,10 +944,10 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                     Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", str);
                             int data = jsonObject.getInt("data");
                             //增加用户本地仁币
@@ -1092,8 +1092,8 @@ lookShang.setOnClickListener(new View.OnClickListener() {
                 Log.d("(总打赏人数)详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         //解析数据
                         numberD = jsonObject.getInt("recordCount");
                         if (star != null) dashang();

@@ -817,11 +817,11 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                 Log.d("创业帮扶-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {//判断码
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {//判断码
                         String str = jsonObject.getString("resp_message");
                         // success
-                        Log.d("创业帮扶-查看--是否为000", reason);
+                        Log.d("创业帮扶-查看--是否为000", respCode);
                         Log.d("创业帮扶-查看--是否成功", str);
                         // Banners are cleared and rebuilt from every successful response,
                         // including later pages, and lunbo runs again each time through message 1.
@@ -895,7 +895,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                             list.add(star);
                         }
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         isWu = true;
                     } else {
                         Log.d(TAG, "网络加载失败");

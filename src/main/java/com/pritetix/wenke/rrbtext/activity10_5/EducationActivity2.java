@@ -364,10 +364,10 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                 try {
                     jsonObject = new JSONObject(result);
                     int i = 0;
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", str);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
 
@@ -865,10 +865,10 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", str);
                             JSONObject job1 = jsonObject.getJSONObject("data");
 
@@ -967,8 +967,8 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
                             JSONObject job1 = jsonObject.getJSONObject("reply");
 
@@ -1052,10 +1052,10 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", str);
 
                             int data = jsonObject.getInt("data");
@@ -1201,8 +1201,8 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                 try {
                     jsonObject = new JSONObject(result);
 
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
 
                         numberD = jsonObject.getInt("recordCount");
                         if (star != null) {

@@ -190,10 +190,10 @@ public class TestListViewAdapter10_5 extends BaseAdapter {
                             Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
-                                String reason = jsonObject.getString("resp_code");
+                                String respCode = jsonObject.getString("resp_code");
                                 // Only "000000" counts as success. Any other code, or a body that
                                 // cannot be parsed, leaves the item unchanged.
-                                if (reason.equals("000000")) {
+                                if (respCode.equals("000000")) {
                                     String str = jsonObject.getString("resp_message");
                                     int flag = jsonObject.getInt("flag");
                                     item.setFlag(flag);
@@ -212,7 +212,7 @@ public class TestListViewAdapter10_5 extends BaseAdapter {
                                     } else {
                                         PublicGo.time0(context);
                                     }
-                                    Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                                    Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                                     Log.d("环境保护2级点赞/顶-查看--是否成功", str);
                                     // The new praise count goes into a static field, so every
                                     // instance of this adapter shares it.

@@ -340,10 +340,10 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                 Log.d("环境保护详情详情-成功请求的结果", result);
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String suc = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", suc);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
                         /**初始化一级*/
@@ -741,10 +741,10 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     Log.d("环境保护2级-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String suc = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", suc);
                             JSONObject job1 = jsonObject.getJSONObject("data");
                             bean_p = new CommentBean();
@@ -833,8 +833,8 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     Log.d("回复-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String suc = jsonObject.getString("resp_message");
                             JSONObject job1 = jsonObject.getJSONObject("reply");
                             ReplyBean rb = new ReplyBean();//回复人ReplyNickname   评论人CommentNickname
@@ -904,10 +904,10 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String suc = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", suc);
                             int data = jsonObject.getInt("data");
                             //赠送仁币点赞
@@ -1044,8 +1044,8 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                 Log.d("(总打赏人数)详情-成功请求的结果", result);
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
                         if (star != null) {
                             dashang();

@@ -877,10 +877,10 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
                 Log.d("星相命理-成功请求的结果", result);
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // 判断真正请求结果
-                    if (!reason.equals("000000")) {
-                        if (reason.equals("100000")) {
+                    if (!respCode.equals("000000")) {
+                        if (respCode.equals("100000")) {
                             isWu = true;
                         } else {
                             Log.d(TAG, "网络加载失败");
@@ -889,7 +889,7 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
                         }
                     } else {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("星相命理-查看--是否为000", reason);
+                        Log.d("星相命理-查看--是否为000", respCode);
                         Log.d("星相命理-查看--是否成功", str);
 
                         bannersArrayList.clear();

@@ -353,10 +353,10 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                 Log.d("环境保护详情详情-成功请求的结果", result);
                 try{
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if(reason.equals("000000")){
+                    String respCode = jsonObject.getString("resp_code");
+                    if(respCode.equals("000000")){
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", respMessage);
 
                         JSONObject job1 = jsonObject.getJSONObject("rows");
@@ -761,10 +761,10 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                     Log.d("环境保护2级-成功请求的结果", result);
                     try{
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if(reason.equals("000000")){
+                        String respCode = jsonObject.getString("resp_code");
+                        if(respCode.equals("000000")){
                             String respMessage = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", respMessage);
                             JSONObject job1 = jsonObject.getJSONObject("data");
                             bean_p = new CommentBean();
@@ -854,8 +854,8 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                     Log.d("回复-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if(reason.equals("000000")){
+                        String respCode = jsonObject.getString("resp_code");
+                        if(respCode.equals("000000")){
                             String respMessage = jsonObject.getString("resp_message");
                             JSONObject job1 = jsonObject.getJSONObject("reply");
                             ReplyBean rb=new ReplyBean();
@@ -929,10 +929,10 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                     Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                     try{
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if(reason.equals("000000")){
+                        String respCode = jsonObject.getString("resp_code");
+                        if(respCode.equals("000000")){
                             String respMessage = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", respMessage);
 
                             int data = jsonObject.getInt("data");
@@ -1067,8 +1067,8 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if(reason.equals("000000")){
+                    String respCode = jsonObject.getString("resp_code");
+                    if(respCode.equals("000000")){
                         numberD=jsonObject.getInt("recordCount");
                         if (star != null) {
                             dashang();

@@ -875,12 +875,12 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // "000000" is success. "100000" only sets noMore and shows no error view. Any
                     // other code shows the network-failure image, which can be tapped to reload.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("宠物植物-查看--是否为000", reason);
+                        Log.d("宠物植物-查看--是否为000", respCode);
                         Log.d("宠物植物-查看--是否成功", str);
                         //************************轮播图*******************
                         bannersArrayList.clear();
@@ -982,7 +982,7 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                         }
 
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         noMore = true;
                     } else {
                         Log.d("Petplant", "网络加载失败");

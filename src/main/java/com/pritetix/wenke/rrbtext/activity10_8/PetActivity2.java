@@ -384,10 +384,10 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                 Log.d("环境保护详情详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", respMessage);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
 
@@ -811,10 +811,10 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     Log.d("环境保护2级-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String respMessage = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", respMessage);
                             JSONObject job1 = jsonObject.getJSONObject("data");
 
@@ -907,8 +907,8 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     Log.d("回复-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String respMessage = jsonObject.getString("resp_message");
                             JSONObject job1 = jsonObject.getJSONObject("reply");
                             //回复的内容
@@ -986,10 +986,10 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String respMessage = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", respMessage);
                             int data = jsonObject.getInt("data");
                             int reward = jsonObject.getInt("reward");
@@ -1125,8 +1125,8 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                 Log.d("(总打赏人数)详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
                         if (star != null) {
                             dashang();

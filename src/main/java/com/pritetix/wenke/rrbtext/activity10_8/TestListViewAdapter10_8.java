@@ -208,12 +208,12 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
 
                                 try {
                                     JSONObject jsonObject=new JSONObject(result);
-                                    String reason =jsonObject.getString("resp_code");
+                                    String respCode =jsonObject.getString("resp_code");
 
                                     // Only resp_code "000000" updates the row. Any other code is
                                     // ignored without a message, and a missing key or bad JSON is
                                     // caught and printed below.
-                                    if (reason.equals("000000")){
+                                    if (respCode.equals("000000")){
                                         String str =jsonObject.getString("resp_message");
                                         int flag =jsonObject.getInt("flag");
                                         // The server's flag is stored on the item so the next tap
@@ -236,7 +236,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
                                         }
 
 
-                                        Log.d("环境保护2级点赞/顶-查看--是否为000",reason);
+                                        Log.d("环境保护2级点赞/顶-查看--是否为000",respCode);
                                         Log.d("环境保护2级点赞/顶-查看--是否成功",str);
 
                                         data=jsonObject.getInt("data");

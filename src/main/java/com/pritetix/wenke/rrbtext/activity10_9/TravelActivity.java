@@ -832,10 +832,10 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
                 Log.d("交友旅行-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {//取出是否成功值
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {//取出是否成功值
                         String str = jsonObject.getString("resp_message");
-                        Log.d("交友旅行-查看--是否为000", reason);//取出是否成功值
+                        Log.d("交友旅行-查看--是否为000", respCode);//取出是否成功值
                         Log.d("交友旅行-查看--是否成功", str);//取出是否成功值
                         // Banners are rebuilt from every response, including later pages, so
                         // message 1 rebuilds the carousel each time.
@@ -930,7 +930,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
                         }
                         handler.sendEmptyMessage(4);
 
-                    } else if (reason.equals("100000")) {//取出是否成功值
+                    } else if (respCode.equals("100000")) {//取出是否成功值
                         isWu = true;
                     } else {
                         // 显示加载失败

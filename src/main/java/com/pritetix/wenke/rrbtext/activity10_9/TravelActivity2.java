@@ -480,12 +480,12 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                     JSONObject jsonObject = new JSONObject(result);
                     // 获取resp_code的value（判断是否成功）
 
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
 
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         // 请求成功 获取resp_message的value
                         String str = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", str);
 
                         JSONObject jb = jsonObject.getJSONObject("rows");
@@ -930,12 +930,12 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject(result);
                         // 获取resp_code的value（判断是否成功）
 
-                        String reason = jsonObject.getString("resp_code");
+                        String respCode = jsonObject.getString("resp_code");
 
-                        if (reason.equals("000000")) {
+                        if (respCode.equals("000000")) {
                             // 请求成功 获取resp_message的value
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", str);
 
                             JSONObject jb = jsonObject.getJSONObject("data");
@@ -1039,9 +1039,9 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject(result);
                         // 获取resp_code的value（判断是否成功）
 
-                        String reason = jsonObject.getString("resp_code");
+                        String respCode = jsonObject.getString("resp_code");
 
-                        if (reason.equals("000000")) {
+                        if (respCode.equals("000000")) {
                             // 请求成功 获取resp_message的value
                             String str = jsonObject.getString("resp_message");
                             JSONObject jb = jsonObject.getJSONObject("reply");
@@ -1127,12 +1127,12 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject(result);
                         // 获取resp_code的value（判断是否成功）
 
-                        String reason = jsonObject.getString("resp_code");
+                        String respCode = jsonObject.getString("resp_code");
 
-                        if (reason.equals("000000")) {
+                        if (respCode.equals("000000")) {
                             // 请求成功 获取resp_message的value
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", str);
 
                             //返回 多少顶（给用户看吧）
@@ -1291,9 +1291,9 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
 
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
                         if (star != null) {
                             dashang();

@@ -906,12 +906,12 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                 Log.d("寻人找物-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only resp_code "000000" is treated as success. Any other code leaves list
                     // and the banners untouched, and no message 1 or 4 is sent.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("寻人找物-查看--是否为000", reason);
+                        Log.d("寻人找物-查看--是否为000", respCode);
                         Log.d("寻人找物-查看--是否成功", str);
                         // Banners are rebuilt from every successful response, including later
                         // pages.
@@ -993,7 +993,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                         }
                         handler.sendEmptyMessage(4);
 
-                    } else if (p > 1 && !reason.equals("100000")) {
+                    } else if (p > 1 && !respCode.equals("100000")) {
                         p--;
                     }
                 } catch (Exception e) {

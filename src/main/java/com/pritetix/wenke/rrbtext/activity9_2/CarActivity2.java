@@ -370,10 +370,10 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                 Log.d("环境保护详情详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code"); // 是否为000000
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code"); // 是否为000000
+                    if (respCode.equals("000000")) {
                         String resp_message = jsonObject.getString("resp_message");//是否成功
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", resp_message);
 
                         JSONObject job1 = jsonObject.getJSONObject("rows");//获取数据行
@@ -832,10 +832,10 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                     Log.d("环境保护2级-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code"); // 是否为000000
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code"); // 是否为000000
+                        if (respCode.equals("000000")) {
                             String resp_message = jsonObject.getString("resp_message");//是否成功
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", resp_message);
 
                             //刚刚评论好的数据（comment）
@@ -937,8 +937,8 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                     try {
 
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code"); // 是否为000000
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code"); // 是否为000000
+                        if (respCode.equals("000000")) {
                             String resp_message = jsonObject.getString("resp_message");//是否成功
 
                             //刚刚回复好的数据（reply）
@@ -1015,10 +1015,10 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                     try {
 
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code"); // 是否为000000
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code"); // 是否为000000
+                        if (respCode.equals("000000")) {
                             String resp_message = jsonObject.getString("resp_message");//是否成功
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", resp_message);
 
                             //点赞，顶总数
@@ -1165,8 +1165,8 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                 Log.d("(总打赏人数)详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code"); // 是否为000000
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code"); // 是否为000000
+                    if (respCode.equals("000000")) {
 
                         numberD = jsonObject.getInt("recordCount");
                         if (star != null) {

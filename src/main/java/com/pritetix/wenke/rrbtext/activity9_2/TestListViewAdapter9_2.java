@@ -197,10 +197,10 @@ public class TestListViewAdapter9_2 extends BaseAdapter {
                                 Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
-                                    String reason = jsonObject.getString("resp_code");
+                                    String respCode = jsonObject.getString("resp_code");
                                     // Only "000000" counts as success. Any other code, or a parse
                                     // failure caught below, leaves the row unchanged.
-                                    if (reason.equals("000000")) {
+                                    if (respCode.equals("000000")) {
                                         String str = jsonObject.getString("resp_message");
                                         int flag = jsonObject.getInt("flag");
                                         // Storing the returned flag makes later binds show the
@@ -220,7 +220,7 @@ public class TestListViewAdapter9_2 extends BaseAdapter {
                                         } else {
                                             PublicGo.time0(context);
                                         }
-                                        Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                                        Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                                         Log.d("环境保护2级点赞/顶-查看--是否成功", str);
                                         //获取新数据
                                         data = jsonObject.getInt("data");

@@ -857,12 +857,12 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");//状态码
+                    String respCode = jsonObject.getString("resp_code");//状态码
                     // Only "000000" is parsed. Any other code leaves list as it was, yet the
                     // loader is dismissed and message 5 is still sent below.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("车房租售-查看--是否为000", reason);
+                        Log.d("车房租售-查看--是否为000", respCode);
                         Log.d("车房租售-查看--是否成功", str);
                         bannersArrayList.clear();
                         // Banners are cleared and rebuilt on every successful response, later
@@ -953,7 +953,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             list.add(star);
                         }
                         handler.sendEmptyMessage(4);
-                    } else if (p > 1 && !reason.equals("100000")) {
+                    } else if (p > 1 && !respCode.equals("100000")) {
                         p = p - 1;
                     }
 

@@ -420,11 +420,11 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				Log.d("环境保护详情详情-成功请求的结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String reason = jsonObject.getString("resp_code");
-					if (reason.equals("000000")) {
+					String respCode = jsonObject.getString("resp_code");
+					if (respCode.equals("000000")) {
 						String str = jsonObject.getString("resp_message");
 
-						Log.d("环境保护详情-查看--是否为000", reason);
+						Log.d("环境保护详情-查看--是否为000", respCode);
 						Log.d("环境保护详情-查看--是否成功", str);
 						JSONObject job1 = jsonObject.getJSONObject("rows");
 						star = new Mgandful();
@@ -759,10 +759,10 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 					Log.d("环境保护2级-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
-						if (reason.equals("000000")) {
+						String respCode = jsonObject.getString("resp_code");
+						if (respCode.equals("000000")) {
 							String str = jsonObject.getString("resp_message");
-							Log.d("环境保护2级-查看--是否为000", reason);
+							Log.d("环境保护2级-查看--是否为000", respCode);
 							Log.d("环境保护2级-查看--是否成功", str);
 							JSONObject job1 = jsonObject.getJSONObject("data");
 							// 请求消息内容
@@ -849,8 +849,8 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 					Log.d("回复-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
-						if (reason.equals("000000")) {
+						String respCode = jsonObject.getString("resp_code");
+						if (respCode.equals("000000")) {
 							String str = jsonObject.getString("resp_message");
 							JSONObject job1 = jsonObject.getJSONObject("reply");
 							ReplyBean rb = new ReplyBean();
@@ -926,10 +926,10 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 					Log.d("环境保护2级点赞/顶-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
-						if (reason.equals("000000")) {
+						String respCode = jsonObject.getString("resp_code");
+						if (respCode.equals("000000")) {
 							String str = jsonObject.getString("resp_message");
-							Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+							Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
 							Log.d("环境保护2级点赞/顶-查看--是否成功", str);
 
 
@@ -1077,8 +1077,8 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				Log.d("(总打赏人数)详情-成功请求的结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String reason = jsonObject.getString("resp_code");
-					if (reason.equals("000000")) {
+					String respCode = jsonObject.getString("resp_code");
+					if (respCode.equals("000000")) {
 						numberD = jsonObject.getInt("recordCount");//打赏的总人数
 						if (star != null) {
 							dashang();

@@ -172,8 +172,8 @@ public class TestListViewAdapter9_3 extends BaseAdapter {
                                 Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
-                                    String reason = jsonObject.getString("resp_code");
-                                    if (reason.equals("000000")) {
+                                    String respCode = jsonObject.getString("resp_code");
+                                    if (respCode.equals("000000")) {
                                         String message = jsonObject.getString("resp_message");
                                         int flag = jsonObject.getInt("flag");
                                         item.setFlag(flag);
@@ -188,7 +188,7 @@ public class TestListViewAdapter9_3 extends BaseAdapter {
                                         } else {
                                             PublicGo.time0(context);
                                         }
-                                        Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                                        Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                                         Log.d("环境保护2级点赞/顶-查看--是否成功", message);
                                         data = jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===", data + "");

@@ -857,14 +857,14 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                 Log.d("酒店-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only "000000" is handled as success. Any other code leaves the list and
                     // banners untouched, and the loader is still dismissed and message 5 still
                     // sent below.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         //执行成功
                         String str = jsonObject.getString("resp_message");
-                        Log.d("酒店-查看--是否为000", reason);
+                        Log.d("酒店-查看--是否为000", respCode);
                         Log.d("酒店-查看--是否成功", str);
                         // Banners are rebuilt from each response, so every page load replaces the
                         // carousel contents.

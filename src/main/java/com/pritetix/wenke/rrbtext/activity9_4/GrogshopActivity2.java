@@ -302,10 +302,10 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				Log.d("环境保护详情详情-成功请求的结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String reason = jsonObject.getString("resp_code");
-					if (reason.equals("000000")) {
+					String respCode = jsonObject.getString("resp_code");
+					if (respCode.equals("000000")) {
 						String str = jsonObject.getString("resp_message");
-						Log.d("环境保护详情-查看--是否为000", reason);
+						Log.d("环境保护详情-查看--是否为000", respCode);
 						Log.d("环境保护详情-查看--是否成功", str);
 						JSONObject job1 = jsonObject.getJSONObject("rows");
 						star = new Reservehotel();
@@ -685,10 +685,10 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 					Log.d("环境保护2级-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
-						if (reason.equals("000000")) {
+						String respCode = jsonObject.getString("resp_code");
+						if (respCode.equals("000000")) {
 							String str = jsonObject.getString("resp_message");
-							Log.d("环境保护2级-查看--是否为000", reason);
+							Log.d("环境保护2级-查看--是否为000", respCode);
 							Log.d("环境保护2级-查看--是否成功", str);
 							JSONObject job1 = jsonObject.getJSONObject("data");
 
@@ -786,8 +786,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 					Log.d("回复-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
-						if (reason.equals("000000")) {
+						String respCode = jsonObject.getString("resp_code");
+						if (respCode.equals("000000")) {
 							String str = jsonObject.getString("resp_message");
 							JSONObject job1 = jsonObject.getJSONObject("reply");
 							ReplyBean rb = new ReplyBean();
@@ -862,10 +862,10 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 					Log.d("环境保护2级点赞/顶-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
-						if (reason.equals("000000")) {
+						String respCode = jsonObject.getString("resp_code");
+						if (respCode.equals("000000")) {
 							String str = jsonObject.getString("resp_message");
-							Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+							Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
 							Log.d("环境保护2级点赞/顶-查看--是否成功", str);
 
 							int data = jsonObject.getInt("data");// 获取赞的条数
@@ -999,8 +999,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				Log.d("(总打赏人数)详情-成功请求的结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String reason = jsonObject.getString("resp_code");
-					if (reason.equals("000000")) {
+					String respCode = jsonObject.getString("resp_code");
+					if (respCode.equals("000000")) {
 						numberD = jsonObject.getInt("recordCount");//查看打赏的人数
 						if (star != null) {
 							dashang();

@@ -211,10 +211,10 @@ public class TestListViewAdapter9_4 extends BaseAdapter {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
 
-                                    String reason = jsonObject.getString("resp_code");
+                                    String respCode = jsonObject.getString("resp_code");
                                     // Only resp_code "000000" changes anything. Other codes are
                                     // ignored, and parse errors are caught and printed.
-                                    if (reason.equals("000000")) {
+                                    if (respCode.equals("000000")) {
                                         String str = jsonObject.getString("resp_message");
 
                                         int flag = jsonObject.getInt("flag");
@@ -238,7 +238,7 @@ public class TestListViewAdapter9_4 extends BaseAdapter {
                                         }
 
 
-                                        Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                                        Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                                         Log.d("环境保护2级点赞/顶-查看--是否成功", str);
 
 

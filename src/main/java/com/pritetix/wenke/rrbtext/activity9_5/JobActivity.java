@@ -962,15 +962,15 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                         try {
                             JSONObject jsonObject = new JSONObject(result);
 
-                            String reason = jsonObject.getString("resp_code");
+                            String respCode = jsonObject.getString("resp_code");
                             // Only resp_code "000000" is processed. Any other code leaves the list
                             // untouched, but the loading indicator is still dismissed and message
                             // 5 is still sent.
-                            if (reason.equals("000000")) {
+                            if (respCode.equals("000000")) {
                                 String respMessage = jsonObject.getString("resp_message");
 
 
-                                Log.d("求职招聘-查看--是否为000", reason);
+                                Log.d("求职招聘-查看--是否为000", respCode);
                                 Log.d("求职招聘-查看--是否成功", respMessage);
 
                                 bannersArrayList.clear();

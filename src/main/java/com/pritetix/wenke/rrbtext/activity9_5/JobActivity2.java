@@ -400,12 +400,12 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     //将数据转换成json格式的数据
                     JSONObject jsonObject = new JSONObject(result);
                     //拿出状态码，判断是否请求成功
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     //判断
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         //拿出状态成功信息
                         String resp_message = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", resp_message);
                         // 拿出rows对象
                         JSONObject rows = jsonObject.getJSONObject("rows");
@@ -831,12 +831,12 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         //将数据转换成json格式的数据
                         JSONObject jsonObject = new JSONObject(result);
                         //拿出状态码，判断是否请求成功
-                        String reason = jsonObject.getString("resp_code");
+                        String respCode = jsonObject.getString("resp_code");
                         //判断
-                        if (reason.equals("000000")) {
+                        if (respCode.equals("000000")) {
                             //拿出状态成功信息
                             String resp_message = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", resp_message);
                             // 拿出data下的所有字段
                             JSONObject data = jsonObject.getJSONObject("data");
@@ -974,9 +974,9 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         //将数据转换成json格式的数据
                         JSONObject jsonObject = new JSONObject(result);
                         //拿出状态码，判断是否请求成功
-                        String reason = jsonObject.getString("resp_code");
+                        String respCode = jsonObject.getString("resp_code");
                         //判断
-                        if (reason.equals("000000")) {
+                        if (respCode.equals("000000")) {
                             //拿出状态成功信息
                             String resp_message = jsonObject.getString("resp_message");
                             // 拿出reply下的所有字段
@@ -1076,12 +1076,12 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         //将数据转换成json格式的数据
                         JSONObject jsonObject = new JSONObject(result);
                         //拿出状态码，判断是否请求成功
-                        String reason = jsonObject.getString("resp_code");
+                        String respCode = jsonObject.getString("resp_code");
                         //判断
-                        if (reason.equals("000000")) {
+                        if (respCode.equals("000000")) {
                             //拿出状态成功信息
                             String resp_message = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", resp_message);
                             // 最新的顶数
                             int serverData = jsonObject.getInt("data");
@@ -1231,9 +1231,9 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     //将数据转换成json格式的数据
                     JSONObject jsonObject = new JSONObject(result);
                     //拿出状态码，判断是否请求成功
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     //判断
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         // 解析recordCount打赏的人数
                         numberD = jsonObject.getInt("recordCount");
                         if (star != null) {

@@ -905,12 +905,12 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                 Log.d("同城快递-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only resp_code "000000" is parsed. Any other code leaves list and banners
                     // unchanged.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("同城快递-查看--是否为000", reason);
+                        Log.d("同城快递-查看--是否为000", respCode);
                         Log.d("同城快递-查看--是否成功", str);
                         // Banners are replaced on every successful response, including pages after
                         // the first.

@@ -394,10 +394,10 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                 Log.d("环境保护详情详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");//成功
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", str);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
                         star = new Express();
@@ -822,10 +822,10 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                     Log.d("环境保护2级-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");//成功
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", str);
                             JSONObject job1 = jsonObject.getJSONObject("data");
                             bean_p = new CommentBean();
@@ -916,8 +916,8 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                     Log.d("回复-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");//成功
                             JSONObject job1 = jsonObject.getJSONObject("reply");
 
@@ -993,10 +993,10 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                     Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");//成功
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", str);
 
                             int data = jsonObject.getInt("data");//点赞数量
@@ -1146,8 +1146,8 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                 Log.d("(总打赏人数)详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
                         if (star != null) {
                             dashang();

@@ -953,13 +953,13 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     JSONObject jsonObject = new JSONObject(result);
 
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only resp_code "000000" is parsed. Other codes change nothing, but loading
                     // is still dismissed and message 5 is still sent.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
 
-                        Log.d("产品买卖-查看--是否为000", reason);
+                        Log.d("产品买卖-查看--是否为000", respCode);
                         Log.d("产品买卖-查看--是否成功", str);
                         // Banners are replaced on every page, but list rows are appended.
                         bannersArrayList.clear();

@@ -211,9 +211,9 @@ public class TestListViewAdapter9_7 extends BaseAdapter {
                                     try {
 
                                         JSONObject jsonObject = new JSONObject(result);
-                                        String reason = jsonObject.getString("resp_code");
+                                        String respCode = jsonObject.getString("resp_code");
 
-                                        if (reason.equals("000000")) {
+                                        if (respCode.equals("000000")) {
 
                                             String message = jsonObject.getString("resp_message");
 
@@ -237,7 +237,7 @@ public class TestListViewAdapter9_7 extends BaseAdapter {
 
                                                 PublicGo.time0(context);
                                             }
-                                            Log.d("环境保护2级点赞/顶-查看--是否为000",reason);
+                                            Log.d("环境保护2级点赞/顶-查看--是否为000",respCode);
                                             Log.d("环境保护2级点赞/顶-查看--是否成功",message);
                                             //返回字段data为最新点赞数
                                             data = jsonObject.getInt("data");

@@ -890,10 +890,10 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
                 Log.d("休闲娱乐-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code"); //成功请求返回的code  --000000
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code"); //成功请求返回的code  --000000
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message"); //返回的成功请求的message--成功
-                        Log.d("休闲娱乐-查看--是否为000", reason);
+                        Log.d("休闲娱乐-查看--是否为000", respCode);
                         Log.d("休闲娱乐-查看--是否成功", str);
                         //轮播图
                         bannersArrayList.clear();

@@ -317,13 +317,13 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 				Log.d("环境保护详情详情-成功请求的结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String reason = jsonObject.getString("resp_code");
+					String respCode = jsonObject.getString("resp_code");
 
 					// 如果成功解析出resp_code为000000 要进行的操作：
-					if (reason.equals("000000")) {
+					if (respCode.equals("000000")) {
 						String str;
 						str = jsonObject.getString("resp_message");
-						Log.d("环境保护详情-查看--是否为000", reason);
+						Log.d("环境保护详情-查看--是否为000", respCode);
 						Log.d("环境保护详情-查看--是否成功", str);
 						
 						JSONObject job1 = jsonObject.getJSONObject("rows");
@@ -765,12 +765,12 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 					Log.d("环境保护2级-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
+						String respCode = jsonObject.getString("resp_code");
 
 						// 如果成功解析出resp_code为000000 要进行的操作：
-						if (reason.equals("000000")) {
+						if (respCode.equals("000000")) {
 							String str = jsonObject.getString("resp_message");
-							Log.d("环境保护2级-查看--是否为000", reason);
+							Log.d("环境保护2级-查看--是否为000", respCode);
 							Log.d("环境保护2级-查看--是否成功", str);
 
 							JSONObject job1 = jsonObject.getJSONObject("data");
@@ -870,10 +870,10 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 					Log.d("回复-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
+						String respCode = jsonObject.getString("resp_code");
 
 						// 如果成功解析出resp_code为000000 要进行的操作：
-						if (reason.equals("000000")) {
+						if (respCode.equals("000000")) {
 							String str = jsonObject.getString("resp_message");
 							JSONObject job1 = jsonObject.getJSONObject("reply");
 							ReplyBean rb = new ReplyBean();
@@ -950,13 +950,13 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 					Log.d("环境保护2级点赞/顶-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
+						String respCode = jsonObject.getString("resp_code");
 
 						// 如果成功解析出resp_code为000000 要进行的操作：
-						if (reason.equals("000000")) {
+						if (respCode.equals("000000")) {
 							String str ;
 							str = jsonObject.getString("resp_message");
-							Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+							Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
 							Log.d("环境保护2级点赞/顶-查看--是否成功", str);
 
 							int data = jsonObject.getInt("data");
@@ -1094,10 +1094,10 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 				Log.d("(总打赏人数)详情-成功请求的结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String reason = jsonObject.getString("resp_code");
+					String respCode = jsonObject.getString("resp_code");
 
 					// 如果成功解析出resp_code为000000 要进行的操作：
-					if (reason.equals("000000")) {
+					if (respCode.equals("000000")) {
 						
 						numberD = jsonObject.getInt("recordCount");
 						if (star != null) {

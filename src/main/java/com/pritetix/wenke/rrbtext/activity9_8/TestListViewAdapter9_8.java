@@ -198,10 +198,10 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
                                 Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
-                                    String reason = jsonObject.getString("resp_code");
+                                    String respCode = jsonObject.getString("resp_code");
                                     // Only resp_code "000000" counts as success; any other code
                                     // leaves the item unchanged.
-                                    if (reason.equals("000000")) {
+                                    if (respCode.equals("000000")) {
                                         String string = jsonObject.getString("resp_message");
 
                                             // The fields are read one after another inside the try
@@ -228,7 +228,7 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
                                             PublicGo.time0(context);
                                         }
 
-                                        Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                                        Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                                         Log.d("环境保护2级点赞/顶-查看--是否成功", string);
 
                                         // "data" is the praise count returned by the server. It

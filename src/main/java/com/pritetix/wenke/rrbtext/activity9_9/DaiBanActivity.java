@@ -852,12 +852,12 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 				Log.d("同城代办-成功请求的结果", data);
 				try {
 					JSONObject jsonObject = new JSONObject(data);
-					String reason = jsonObject.getString("resp_code");
+					String respCode = jsonObject.getString("resp_code");
 					// Banners and rows are parsed only when resp_code is "000000". Any other code
 					// leaves the list unchanged.
-					if (reason.equals("000000")) {
+					if (respCode.equals("000000")) {
 						String str = jsonObject.getString("resp_message");
-						Log.d("同城代办-查看--是否为000", reason);
+						Log.d("同城代办-查看--是否为000", respCode);
 						Log.d("同城代办-查看--是否成功", str);
                         // Banners are cleared and rebuilt on every successful page, including
                         // load-more pages, so the carousel is recreated each time.
@@ -1103,7 +1103,7 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 						handler.sendEmptyMessage(4);
 
 
-					} else if (p > 1 && !reason.equals("100000")) {
+					} else if (p > 1 && !respCode.equals("100000")) {
 						p--;
 					}
 				} catch (Exception e) {

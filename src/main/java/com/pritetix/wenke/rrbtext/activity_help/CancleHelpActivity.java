@@ -91,11 +91,11 @@ public class CancleHelpActivity extends BaseActivity implements SwipeRefreshLayo
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(result);
-                    String reason= jsonObject.getString("resp_code");
+                    String respCode= jsonObject.getString("resp_code");
                     // Any other resp_code leaves list and the views unchanged.
-                    if(reason.equals("000000")){
+                    if(respCode.equals("000000")){
                         String respMessage=jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000",reason);
+                        Log.d("助学-查看--是否为000",respCode);
                         Log.d("助学-查看--是否成功",respMessage);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         for (int i=0;i<ja.length();i++){

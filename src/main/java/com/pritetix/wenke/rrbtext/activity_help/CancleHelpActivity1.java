@@ -101,11 +101,11 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
                 Log.d(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
 
-                    if (reason.equals("000000") && seq == loadSeq) {
+                    if (respCode.equals("000000") && seq == loadSeq) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         for (int i = 0; i < ja.length(); i++) {
@@ -414,8 +414,8 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
                 Log.d(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code") ;
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code") ;
+                    if (respCode.equals("000000")) {
                         activity.showAlert("激活状态", "激活成功", 0, new MyAlertDialog.MyAlertDialogListener() {
                             @Override
                             public void dialogClosed() {

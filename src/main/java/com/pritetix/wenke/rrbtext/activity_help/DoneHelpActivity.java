@@ -105,14 +105,14 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
 
                     // Only resp_code "000000" touches list or the views. Any other code leaves the
                     // screen as it was.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
 
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         for (int i = 0; i < ja.length(); i++) {

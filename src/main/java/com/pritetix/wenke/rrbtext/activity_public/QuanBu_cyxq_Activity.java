@@ -191,10 +191,10 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
                 Log.d("全部详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("全部详情-查看--是否为000", reason);
+                        Log.d("全部详情-查看--是否为000", respCode);
                         Log.d("全部详情-查看--是否成功", respMessage);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         resultCount = ja.length();
@@ -237,7 +237,7 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
                         // Message 4 switches between the list and the placeholder depending on
                         // whether anything has been loaded so far.
                         handler.sendEmptyMessage(4);
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         // This code also means there is no more data, so further loads stop here
                         // too.
                         isWu = true;

@@ -150,8 +150,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.d(TAG, result);
                 try {
-                    String reason = new JSONObject(result).getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = new JSONObject(result).getString("resp_code");
+                    if (respCode.equals("000000")) {
                         msgOrder.setStatus(25);
                         handler.sendEmptyMessage(1);
                     } else {
@@ -207,8 +207,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.d(TAG, result);
                 try {
-                    String reason = new JSONObject(result).getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = new JSONObject(result).getString("resp_code");
+                    if (respCode.equals("000000")) {
                         msgOrder.setCancelStatus(1);
                         handler.sendEmptyMessage(1);
                     } else {
@@ -266,8 +266,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.d(TAG, result);
                 try {
-                    String reason = new JSONObject(result).getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = new JSONObject(result).getString("resp_code");
+                    if (respCode.equals("000000")) {
                         getJSON();
                     } else {
                         Toast.makeText(MyTradeSellDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
@@ -339,8 +339,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.d(TAG, result);
                 try {
-                    String reason = new JSONObject(result).getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = new JSONObject(result).getString("resp_code");
+                    if (respCode.equals("000000")) {
                         int i = money + money1;
                         msgOrder.setTotle(i);
                         intent.putExtra("index", index);
@@ -456,8 +456,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.d(TAG, result);
                 try {
-                    String reason = new JSONObject(result).getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = new JSONObject(result).getString("resp_code");
+                    if (respCode.equals("000000")) {
                         msgOrder.setStatus(25);
                         handler.sendEmptyMessage(1);
                     } else {
@@ -676,10 +676,10 @@ public class MyTradeSellDetailActivity extends BaseActivity {
                 Log.d(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
 
                         JSONObject job1 = jsonObject.getJSONObject("data");

@@ -246,12 +246,12 @@ public class BlankFragment2_2 extends Fragment implements SwipeRefreshLayout.OnR
                 Log.d(TAG, "1成功: " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only resp_code "000000" appends rows. Any other code still falls through to
                     // message 4, so the empty panel shows when nothing has been loaded yet.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("商城-查看--是否为000", reason);
+                        Log.d("商城-查看--是否为000", respCode);
                         Log.d("商城-查看--是否成功", str);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         Log.d(TAG, "ja.length(): " + ja.length());

@@ -148,12 +148,12 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only "000000" counts as success; any other code leaves list and rowCount
                     // unchanged.
-                    if(reason.equals("000000")){
+                    if(respCode.equals("000000")){
                         String str=jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
                         // Rows are appended, so each page adds to those already loaded. If a row
                         // lacks a field, the rows parsed before it stay in list.
@@ -173,7 +173,7 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
                             list.add(charity);
                         }
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")){
+                    } else if (respCode.equals("100000")){
                         page -= 1;
                         ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }

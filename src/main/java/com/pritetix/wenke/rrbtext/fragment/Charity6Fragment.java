@@ -155,11 +155,11 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Any code other than "000000" leaves list and rowCount as they were.
-                    if(reason.equals("000000")){
+                    if(respCode.equals("000000")){
                         String str=jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
                         // New rows are appended to those already shown. If a row is missing a
                         // field, rows parsed before it remain in list.
@@ -179,7 +179,7 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
                             list.add(charity);
                         }
                         adaper.notifyDataSetChanged();
-                    } else if (reason.equals("100000")){
+                    } else if (respCode.equals("100000")){
                         page -= 1;
                         ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }

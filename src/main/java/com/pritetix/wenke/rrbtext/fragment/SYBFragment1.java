@@ -158,12 +158,12 @@ public class SYBFragment1 extends Fragment implements SwipeRefreshLayout.OnRefre
                     //接受全部的JSON
                     JSONObject jsonObject = new JSONObject(result);
                     //得到其中的code码来判断
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     //判断是不是成功
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         //得到返回的成功与否说明
                         String str = jsonObject.getString("resp_message");
-                        Log.d("助学-查看--是否为000", reason);
+                        Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
 
                         // Only resp_code "000000" reaches here. Any other code leaves list and gg
@@ -190,7 +190,7 @@ public class SYBFragment1 extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (p > 1) {
                             ToastUtils.showShortToast(activity, "第" + p + "页");
                         }
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         p = p - 1;
                         ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }

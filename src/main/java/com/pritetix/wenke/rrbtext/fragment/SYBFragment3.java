@@ -129,11 +129,11 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
                 Log.d("创业-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Any other response code leaves list and rowCount unchanged.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("创业-查看--是否为000", reason);
+                        Log.d("创业-查看--是否为000", respCode);
                         Log.d("创业-查看--是否成功", respMessage);
                         JSONArray rows = new JSONArray(jsonObject.get("rows").toString());
                         // Holds only the size of the latest page. A value of 0 means the last
@@ -152,7 +152,7 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (page > 1) {
                             ToastUtils.showShortToast(activity, "第" + page + "页");
                         }
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         page -= 1;
                         ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }

@@ -128,11 +128,11 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
                 Log.d("失败案例-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Other response codes change neither list nor rowCount.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("失败案例-查看--是否为000", reason);
+                        Log.d("失败案例-查看--是否为000", respCode);
                         Log.d("失败案例-查看--是否成功", respMessage);
                         JSONArray rows = new JSONArray(jsonObject.get("rows").toString());
                         // Size of the most recent page only. It is not a running total.
@@ -150,7 +150,7 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (page > 1) {
                             ToastUtils.showShortToast(activity, "第" + page + "页");
                         }
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         page -= 1;
                         ToastUtils.showShortToast(activity, "客官!已经没有了！");
                     }

@@ -263,11 +263,11 @@ public class ExchangeGoodsActivity extends BaseActivity {
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Any other resp_code leaves the list unchanged and sends no message.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("累计邀请-查看--是否为000", reason);
+                        Log.d("累计邀请-查看--是否为000", respCode);
                         Log.d("累计邀请-查看--是否成功", respMessage);
 
                         JSONArray data = jsonObject.getJSONArray("data");

@@ -136,10 +136,10 @@ public class ExchangeGoods_DDActivity02 extends BaseActivity implements ActionSh
                 Log.d("解析 订单详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("解析 订单详情-查看--是否为000", reason);
+                        Log.d("解析 订单详情-查看--是否为000", respCode);
                         Log.d("解析 订单详情-查看--是否成功", respMessage);
 
                         JSONObject exchangeGoods = jsonObject.getJSONObject("exchangeGoods");

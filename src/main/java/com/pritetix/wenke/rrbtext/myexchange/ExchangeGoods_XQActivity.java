@@ -398,14 +398,14 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
                 Log.d("$$$$$$$$", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         //可以兑换，弹出数量选择
                         numberTC();
 
-                    } else if (reason.equals("-100001")) {
+                    } else if (respCode.equals("-100001")) {
                         ToastUtils.showShortToast(context, jsonObject.getString("resp_message"));
-                    } else if (reason.equals("-100011")) {
+                    } else if (respCode.equals("-100011")) {
                         ToastUtils.showShortToast(context, jsonObject.getString("resp_message"));
                     }
                 } catch (JSONException e) {

@@ -200,10 +200,10 @@ public class Exchange_JLActivity extends BaseActivity {
                 Log.d("兑换记录详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("兑换记录-查看--是否为000", reason);
+                        Log.d("兑换记录-查看--是否为000", respCode);
                         Log.d("兑换记录-查看--是否成功", str);
                         JSONArray data = jsonObject.getJSONArray("data");
                         if (data.length() < rows) {
@@ -280,17 +280,17 @@ public class Exchange_JLActivity extends BaseActivity {
                 Log.d("$$$$$$$$", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         Intent intent = new Intent(Exchange_JLActivity.this, ExchangeGoods_DDActivity02.class);
                         intent.putExtra("dbid", dbid);
                         Log.d("列表", "带过去dbid: " + dbid);
                         startActivity(intent);
                         finish();
-                    } else if (reason.equals("-100001")) {
+                    } else if (respCode.equals("-100001")) {
                         ToastUtils.showShortToast(context, jsonObject.getString("resp_message"));
 
-                    } else if (reason.equals("-100011")) {
+                    } else if (respCode.equals("-100011")) {
                         ToastUtils.showShortToast(context, jsonObject.getString("resp_message"));
                     }
 

@@ -874,10 +874,10 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                     jsonObject = new JSONObject(result);
                     // A missing key throws and lands in the catch below. The loader is still
                     // dismissed and message 5 still sent.
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("医疗求助-" + "查看--是否为000", reason);
+                        Log.d("医疗求助-" + "查看--是否为000", respCode);
                         Log.d("医疗求助-" + "查看--是否成功", str);
 
                         if (ss.equals("ss")) {
@@ -948,7 +948,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                         // being done here.
                         handler.sendEmptyMessage(4);
 
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
 
                         // For this code the list is left unchanged and message 4 is not sent, so
                         // the footer keeps its previous text.

@@ -310,10 +310,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     //取出请求码
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("环境保护详情-查看--是否为000", reason);
+                        Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", str);
                         //解析	rows
                         JSONObject job1 = jsonObject.getJSONObject("rows");
@@ -708,10 +708,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         //取出请求码
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级-查看--是否为000", reason);
+                            Log.d("环境保护2级-查看--是否为000", respCode);
                             Log.d("环境保护2级-查看--是否成功", str);
                             //解析	data
                             JSONObject job1 = jsonObject.getJSONObject("data");
@@ -806,8 +806,8 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         //取出请求码
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
                             //解析	reply
                             JSONObject job1 = jsonObject.getJSONObject("reply");
@@ -889,10 +889,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         //取出请求码
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("环境保护2级点赞/顶-查看--是否为000", reason);
+                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                             Log.d("环境保护2级点赞/顶-查看--是否成功", str);
                             //解析 data顶
                             int data = jsonObject.getInt("data");

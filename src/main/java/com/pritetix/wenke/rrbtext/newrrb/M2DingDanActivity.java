@@ -180,10 +180,10 @@ public class M2DingDanActivity extends BaseActivity implements View.OnClickListe
                 Log.d("确认订单-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("确认订单-查看--是否为000", reason);
+                        Log.d("确认订单-查看--是否为000", respCode);
                         Log.d("确认订单-查看--是否成功", str);
 
                         qrdd = new M2DingDan();
@@ -384,8 +384,8 @@ public class M2DingDanActivity extends BaseActivity implements View.OnClickListe
                 Log.d("接单-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {       //成功进行了接单
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {       //成功进行了接单
 
                         //接单成功，待支付总额不是0，则直接跳转支付
                         //{totle、payType、dbid}

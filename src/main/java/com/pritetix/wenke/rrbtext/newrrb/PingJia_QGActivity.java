@@ -180,11 +180,11 @@ public class PingJia_QGActivity extends BaseActivity {
                 Log.d("交易评价-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");// 返回码
+                    String respCode = jsonObject.getString("resp_code");// 返回码
                     // Only the exact code "000000" counts as success.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("查看--是否为000", reason);
+                        Log.d("查看--是否为000", respCode);
                         Log.d("交易评价-查看--是否成功", str);
                         // "data" is re-parsed from its string form. This accepts either a nested
                         // object or a string that holds JSON.
@@ -277,8 +277,8 @@ public class PingJia_QGActivity extends BaseActivity {
                 Log.d("交易评价-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");// 返回码
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");// 返回码
+                    if (respCode.equals("000000")) {
                         ToastUtils.showLongToast(PingJia_QGActivity.this, "评价成功");
                     } else {
                         ToastUtils.showLongToast(PingJia_QGActivity.this, "评价失败,请稍后再试");

@@ -211,12 +211,12 @@ public class PingJia_QG_Look_Activity extends BaseActivity {
                 Log.d("交易评价-成功请求的结果", result);
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only resp_code "000000" counts as success; any other code closes the screen
                     // with a toast.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String msg = jsonObject.getString("resp_message");
-                        Log.d("查看--是否为000", reason);
+                        Log.d("查看--是否为000", respCode);
                         Log.d("交易评价-查看--是否成功", msg);
                         JSONArray dataArray = new JSONArray(jsonObject.get("data").toString());
                         for (int i = 0; i < dataArray.length(); i++) {

@@ -135,10 +135,10 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 				Log.d("环境保护详情详情-成功请求的结果", result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					String reason = jsonObject.getString("resp_code");
-					if(reason.equals("000000")){
+					String respCode = jsonObject.getString("resp_code");
+					if(respCode.equals("000000")){
 						String str = jsonObject.getString("resp_message");
-						Log.d("环境保护详情-查看--是否为000", reason);
+						Log.d("环境保护详情-查看--是否为000", respCode);
 						Log.d("环境保护详情-查看--是否成功", str);
 						JSONArray listComm=jsonObject.getJSONArray("data");
 						Log.d("QBPLActivity", "所有的评论: listComm:"+listComm);
@@ -189,7 +189,7 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 						// empty or list view. The handler runs them in the order they are sent.
 						handler.sendEmptyMessage(1);
 						handler.sendEmptyMessage(4);
-					}else if(reason.equals("100000")) {
+					}else if(respCode.equals("100000")) {
 						noMoreData = true;
 					}else{
 						Log.d("QBPLActivity", "网络加载失败");
@@ -380,11 +380,11 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 					Log.d("回复-成功请求的结果", result);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
-						String reason = jsonObject.getString("resp_code");
+						String respCode = jsonObject.getString("resp_code");
 						// On success the reply is appended locally as "我" under the stored
 						// position instead of reloading the page. Other result codes change
 						// nothing on screen.
-						if (reason.equals("000000")) {
+						if (respCode.equals("000000")) {
 							String str = jsonObject.getString("resp_message");
 							JSONObject job1 = jsonObject.getJSONObject("reply");
 							ReplyBean rb = new ReplyBean();

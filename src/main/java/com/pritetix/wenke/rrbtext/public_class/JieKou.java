@@ -56,11 +56,11 @@ public class JieKou extends BaseActivity{
                 Log.d("环境保护2级点赞/顶-成功请求的结果",result);
                 try {
                     JSONObject jsonObject=new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Any other code leaves the count and balance untouched, with no message.
-                    if(reason.equals("000000")){
+                    if(respCode.equals("000000")){
                         String str = jsonObject.getString("resp_message");
-                        Log.d("环境保护2级点赞/顶-查看--是否为000",reason);
+                        Log.d("环境保护2级点赞/顶-查看--是否为000",respCode);
                         Log.d("环境保护2级点赞/顶-查看--是否成功",str);
                         // getInt throws on a missing or non-numeric key, and the catch swallows
                         // it. Flag is read after the reward is credited, so a missing flag keeps

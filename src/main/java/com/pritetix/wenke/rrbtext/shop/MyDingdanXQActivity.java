@@ -218,10 +218,10 @@ public class MyDingdanXQActivity extends BaseActivity implements View.OnClickLis
                 Log.d("订单详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("订单详情-查看--是否为000", reason);
+                        Log.d("订单详情-查看--是否为000", respCode);
                         Log.d("订单详情-查看--是否成功", respMessage);
 
                         dd = new MyDingdanXQ();
@@ -338,10 +338,10 @@ public class MyDingdanXQActivity extends BaseActivity implements View.OnClickLis
                 Log.d("订单详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("取消订单-查看--是否为000", reason);
+                        Log.d("取消订单-查看--是否为000", respCode);
                         Log.d("取消订单-查看--是否成功", respMessage);
 
                         int data= jsonObject.getInt("flag");

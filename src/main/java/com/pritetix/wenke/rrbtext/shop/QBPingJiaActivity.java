@@ -164,10 +164,10 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
                     JSONObject jsonObject = new JSONObject(result);
                     // "000000" appends the page, and "100000" only ends paging and leaves the
                     // views as they are. Any other code shows the network error view.
-                    String reason = jsonObject.getString("resp_code"); // 返回代码 /000000 证明 成功
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code"); // 返回代码 /000000 证明 成功
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("全部评价-查看--是否为000", reason);
+                        Log.d("全部评价-查看--是否为000", respCode);
                         Log.d("全部评价-查看--是否成功", str);
 
 
@@ -239,7 +239,7 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
 
                         listViewAdapter.notifyDataSetChanged();
 
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         isWu = true;
                     } else {
                         Log.d("Shop_QBPJ", "网络加载失败");

@@ -171,10 +171,10 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
                 Log.d("确认订单-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("确认订单-查看--是否为000", reason);
+                        Log.d("确认订单-查看--是否为000", respCode);
                         Log.d("确认订单-查看--是否成功", str);
                         JSONArray data = new JSONArray(jsonObject.get("data").toString());
                         int length = data.length();
@@ -321,8 +321,8 @@ public class QueRenDingDan2Activity extends BaseActivity implements View.OnClick
                 Log.d("生成订单-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if(reason.equals("000000")){
+                        String respCode = jsonObject.getString("resp_code");
+                        if(respCode.equals("000000")){
                             ddDBID = jsonObject.has("dbid")? jsonObject.getString("dbid"):"";
                             Message msg = new Message();
                             msg.what = 2;

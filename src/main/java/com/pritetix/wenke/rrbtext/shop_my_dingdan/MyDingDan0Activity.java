@@ -508,8 +508,8 @@ public class MyDingDan0Activity extends BaseActivity
                 Log.d(TAG, "我的订单---待付款：" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
 
                         JSONArray jsonArray1 = new JSONArray(jsonObject.get(
                                 "data").toString());
@@ -598,7 +598,7 @@ public class MyDingDan0Activity extends BaseActivity
                         handler.sendEmptyMessage(1);
 
 
-                    } else if (reason.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         isWu = true;
                     } else {
                         mListView.setVisibility(View.GONE);
@@ -676,8 +676,8 @@ public class MyDingDan0Activity extends BaseActivity
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         handler.sendEmptyMessage(3);
                     } else {
                         ToastUtils.showShortToast(context, "取消订单失败!");
@@ -894,10 +894,10 @@ public class MyDingDan0Activity extends BaseActivity
                 Log.d("确认订单-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String respMessage = jsonObject.getString("resp_message");
-                        Log.d("确认订单-查看--是否为000", reason);
+                        Log.d("确认订单-查看--是否为000", respCode);
                         Log.d("确认订单-查看--是否成功", respMessage);
                         int data = jsonObject.getInt("flag");
                         if (data == 1) {
@@ -975,8 +975,8 @@ public class MyDingDan0Activity extends BaseActivity
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         handler.sendEmptyMessage(5);
                     } else {
                         ToastUtils.showShortToast(context, "申请退款失败!");

@@ -680,12 +680,12 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                 JSONArray ja = null;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Any code other than "000000" leaves list and all three state views
                     // unchanged; "100000" (no more pages) also ends paging with the toast.
-                    if (reason.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("搜索-查看--是否为000", reason);
+                        Log.d("搜索-查看--是否为000", respCode);
                         Log.d("搜索-查看--是否成功", str);
                         ja = new JSONArray(jsonObject.get("data").toString());
                         // Holds the item count of the latest successful page only. onLoad reads it
@@ -750,7 +750,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                             mSwipeRefreshLayout.setVisibility(View.VISIBLE);//显示刷新和加载
                         }
                         listViewAdapter.notifyDataSetChanged();
-                    } else if (reason.equals("100000")) { // 没有更多数据
+                    } else if (respCode.equals("100000")) { // 没有更多数据
                         lastResultCount = 0;
                         ToastUtils.showShortToast(SouSuoActivity2.this, "客官!已经没有了！");
                     }

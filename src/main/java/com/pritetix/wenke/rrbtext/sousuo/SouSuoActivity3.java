@@ -347,10 +347,10 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                 Log.d("搜索详情页面详情-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String reason = jsonObject.getString("resp_code");
-                    if (reason.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("搜索详情页面-查看--是否为000", reason);
+                        Log.d("搜索详情页面-查看--是否为000", respCode);
                         Log.d("搜索详情页面-查看--是否成功", str);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
                         star = new Sousuo();
@@ -643,10 +643,10 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                     Log.d("搜索详情页面-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("搜索详情页面-查看--是否为000", reason);
+                            Log.d("搜索详情页面-查看--是否为000", respCode);
                             Log.d("搜索详情页面-查看--是否成功", str);
 
                             JSONObject job1 = jsonObject.getJSONObject("data");
@@ -728,8 +728,8 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                     Log.d("回复-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
 
                             JSONObject job1 = jsonObject.getJSONObject("reply");
@@ -805,10 +805,10 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                     Log.d("搜索详情页面点赞/顶-成功请求的结果", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String reason = jsonObject.getString("resp_code");
-                        if (reason.equals("000000")) {
+                        String respCode = jsonObject.getString("resp_code");
+                        if (respCode.equals("000000")) {
                             String str = jsonObject.getString("resp_message");
-                            Log.d("搜索详情页面点赞/顶-查看--是否为000", reason);
+                            Log.d("搜索详情页面点赞/顶-查看--是否为000", respCode);
                             Log.d("搜索详情页面点赞/顶-查看--是否成功", str);
 
                             int data = jsonObject.getInt("data");

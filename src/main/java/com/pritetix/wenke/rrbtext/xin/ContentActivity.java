@@ -72,13 +72,13 @@ public class ContentActivity extends BaseActivity {
                 try {
                     //获返回json值得解析过程，首先转换为JSOnobject类型
                     JSONObject resObject = new JSONObject(result);
-                    String reason = resObject.getString("resp_code");
-                    Log.d("入口",reason);
+                    String respCode = resObject.getString("resp_code");
+                    Log.d("入口",respCode);
                     //接口执行成功
-                    if (reason.equals("000000")) {
-                        Log.d("入口2",reason);
+                    if (respCode.equals("000000")) {
+                        Log.d("入口2",respCode);
                         String message = resObject.getString("resp_message");
-                        Log.d("解析--是否为000",reason);
+                        Log.d("解析--是否为000",respCode);
                         Log.d("解析--是否成功",message);
 
                         //创建文章的实体类
