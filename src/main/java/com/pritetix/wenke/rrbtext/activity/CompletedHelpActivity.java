@@ -53,7 +53,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
         initView();
         bindEvent();
         initData();
-        getAddress();
+        getData();
     }
 
     /**
@@ -201,7 +201,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
     /**
      * 获取数据
      */
-    public void getAddress() {
+    public void getData() {
         Log.d(TAG, msgStatus + "");
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/gethelporsharemsg");
@@ -333,7 +333,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
                     mListView.liadCompleteWU();
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -361,7 +361,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
                         if (currentPage != 1) {
                             list.clear();
                             currentPage = 1;
-                            getAddress();
+                            getData();
                         }
                     }
                 }, 2000);
@@ -376,13 +376,13 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
         }
         if (resultCode == 2) {
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
         }
     }
 
@@ -426,7 +426,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
         adaper.notifyDataSetChanged();
         currentPage = 1;
         loadVersion++;
-        getAddress();
+        getData();
         adaper.notifyDataSetChanged();
         mListView.liadComplete();
     }
@@ -438,7 +438,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
             mListView.liadCompleteWU();
         } else {
             currentPage++;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -463,7 +463,7 @@ public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshL
         list.clear();
         adaper.notifyDataSetChanged();
         currentPage = 1;
-        getAddress();
+        getData();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The order matters: views must be found before listeners are bound, and the adapter must
-        // exist before getAddress, because its callback calls adaper.notifyDataSetChanged().
+        // exist before getData, because its callback calls adaper.notifyDataSetChanged().
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_completedhelp);
         // Registered with the application here and removed in onDestroy. Keep the two calls
@@ -69,7 +69,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
 
         initData();
 
-        getAddress();
+        getData();
 
     }
 
@@ -238,7 +238,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
 
     }
 
-    public void getAddress(){
+    public void getData(){
         Log.d(TAG, "" + msgStatus);
         showLoad("正在加载");
 
@@ -399,7 +399,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
                     mListView.liadCompleteWU();
                 }else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
 
             }
@@ -438,7 +438,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
                 adaper.notifyDataSetChanged();
 
                 currentPage=1;
-                getAddress();
+                getData();
 
             }
         });
@@ -453,14 +453,14 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage=1;
-            getAddress();
+            getData();
         }
         // Result 2 reloads without resetting currentPage, so the request asks for the same page
         // number as before.
         if (resultCode==2){
             list.clear();
             adaper.notifyDataSetChanged();
-            getAddress();
+            getData();
         }
     }
     public void bindEvent(){
@@ -503,14 +503,14 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
         adaper.notifyDataSetChanged();
         currentPage=1;
         loadVersion++;
-        getAddress();
+        getData();
         adaper.notifyDataSetChanged();
         mListView.liadComplete();
     }
 
     @Override
     public void onLoad() {
-        // Same paging rule as in getAddress. A short last page stops paging instead of asking for
+        // Same paging rule as in getData. A short last page stops paging instead of asking for
         // the next page number.
         if(list.size() <currentPage*10){
             mListView.setFooterViewText("暂无更多");
@@ -519,7 +519,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
             currentPage++;
             // The request is asynchronous, so the next two lines run before the new page arrives.
             // onSuccess notifies the adapter again once the rows are appended.
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
 
@@ -541,7 +541,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
         list.clear();
         adaper.notifyDataSetChanged();
         currentPage=1;
-        getAddress();
+        getData();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class CultureActivity extends BaseActivity implements SwipeRefreshLayout.
         inifView();//初始化视图
         // The request only goes out here. Its callback runs after onCreate returns, by which time
         // inifData has created adaper.
-        getWeiXin();
+        getData();
         inifData();//初始化数据
         lastPosition =0 ;
         //轮播效果
@@ -138,7 +138,7 @@ public class CultureActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     //请求数据
-    private void getWeiXin() {
+    private void getData() {
         // dismissLoad is called in each result callback and again in onFinished.
         activity.showLoad("正在加载");
         Log.d("创业-进行..","initData");
@@ -282,8 +282,8 @@ public class CultureActivity extends BaseActivity implements SwipeRefreshLayout.
             public void run() {
                 // Pages are 1-based. Each load asks for the next 10 rows and appends them to list.
                 p=p+1;
-                getWeiXin();
-                // getWeiXin is asynchronous, so gg still holds the size of the page before the one
+                getData();
+                // getData is asynchronous, so gg still holds the size of the page before the one
                 // just requested.
                 if (gg == 0) {
                     ToastUtils.showShortToast(CultureActivity.this, "客官!已经没有了！");
@@ -323,7 +323,7 @@ public class CultureActivity extends BaseActivity implements SwipeRefreshLayout.
         list.clear();
         adaper.notifyDataSetChanged();
         p=1;
-        getWeiXin();
+        getData();
 
     }
     /*条目的点击事件*/
@@ -340,14 +340,14 @@ public class CultureActivity extends BaseActivity implements SwipeRefreshLayout.
                 help = 1;
                 p = 1;
                 list.clear();
-                getWeiXin();
+                getData();
                 inifData();
                 break;
             case R.id.btn_fenxiang:
                 help = 2;
                 p=1;
                 list.clear();
-                getWeiXin();
+                getData();
                 inifData();
                 break;
         }

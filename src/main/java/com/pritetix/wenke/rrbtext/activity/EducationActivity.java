@@ -101,7 +101,7 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
         initData();
         initView();
         inifView();
-        getWeiXin();
+        getData();
         inifData();
 
         //滚动广告
@@ -404,7 +404,7 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
             pointList.add(imageView);
         }
     }
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("创业-进行..","initData");
         RequestParams params=new RequestParams(Constants.URL+"/getMsgInterface/userGetEtMsg");
@@ -567,14 +567,14 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onLoad() {
         // After a one-second delay the next page is requested. The empty-page check and the end of
-        // loading happen in the reply callback, because getWeiXin returns before its reply arrives.
+        // loading happen in the reply callback, because getData returns before its reply arrives.
         new Handler().postDelayed(new Runnable() {
 
 
             @Override
             public void run() {
                 p=p+1;
-                getWeiXin();
+                getData();
                 adaper.notifyDataSetChanged();
             }
         }, 1000);
@@ -609,7 +609,7 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
         list.clear();
         adaper.notifyDataSetChanged();
         p=1;
-        getWeiXin();
+        getData();
 
     }
 
@@ -627,14 +627,14 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
                 help=1;
                 p=1;
                 list.clear();
-                getWeiXin();
+                getData();
                 inifData();
                 break;
             case R.id.btn_fenxiang:
                 help=2;
                 p=1;
                 list.clear();
-                getWeiXin();
+                getData();
                 inifData();
                 break;
         }

@@ -66,7 +66,7 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
         // This request finishes asynchronously, so onSuccess runs only after initData below has
         // created listViewAdapter. initData must stay in onCreate for onSuccess to find the
         // adapter.
-        getWeiXin();
+        getData();
         initData();  //ListView
     }
 
@@ -88,7 +88,7 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
     }
 
     //请求环境保护列表
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("环境保护-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/getMsgInterface/userGetEpMsg");
@@ -207,7 +207,7 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void run() {
                 page++;
-                getWeiXin();
+                getData();
                 listViewAdapter.notifyDataSetChanged();
                 // Ends the footer loading state after the 1 s delay, without waiting for the
                 // response.
@@ -250,7 +250,7 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
         list.clear();
         listViewAdapter.notifyDataSetChanged();
         page = 1;
-        getWeiXin();
+        getData();
     }
 
 
@@ -266,7 +266,7 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
                 if (!(list.equals("")) && list != null) {
                     list.clear();
                 }
-                getWeiXin();
+                getData();
                 initData();
                 break;
             case R.id.btn_fenxiang:
@@ -275,7 +275,7 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
                 if (!(list.equals("")) && list != null) {
                     list.clear();
                 }
-                getWeiXin();
+                getData();
                 initData();
                 break;
         }

@@ -38,13 +38,13 @@ public class MyHelpActivity extends BaseActivity {
         setContentView(R.layout.activity_myhelp);
         initView();
         bindEvent();
-        getDate();
+        getData();
         // Runs before the async reply, so the screen first shows zero counts.
         updateView();
 
     }
 
-    public void getDate(){
+    public void getData(){
         RequestParams params = new RequestParams(Constants.URL+"/app/user/gethelporsharenum");
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         String timestamp = "" + System.currentTimeMillis();
@@ -188,6 +188,6 @@ public class MyHelpActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
           // The counts are reloaded whenever any child screen returns, because they may have
           // changed there.
-          getDate();
+          getData();
     }
 }

@@ -62,11 +62,11 @@ public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefresh
                 android.R.color.holo_green_light);
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     //设置list数据源
-    public void getAddress() {
+    public void getData() {
         Log.d(TAG, msgStatus + "");
         showLoad("正在加载");
         // 创建网络访问请求
@@ -218,7 +218,7 @@ public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefresh
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -246,7 +246,7 @@ public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefresh
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
     }
@@ -258,7 +258,7 @@ public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefresh
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
         }
     }
 
@@ -296,7 +296,7 @@ public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefresh
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -306,7 +306,7 @@ public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefresh
     public void onLoad() {
         if (list.size() >= currentPage * 10) {
             currentPage++;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -326,6 +326,6 @@ public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefresh
     private void reloadData() {
         list.clear();
         adaper.notifyDataSetChanged();
-        getAddress();
+        getData();
     }
 }

@@ -32,11 +32,11 @@ public class MyPart1Activity extends BaseActivity {
         setContentView(R.layout.activity_mypart1);
         initView();
         bindEvent();
-        getDate();
+        getData();
         updateView();
     }
 
-    public void getDate() {
+    public void getData() {
         RequestParams params = new RequestParams(Constants.URL + "/app/user/getpartnum");
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         String timestamp = System.currentTimeMillis() + "";
@@ -154,6 +154,6 @@ public class MyPart1Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getDate();
+        getData();
     }
 }

@@ -40,7 +40,7 @@ public class MyPartActivity extends BaseActivity {
         setContentView(R.layout.activity_mypart);
         initView();
         bindEvent();
-        getDate();
+        getData();
         updateView();
 
     }
@@ -55,7 +55,7 @@ public class MyPartActivity extends BaseActivity {
         ll_undone= (LinearLayout) findViewById(R.id.ll_undone);
     }
 
-    public void getDate() {
+    public void getData() {
         RequestParams params =
                 new RequestParams(Constants.URL+"/app/user/getpartnum");
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");

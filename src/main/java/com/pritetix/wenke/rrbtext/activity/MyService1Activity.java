@@ -44,18 +44,18 @@ public class MyService1Activity extends BaseActivity {
         setContentView(R.layout.activity_myservice1);
 
         // initView must run before bindEvent and updateView, because both use the views it looks
-        // up. getDate returns before the response arrives, so the updateView call below draws the
+        // up. getData returns before the response arrives, so the updateView call below draws the
         // initial zeros.
         initView();
         bindEvent();
-        getDate();
+        getData();
         updateView();
     }
     /**
      * Posts to selectServeNum and stores the three counts. app.getUser_2() must be non-null, or
      * this throws before the request is sent.
      */
-    public void getDate(){
+    public void getData(){
         RequestParams params=new RequestParams(Constants.URL+"/app/serveInterface/selectServeNum");
         params.addHeader("Content-Type","application/x-www-form-urlencoded");
         // One timestamp string goes both into the parameter and into the sign, so the two always
@@ -183,6 +183,6 @@ public class MyService1Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getDate();
+        getData();
     }
 }

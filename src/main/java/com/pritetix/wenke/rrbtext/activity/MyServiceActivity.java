@@ -42,7 +42,7 @@ public class MyServiceActivity extends BaseActivity {
         app.addActivity(this);
         initView();
         bindEvent();
-        getDate();
+        getData();
     }
     public void initView(){
         ll_unpay = (LinearLayout) findViewById(R.id.ll_unpay) ;
@@ -56,7 +56,7 @@ public class MyServiceActivity extends BaseActivity {
         tv_donenum = (TextView) findViewById(R.id.tv_donenum) ;
     }
     /**
-     * Writes fixed values. getDate sets these same TextViews directly and does not go through this
+     * Writes fixed values. getData sets these same TextViews directly and does not go through this
      * method.
      */
     public void updateView(){
@@ -127,7 +127,7 @@ public class MyServiceActivity extends BaseActivity {
      * the MD5 of type, timestamp, app id and secret, in that order. app.getUser_2() must be
      * non-null, or this throws before sending.
      */
-    public void getDate(){
+    public void getData(){
         RequestParams params=new RequestParams(Constants.URL+"/app/serveInterface/selectServeNum");
         params.addHeader("Content-Type","application/x-www-form-urlencoded");
         String timestamp=""+System.currentTimeMillis();

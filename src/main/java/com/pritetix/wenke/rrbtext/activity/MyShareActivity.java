@@ -38,12 +38,12 @@ public class MyShareActivity extends BaseActivity {
         setContentView(R.layout.activity_myshare);
         initView();
         bindEvent();
-        // getDate is asynchronous, so the following updateView shows zeros until the response
+        // getData is asynchronous, so the following updateView shows zeros until the response
         // arrives.
-        getDate();
+        getData();
         updateView();
     }
-    public void getDate(){
+    public void getData(){
         RequestParams params=new RequestParams(Constants.URL+"/app/user/gethelporsharenum");
         params.addHeader("Content-Type","application/x-www-form-urlencoded");
         String timestamp=""+System.currentTimeMillis();

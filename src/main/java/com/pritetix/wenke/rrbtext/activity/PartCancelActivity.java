@@ -71,13 +71,13 @@ mListView.setOnLoadListener(this);
 
     initView();
 bindEvent();
-getAddress();
+getData();
 }
 /**
  * Fetches page currentPage and appends its rows to list. Callers reset list and currentPage first
  * when they want a fresh first page.
  */
-public void getAddress(){
+public void getData(){
     Log.d(TAG, ""+msgStatus);
     showLoad("正在加载");
     RequestParams params = new RequestParams(Constants.URL+"/app/user/getpart");
@@ -243,7 +243,7 @@ public void initView(){
                 mListView.setFooterViewText("暂无更多");
             }else {
                 currentPage+=1;
-                getAddress();
+                getData();
             }
         }
 
@@ -279,7 +279,7 @@ public void initView(){
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage=1;
-            getAddress();
+            getData();
 
         }
     });
@@ -293,13 +293,13 @@ public void initView(){
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage=1;
-            getAddress();
+            getData();
         }
         // Result code 2 clears list and fetches again without resetting currentPage.
         if(resultCode==2){
             list.clear();
             adaper.notifyDataSetChanged();
-            getAddress();
+            getData();
         }
     }
 
@@ -332,7 +332,7 @@ public void onBackPressed() {
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -342,7 +342,7 @@ public void onBackPressed() {
         // Fetches the next page only when the last page came back full.
         if (list.size() >= currentPage * 10) {
             currentPage +=1;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -363,6 +363,6 @@ public void onBackPressed() {
     private void escQZ() {
         list.clear();
         adaper.notifyDataSetChanged();
-        getAddress();
+        getData();
     }
 }

@@ -53,7 +53,7 @@ public class ServiceCancelActivity extends BaseActivity {
         setContentView(R.layout.activity_servicedone);
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     /**
@@ -100,7 +100,7 @@ public class ServiceCancelActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning with any result code fetches the current page again.
-        getAddress();
+        getData();
     }
 
 
@@ -126,7 +126,7 @@ public class ServiceCancelActivity extends BaseActivity {
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage += 1;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -160,7 +160,7 @@ public class ServiceCancelActivity extends BaseActivity {
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
     }
@@ -168,7 +168,7 @@ public class ServiceCancelActivity extends BaseActivity {
     /**
      * 分页获取服务信息列表
      */
-    public void getAddress() {
+    public void getData() {
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/gethelporsharemsg");
         // The same timestamp string must go into both the timestamp field and the signature.

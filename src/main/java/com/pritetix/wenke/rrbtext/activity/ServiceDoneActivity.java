@@ -47,7 +47,7 @@ public class ServiceDoneActivity extends BaseActivity {
         setContentView(R.layout.activity_servicedone);
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     public void initView() {
@@ -92,8 +92,8 @@ public class ServiceDoneActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads on any result code. getAddress appends to list as it stands.
-        getAddress();
+        // Reloads on any result code. getData appends to list as it stands.
+        getData();
     }
 
     public void bindEvent() {
@@ -113,7 +113,7 @@ public class ServiceDoneActivity extends BaseActivity {
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -143,12 +143,12 @@ public class ServiceDoneActivity extends BaseActivity {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, 2000);
-                // The list is cleared and currentPage reset before getAddress, which reads
+                // The list is cleared and currentPage reset before getData, which reads
                 // currentPage and appends.
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
     }
@@ -156,7 +156,7 @@ public class ServiceDoneActivity extends BaseActivity {
      * Requests page currentPage and appends its rows to list. Callers that want a fresh list must
      * clear it first.
      */
-    public void getAddress() {
+    public void getData() {
 
         showLoad("正在加载");
         //访问地址

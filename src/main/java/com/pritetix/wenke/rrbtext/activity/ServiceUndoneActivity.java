@@ -47,7 +47,7 @@ public class ServiceUndoneActivity extends BaseActivity {
         setContentView(R.layout.activity_serviceundone);
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     public void initView() {
@@ -95,12 +95,12 @@ public class ServiceUndoneActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK triggers a reload. The list is emptied first because getAddress appends.
+        // Only RESULT_OK triggers a reload. The list is emptied first because getData appends.
         if (resultCode==RESULT_OK){
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -132,7 +132,7 @@ public class ServiceUndoneActivity extends BaseActivity {
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -162,12 +162,12 @@ public class ServiceUndoneActivity extends BaseActivity {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, 2000);
-                // Cleared and reset before getAddress, which reads currentPage and appends to
+                // Cleared and reset before getData, which reads currentPage and appends to
                 // list.
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
     }
@@ -175,7 +175,7 @@ public class ServiceUndoneActivity extends BaseActivity {
      * Fetches page currentPage and appends its rows to list. Unlike the serveStatus-20 screen, no
      * helporshare parameter is sent.
      */
-    public void getAddress() {
+    public void getData() {
 
         showLoad("正在加载");
         //访问地址

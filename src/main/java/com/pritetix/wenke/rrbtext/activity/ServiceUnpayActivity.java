@@ -49,7 +49,7 @@ public class ServiceUnpayActivity extends BaseActivity {
         setContentView(R.layout.activity_serviceunpay);
         initView();
         bindEvent();
-        getDate();
+        getData();
     }
 
     public void initView() {
@@ -101,7 +101,7 @@ public class ServiceUnpayActivity extends BaseActivity {
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage=1;
-            getDate();
+            getData();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -121,7 +121,7 @@ public class ServiceUnpayActivity extends BaseActivity {
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getDate();
+                    getData();
                 }
             }
 
@@ -151,7 +151,7 @@ public class ServiceUnpayActivity extends BaseActivity {
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getDate();
+                getData();
             }
         });
     }
@@ -159,7 +159,7 @@ public class ServiceUnpayActivity extends BaseActivity {
     /**
      * 获取数据
      */
-    public void getDate() {
+    public void getData() {
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/serveInterface/selectServeByStatus");
         String timestamp = System.currentTimeMillis() + "";

@@ -46,10 +46,10 @@ public class ShareAbateActivity extends BaseActivity {
         setContentView(R.layout.activity_shareabate);
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
-    public void getAddress(){
+    public void getData(){
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/gethelporsharemsg");
         String timestap=System.currentTimeMillis()+"";
@@ -178,7 +178,7 @@ public class ShareAbateActivity extends BaseActivity {
                     mListView.setFooterViewText("暂无更多");
                 }else{
                     currentPage=currentPage+1;
-                    getAddress();
+                    getData();
                 }
             }
             @Override
@@ -207,7 +207,7 @@ public class ShareAbateActivity extends BaseActivity {
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage=1;
-                getAddress();
+                getData();
             }
         });
     }
@@ -216,7 +216,7 @@ public class ShareAbateActivity extends BaseActivity {
         if(resultCode==RESULT_OK){
             list.clear();
             adaper.notifyDataSetChanged();
-            getAddress();
+            getData();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

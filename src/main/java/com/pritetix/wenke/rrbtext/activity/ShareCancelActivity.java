@@ -53,10 +53,10 @@ public class ShareCancelActivity extends BaseActivity {
         activity = this;
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
-    public void getAddress() {
+    public void getData() {
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/gethelporsharemsg");
         String timestamp = System.currentTimeMillis() + "";
@@ -214,7 +214,7 @@ public class ShareCancelActivity extends BaseActivity {
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -243,7 +243,7 @@ public class ShareCancelActivity extends BaseActivity {
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
     }
@@ -253,7 +253,7 @@ public class ShareCancelActivity extends BaseActivity {
         if(resultCode==RESULT_OK){
             list.clear();
             adaper.notifyDataSetChanged();
-            getAddress();
+            getData();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -298,7 +298,7 @@ public class ShareCancelActivity extends BaseActivity {
                         list.clear();
                         adaper.notifyDataSetChanged();
                         currentPage = 1;
-                         getAddress();
+                         getData();
                     }
                     else{
                         activity.showAlert("激活状态", "激活失败", 1,

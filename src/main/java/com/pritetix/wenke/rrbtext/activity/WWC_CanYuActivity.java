@@ -75,14 +75,14 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
 
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     /**
      * Posts a request for page currentPage and appends the returned rows to list. It does not
      * clear list; callers clear it when they want a fresh first page.
      */
-    public void getAddress() {
+    public void getData() {
 
         Log.d(TAG, msgStatus + "");
         showLoad("正在加载");
@@ -272,7 +272,7 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
 
             }
@@ -310,7 +310,7 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                 adaper.notifyDataSetChanged();
                 // 重置当前页
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
 
@@ -329,14 +329,14 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
 
             //重新获取第一页数据
             currentPage = 1;
-            getAddress();
+            getData();
         }
         //回传2时重刷
         if (resultCode == 2) {
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
         }
     }
 
@@ -367,7 +367,7 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
     // 下拉刷新...
     @Override
     public void onRefresh() {
-        // getAddress is asynchronous, so the notify and load-complete calls below run before the
+        // getData is asynchronous, so the notify and load-complete calls below run before the
         // new rows arrive.
         if (currentPage != 1) {
             list.clear();
@@ -375,7 +375,7 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
             // 重置当前页
             currentPage = 1;
             // 加载第一页数据
-            getAddress();
+            getData();
             // 为ListView填充数据
             adaper.notifyDataSetChanged();
             // 通知ListView刷新数据完毕
@@ -393,7 +393,7 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
         if (list.size() >= currentPage * 10) {
             // 加载下一页数据currentpage++；
             currentPage++;
-            getAddress();
+            getData();
             // 为ListView填充数据
             adaper.notifyDataSetChanged();
             // 通知ListView刷新数据完毕
@@ -421,7 +421,7 @@ public class WWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
         list.clear();
         adaper.notifyDataSetChanged();
 
-        getAddress();
+        getData();
     }
 
 

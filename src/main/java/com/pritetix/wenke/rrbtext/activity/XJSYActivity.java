@@ -77,10 +77,10 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         context =this;
         initView();
         initOnClick();
-        // initData must run before getWeiXin and setAdapter because it creates the adapter that
+        // initData must run before getData and setAdapter because it creates the adapter that
         // the request callback notifies through message 5.
         initData();
-        getWeiXin();
+        getData();
 
         mListView.setAdapter(adaper);
     }
@@ -129,7 +129,7 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /**
      * Requests page p. On success the rows are appended to list, never replacing earlier pages.
      */
-    private void getWeiXin(){
+    private void getData(){
         activity.showLoad("正在加载");
         RequestParams params;
         Log.d("现金收益-进行..", "initData");
@@ -295,7 +295,7 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             mListView.liadCompleteWU();
         } else {
             p++;
-            getWeiXin();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -335,7 +335,7 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         p=1;
         isWu = false;
 
-        getWeiXin();
+        getData();
         mListView.liadComplete();//加载完成
     }
 
@@ -352,7 +352,7 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 }
                 p=1;
                 isWu = false;
-                getWeiXin();
+                getData();
                 break;
         }
 

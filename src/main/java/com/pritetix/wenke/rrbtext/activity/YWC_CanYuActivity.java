@@ -72,14 +72,14 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                 android.R.color.holo_green_light);
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     /**
      * Fetches page currentPage and appends it to list. For a reload, the caller must clear list
      * and reset currentPage to 1 first, or rows repeat.
      */
-    public void getAddress() {
+    public void getData() {
         Log.d(TAG, msgStatus+"");
         showLoad("正在加载");
 
@@ -236,7 +236,7 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                 // currentPage*10).
                 if(!(list.size()<currentPage*10)){
                     currentPage++;
-                    getAddress();
+                    getData();
                 }else {
                     mListView.setFooterViewText("暂无更多");
                 }
@@ -273,7 +273,7 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
                         list.clear();
                         adaper.notifyDataSetChanged();
                         currentPage=1;
-                        getAddress();
+                        getData();
                     }
                 }
         );
@@ -288,7 +288,7 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage =1;
-            getAddress();
+            getData();
         }
     }
 
@@ -328,7 +328,7 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage =1;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -340,7 +340,7 @@ public class YWC_CanYuActivity extends BaseActivity implements SwipeRefreshLayou
         if((list.size()<currentPage*10)){
         }else {
             currentPage++;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }

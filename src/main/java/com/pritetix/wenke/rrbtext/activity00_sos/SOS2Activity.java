@@ -141,7 +141,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
         initViewPinglun();//初始化评论界面
         initViewCanyu();//初始化参与
         initOnClick();//设置点击监听
-        getWeiXin();//连接借口
+        getData();//连接借口
         rewardCount();//获取总打赏人数
         popupWindows();//（弹出评论）
     }
@@ -286,7 +286,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
     /**
      * 接口：连接借口
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("SOS详情-进行..", "initData");
         RequestParams rp = new RequestParams(Constants.URL + "/app/exigenceInterface/exigenceXq");
@@ -1007,7 +1007,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
         if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         if (requestCode == 1 && resultCode == 1) {
             numberD++;

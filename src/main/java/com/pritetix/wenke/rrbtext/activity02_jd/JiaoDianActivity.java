@@ -125,7 +125,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
 
     /**
      * Order matters here. initData must fill the menu lists before initPopup/initPopup2 read
-     * element 0. inifView must create list and the radio group before getWeiXin or inifData use
+     * element 0. inifView must create list and the radio group before getData or inifData use
      * them.
      */
     @Override
@@ -139,9 +139,9 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
         initData();
         initView();
         inifView();
-        // getWeiXin only queues the request. Its rows are appended to list, which the adapter
+        // getData only queues the request. Its rows are appended to list, which the adapter
         // built by inifData on the next line then shows.
-        getWeiXin();
+        getData();
         inifData();
         // Dot 0 is highlighted first, so this must match the first page selected below.
         lastPosition = 0;
@@ -482,7 +482,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
         // 无二级，直接获取父级ID
         if (secondId == null) {
             // currentItem is created lazily and then reused. Only its name reaches the server (as
-            // typename); the dbid set here is not sent by getWeiXin.
+            // typename); the dbid set here is not sent by getData.
             if(currentItem==null){
                 currentItem=new SecondClassItem();
             }
@@ -501,7 +501,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     // 处理返回过来的结果
@@ -509,7 +509,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
     private void handleResult2(String firstId, String secondId, String selectedName, String currentItem2_left_dbid, String currentItem2_left_name) {
         // 无二级，直接获取父项ID
         if (secondId == null) {
-            // getWeiXin sends getDbid() as "sort" and getDbid_left() as "condition". Both are
+            // getData sends getDbid() as "sort" and getDbid_left() as "condition". Both are
             // filled in either branch.
             if(currentItem2==null){
                 currentItem2=new SecondClassItem();
@@ -533,7 +533,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     public void initView()
@@ -620,7 +620,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                                         list.clear();// 清空原来的数据
                                         listViewAdapter.notifyDataSetChanged();
                                         p = 1;
-                                        getWeiXin();// 清除完了重新加载
+                                        getData();// 清除完了重新加载
                                         // The request is still in flight here, so this only
                                         // redraws the emptied list. New rows are shown via handler
                                         // message 5.
@@ -646,7 +646,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                                             // 1 p+1,因为之前的数据还留着的，所以每次加载下一页就够了
                                             p++;
                                             // 2 加载数据
-                                            getWeiXin();
+                                            getData();
                                             // 3 刷新
                                             listViewAdapter.notifyDataSetChanged();
 
@@ -689,7 +689,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
             p = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         // Result from the detail screen opened in inifData. "index" is the row position that was
         // passed there.
@@ -750,7 +750,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
      * Fetches page p for the current tab, area, category and sort, and appends the rows to list.
      * Unset filters are sent as empty strings.
      */
-    private void getWeiXin()
+    private void getData()
     {
 
         activity.showLoad("正在加载");
@@ -984,7 +984,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 // Builds a new adapter over the same list and reattaches it and the click
                 // listener.
                 inifData();
@@ -997,7 +997,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
         }
@@ -1011,7 +1011,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     //--------------------------------------------------------------------------------------------

@@ -129,9 +129,9 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
         initData();
         initView();
         // inifView creates list, which the request callback appends to, so it must run before the
-        // first getWeiXin.
+        // first getData.
         inifView();
-        getWeiXin();
+        getData();
         // The request is asynchronous, and its results reach the screen through handler messages
         // that use listViewAdapter, which is created here.
         inifData();
@@ -439,11 +439,11 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
         page=1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
         Log.d(TAG, "分类---点击的: "+secondName);
     }
     /**
-     * Stores the chosen direction in dbid/name and the field in dbid_left/name_left. getWeiXin
+     * Stores the chosen direction in dbid/name and the field in dbid_left/name_left. getData
      * sends them as sort and condition.
      */
     private void handleResult2(String firstId,String secondId,String secondName,String dbid_left,String name_left){
@@ -472,7 +472,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
         page=1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     /**
@@ -546,7 +546,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 page=1;
-                                getWeiXin();
+                                getData();
                                 listViewAdapter.notifyDataSetChanged();
                             }
                         }else {
@@ -566,7 +566,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                 if (list.size()==page*rows) {
                                     tv_more.setText("正在加载");
                                     page++;
-                                    getWeiXin();
+                                    getData();
                                     listViewAdapter.notifyDataSetChanged();
                                 }else{
                                     tv_more.setText("暂无更多");
@@ -606,7 +606,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
             page = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         // Returning from a detail screen: copy its praise, review and flag values back onto the
         // row at the index it was opened with.
@@ -659,7 +659,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * Fetches one page for the current filters and appends it to list. Callers clear list and
      * reset page when starting over.
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         final int sizeBefore = list.size();
         Log.d("焦点-进行..", "initData");
@@ -877,7 +877,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 // Creates a new adapter over the same list object after each switch.
                 inifData();
                 break;
@@ -889,7 +889,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
             default:
@@ -903,7 +903,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
         page = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
     /**
      * Binds list to a new adapter and opens a detail screen chosen by the row's one-level type.

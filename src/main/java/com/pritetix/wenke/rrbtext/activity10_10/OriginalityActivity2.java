@@ -149,7 +149,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
 
         initOnClick();
 
-        getWeiXin(); //加载数据
+        getData(); //加载数据
 
         rewardCount();//总打赏人数
 
@@ -352,7 +352,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     //获取发布的消息
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
 
         Log.d("环境保护详情-进行..", "initData");
@@ -1070,7 +1070,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
             list.clear();
             adapter.notifyDataSetChanged();
 
-            getWeiXin();
+            getData();
         }
         //打赏
         if(requestCode==1&&resultCode==1){

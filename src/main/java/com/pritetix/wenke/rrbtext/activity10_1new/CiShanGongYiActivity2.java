@@ -206,7 +206,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 		initViewCanyu();
 		initOnClick();
 
-		getWeiXin();
+		getData();
 		//让服务器那边告诉我打赏人数
 		rewardCount();
 		//评论地方
@@ -427,7 +427,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 	}
 	private RelativeLayout rl4;
 
-	private void getWeiXin() {
+	private void getData() {
 		activity.showLoad("正在加载");
 		Log.d("环境保护详情-进行..", "initData");
 		RequestParams params = new RequestParams(Constants.URL + "/csgyInterface/csgyxq");
@@ -1115,7 +1115,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 		if (resultCode == 5) {
 			list.clear();
 			adapter.notifyDataSetChanged();
-			getWeiXin();
+			getData();
 		}
 		if (requestCode == 1 && resultCode == 1) {
 			numberD++;

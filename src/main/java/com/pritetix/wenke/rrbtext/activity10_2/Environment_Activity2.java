@@ -126,7 +126,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
         initViewPinglun();
         initViewCanyu();
         initOnClick();
-        getWeiXin();
+        getData();
         rewardCount();
         popupWindows();
     }
@@ -276,7 +276,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/hjbhInterface/hjbhxq");
@@ -1019,7 +1019,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
         if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         if (requestCode == 1 && resultCode == 1) {
             numberD++;

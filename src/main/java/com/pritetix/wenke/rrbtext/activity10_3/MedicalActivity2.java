@@ -131,7 +131,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
         //点击监听=======
         initOnClick();
         //获取数据（详情）
-        getWeiXin();
+        getData();
         //总打赏人数
         rewardCount();
         //评论框
@@ -821,7 +821,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
             list.clear();
             adapter.notifyDataSetChanged();
             //重新重头加载数据
-            getWeiXin();
+            getData();
         }
         if((requestCode==1)&&(resultCode==1)){
             numberD++;
@@ -859,7 +859,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
         }
     }
     //获取详情数据
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/yljkInterface/yljkxq");//封装请求参数

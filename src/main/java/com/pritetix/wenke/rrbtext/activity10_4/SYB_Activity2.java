@@ -147,7 +147,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         initViewPinglun();
         initViewCanyu();
         initOnClick();
-        getWeiXin();
+        getData();
         rewardCount();
         popupWindows();
     }
@@ -338,7 +338,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
     /**
      * 请求网络 并解析数据
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
 
         Log.d("环境保护详情-进行..", "initData");
@@ -1017,7 +1017,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         if(resultCode==5){
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         // 支付成功返回
         if (requestCode == 1 && resultCode == 1) {

@@ -137,7 +137,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
         initViewCanyu();
         initOnClick();
         //获取详细信息
-        getWeiXin();
+        getData();
         //获取打赏信息
         rewardCount();
         //评论初始化
@@ -339,7 +339,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
     }
 
     //获取详情
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
         RequestParams rp = new RequestParams(Constants.URL + "/app/jypxInterface/jypxxq");
@@ -1134,7 +1134,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
         if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         if (requestCode == 1 && resultCode == 1) {
             numberD++;

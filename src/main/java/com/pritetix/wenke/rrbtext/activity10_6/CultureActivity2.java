@@ -147,7 +147,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
         initOnClick();
 
         //数据
-        getWeiXin();
+        getData();
         rewardCount();//打赏人数
 
         /**定义留言的dialog*/
@@ -312,7 +312,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
     }
 
     /** * 联网请求数据  */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");//加载条
         Log.d("环境保护详情-进行..", "initData");
 
@@ -982,7 +982,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
          if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
          }
         /**打赏成功*/
          if (requestCode == 1 && resultCode == 1) {

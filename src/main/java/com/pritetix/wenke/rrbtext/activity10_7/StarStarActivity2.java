@@ -166,7 +166,7 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
         initViewPinglun();
         initViewCanyu();
         initOnClick();
-        getWeiXin();
+        getData();
         rewardCount();
         popupWindows();
     }
@@ -330,7 +330,7 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
     }
 
     //目标详情
-    private void getWeiXin(){
+    private void getData(){
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/xxmlInterface/xxmlxq");
@@ -1006,7 +1006,7 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
         if(resultCode==5){
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }//1是从付费页面支付成功时候过来的.
         if(requestCode==1&&resultCode==1){
             //打赏人数加一

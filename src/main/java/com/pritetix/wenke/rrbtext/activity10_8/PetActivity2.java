@@ -182,7 +182,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
         initViewPinglun();
         initViewCanyu();
         initOnClick();
-        getWeiXin();
+        getData();
         rewardCount();
         popupWindows();
     }
@@ -358,7 +358,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/cwzwInterface/cwzwxq");
@@ -1062,7 +1062,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
         if (resultCode==5){
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         //刷新打赏数据
         if (requestCode == 1 && resultCode == 1) {

@@ -202,7 +202,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
         initViewPinglun();
         initViewCanyu();
         initOnClick();
-        getWeiXin();
+        getData();
         rewardCount();
         popupWindows();
     }
@@ -446,7 +446,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
     //==============活动邀请结束
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL
@@ -1217,7 +1217,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
         if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         /**
          * 打赏返回：

@@ -204,7 +204,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
         initData();
         initView();
         inifView();
-        getWeiXin();
+        getData();
         inifData();
         bindEvent();
 
@@ -572,7 +572,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
         list.clear();
         listViewAdapter.notifyDataSetChanged();
 
-        getWeiXin();
+        getData();
     }
 
     //处理点击结果 第二层
@@ -602,7 +602,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
 
     }
 
@@ -693,7 +693,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 p = 1;
-                                getWeiXin();
+                                getData();
                                 listViewAdapter.notifyDataSetChanged();
 
                             }
@@ -713,7 +713,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                                 // nothing is requested.
                                 if (list.size() == p * rows) {
                                     p++;
-                                    getWeiXin();
+                                    getData();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
                                     tv_more.setText("暂无更多");
@@ -750,7 +750,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
             p = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
 
         if (requestCode == 2 && resultCode == 2) {//点赞跟评论数
@@ -811,7 +811,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
 
     }
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("寻人找物-进行..", "initData");
 
@@ -1047,7 +1047,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
             case R.id.btn_fenxiang:
@@ -1057,7 +1057,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
 
@@ -1102,7 +1102,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                 if (listViewAdapter != null) {
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 break;
         }
     }

@@ -185,7 +185,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
         //点击接口
         initOnClick();
         //联网接口，模块(精髓)
-        getWeiXin();
+        getData();
         //打赏人数
         rewardCount();
         popupWindows();
@@ -382,7 +382,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
     }
 
     // 网络接口--详情
-    private void getWeiXin() {
+    private void getData() {
         // 加载进度条---显示
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
@@ -1198,7 +1198,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
             list.clear();
             adapter.notifyDataSetChanged();
             //重新加载
-            getWeiXin();
+            getData();
         }
         // 打赏返回
         if (requestCode == 1 && resultCode == 1) {

@@ -152,12 +152,12 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         }
         // Order matters here. initData fills firstList and firstList2, which initPopup and
         // initPopup2 read at index 0. initView looks up the views that inifView and bindEvent use.
-        // inifView creates list before getWeiXin adds to it. The response to getWeiXin is handled
+        // inifView creates list before getData adds to it. The response to getData is handled
         // only after onCreate returns, so inifData has created listViewAdapter by then.
         initData();
         initView();
         inifView();
-        getWeiXin();
+        getData();
         inifData();
         bindEvent();
         initPopup();
@@ -450,7 +450,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                 String secondId = firstList2.get(firstPosition2).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition2).getSecondList().get(position).getName();
                 // The left item stored when it was last selected becomes the sort "condition". The
-                // tapped right item becomes the "sort" value that getWeiXin sends.
+                // tapped right item becomes the "sort" value that getData sends.
                 handleResult2(firstId, secondId, selectedName,currentItem2_left_dbid,currentItem2_left_name);
             }
         });
@@ -474,7 +474,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 
     /**
      * With no secondId the first-level dbid is kept. Either way currentItem holds the single dbid
-     * that getWeiXin sends as rchType. Paging restarts at 1 and the old rows are cleared before
+     * that getData sends as rchType. Paging restarts at 1 and the old rows are cleared before
      * the new query.
      */
     private void handleResult(String firstId, String secondId, String selectedName) {
@@ -496,7 +496,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         p=1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     /**
@@ -527,7 +527,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         p=1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     public void initView() {
@@ -608,7 +608,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 p=1;
-                                getWeiXin();
+                                getData();
                                 listViewAdapter.notifyDataSetChanged();
                             }
                         }
@@ -628,7 +628,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                                 // fetches page 2. Any other count means the last page was short.
                                 if (list.size()==p*rows){
                                     p++;
-                                    getWeiXin();
+                                    getData();
                                     listViewAdapter.notifyDataSetChanged();
                                 }else{
                                     tv_more.setText("暂无更多");
@@ -668,7 +668,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             p=1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         // The detail screen (request 2) returns the row index with updated like, comment and flag
         // values. The bounds check skips an index the current list no longer has.
@@ -728,7 +728,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         rg.setOnCheckedChangeListener(this);
     }
     private int rows = 10;
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("车房租售-进行..","initData");
             // The value "ss" switches to the search endpoint and its search parameters. The result
@@ -956,7 +956,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
             case R.id.btn_fenxiang:
@@ -967,7 +967,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
         }
@@ -1022,7 +1022,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                 if (listViewAdapter != null) {
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 break;
         }
 

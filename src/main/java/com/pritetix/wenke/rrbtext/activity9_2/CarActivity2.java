@@ -160,7 +160,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
         initViewPinglun();
         initViewCanyu();
         initOnClick();
-        getWeiXin();
+        getData();
         rewardCount();
         popupWindows();
 
@@ -344,7 +344,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
     /**
      * 初始化数据 2级页面数据
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/cfzsInterface/cfzsxq");
@@ -1099,7 +1099,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
         if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
 
         if (requestCode == 1 && resultCode == 1) {

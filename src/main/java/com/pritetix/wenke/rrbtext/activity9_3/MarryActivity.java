@@ -50,7 +50,7 @@ import org.xutils.x;
 
 /**
  * Lists posts filtered by city, category, sort order and the help/share tab. Pages of rows items
- * are fetched by getWeiXin and appended to list.
+ * are fetched by getData and appended to list.
  */
 public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener{
     private static final String TAG = "Mgandful";
@@ -225,7 +225,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
         // The request goes out before inifData creates listViewAdapter. Its callbacks use the
         // adapter, so they depend on running after onCreate has finished.
-        getWeiXin();
+        getData();
 
         inifData();
         bindEvent();
@@ -532,11 +532,11 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
         p=1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     /**
-     * The last two parameters shadow the fields of the same name. getWeiXin sends the left dbid as
+     * The last two parameters shadow the fields of the same name. getData sends the left dbid as
      * condition and the right dbid as sort.
      */
     private void handleResult2(String firstId, String secondId,String selectedName,String currentItem2_left_dbid,String currentItem2_left_name) {
@@ -566,7 +566,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
         p=1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
 
@@ -656,7 +656,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                     list.clear();
                                     listViewAdapter.notifyDataSetChanged();
                                     p=1;
-                                    getWeiXin();
+                                    getData();
 
                                     listViewAdapter.notifyDataSetChanged();
                                 }
@@ -674,7 +674,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                 if (list.size() + removedNum == (p*rows) ){
                                     tv_more.setText("正在加载");
                                     p=p+1;
-                                    getWeiXin();
+                                    getData();
                                     listViewAdapter.notifyDataSetChanged();
                                 }else{
                                     tv_more.setText("暂无更多");
@@ -698,7 +698,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A chosen city takes precedence over qgtc in getWeiXin.
+        // A chosen city takes precedence over qgtc in getData.
         if (requestCode == 1 && resultCode == 1){//符合条件
             String address = data.getStringExtra("address");
             String dbid = data.getStringExtra("dbid");
@@ -711,7 +711,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
             p=1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
 
         if (requestCode == 2 && resultCode == 2){
@@ -760,7 +760,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         final int seq = ++requestSeq;
         if (p == 1) {
@@ -1010,7 +1010,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 // Each tab switch builds a fresh adapter and item-click listener over the same
                 // list.
                 inifData();
@@ -1022,7 +1022,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
         }

@@ -164,7 +164,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		initViewPinglun();
 		initViewCanyu();
 		initOnClick();
-		getWeiXin();
+		getData();
 		rewardCount();
 		popupWindows();//评论弹框
 	}
@@ -395,7 +395,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void getWeiXin() {
+	private void getData() {
 		activity.showLoad("正在加载");
 		Log.d("环境保护详情-进行..", "initData");
 		RequestParams params = new RequestParams(Constants.URL + "/app/hsjqInterface/hsjqxq");
@@ -1009,7 +1009,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		if (resultCode == 5) {//所有评论返回评论
 			list.clear();
 			adapter.notifyDataSetChanged();
-			getWeiXin();
+			getData();
 		}
 		if (requestCode == 1
 				&& resultCode == 1) {

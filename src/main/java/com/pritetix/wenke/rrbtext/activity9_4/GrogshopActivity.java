@@ -167,7 +167,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
         initData();
         initView();
         inifView();
-        getWeiXin();
+        getData();
         inifData();
         bindEvent();
         initPopup();
@@ -524,7 +524,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     /**
@@ -557,7 +557,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     public void initView() {
@@ -649,7 +649,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 p = 1;
-                                getWeiXin();
+                                getData();
                                 listViewAdapter.notifyDataSetChanged();
                             }
                         } else {//手指向上移动，页面下移
@@ -665,7 +665,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                                 if (list.size() == p * rows) {
                                     tv_more.setText("正在加载");
                                     p++;
-                                    getWeiXin();
+                                    getData();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
                                     tv_more.setText("暂无更多");
@@ -702,7 +702,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
             p = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         if (requestCode == 2 && resultCode == 2) {//点状态
             Log.d(TAG, "外面接受--刷新");
@@ -747,7 +747,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
         rg.setOnCheckedChangeListener(this);
     }
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("酒店-进行..", "initData");
 
@@ -996,7 +996,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
             case R.id.btn_fenxiang://分享
@@ -1006,7 +1006,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
 

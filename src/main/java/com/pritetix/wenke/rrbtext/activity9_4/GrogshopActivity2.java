@@ -119,7 +119,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		initViewPinglun();
 		initViewCanyu();
 		initOnClick();
-		getWeiXin();
+		getData();
 		rewardCount();
 
 		popupWindows();
@@ -275,7 +275,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 	/**
 	 * 从网络加载数据
 	 */
-	private void getWeiXin() {
+	private void getData() {
 		activity.showLoad("正在加载");
 		Log.d("环境保护详情-进行..", "initData");
 		org.xutils.http.RequestParams params;
@@ -933,7 +933,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		if (resultCode == 5) {
 			list.clear();//清空数据
 			adapter.notifyDataSetChanged();
-			getWeiXin();
+			getData();
 		}
 		if (requestCode == 1 && resultCode == 1) {
 			numberD++;

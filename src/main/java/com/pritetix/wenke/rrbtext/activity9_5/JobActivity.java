@@ -201,13 +201,13 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             }
         }
         // Order matters here. initData must fill firstList and firstList2 before initPopup and
-        // initPopup2 read item 0. inifView creates list before getWeiXin can add to it. inifData
+        // initPopup2 read item 0. inifView creates list before getData can add to it. inifData
         // creates the adapter that the handler and the reset paths use.
         initData();
 
         initView();
         inifView();
-        getWeiXin();
+        getData();
 
         inifData();
         bindEvent();
@@ -537,11 +537,11 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     /**
-     * For the sort menu, dbid_left becomes "condition" and dbid becomes "sort" in getWeiXin. The
+     * For the sort menu, dbid_left becomes "condition" and dbid becomes "sort" in getData. The
      * last two parameters hide the fields of the same name.
      */
     private void handleResult2(String firstId, String secondId, String selectedName, String currentItem2_left_dbid, String currentItem2_left_name) {
@@ -573,7 +573,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         p = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     private LinearLayout linearLayout;
@@ -695,7 +695,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 p = 1;
-                                getWeiXin();
+                                getData();
                                 listViewAdapter.notifyDataSetChanged();
                             }
                         } else {
@@ -714,7 +714,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                                 if (list.size() == p * rows) {
                                     tv_more.setText("正在加载");
                                     p++;
-                                    getWeiXin();
+                                    getData();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
                                     tv_more.setText("暂无更多");
@@ -764,7 +764,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             p = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
 
         // The detail screen returns the row index with new like, comment and flag values.
@@ -835,7 +835,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
      */
 
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
 
         Log.d("求职招聘-进行..", "initData");
@@ -1141,7 +1141,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                     listViewAdapter.notifyDataSetChanged();
                 }
 
-                getWeiXin();
+                getData();
 
                 inifData();
                 break;
@@ -1154,7 +1154,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                     listViewAdapter.notifyDataSetChanged();
                 }
 
-                getWeiXin();
+                getData();
                 inifData();
                 break;
             default:

@@ -194,7 +194,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
         // 初始化按钮
         initOnClick();
         // 初始化一开始的数据
-        getWeiXin();
+        getData();
         // 第一次的总打赏人数
         rewardCount();
         // 评论弹出框
@@ -367,7 +367,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
     /**
      * 去网络获取详情数据
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/qzzpInterface/qzzpxq");
@@ -1158,7 +1158,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
         if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         // 打赏返回
         if (requestCode == 1 && resultCode == 1) {

@@ -201,7 +201,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
         Bundle bundle = intent.getExtras();
         Log.d(TAG, "bundle: " + bundle + "0");
         // Each extra overrides its field only when present. So ss, ssDbid, ssDetaile, higherType
-        // and qgtc are never null, and the equals checks in getWeiXin can call them directly.
+        // and qgtc are never null, and the equals checks in getData can call them directly.
         if (bundle != null) {
             if (bundle.getString("ssDbid") != null) {
                 ssDbid = bundle.getString("ssDbid");
@@ -224,12 +224,12 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
 
 
         // Order matters. initData fills both category lists before the popups read get(0) from
-        // them. inifView creates list before getWeiXin and inifData use it. initView binds the
+        // them. inifView creates list before getData and inifData use it. initView binds the
         // views that the request callbacks touch.
         initData();
         initView();
         inifView();
-        getWeiXin();
+        getData();
         inifData();
         bindEvent();
         initPopup();
@@ -530,7 +530,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
 
     /**
      * With no second-level id, the first-level dbid is the filter. The previous items are cleared
-     * and the page reset before fetching, because getWeiXin appends to list.
+     * and the page reset before fetching, because getData appends to list.
      */
     private void handleResult(String firstId, String secondId, String selectedName) {
         if (secondId == null) {
@@ -551,7 +551,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
         pageNumber = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     /**
@@ -586,7 +586,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
         pageNumber = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
-        getWeiXin();
+        getData();
     }
 
     public void initView() {
@@ -690,7 +690,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                                 list.clear();
                                 listViewAdapter.notifyDataSetChanged();
                                 pageNumber = 1;
-                                getWeiXin();
+                                getData();
                                 listViewAdapter.notifyDataSetChanged();
                             }
 
@@ -706,7 +706,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                                 if (list.size() == pageNumber * rows) {
                                     tv_more.setText("正在加载");
                                     pageNumber++;
-                                    getWeiXin();
+                                    getData();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
 
@@ -747,7 +747,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
             pageNumber = 1;
             list.clear();
             listViewAdapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
 
         // Result from ExpressActivity2, which was opened with the row index. The counts are
@@ -803,7 +803,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
 
     //请求快递列表和轮播图数据
 
-    private void getWeiXin() {
+    private void getData() {
         // Fetches one page of rows, appended to list, plus the banners. Callers set pageNumber
         // and, for page 1, clear list first.
         activity.showLoad("正在加载");
@@ -1053,7 +1053,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                     listViewAdapter.notifyDataSetChanged();
                 }
 
-                getWeiXin();
+                getData();
                 // A new adapter is set on the same list, and the item click listener is attached
                 // again.
                 inifData();
@@ -1065,7 +1065,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
 
                 break;

@@ -185,7 +185,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
         initViewPinglun();
         initViewCanyu();
         initOnClick();
-        getWeiXin();//初始化数据
+        getData();//初始化数据
         rewardCount();
         popupWindows();//写评论弹窗
     }
@@ -367,7 +367,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void getWeiXin() {
+    private void getData() {
 
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
@@ -548,7 +548,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
     // 评论列表
     private void init() {
         if (adapter == null) {
-            adapter = new CommentAdapter(activity, this, getData(), R.layout.comment_item, handlerPL);
+            adapter = new CommentAdapter(activity, this, getCommentData(), R.layout.comment_item, handlerPL);
             commentList.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -557,7 +557,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
     }
 
     // 评论数据
-    private List<CommentBean> getData() {
+    private List<CommentBean> getCommentData() {
 
         return list;
     }
@@ -1082,7 +1082,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
         if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
         if (requestCode == 1 && resultCode == 1) {
             numberD++;

@@ -152,7 +152,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         initViewPinglun();  //评论
         initViewCanyu(); //参与
         initOnClick();
-        getWeiXin();   // 获取详情
+        getData();   // 获取详情
         rewardCount();  //打赏
         popupWindows();
     }
@@ -338,7 +338,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
     /**
      * 此时访问服务器，进行网络访问，返回结果JSON
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("环境保护详情-进行..", "initData");
 
@@ -1158,7 +1158,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
             list.clear();
             adapter.notifyDataSetChanged();
             adapter = null;
-            getWeiXin();
+            getData();
         }
 
         // 如果打赏成功了

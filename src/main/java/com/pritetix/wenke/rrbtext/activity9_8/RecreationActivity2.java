@@ -121,7 +121,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 		initViewPinglun();
 		initViewCanyu();
 		initOnClick();
-		getWeiXin();
+		getData();
 		rewardCount();
 		popupWindows();
 	}
@@ -287,7 +287,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 	}
 	
 //参加页面头部 初始数据：
-	private void getWeiXin() {
+	private void getData() {
 		activity.showLoad("正在加载");
 		Log.d("环境保护详情-进行..", "initData");
 		RequestParams params = new RequestParams(Constants.URL
@@ -1032,7 +1032,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 		if(resultCode==5){
 			list.clear();
 			adapter.notifyDataSetChanged();
-			getWeiXin();
+			getData();
 		}
 		if(requestCode==1 && resultCode ==1){
 			numberD++;

@@ -59,14 +59,14 @@ public class CancleHelpActivity extends BaseActivity implements SwipeRefreshLayo
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     /**
      * Requests page currentPage and appends the rows to list without clearing it. Callers that
      * reload must clear list and reset currentPage first.
      */
-    public void getAddress(){
+    public void getData(){
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL+"/app/user/gethelporsharemsg");
         String timestamp=""+ System.currentTimeMillis();
@@ -204,7 +204,7 @@ public class CancleHelpActivity extends BaseActivity implements SwipeRefreshLayo
                     mListView.setFooterViewText("暂无更多");
                 }else{
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -234,11 +234,11 @@ public class CancleHelpActivity extends BaseActivity implements SwipeRefreshLayo
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, 2000);
-                // The list is cleared before resetting the page, because getAddress appends.
+                // The list is cleared before resetting the page, because getData appends.
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
 
@@ -252,7 +252,7 @@ public class CancleHelpActivity extends BaseActivity implements SwipeRefreshLayo
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
         }
     }
 
@@ -287,7 +287,7 @@ public class CancleHelpActivity extends BaseActivity implements SwipeRefreshLayo
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -299,7 +299,7 @@ public class CancleHelpActivity extends BaseActivity implements SwipeRefreshLayo
         // rows.
         if (list.size() >= currentPage * 10) {
             currentPage++;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }

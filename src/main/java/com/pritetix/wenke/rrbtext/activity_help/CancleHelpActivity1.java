@@ -75,9 +75,9 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
 
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
-    public void getAddress() {
+    public void getData() {
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/gethelporsharemsg");
         String timestamp = System.currentTimeMillis() + "";
@@ -274,7 +274,7 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -308,7 +308,7 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
     }
@@ -320,7 +320,7 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
         }
     }
 
@@ -359,7 +359,7 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -371,7 +371,7 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
         //当前页已满10条时才加载下一页
         if (list.size() >= currentPage * 10) {
             currentPage++;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }
@@ -425,7 +425,7 @@ public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLay
                         list.clear();
                         adaper.notifyDataSetChanged();
                         currentPage = 1;
-                        getAddress();
+                        getData();
                     } else {
                         activity.showAlert("激活状态", "激活失败", 1, new MyAlertDialog.MyAlertDialogListener() {
                             @Override

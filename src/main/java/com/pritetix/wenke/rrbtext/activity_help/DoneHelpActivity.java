@@ -71,14 +71,14 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
         initView();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     /**
      * Fetches page currentPage and appends its rows to list. Callers must clear list and reset
      * currentPage to 1 first when reloading, or rows repeat.
      */
-    public void getAddress() {
+    public void getData() {
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/gethelporsharemsg");
         String timestamp = "" + System.currentTimeMillis();
@@ -267,7 +267,7 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
             @Override
@@ -297,11 +297,11 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, 2000);
-                // Clearing must come before getAddress, because results are appended.
+                // Clearing must come before getData, because results are appended.
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
     }
@@ -313,7 +313,7 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
         }
     }
     public void bindEvent(){
@@ -350,7 +350,7 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
         list.clear();
         adaper.notifyDataSetChanged();
         currentPage = 1;
-        getAddress();
+        getData();
         adaper.notifyDataSetChanged();
         mListView.liadComplete();
     }
@@ -361,7 +361,7 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
         // currentPage * 10 rows.
         if (list.size() >= currentPage * 10) {
             currentPage++;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }

@@ -64,14 +64,14 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
         initView();
         bindEvent();
 
-        getAddress();
+        getData();
     }
 
     /**
      * Loads one page (currentPage, 10 rows) and appends it to list. Callers that restart from page
      * 1 must clear list first, or rows are duplicated.
      */
-    public void getAddress() {
+    public void getData() {
         showLoad("正在加载");
         String url = Constants.URL + "/app/user/gethelporsharemsg";
         RequestParams params = new RequestParams(url);
@@ -218,7 +218,7 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -251,12 +251,12 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }, 2000);
-                // The list is cleared and reset to page 1 before reloading, because getAddress()
+                // The list is cleared and reset to page 1 before reloading, because getData()
                 // appends.
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
     }
@@ -270,7 +270,7 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
+            getData();
         }
     }
 
@@ -305,8 +305,8 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
             list.clear();
             adaper.notifyDataSetChanged();
             currentPage = 1;
-            getAddress();
-            // getAddress() is asynchronous, so these calls run before the new page arrives; the
+            getData();
+            // getData() is asynchronous, so these calls run before the new page arrives; the
             // refresh of the view itself happens in onSuccess.
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
@@ -318,7 +318,7 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
         // Uses the same full-page rule as the anonymous onLoad: 20 rows on page 2 allows page 3.
         if (list.size() >= currentPage * 10) {
             this.currentPage++;
-            getAddress();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
         }

@@ -71,10 +71,10 @@ public class UnPayHelpActivity extends BaseActivity implements SwipeRefreshLayou
         this.initView();
         this.bindEvent();
         //填充数据
-        this.getAddress();
+        this.getData();
     }
 
-    public void getAddress() {
+    public void getData() {
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/user/gethelporsharemsg");
         String timestamp = System.currentTimeMillis() + "";
@@ -217,7 +217,7 @@ public class UnPayHelpActivity extends BaseActivity implements SwipeRefreshLayou
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -254,7 +254,7 @@ public class UnPayHelpActivity extends BaseActivity implements SwipeRefreshLayou
                 //将参数，恢复初始值。
                 currentPage = 1;
 
-                getAddress();
+                getData();
             }
         });
 
@@ -269,7 +269,7 @@ public class UnPayHelpActivity extends BaseActivity implements SwipeRefreshLayou
             adaper.notifyDataSetChanged();
             //将参数，恢复初始值。
             currentPage = 1;
-            getAddress();
+            getData();
         }
     }
 
@@ -308,7 +308,7 @@ public class UnPayHelpActivity extends BaseActivity implements SwipeRefreshLayou
             currentPage = 1;
 
             //加载数据
-            getAddress();
+            getData();
             //刷新适配器
             adaper.notifyDataSetChanged();
 
@@ -324,7 +324,7 @@ public class UnPayHelpActivity extends BaseActivity implements SwipeRefreshLayou
             //修改参数
             currentPage++;
             //加载数据
-            getAddress();
+            getData();
             //刷新适配器
             adaper.notifyDataSetChanged();
             //加载完成功

@@ -35,7 +35,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Pages through one category of charity messages, selected by the charityType sent in getWeiXin.
+ * Pages through one category of charity messages, selected by the charityType sent in getData.
  * Pull-to-refresh restarts from page 1 and scrolling to the end loads the next page of 10 rows.
  */
 public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,LoadListView.OnLoadListener,AdapterView.OnItemClickListener{
@@ -68,18 +68,18 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The host must be a BaseActivity or this cast throws. getWeiXin needs it for showLoad and
+        // The host must be a BaseActivity or this cast throws. getData needs it for showLoad and
         // dismissLoad.
         activity = (BaseActivity)getActivity();
         // The request runs before initData creates the adapter. Its callback comes back on the UI
         // thread, so it cannot run until this method has returned.
-        getWeiXin();
+        getData();
         initData();
     }
 
     private void initData() {
             if(adaper==null){
-                // Wraps the same list instance that getWeiXin appends to and onRefresh clears, so
+                // Wraps the same list instance that getData appends to and onRefresh clears, so
                 // notifyDataSetChanged alone is enough to redraw.
                 adaper = new MyAdaper<Charity>(list,R.layout.item_charity1) {
                     @Override
@@ -118,7 +118,7 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
 
     }
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("助学-进行..","initData");
         String URL = Constants.URL + "/getMsgInterface/userGetCharityMsg" ;
@@ -212,7 +212,7 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void run() {
                 pageNumber++;
-                getWeiXin();
+                getData();
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
@@ -249,7 +249,7 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
         list.clear();
         adaper.notifyDataSetChanged();
         pageNumber = 1;
-        getWeiXin();
+        getData();
         adaper.notifyDataSetChanged();
         mListView.liadComplete();
         initData();

@@ -66,11 +66,11 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The host must be a BaseActivity or this cast throws. It must be set before getWeiXin
+        // The host must be a BaseActivity or this cast throws. It must be set before getData
         // calls showLoad.
         activity = (BaseActivity)getActivity();
         if(adaper==null){
-            // The adapter wraps the list that getWeiXin appends to and onRefresh clears, so
+            // The adapter wraps the list that getData appends to and onRefresh clears, so
             // notifyDataSetChanged is enough to redraw.
             adaper = new MyAdaper<Charity>(list,R.layout.item_charity1) {
                 @Override
@@ -107,9 +107,9 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         // The adapter is created first, because the request callback calls
         // adaper.notifyDataSetChanged.
-        getWeiXin();
+        getData();
     }
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("助学-进行..","initData");
         String URL = Constants.URL + "/getMsgInterface/userGetCharityMsg" ;
@@ -199,7 +199,7 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void run() {
                 pageNumber++;
-                getWeiXin();
+                getData();
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
@@ -234,7 +234,7 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
         list.clear();
         adaper.notifyDataSetChanged();
         pageNumber = 1;
-        getWeiXin();
+        getData();
     }
 
     //行的点击

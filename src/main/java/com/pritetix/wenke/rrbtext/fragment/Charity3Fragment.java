@@ -119,7 +119,7 @@ public class Charity3Fragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         // Runs after the adapter exists, because onSuccess calls adaper.notifyDataSetChanged().
-        getWeiXin();
+        getData();
 
     }
 
@@ -129,7 +129,7 @@ public class Charity3Fragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private int rowCount;
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("助学-进行..","initData");
         RequestParams params = new RequestParams(Constants.URL + "/getMsgInterface/userGetCharityMsg");
@@ -239,7 +239,7 @@ public class Charity3Fragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void run() {
                 page++;
-                getWeiXin();
+                getData();
                 adaper.notifyDataSetChanged();
                 // Tells LoadListView the load is over so it can fire onLoad again.
                 mListView.liadComplete();
@@ -275,11 +275,11 @@ public class Charity3Fragment extends Fragment implements SwipeRefreshLayout.OnR
         }, 3000);
 
         // Clear before fetching so page 1 is not appended to old rows; page must be 1 before
-        // getWeiXin reads it.
+        // getData reads it.
         list.clear();
         adaper.notifyDataSetChanged();
         page = 1;
-        getWeiXin();
+        getData();
     }
 
     @Override

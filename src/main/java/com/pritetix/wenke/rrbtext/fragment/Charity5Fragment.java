@@ -113,13 +113,13 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
         } else {
             adaper.notifyDataSetChanged();
         }
-        getWeiXin();
+        getData();
     }
     /**
      * Requests the current page and appends the parsed rows to list. The loading dialog is shown
      * here and dismissed from the callbacks.
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("助学-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL+"/getMsgInterface/userGetCharityMsg"); // 请求接口
@@ -214,7 +214,7 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void run() {
                 page += 1;
-                getWeiXin();
+                getData();
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
@@ -245,12 +245,12 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         }, 3000L);
-        // Clear and reset to page 1 before requesting, since getWeiXin appends to list and reads
+        // Clear and reset to page 1 before requesting, since getData appends to list and reads
         // page.
         list.clear();
         adaper.notifyDataSetChanged();
         page = 1;
-        getWeiXin();
+        getData();
     }
 
     @Override

@@ -119,14 +119,14 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
         } else {
             adaper.notifyDataSetChanged();
         }
-        getWeiXin();
+        getData();
     }
 
     /**
      * Posts a request for the current page and appends the parsed rows to list. The loading dialog
      * opens here and the callbacks close it.
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("助学-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL+"/getMsgInterface/userGetCharityMsg"); // 请求接口
@@ -215,12 +215,12 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onLoad() {
         // One-second delay, then the next page is requested. page is incremented first because
-        // getWeiXin reads it.
+        // getData reads it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 page += 1;
-                getWeiXin();
+                getData();
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
@@ -251,12 +251,12 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         }, 3000L);
-        // Empty the list and return to page 1 before requesting, because getWeiXin appends to list
+        // Empty the list and return to page 1 before requesting, because getData appends to list
         // and reads page.
         list.clear();
         adaper.notifyDataSetChanged();
         page = 1;
-        getWeiXin();
+        getData();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
             adaper.notifyDataSetChanged();
         }
         //请求服务器数据
-        getWeiXin();
+        getData();
     }
 
     @Nullable
@@ -124,7 +124,7 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
      * Requests page p with 10 rows and appends the rows to list. It never clears list, so callers
      * reset p and list first when starting over.
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("创业-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/getMsgInterface/userGetBpMsg");
@@ -226,12 +226,12 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onLoad() {
-        // Waits 1 s before loading. p is advanced before getWeiXin reads it.
+        // Waits 1 s before loading. p is advanced before getData reads it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 p = p + 1;
-                getWeiXin();
+                getData();
                 // This fires before the new page arrives. onSuccess notifies again once rows are
                 // appended.
                 adaper.notifyDataSetChanged();
@@ -273,8 +273,8 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
         adaper.notifyDataSetChanged();
         //从第一页重新加载
         p = 1;
-        // p must be back to 1 before this call, since getWeiXin sends the current p.
-        getWeiXin();
+        // p must be back to 1 before this call, since getData sends the current p.
+        getData();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
         } else {
             adaper.notifyDataSetChanged();
         }
-        getWeiXin();
+        getData();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
      * Posts a request for the current page. Successful rows are appended to list and never replace
      * it.
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("创业-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/getMsgInterface/userGetBpMsg");
@@ -193,9 +193,9 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // page is advanced before the request, so getWeiXin asks for the next page.
+                // page is advanced before the request, so getData asks for the next page.
                 page += 1;
-                getWeiXin();
+                getData();
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
@@ -231,7 +231,7 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
         list.clear();
         adaper.notifyDataSetChanged();
         page = 1;
-        getWeiXin();
+        getData();
     }
 
     @Override

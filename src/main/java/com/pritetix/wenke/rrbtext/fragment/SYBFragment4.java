@@ -73,7 +73,7 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
         } else {
             adaper.notifyDataSetChanged();
         }
-        getWeiXin();
+        getData();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * Fetches the current page of failure cases and appends the rows to list.
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("创业-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/getMsgInterface/userGetBpMsg");
@@ -192,7 +192,7 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
             public void run() {
                 // Incremented first, so the request below is for the following page.
                 page += 1;
-                getWeiXin();
+                getData();
                 adaper.notifyDataSetChanged();
                 mListView.liadComplete();
             }
@@ -225,7 +225,7 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
         list.clear();
         adaper.notifyDataSetChanged();
         page = 1;
-        getWeiXin();
+        getData();
     }
 
     @Override

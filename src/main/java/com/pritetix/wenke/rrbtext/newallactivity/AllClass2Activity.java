@@ -129,7 +129,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
         initViewPinglun();
         initViewCanyu();
         initOnClick();
-        getWeiXin();
+        getData();
         popupWindows();
     }
 
@@ -279,7 +279,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void getWeiXin() {
+    private void getData() {
         //启动进度条
         activity.showLoad("正在加载");
         // 初始化
@@ -965,7 +965,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
         if (resultCode == 5) {
             list.clear();
             adapter.notifyDataSetChanged();
-            getWeiXin();
+            getData();
         }
     }
 }

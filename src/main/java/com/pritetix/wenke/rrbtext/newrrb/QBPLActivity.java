@@ -99,11 +99,11 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 		context = this;
 		msgDbid=intent.getStringExtra("msgDbid");
 		initView();
-		getWeiXin();
+		getData();
 		popupWindows();
 	}
 
-	private void getWeiXin() {
+	private void getData() {
 		activity.showLoad("正在加载");
 		Log.d("环境保护详情-进行..", "initData");
 		RequestParams params = new RequestParams(Constants.URL + "/app/commentService/queryAllComment");
@@ -439,7 +439,7 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 			commentList.liadCompleteWU();
 		} else {
 			pageIndex++;
-			getWeiXin();
+			getData();
 			adapter.notifyDataSetChanged();
 			commentList.liadComplete();
 		}
@@ -477,7 +477,7 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 		adapter.notifyDataSetChanged();
 		pageIndex=1;
 		noMoreData = false;
-		getWeiXin();
+		getData();
 		adapter.notifyDataSetChanged();
 		commentList.liadComplete();
 	}

@@ -93,7 +93,7 @@ public class MyDingDan0Activity extends BaseActivity
             weidenglu.setVisibility(View.VISIBLE);
         }else{
             initView();
-            getWeiXin();
+            getData();
         }
     }
 
@@ -155,35 +155,35 @@ public class MyDingDan0Activity extends BaseActivity
         switch (CheckId) {
             case R.id.rb_1:// 全部订单
                 ispaySuccess = "";//这里设置默认ispaySuccess为空
-                getWeiXin();
+                getData();
                 // 给适配器添加数据
                 if (adaper != null)
                     adaper.notifyDataSetChanged();
                 break;
             case R.id.rb_2:// 待付款
                 ispaySuccess = "1";//这里设置默认ispaySuccess为1
-                getWeiXin();
+                getData();
                 // 给适配器添加数据
                 if (adaper != null)
                     adaper.notifyDataSetChanged();
                 break;
             case R.id.rb_3:// 已付款
                 ispaySuccess = "5";//这里设置默认ispaySuccess为5
-                getWeiXin();
+                getData();
                 // 给适配器添加数据
                 if (adaper != null)
                     adaper.notifyDataSetChanged();
                 break;
             case R.id.rb_4:// 待收货
                 ispaySuccess = "10";//这里设置默认ispaySuccess为10
-                getWeiXin();
+                getData();
                 // 给适配器添加数据
                 if (adaper != null)
                     adaper.notifyDataSetChanged();
                 break;
             case R.id.rb_5:// 待评价
                 ispaySuccess = "15";//这里设置默认ispaySuccess为15
-                getWeiXin();
+                getData();
                 // 给适配器添加数据
                 if (adaper != null)
                     adaper.notifyDataSetChanged();
@@ -240,7 +240,7 @@ public class MyDingDan0Activity extends BaseActivity
                     if (adaper != null) {
                         adaper.notifyDataSetChanged();
                     }
-                    getWeiXin();
+                    getData();
                     break;
                 case 5:
                     ToastUtils.showShortToast(context, "申请退款成功!");
@@ -249,7 +249,7 @@ public class MyDingDan0Activity extends BaseActivity
                     if (adaper != null) {
                         adaper.notifyDataSetChanged();
                     }
-                    getWeiXin();
+                    getData();
                     break;
                 default:
                     break;
@@ -474,7 +474,7 @@ public class MyDingDan0Activity extends BaseActivity
     /**
      * 这个方法是跟服务器交互
      */
-    private void getWeiXin() {
+    private void getData() {
 
         if (p == 1) {
             list.clear();
@@ -723,7 +723,7 @@ public class MyDingDan0Activity extends BaseActivity
         if (!isWu) {
             p++;
             adaper.notifyDataSetChanged();
-            getWeiXin();
+            getData();
             adaper.notifyDataSetChanged();
             mListView.liadComplete();
 
@@ -771,7 +771,7 @@ public class MyDingDan0Activity extends BaseActivity
                     adaper.notifyDataSetChanged();
                 }
                 p = 1;
-                getWeiXin();
+                getData();
                 // 通知adapter刷新
                 if (adaper != null) {
                     adaper.notifyDataSetChanged();
@@ -835,7 +835,7 @@ public class MyDingDan0Activity extends BaseActivity
                 p = 1;
                 list.clear();
                 adaper.notifyDataSetChanged();
-                getWeiXin();
+                getData();
 
                 break;
             case 11:
@@ -845,7 +845,7 @@ public class MyDingDan0Activity extends BaseActivity
                 list.clear();
                 adaper.notifyDataSetChanged();
                 p = 1;
-                getWeiXin();
+                getData();
                 break;
             case 15://评价完成
                 zt = "15";
@@ -854,7 +854,7 @@ public class MyDingDan0Activity extends BaseActivity
                 list.clear();
                 adaper.notifyDataSetChanged();
                 p = 1;
-                getWeiXin();
+                getData();
                 break;
 
         }
@@ -908,7 +908,7 @@ public class MyDingDan0Activity extends BaseActivity
                                 adaper.notifyDataSetChanged();
                             }
                             p = 1;
-                            getWeiXin();
+                            getData();
                         } else if (data == 0) {
                             ToastUtils.showShortToast(context, "确认收货失败");
                         }

@@ -83,7 +83,7 @@ public class MyFragment2 extends Fragment {
         if (activity.app.getUser_2() == null) {
             weidenglu.setVisibility(View.VISIBLE);
         } else {
-            getWeiXin();
+            getData();
             // adaper is still null on first creation; the filled adapter is attached in initAdaper
             // once message 1 arrives.
             mListView.setAdapter(adaper);
@@ -152,11 +152,11 @@ public class MyFragment2 extends Fragment {
                     }
                     break;
                 case 3:     //取消订单(待付款)成功后，刷新一下列表
-                    // getWeiXin appends to list, so it must be cleared first or the reloaded
+                    // getData appends to list, so it must be cleared first or the reloaded
                     // orders would appear twice.
                     list.clear();
                     adaper.notifyDataSetChanged();
-                    getWeiXin();
+                    getData();
                     break;
                 default:
                     break;
@@ -224,7 +224,7 @@ public class MyFragment2 extends Fragment {
     }
 
     //我的订单---待付款
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/orders/myOrders");
         String timestamp = System.currentTimeMillis() + "";

@@ -66,7 +66,7 @@ public class SouSuoActivity extends BaseActivity implements AdapterView.OnItemCl
         // tapped.
         searchText=getIntent().getStringExtra("text");
         initView();//找控件
-        getWeiXin();//获取信息
+        getData();//获取信息
         mListView.setOnItemClickListener(this);
     }
 
@@ -101,7 +101,7 @@ public class SouSuoActivity extends BaseActivity implements AdapterView.OnItemCl
     /**
      * 按关键字搜索信息
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在为您努力搜索...");
         RequestParams params = new RequestParams(Constants.URL+"/getMsgInterface/searchMsg4All");
         // The same millisecond value must go into both "timestamp" and the signature, so both read

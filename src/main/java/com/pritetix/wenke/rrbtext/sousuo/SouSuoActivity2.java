@@ -115,12 +115,12 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
         Log.d(TAG,"搜索--接收--输入的内容: " + content);
         activity = this;
         // Order matters. initData fills firstList and firstList2 before the popups read index 0.
-        // initView finds biaoti and the tabs. inifView creates list before getWeiXin and inifData
+        // initView finds biaoti and the tabs. inifView creates list before getData and inifData
         // use it.
         initData();
         initView();//找到控件
         inifView();
-        getWeiXin();
+        getData();
         inifData();//初始化页面
         // Dot 0 is the starting "previous" dot, so the first page change resets dot 0 before
         // focusing the new one.
@@ -426,7 +426,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
         list.clear();
         listViewAdapter.notifyDataSetChanged();
 
-        getWeiXin();
+        getData();
     }
 
     // 排序条目点击处理
@@ -438,7 +438,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
             // 二级列表没有点击任何分类时，一级列表的点击需要传递id和name
             currentItem2.setDbid(firstId);
             currentItem2.setName(selectedName);
-            // The left pair is sent as "condition" and the right dbid as "sort" in getWeiXin.
+            // The left pair is sent as "condition" and the right dbid as "sort" in getData.
             currentItem2.setName_left(currentItem2_left_name);
             currentItem2.setDbid_left(currentItem2_left_dbid);
         } else {
@@ -461,7 +461,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
         list.clear();
         listViewAdapter.notifyDataSetChanged();
 
-        getWeiXin();
+        getData();
     }
 
 
@@ -541,7 +541,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
             list.clear();
             listViewAdapter.notifyDataSetChanged();
 
-            getWeiXin();
+            getData();
 
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -587,7 +587,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
      * 请求搜索结果
      */
 
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("搜索-进行..","initData");
         //网络地址
@@ -810,7 +810,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                     ToastUtils.showShortToast(SouSuoActivity2.this, "客官!已经没有了！");
                 } else {
                     currentPage++;
-                    getWeiXin();
+                    getData();
                 }
                 listViewAdapter.notifyDataSetChanged();
                 //加载完了执行
@@ -852,7 +852,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
         list.clear();
         listViewAdapter.notifyDataSetChanged();
         currentPage = 1;
-        getWeiXin();
+        getData();
         listViewAdapter.notifyDataSetChanged();
         //加载完了执行
         mListView.liadComplete();//是更新完成
@@ -870,7 +870,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 // Each tab switch builds a new adapter over the same list and sets the item
                 // listener again.
                 inifData();
@@ -882,7 +882,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                     list.clear();
                     listViewAdapter.notifyDataSetChanged();
                 }
-                getWeiXin();
+                getData();
                 inifData();
                 break;
         }

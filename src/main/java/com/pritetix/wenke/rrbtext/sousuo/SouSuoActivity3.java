@@ -231,7 +231,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
             default:
                 break;
         }
-        getWeiXin();
+        getData();
     }
 
     /**
@@ -319,7 +319,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
     /**
      * 联网
      */
-    private void getWeiXin() {
+    private void getData() {
         activity.showLoad("正在加载");
         Log.d("搜索详情页面-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + url);

@@ -276,7 +276,7 @@ public class Frag1 extends Fragment {
         super.onActivityCreated(savedInstanceState);
         activity = (BaseActivity) getActivity();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     public void setBlack() {
@@ -320,7 +320,7 @@ public class Frag1 extends Fragment {
                 }
                 else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -351,7 +351,7 @@ public class Frag1 extends Fragment {
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
        rg_tab_bar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -380,13 +380,13 @@ public class Frag1 extends Fragment {
                currentPage = 1;
                list.clear();
                adaper.notifyDataSetChanged();
-               getAddress();
+               getData();
            }
        });
 
     }
 
-    public void getAddress() {
+    public void getData() {
         final int seq = ++requestSeq;
         Log.d(TAG, msgStatus + "");
         activity.showLoad("正在加载数据");

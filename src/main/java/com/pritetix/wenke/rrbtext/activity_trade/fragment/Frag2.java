@@ -246,12 +246,12 @@ public class Frag2 extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // activity must be set before bindEvent and getAddress run, because both use it for
+        // activity must be set before bindEvent and getData run, because both use it for
         // loading dialogs, the user dbid and starting screens.
         activity=(BaseActivity) getActivity();
         bindEvent();
         // This is the first load for the default tab, msgStatus 1, page 1.
-        getAddress();
+        getData();
     }
     public  void setBlack(){
         rb_1.setTextColor(Color.parseColor("#000000"));
@@ -296,7 +296,7 @@ public class Frag2 extends Fragment {
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
             @Override
@@ -328,7 +328,7 @@ public class Frag2 extends Fragment {
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage=1;
-                getAddress();
+                getData();
             }
         });
         rg_tab_bar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -360,11 +360,11 @@ public class Frag2 extends Fragment {
                 currentPage=1;
                 list.clear();
                 adaper.notifyDataSetChanged();
-                getAddress();
+                getData();
             }
         });
     }
-    public void getAddress(){
+    public void getData(){
         final int seq=++requestSeq;
         Log.d(TAG,msgStatus+"");
         activity.showLoad("正在加载数据");

@@ -225,7 +225,7 @@ public class OtherFrag1 extends Fragment {
         activity = (BaseActivity) getActivity();
         bindEvent();
         //从网络拉取数据
-        getAddress();
+        getData();
     }
 
     public void setBlack() {
@@ -267,7 +267,7 @@ public class OtherFrag1 extends Fragment {
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -297,7 +297,7 @@ public class OtherFrag1 extends Fragment {
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
         rg_tab_bar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -329,7 +329,7 @@ public class OtherFrag1 extends Fragment {
                 currentPage = 1;
                 list.clear();
                 adaper.notifyDataSetChanged();
-                getAddress();
+                getData();
             }
         });
     }
@@ -363,7 +363,7 @@ public class OtherFrag1 extends Fragment {
         }
     };
 
-    public void getAddress() {
+    public void getData() {
         Log.d(OtherFrag1.TAG, "" + msgStatus);
         activity.showLoad("正在加载数据");
         RequestParams params = new RequestParams(Constants.URL + "/app/msgHandle/userSellOrder");

@@ -249,7 +249,7 @@ public class OtherFrag2 extends Fragment {
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
         params.addParameter("timestamp", timestamp);
-        // The sign is the MD5 of TYPE + timestamp + APP_ID + APP_SECRET in this order. getAddress
+        // The sign is the MD5 of TYPE + timestamp + APP_ID + APP_SECRET in this order. getData
         // builds it the same way, with a fresh timestamp per request.
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
@@ -316,11 +316,11 @@ public class OtherFrag2 extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // activity must be set before bindEvent and getAddress, because both use it for toasts,
+        // activity must be set before bindEvent and getData, because both use it for toasts,
         // the loading dialog and the user id.
         activity = (BaseActivity) getActivity();
         bindEvent();
-        getAddress();
+        getData();
     }
 
     public void setBlack() {
@@ -368,7 +368,7 @@ public class OtherFrag2 extends Fragment {
                     mListView.setFooterViewText("暂无更多");
                 } else {
                     currentPage++;
-                    getAddress();
+                    getData();
                 }
             }
 
@@ -402,7 +402,7 @@ public class OtherFrag2 extends Fragment {
                 list.clear();
                 adaper.notifyDataSetChanged();
                 currentPage = 1;
-                getAddress();
+                getData();
             }
         });
 
@@ -438,7 +438,7 @@ public class OtherFrag2 extends Fragment {
                 currentPage = 1;
                 list.clear();
                 adaper.notifyDataSetChanged();
-                getAddress();
+                getData();
             }
         });
     }
@@ -446,7 +446,7 @@ public class OtherFrag2 extends Fragment {
     /**
      * Loads one page for the current msgStatus and appends the parsed rows to list.
      */
-    public void getAddress() {
+    public void getData() {
 
         Log.d(TAG, "" + msgStatus);
 
