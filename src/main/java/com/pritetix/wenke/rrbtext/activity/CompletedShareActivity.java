@@ -51,7 +51,7 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
     private int p = 1;// 页数
     private int rows = 10;// 页面数量
     private boolean isWu = false; // 数据是否已加载完
-    private int gg;
+    private int rowCount;
     private int help = 1;
     private int loadVersion = 0; // 刷新序号
 
@@ -267,8 +267,8 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
                         Log.d("助学-查看--是否成功", gson);
                         JSONArray jsonArray = new JSONArray(jsonObject.get("data").toString());
                         // 判断最后加载的条数
-                        gg = jsonArray.length();
-                        if (gg < rows)
+                        rowCount = jsonArray.length();
+                        if (rowCount < rows)
                         {
                             isWu = true;
                         }

@@ -49,7 +49,7 @@ public class CultureActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private LinearLayout linearLayout;
     private int p = 1;
-    private int gg;
+    private int rowCount;
     /**
      * Sent as helporshare. It is 1 for a help request and 2 for a share.
      */
@@ -177,7 +177,7 @@ public class CultureActivity extends BaseActivity implements SwipeRefreshLayout.
                         JSONArray ja = new JSONArray(jsonObject.get("rows").toString());
                         // This holds the row count of the last page that succeeded. 0 means the
                         // server returned no more rows.
-                        gg = ja.length();
+                        rowCount = ja.length();
                         // A missing field throws, which abandons the rest of this page. Rows
                         // already added stay in the list.
                         for (int i = 0; i < ja.length(); i++) {
@@ -283,9 +283,9 @@ public class CultureActivity extends BaseActivity implements SwipeRefreshLayout.
                 // Pages are 1-based. Each load asks for the next 10 rows and appends them to list.
                 p=p+1;
                 getData();
-                // getData is asynchronous, so gg still holds the size of the page before the one
+                // getData is asynchronous, so rowCount still holds the size of the page before the one
                 // just requested.
-                if (gg == 0) {
+                if (rowCount == 0) {
                     ToastUtils.showShortToast(CultureActivity.this, "客官!已经没有了！");
                 }
                 adaper.notifyDataSetChanged();

@@ -81,7 +81,7 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
             R.mipmap.img_03 };
 
 
-    private int gg;
+    private int rowCount;
     /**
      * p is the page number for the next request and starts at 1.
      */
@@ -450,10 +450,10 @@ public class EducationActivity extends BaseActivity implements SwipeRefreshLayou
 
                         JSONArray ja=new JSONArray(jsonObject.get("rows").toString());
 
-                        // gg keeps the row count of the latest successful page; 0 means the server
+                        // rowCount keeps the row count of the latest successful page; 0 means the server
                         // returned an empty page.
-                        gg= ja.length();
-                        if (gg==0 && p>1){
+                        rowCount= ja.length();
+                        if (rowCount==0 && p>1){
                             p=p-1;
                             ToastUtils.showShortToast(EducationActivity.this,"客官!已经没有了！");
                         }

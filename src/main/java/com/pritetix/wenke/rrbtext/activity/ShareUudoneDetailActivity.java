@@ -115,7 +115,7 @@ public class ShareUudoneDetailActivity extends BaseActivity implements View.OnCl
     private int rows = 10;
 
     private boolean isWu = false;
-    private int gg;
+    private int rowCount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

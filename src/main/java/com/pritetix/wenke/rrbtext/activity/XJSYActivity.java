@@ -62,7 +62,7 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private TextView ljzc;
     private ImageView ImgOnClick;//点击图片
     private RelativeLayout ll_wangluo;
-    private int gg;
+    private int rowCount;
 
     /**
      * Formats payTime, an epoch millisecond value, in the device's default time zone.
@@ -178,8 +178,8 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                                 // Counted before rows are filtered, so a full page of 10 keeps
                                 // paging on even if some rows lack msg_all. A page of 7 sets isWu.
-                                gg = ja.length();
-                                if (gg < rows){
+                                rowCount = ja.length();
+                                if (rowCount < rows){
                                     isWu = true;
                                 }
 

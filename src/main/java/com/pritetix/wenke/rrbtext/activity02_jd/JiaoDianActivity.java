@@ -110,7 +110,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
     private      String currentItem2_left_dbid = "";
     private      String currentItem2_left_name = "";
     private String imgs2;
-    private int gg;
+    private int rowCount;
     //Log中的tag
     private static final String TAG = "JiaoDian";
     /**
@@ -851,7 +851,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                         final JSONArray ja = new JSONArray(jsonObject.get("rows").toString());
 
                         // Number of rows in this response.
-                        gg = ja.length();
+                        rowCount = ja.length();
                         for (int i = 0; i < ja.length(); i++)
                         {
                             final JSONObject job = ja.getJSONObject(i);

@@ -61,7 +61,7 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
     private int p=1;//页数
     private boolean isWu=false;//没有更多数据
     private ConfirmDialog confirmDialog;
-    private int gg;
+    private int rowCount;
     private PopupWindow popupWindow,popupWindow2;
     private ListView leftLV,rightLV;
     private ListView leftLV2,rightLV2;
@@ -858,9 +858,9 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                         // JSONException. That is caught below, which shows a toast and finishes
                         // the activity.
                         JSONArray ja = new JSONArray(jsonObject.get("rows").toString());
-                        gg = ja.length();
+                        rowCount = ja.length();
                         // A page shorter than rows marks the end of the data.
-                        if (gg < rows){
+                        if (rowCount < rows){
                             isWu = true;
                         }
 

@@ -67,7 +67,7 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
      * checks expect.
      */
     private int p = 1;
-    private int gg;
+    private int rowCount;
     private int listRequestId = 0;
     private RadioGroup rgs;
     /**
@@ -355,8 +355,8 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
                         // The rows value is converted to its string form and parsed again as a
                         // JSONArray.
                         JSONArray ja = new JSONArray(jsonObject.get("rows").toString());
-                        // gg records how many rows the latest page returned.
-                        gg = ja.length();
+                        // rowCount records how many rows the latest page returned.
+                        rowCount = ja.length();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
                             Charity charity = new Charity();

@@ -144,7 +144,7 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
     private boolean isWu = false;
     private int help = 1;//求助为1 分享为2
     private Creativedesign rentalcarhouse = null;
-    private int gg;
+    private int rowCount;
 
     //左侧菜单上次选择的dbid和name(第二级)
     private String currentItem2_left_dbid = "";
@@ -944,10 +944,10 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
                         } else {
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
-                        gg = ja.length();
+                        rowCount = ja.length();
 
                         //加载条数不足一页 则没有更多数据
-                        if (gg < rows) {
+                        if (rowCount < rows) {
                             isWu = true;
                         }
                         for (int i = 0; i < ja.length(); i++) {

@@ -86,7 +86,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
     private int help = 1;
     private RequestParams params;
     private Environmentpro rentalcarhouse = null;
-    private int gg;
+    private int rowCount;
     private String currentItem2_left_dbid = "", currentItem2_left_name = "";
     private ConfirmDialog confirmDialog;
     LinearLayout ll_ding;
@@ -709,8 +709,8 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                         } else {
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
-                        gg = ja.length();
-                        if (gg < rows) {
+                        rowCount = ja.length();
+                        if (rowCount < rows) {
                             isWu = true;
                         }
                         for (int i = 0; i < ja.length(); i++) {

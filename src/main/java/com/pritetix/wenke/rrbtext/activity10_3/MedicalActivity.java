@@ -65,7 +65,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
 
     //获取数据
     private JSONArray ja;
-    private int gg;
+    private int rowCount;
     /**
      * Set from the launching intent; only the value "ss" switches to search mode.
      */
@@ -968,8 +968,8 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                         }
 
                         // 主要数据区域
-                        gg = ja.length();
-                        if (gg < rows) {
+                        rowCount = ja.length();
+                        if (rowCount < rows) {
                             //不足一页，就代表没有更多的
                             isWu = true;
                         }

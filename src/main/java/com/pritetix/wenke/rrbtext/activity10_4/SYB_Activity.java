@@ -87,7 +87,7 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
     private int rows = 10;
     private boolean isRun = false;
     private boolean isWu = false;
-    private int gg;
+    private int rowCount;
     private List<Syb> list = new ArrayList<>();
     private int help = 1;
     private Syb rentalcarhouse = null;
@@ -848,8 +848,8 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
                         } else {
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
-                        gg = ja.length();
-                        if (gg < rows) {
+                        rowCount = ja.length();
+                        if (rowCount < rows) {
                             isWu = true;
                         }
                         for (int i = 0; i < ja.length(); i++) {

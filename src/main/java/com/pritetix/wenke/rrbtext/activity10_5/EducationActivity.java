@@ -94,7 +94,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
     private ListView leftLV2;//左边的ListView2
     private ListView rightLV2;//右边的ListView2
     private JSONArray ja;//要拿出json里面某一块里面的内容
-    private int gg;//本次返回的条数
+    private int rowCount;//本次返回的条数
     private List<ImageView> pointList = new ArrayList<ImageView>();//点们进行封装,加入listview
     private int lastPosition = 0;//标记上一次的位置
     private List<Educationtraining> list = new ArrayList<Educationtraining>();//用于存放多个教育培训的列表
@@ -648,9 +648,9 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                                 // full, so entries removed from the list since do not stop paging.
                                 // With rows = 10, a last page of 10 entries loads the next page,
                                 // while 7 entries, or an emptied list, show "暂无更多".
-                                if (gg == rows && list.size() > 0) {
+                                if (rowCount == rows && list.size() > 0) {
                                     p++;
-                                    gg = 0;
+                                    rowCount = 0;
                                     getJSON();
                                     listViewAdapter.notifyDataSetChanged();
                                 } else {
@@ -701,7 +701,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                     }
                     // This works out whether another full page could exist. With p = 1 and rows =
                     // 10, 7 entries give "暂无更多" and 10 give "上拉加载更多".
-                    if (gg < rows) {
+                    if (rowCount < rows) {
                         tv_more.setText("暂无更多");
                     } else {
                         tv_more.setText("上拉加载更多");
@@ -848,8 +848,8 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                         } else {
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
-                        gg = ja.length();
-                        if (gg < rows) {
+                        rowCount = ja.length();
+                        if (rowCount < rows) {
                             isWu = true;
                         }
                         // Missing fields fall back to "" or 0, and credit falls back to

@@ -130,7 +130,7 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
     ScrollView sv_mysv;                         //滑动视图
     private int help = 1;                       //1是求助，2是分享
     private RequestParams params;
-    private int gg;
+    private int rowCount;
 
     private RadioGroup rg;
     private static final String TAG = "Customandrites";
@@ -950,8 +950,8 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
 
 
                         // Fewer rows than the page size marks the end of the data.
-                        gg = ja.length();
-                        if (gg<rows){
+                        rowCount = ja.length();
+                        if (rowCount<rows){
                             isWu = true;
                         }
                         Customandrites customandriteses = null;

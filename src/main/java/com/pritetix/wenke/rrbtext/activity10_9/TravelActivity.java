@@ -78,7 +78,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
     ImageView iv_3;
     ScrollView sv_mysv;
     /**
-     * Page size sent as "rows". Paging arithmetic compares the last page's size gg against rows.
+     * Page size sent as "rows". Paging arithmetic compares the last page's size rowCount against rows.
      */
     private int rows = 10;
     private RelativeLayout ll_wangluo;
@@ -126,7 +126,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
     private TextView tvtxt;
     private JSONArray ja;
     private RequestParams params;
-    private int gg;
+    private int rowCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,7 +246,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
                         tv_more.setVisibility(View.VISIBLE);
                     }
                     //这里判断是否更多
-                    if (gg < rows) {
+                    if (rowCount < rows) {
                         tv_more.setText("暂无更多");
                     } else {
                         tv_more.setText("上拉加载更多");
@@ -713,7 +713,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
                                 // With rows = 10 and p = 1, exactly 10 items move p to 2. 17 items
                                 // after two pages means the last page was short, so no request is
                                 // made.
-                                if (gg == rows && list.size() > (p - 1) * rows) {
+                                if (rowCount == rows && list.size() > (p - 1) * rows) {
                                     p++;
                                     getJSON();
                                     listViewAdapter.notifyDataSetChanged();
@@ -860,8 +860,8 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
                         } else {
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
-                        gg = ja.length();
-                        if (gg < rows) {
+                        rowCount = ja.length();
+                        if (rowCount < rows) {
                             isWu = true;
                         }
 

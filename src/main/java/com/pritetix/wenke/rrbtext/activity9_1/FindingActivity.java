@@ -65,7 +65,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
     private RequestParams params;
 
     private JSONArray ja;
-    private int gg;
+    private int rowCount;
     private ScrollView sv_mysv; //滚动视图（总）
 
     //广播数据
@@ -940,7 +940,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
                         } else {
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
-                        gg = ja.length();
+                        rowCount = ja.length();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
                             Finding star = new Finding();

@@ -164,7 +164,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         initPopup2();
     }
 
-    private int gg;
+    private int rowCount;
     private JSONArray ja;
 
     /**
@@ -856,7 +856,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                         }else{
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
-                        gg = ja.length();
+                        rowCount = ja.length();
                         for (int i = 0; i <ja.length() ; i++) {
                             JSONObject job1 = ja.getJSONObject(i);
                             Rentalcarhouse star= new Rentalcarhouse();

@@ -111,7 +111,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     LinearLayout ll_1,ll_2,ll_3;
 
-    private int gg;
+    private int rowCount;
 
     private int requestSeq = 0;
     private int removedNum = 0;
@@ -893,7 +893,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
 
-                            gg = ja.length();
+                            rowCount = ja.length();
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);

@@ -92,7 +92,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
 
     private ArrayList<Banners> bannersArrayList = new ArrayList<>();
     private String[] urls;
-    private int gg;
+    private int rowCount;
 
     private JSONArray ja;
     private String qgtc = "";//从首页传过来的，同城或是全国
@@ -894,7 +894,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
 
-                        gg = ja.length();
+                        rowCount = ja.length();
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);

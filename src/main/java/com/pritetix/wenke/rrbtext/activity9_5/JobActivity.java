@@ -816,7 +816,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
     }
 
 
-    private int gg;
+    private int rowCount;
     private String imgs2;
 
 
@@ -1002,7 +1002,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                                 }
 
 
-                                gg = ja.length();
+                                rowCount = ja.length();
                                 for (int i = 0; i < ja.length(); i++) {
                                     JSONObject job = ja.getJSONObject(i);
                                     Jobhunting star = new Jobhunting();

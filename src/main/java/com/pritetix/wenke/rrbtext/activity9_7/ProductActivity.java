@@ -134,7 +134,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
     private TextView tv_more;
     private static final String TAG = "Productdeal";
     private Productdeal rentalcarhouse = null;
-    private int gg;
+    private int rowCount;
     private int requestSeq = 0;
     private int removedNum = 0;
     private String currentItem2_left_dbid = "";
@@ -990,7 +990,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
 
-                        gg = ja.length();
+                        rowCount = ja.length();
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);

@@ -126,7 +126,7 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
 
     private Recreationandentertainment rentalcarhouse = null;//空
 
-    private int gg;
+    private int rowCount;
 
     /**
      * Extras are read first because getJSON picks its endpoint and parameters from ss, qgtc,
@@ -923,7 +923,7 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
 
-                        gg = ja.length();
+                        rowCount = ja.length();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job = ja.getJSONObject(i);
                             Recreationandentertainment star = new Recreationandentertainment();

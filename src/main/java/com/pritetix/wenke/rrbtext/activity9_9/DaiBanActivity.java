@@ -51,7 +51,7 @@ import org.xutils.x;
 public class DaiBanActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 	private static final String TAG = "DaiBan";
 	private RequestParams params;
-	private int gg;
+	private int rowCount;
 	private JSONArray ja;
 	private RadioGroup rg;
 	private NoScrollListView mListView;
@@ -888,7 +888,7 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 						}else {
 							ja = new JSONArray(jsonObject.get("data").toString());
 						}
-						gg = ja.length();
+						rowCount = ja.length();
 
 						for (int i = 0; i < ja.length(); i++) {
 

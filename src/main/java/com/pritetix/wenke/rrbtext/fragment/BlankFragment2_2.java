@@ -97,7 +97,7 @@ public class BlankFragment2_2 extends Fragment implements SwipeRefreshLayout.OnR
     private ImageView ImgOnClick;
     LinearLayout ll_1, ll_2, ll_3;
     TextView quyu;
-    private int gg;
+    private int rowCount;
     private static final String TAG = "Reward_Activity";
 
     /*根据数据状况刷新适配器*/
@@ -255,13 +255,13 @@ public class BlankFragment2_2 extends Fragment implements SwipeRefreshLayout.OnR
                         Log.d("商城-查看--是否成功", str);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         Log.d(TAG, "ja.length(): " + ja.length());
-                        gg = ja.length();
+                        rowCount = ja.length();
 
                         // A page shorter than rows marks the end of the data. With rows = 10, a
                         // reply of 7 items sets isWu, and onLoad then only reports completion
                         // instead of asking for page p + 1; a full page (after a refresh or a new
                         // filter) lets it page on again.
-                        isWu = gg < rows;
+                        isWu = rowCount < rows;
 
                         for (int i1 = 0; i1 < ja.length(); i1++) {
                             JSONObject job1 = ja.getJSONObject(i1);

@@ -35,7 +35,7 @@ import org.xutils.x;
 
 /**
  * Paged list of Businesshelp items fetched by bpType, with pull-to-refresh, load-more and
- * tap-through to ProjectTouZiActivity. p is the next page to request, starting at 1. gg holds the
+ * tap-through to ProjectTouZiActivity. p is the next page to request, starting at 1. rowCount holds the
  * row count of the latest successful response.
  */
 public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener, AdapterView.OnItemClickListener {
@@ -45,7 +45,7 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
     private LoadListView mListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private int p = 1;
-    private int gg;
+    private int rowCount;
     private static final String TAG = "Reward_Activity";
 
 
@@ -166,10 +166,10 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
                         Log.d("助学-查看--是否为000", respCode);
                         Log.d("助学-查看--是否成功", str);
 
-                        // Only resp_code "000000" reaches here. Any other code leaves list and gg
+                        // Only resp_code "000000" reaches here. Any other code leaves list and rowCount
                         // as they were.
                         JSONArray ja = new JSONArray(jsonObject.get("rows").toString());
-                        gg = ja.length();//记录本次返回的数据条数
+                        rowCount = ja.length();//记录本次返回的数据条数
                         // A missing or mistyped field jumps to the catch below. Rows added before
                         // it stay in list, but notifyDataSetChanged is skipped.
                         for (int i = 0; i < ja.length(); i++) {

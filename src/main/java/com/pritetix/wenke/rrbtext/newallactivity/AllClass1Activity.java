@@ -86,7 +86,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
     private List<SecondClassItem> secondList2;
     private TestListViewAdapterAll1 listViewAdapter;
     private JSONArray ja;
-    private int gg;
+    private int rowCount;
     private BaseActivity activity;
     private RequestParams params;
     private List<AllClass> list = new ArrayList<AllClass>();
@@ -888,8 +888,8 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                             ja = new JSONArray(jsonObject.get("rows").toString());
                         }
 
-                        gg = ja.length();
-                        if (gg < rows) {
+                        rowCount = ja.length();
+                        if (rowCount < rows) {
                             isWu = true;
                         }
                         for (int i = 0; i < ja.length(); i++) {

@@ -94,7 +94,7 @@ public class CarShopActivity extends BaseActivity  implements
     private double totalPrice = 0;
     private BaseActivity activity;
     Intent intent;
-    private int gg;
+    private int rowCount;
     private boolean jiesuan;
     /**
      * Selection keyed by each row's DataBean id, not by list position, so it stays with the row
@@ -628,9 +628,9 @@ public class CarShopActivity extends BaseActivity  implements
                         Log.d("显示购物车-查看--是否成功", message);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         Log.d(TAG, "显示购物车数组的长度: " + ja.length());
-                        gg=ja.length();
+                        rowCount=ja.length();
                         diyici++;
-                        if(gg<rows){
+                        if(rowCount<rows){
                            isWu=true;
                         }
                         // New ids continue from the last row's id so they stay unique across
@@ -725,7 +725,7 @@ public class CarShopActivity extends BaseActivity  implements
                     task.executeOnExecutor(Executors.newCachedThreadPool(), new Params(INITIALIZE));
                         break;
                 case 2:
-                    if (gg==0) {
+                    if (rowCount==0) {
                         Log.d(TAG, "空空空空空空空空空空空空空空空" + mListData.size());
                         ll_kong.setVisibility(View.VISIBLE);
                         ll_wangluo.setVisibility(View.GONE);

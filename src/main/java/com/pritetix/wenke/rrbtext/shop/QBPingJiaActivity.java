@@ -76,7 +76,7 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
     /**
      * Number of items in the last page received.
      */
-    private int gg;
+    private int rowCount;
 
 
     @Override
@@ -173,10 +173,10 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
 
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
 
-                        gg = ja.length();
+                        rowCount = ja.length();
                         // For example, 7 items with rows 10 means this is the last page; a full
                         // page (after a refresh or another filter) lets it page on again.
-                        isWu = gg < rows;
+                        isWu = rowCount < rows;
 
                         for (int i1 = 0; i1 < ja.length(); i1++) {
                             JSONObject job1 = ja.getJSONObject(i1);

@@ -64,7 +64,7 @@ public class MyDingDan0Activity extends BaseActivity
     private int rows = 10;
     private boolean isWu = false;//外面数据是否全部加载完毕了
     private MyFG2 myFG2;
-    private int gg = 0;
+    private int rowCount = 0;
 
     // 根据ispaySuccess不同状态区分界面显示，
     // 1：待付款，5已付款，10待收货，15待评价，20已评价，22申请退款中，25交易关闭，0或者传空字符串：全部，30退款成功
@@ -513,10 +513,10 @@ public class MyDingDan0Activity extends BaseActivity
 
                         JSONArray jsonArray1 = new JSONArray(jsonObject.get(
                                 "data").toString());
-                        gg = jsonArray1.length();
+                        rowCount = jsonArray1.length();
 
                         // 判断是否加载，如果每页数为10，小于10时停止加载
-                        if (gg < rows) {
+                        if (rowCount < rows) {
                             isWu = true;
                         }
 
