@@ -42,7 +42,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class MyBuyActivity extends BaseActivity implements View.OnClickListener, LoadListView.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
-    private static String TAG = "CompletedShareActivity";
+    private static String TAG = "MyBuyActivity";
     private RelativeLayout ll_wangluo;
     private ImageView ImgOnClick;
     private TextView textView;

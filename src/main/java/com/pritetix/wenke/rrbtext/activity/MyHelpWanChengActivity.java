@@ -32,7 +32,7 @@ import org.xutils.x;
 
 public class MyHelpWanChengActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,LoadListView.OnLoadListener {
 
-    private static String TAG = "DiZhiGuanLiActivity";
+    private static String TAG = "MyHelpWanChengActivity";
     private List<Msg_all> list;
     private MyAdaper<Msg_all> adaper;
     private int currentPage = 1;

@@ -19,7 +19,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class MyPart1Activity extends BaseActivity {
-    private static String TAG = "MyHelpActivity";
+    private static String TAG = "MyPart1Activity";
     private RelativeLayout rl_line1, rl_line2;
     private TextView tv_undonenum, tv_donenum;
     private LinearLayout ll_partdone, ll_partundone, ll_partout,ll_allnum;

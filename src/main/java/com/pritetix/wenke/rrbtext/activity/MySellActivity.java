@@ -43,7 +43,7 @@ import org.xutils.x;
 public class MySellActivity extends BaseActivity implements View.OnClickListener,LoadListView.OnLoadListener,SwipeRefreshLayout.OnRefreshListener {
 
     private RelativeLayout ll_wangluo;
-    private static String TAG = "CompletedShareActivity";
+    private static String TAG = "MySellActivity";
     private ImageView  ImgOnClick;//点击刷新
     private TextView textView;
 

@@ -35,7 +35,7 @@ import org.xutils.x;
 public class MySellDetailActivity extends BaseActivity {
     public Intent intent;
     String dealCode;
-    public static String TAG="MyBuyDetailActivity";
+    public static String TAG="MySellDetailActivity";
     private TextView tv_showstatus;
     private TextView tv_sjr,tv_phone,tv_address,tv_content,tv_money,tv_date;
     private ImageView iv_photo;

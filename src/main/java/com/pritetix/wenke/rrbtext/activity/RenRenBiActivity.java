@@ -40,7 +40,7 @@ import org.xutils.x;
 public class RenRenBiActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadListView
         .OnLoadListener,View.OnClickListener{
 
-    private static final String TAG = "XJSY";
+    private static final String TAG = "RenRenBiActivity";
 
     private BaseActivity activity;
 

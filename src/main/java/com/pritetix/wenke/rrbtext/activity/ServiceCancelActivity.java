@@ -35,7 +35,7 @@ import org.xutils.x;
  */
 public class ServiceCancelActivity extends BaseActivity {
 
-    private static String TAG = "ServiceDoneActivity";
+    private static String TAG = "ServiceCancelActivity";
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayout ll_wangluo, ll_kong;

@@ -33,7 +33,7 @@ import org.xutils.x;
  * reply-status label, and only rows with status 15 open a detail screen.
  */
 public class ServiceUndoneActivity extends BaseActivity {
-    private static String TAG ="ServiceDoneActivity";
+    private static String TAG ="ServiceUndoneActivity";
     private LoadListView mListView;
     private LinearLayout ll_wangluo;
     private LinearLayout ll_kong;

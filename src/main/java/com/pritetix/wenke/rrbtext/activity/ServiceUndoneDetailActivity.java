@@ -28,7 +28,7 @@ import org.xutils.x;
 public class ServiceUndoneDetailActivity extends BaseActivity {
     private BaseActivity activity;
     private Context context;
-    private static String TAG = "ShareUudoneDetail";
+    private static String TAG = "ServiceUndoneDetailActivity";
     private CircleImageView img_touxiang;
     private TextView tv_msg_nickname;
     private TextView credit;

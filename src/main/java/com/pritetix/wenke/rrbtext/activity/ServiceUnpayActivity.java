@@ -34,7 +34,7 @@ import org.xutils.x;
  * 未付款
  */
 public class ServiceUnpayActivity extends BaseActivity {
-    private static String TAG = "ServiceDoneActivity";
+    private static String TAG = "ServiceUnpayActivity";
     private LoadListView mListView;
     private LinearLayout ll_wangluo;
     private LinearLayout ll_kong;

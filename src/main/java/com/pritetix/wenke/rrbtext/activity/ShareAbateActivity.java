@@ -31,7 +31,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class ShareAbateActivity extends BaseActivity {
-    private static String TAG="CompletedShareActivity";
+    private static String TAG="ShareAbateActivity";
     private List<Msg_all> list;
     private MyAdaper<Msg_all> adaper;
     private SwipeRefreshLayout mSwipeRefreshLayout;

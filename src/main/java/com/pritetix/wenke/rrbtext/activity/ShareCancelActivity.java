@@ -42,7 +42,7 @@ public class ShareCancelActivity extends BaseActivity {
     private LinearLayout ll_wangluo,ll_kong;
     private TextView textView;
     private int currentPage = 1;
-    private static String TAG = "CompletedShareActivity";
+    private static String TAG = "ShareCancelActivity";
     private BaseActivity activity;
     private SwipeRefreshLayout mSwipeRefreshLayout;//刷新
 
