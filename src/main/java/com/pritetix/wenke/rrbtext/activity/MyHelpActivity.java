@@ -31,7 +31,7 @@ public class MyHelpActivity extends BaseActivity {
      * Counts come from the reply keys "achieve" and "do"; both stay 0 until a reply arrives.
      */
     private int achieve = 0;
-    private int done = 0;
+    private int undone = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +68,7 @@ public class MyHelpActivity extends BaseActivity {
                     // If "do" is missing, achieve is already overwritten but updateView is
                     // skipped, and the error is only logged.
                     achieve =jsonObject.getInt("achieve");
-                    done = jsonObject.getInt("do");
+                    undone = jsonObject.getInt("do");
                     updateView();
 
                 }catch (Exception e){
@@ -102,14 +102,14 @@ public class MyHelpActivity extends BaseActivity {
     //更新已完成、进行中和总数的显示
     public void updateView(){
         tv_donenum.setText("已完成"+achieve+"条");
-        tv_undonenum.setText("进行中"+done+"条");
+        tv_undonenum.setText("进行中"+undone+"条");
         // The old digit views are removed first so that repeated updates do not pile up.
         ll_allnum.removeAllViews();
         // 先得到两个数量之和的字符串
-        String aS= String.valueOf(achieve+done);
+        String aS= String.valueOf(achieve+undone);
         // 再把字符串转换成字符数组
         char[] asC=aS.toCharArray();
-        // Each digit of the sum gets its own view. For example, achieve 12 plus done 3 gives "15",
+        // Each digit of the sum gets its own view. For example, achieve 12 plus undone 3 gives "15",
         // which becomes two views, "1" and "5".
         for(int i=0;i<asC.length;i++){    //每一位数字显示为一个视图
             View aixinView = View.inflate(this,R.layout.item_helpnum,null);

@@ -24,7 +24,7 @@ public class MyPart1Activity extends BaseActivity {
     private TextView tv_undonenum, tv_donenum;
     private LinearLayout ll_partdone, ll_partundone, ll_partout,ll_allnum;
     private int achieve = 0;
-    private int done = 0;
+    private int undone = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class MyPart1Activity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     achieve = jsonObject.getInt("achieve");
-                    done = jsonObject.getInt("do");
+                    undone = jsonObject.getInt("do");
                     updateView();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -91,9 +91,9 @@ public class MyPart1Activity extends BaseActivity {
 
     public void updateView() {
         tv_donenum.setText("已完成" + achieve + "条");
-        tv_undonenum.setText("进行中" + done + "条");
+        tv_undonenum.setText("进行中" + undone + "条");
         ll_allnum.removeAllViews();
-        String numberText = String.valueOf(achieve + done);
+        String numberText = String.valueOf(achieve + undone);
         char[] digits = numberText.toCharArray();
         for (int i = 0; i < digits.length; i++) {
             View aixinView = View.inflate(this, R.layout.item_helpnum, null);

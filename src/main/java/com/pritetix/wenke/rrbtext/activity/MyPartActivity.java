@@ -32,7 +32,7 @@ public class MyPartActivity extends BaseActivity {
     private LinearLayout ll_done;
     private LinearLayout ll_undone;
     private int achieve=0;//已完成数量
-    private int done=0;//未完成数量
+    private int undone=0;//未完成数量
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class MyPartActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     achieve=jsonObject.getInt("achieve");
-                    done=jsonObject.getInt("do");
+                    undone=jsonObject.getInt("do");
                     updateView();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -135,8 +135,8 @@ public class MyPartActivity extends BaseActivity {
     }
     public void updateView(){
         tv_donenum.setText(""+achieve);
-        tv_undonenum.setText(""+done);
-        tv_allnum.setText(""+(achieve+done));
+        tv_undonenum.setText(""+undone);
+        tv_allnum.setText(""+(achieve+undone));
     }
 
 

@@ -19,8 +19,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Shows this user's service counts. "已完成" uses achieve, "进行中" uses done, and the digit strip shows
- * the sum of achieve, done and unpay. All three start at 0 and change only after a successful
+ * Shows this user's service counts. "已完成" uses achieve, "进行中" uses undone, and the digit strip shows
+ * the sum of achieve, undone and unpay. All three start at 0 and change only after a successful
  * response.
  */
 public class MyService1Activity extends BaseActivity {
@@ -35,7 +35,7 @@ public class MyService1Activity extends BaseActivity {
     private LinearLayout ll_servicedone ;
     private LinearLayout ll_allnum ;
     private int achieve = 0 ;
-    private int done = 0 ;
+    private int undone = 0 ;
     private int unpay = 0 ;
 
     @Override
@@ -76,10 +76,10 @@ public class MyService1Activity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // getInt throws if a key is missing or not numeric. The catch then keeps the
-                    // earlier counts and skips updateView. Key "do" maps to done and "nopay" maps
+                    // earlier counts and skips updateView. Key "do" maps to undone and "nopay" maps
                     // to unpay.
                     achieve = jsonObject.getInt("achieve");
-                    done = jsonObject.getInt("do");
+                    undone = jsonObject.getInt("do");
                     unpay = jsonObject.getInt("nopay");
                     updateView();
 
@@ -112,15 +112,15 @@ public class MyService1Activity extends BaseActivity {
         });
     }
     /**
-     * Must run after initView. Example: achieve 12, done 3 and unpay 0 give "15", drawn as two
+     * Must run after initView. Example: achieve 12, undone 3 and unpay 0 give "15", drawn as two
      * item_helpnum cells "1" and "5". ll_allnum is cleared first so a refresh does not append a
      * second set. A negative sum would get a "-" cell.
      */
     public void updateView(){
         tv_donenum.setText("已完成" + achieve + "条");
-        tv_undonenum.setText("进行中" + done + "条");
+        tv_undonenum.setText("进行中" + undone + "条");
         ll_allnum.removeAllViews();
-        String aS = String.valueOf(achieve+done+unpay);
+        String aS = String.valueOf(achieve+undone+unpay);
         char[] asC = aS.toCharArray();
         for(int i= 0 ; i< asC.length ; i++){
             View aixinView = View.inflate(this, R.layout.item_helpnum,null);

@@ -19,8 +19,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Share summary. The digit strip shows achieve plus done from gethelporsharenum, while the text
- * line shows only done as "进行中".
+ * Share summary. The digit strip shows achieve plus undone from gethelporsharenum, while the text
+ * line shows only undone as "进行中".
  */
 public class MyShareActivity extends BaseActivity {
     private static String TAG = MyShareActivity.class.getSimpleName();
@@ -31,7 +31,7 @@ public class MyShareActivity extends BaseActivity {
     private  TextView tv_undonenum;
     private RelativeLayout rl_line2 ;
     private int achieve = 0 ;
-    private int done = 0 ;
+    private int undone = 0 ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +67,7 @@ public class MyShareActivity extends BaseActivity {
                     // getInt throws on a missing or non-numeric key. The catch then keeps the
                     // previous counts and skips updateView.
                     achieve = jsonObject.getInt("achieve");
-                    done = jsonObject.getInt("do");
+                    undone = jsonObject.getInt("do");
                     updateView();
 
                 } catch (Exception e) {
@@ -98,13 +98,13 @@ public class MyShareActivity extends BaseActivity {
         });
     }
     /**
-     * Example: achieve 7 and done 5 give "12", drawn as cells "1" and "2". ll_allnum is emptied
+     * Example: achieve 7 and undone 5 give "12", drawn as cells "1" and "2". ll_allnum is emptied
      * first so repeat calls do not duplicate digits.
      */
     public void updateView(){
-        tv_undonenum.setText("进行中" + done + "条");
+        tv_undonenum.setText("进行中" + undone + "条");
         ll_allnum.removeAllViews();
-        String aS = String.valueOf(achieve + done);
+        String aS = String.valueOf(achieve + undone);
         char[] asC = aS.toCharArray();
         for (int i = 0; i < asC.length; i++) {
             View aixinView = View.inflate(this, R.layout.item_helpnum, null);
