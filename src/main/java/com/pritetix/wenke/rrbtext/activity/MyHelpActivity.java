@@ -106,15 +106,15 @@ public class MyHelpActivity extends BaseActivity {
         // The old digit views are removed first so that repeated updates do not pile up.
         ll_allnum.removeAllViews();
         // 先得到两个数量之和的字符串
-        String aS= String.valueOf(achieve+undone);
+        String numberText= String.valueOf(achieve+undone);
         // 再把字符串转换成字符数组
-        char[] asC=aS.toCharArray();
+        char[] digits=numberText.toCharArray();
         // Each digit of the sum gets its own view. For example, achieve 12 plus undone 3 gives "15",
         // which becomes two views, "1" and "5".
-        for(int i=0;i<asC.length;i++){    //每一位数字显示为一个视图
+        for(int i=0;i<digits.length;i++){    //每一位数字显示为一个视图
             View aixinView = View.inflate(this,R.layout.item_helpnum,null);
             TextView textView = (TextView) aixinView.findViewById(R.id.tv_num);
-            textView.setText(""+asC[i]);
+            textView.setText(""+digits[i]);
             ll_allnum.addView(aixinView);
         }
     }

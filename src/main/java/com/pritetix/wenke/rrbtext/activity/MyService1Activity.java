@@ -120,12 +120,12 @@ public class MyService1Activity extends BaseActivity {
         tv_donenum.setText("已完成" + achieve + "条");
         tv_undonenum.setText("进行中" + undone + "条");
         ll_allnum.removeAllViews();
-        String aS = String.valueOf(achieve+undone+unpay);
-        char[] asC = aS.toCharArray();
-        for(int i= 0 ; i< asC.length ; i++){
+        String numberText = String.valueOf(achieve+undone+unpay);
+        char[] digits = numberText.toCharArray();
+        for(int i= 0 ; i< digits.length ; i++){
             View aixinView = View.inflate(this, R.layout.item_helpnum,null);
             TextView textView =(TextView)aixinView. findViewById(R.id.tv_num);
-            textView.setText(asC[i]+"");
+            textView.setText(digits[i]+"");
             ll_allnum.addView(aixinView);
         }
     }
