@@ -53,7 +53,7 @@ public class MyCanYv_PJActivity extends BaseActivity{
     //title
     private String msgTitle = "暂无标题";
     //评价内容
-    private String et;
+    private String content;
     //是否有过评价
     private int length;
 
@@ -320,15 +320,15 @@ public class MyCanYv_PJActivity extends BaseActivity{
             public void onClick(View v) {
 
                 //et_message
-                et = et_message.getText().toString();
-                if (et.equals("") || et == null) {
+                content = et_message.getText().toString();
+                if (content.equals("") || content == null) {
 
                     ToastUtils.showShortToast(MyCanYv_PJActivity.this, "评价不能为空！");
                     Log.d(TAG, "评价不能为空");
-                    Log.d(TAG, "内容: " + et);
+                    Log.d(TAG, "内容: " + content);
                 } else {
                     Log.d(TAG, "不是空");
-                    Log.d(TAG, "内容: " + et);
+                    Log.d(TAG, "内容: " + content);
                     okPingJia();
                 }
             }
@@ -359,12 +359,12 @@ public class MyCanYv_PJActivity extends BaseActivity{
         params.addParameter("parTakeDbid", partakeData.getDbid());
         params.addParameter("seekOrHelp", seekOrHelp);
 
-        Log.d(TAG, "评价content: " + et);
+        Log.d(TAG, "评价content: " + content);
         Log.d(TAG, "评价conform: " + rb_normal1.getRating());
         Log.d(TAG, "评价attitude: " + rb_normal2.getRating());
         Log.d(TAG, "评价payRate: " + rb_normal3.getRating());
 
-        params.addParameter("content", et);//内容
+        params.addParameter("content", content);//内容
         params.addParameter("conform", rb_normal1.getRating());
         params.addParameter("attitude", rb_normal2.getRating());
         params.addParameter("payRate", rb_normal3.getRating());

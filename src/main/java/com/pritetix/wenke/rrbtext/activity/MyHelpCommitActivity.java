@@ -51,7 +51,7 @@ public class MyHelpCommitActivity extends BaseActivity {
     private String msgTitle = "暂无标题";
     private TextView tv_title;
     private HelpEvaluateData scpl;
-    private String et;
+    private String content;
     private CircleImageView touxiang;
     private ImageView home_help_vip;
     private TextView home_help_Address,qianming,tv_time,neirong;
@@ -256,17 +256,17 @@ public class MyHelpCommitActivity extends BaseActivity {
         pingjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                et = et_message.getText().toString();
+                content = et_message.getText().toString();
                 // Only non-empty text is submitted. Text made only of whitespace still counts as
                 // content.
-                if (!et.equals("")&&et!=null){
+                if (!content.equals("")&&content!=null){
                     Log.d(TAG, "不是空");
-                    Log.d(TAG, "内容: "+et);
+                    Log.d(TAG, "内容: "+content);
                     okPingJia();
                 }else {
                     ToastUtils.showShortToast(MyHelpCommitActivity.this,"评价不能为空！");
                     Log.d(TAG, "评价不能为空");
-                    Log.d(TAG, "内容: "+et);
+                    Log.d(TAG, "内容: "+content);
                 }
             }
         });
@@ -300,11 +300,11 @@ public class MyHelpCommitActivity extends BaseActivity {
         params.addParameter("msgDbid", msgdbid);
         params.addParameter("parTakeDbid", partakeData.getDbid());
         params.addParameter("seekOrHelp", seekOrHelp);
-        Log.d(TAG, "评价content: "+et);
+        Log.d(TAG, "评价content: "+content);
         Log.d(TAG, "评价conform: "+rb_normal1.getRating());
         Log.d(TAG, "评价attitude: "+rb_normal2.getRating());
         Log.d(TAG, "评价payRate: "+rb_normal3.getRating());
-        params.addParameter("content", et);
+        params.addParameter("content", content);
         params.addParameter("conform", rb_normal1.getRating());
         params.addParameter("attitude", rb_normal2.getRating());
         params.addParameter("payRate", rb_normal3.getRating());

@@ -248,7 +248,7 @@ public class MyQiuZu_PJActivity extends BaseActivity {
     private Button pingjia;
     private int length;
     private ClearEditText et_message;
-    private String et;
+    private String content;
     private List<Part_all> list;//参与列表接收的list
 
     Handler handler = new Handler() {
@@ -290,14 +290,14 @@ public class MyQiuZu_PJActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //获取评论
-                et = et_message.getText().toString();
-                if (et.equals("")||et==null) {
+                content = et_message.getText().toString();
+                if (content.equals("")||content==null) {
                     ToastUtils.showShortToast(MyQiuZu_PJActivity.this, "评价不能为空！");
                     Log.d(TAG, "评价不能为空");
-                    Log.d(TAG, "内容: " + et);
+                    Log.d(TAG, "内容: " + content);
                 } else {
                     Log.d(TAG, "不是空");
-                    Log.d(TAG, "内容: " + et);
+                    Log.d(TAG, "内容: " + content);
                     okPingJia();
                 }
             }
@@ -327,12 +327,12 @@ public class MyQiuZu_PJActivity extends BaseActivity {
         params.addParameter("parTakeDbid", partakeData.getDbid());
         //求助/帮我的
         params.addParameter("seekOrHelp", seekOrHelp);
-        Log.d(TAG, "评价content: " + et);
+        Log.d(TAG, "评价content: " + content);
         Log.d(TAG, "评价conform: " + rb_normal1.getRating());
         Log.d(TAG, "评价attitude: " + rb_normal2.getRating());
         Log.d(TAG, "评价payRate: " + rb_normal3.getRating());
         //评价内容
-        params.addParameter("content", et);
+        params.addParameter("content", content);
         params.addParameter("conform", rb_normal1.getRating());
         //工作态度
         params.addParameter("attitude", rb_normal2.getRating());

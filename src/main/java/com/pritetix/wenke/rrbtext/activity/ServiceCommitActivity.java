@@ -36,7 +36,7 @@ public class ServiceCommitActivity extends BaseActivity {
     private BaseActivity activity;
     private Button pingjia;
     private ClearEditText et_message;
-    private String et;
+    private String content;
     private String msgdbid = "";
     private String parTakeDbid = "";
     private String msgTitle = "暂无标题";
@@ -217,15 +217,15 @@ public class ServiceCommitActivity extends BaseActivity {
         pingjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                et = et_message.getText().toString();
-                if (!(et.equals("") || et == null)) {
+                content = et_message.getText().toString();
+                if (!(content.equals("") || content == null)) {
                     Log.d(TAG, "不是空");
-                    Log.d(TAG, "内容: " + et);
+                    Log.d(TAG, "内容: " + content);
                     okPingJia();// 执行评价
                 } else {
                     ToastUtils.showShortToast(ServiceCommitActivity.this, "评价不能为空！");
                     Log.d(TAG, "评价不能为空");
-                    Log.d(TAG, "内容: " + et);
+                    Log.d(TAG, "内容: " + content);
                 }
 
             }
@@ -255,11 +255,11 @@ public class ServiceCommitActivity extends BaseActivity {
         params.addParameter("msgDbid", msgdbid);
         params.addParameter("parTakeDbid", partakeData.getDbid());
         params.addParameter("seekOrHelp", seekOrHelp);
-        Log.d(TAG, "评价content: " + et);
+        Log.d(TAG, "评价content: " + content);
         Log.d(TAG, "评价conform: " + rb_normal1.getRating());
         Log.d(TAG, "评价attitude: " + rb_normal2.getRating());
         Log.d(TAG, "评价payRate: " + rb_normal3.getRating());
-        params.addParameter("content", et);
+        params.addParameter("content", content);
         params.addParameter("conform", rb_normal1.getRating());
         params.addParameter("attitude", rb_normal2.getRating());
         params.addParameter("payRate", rb_normal3.getRating());
