@@ -255,14 +255,14 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
     public void sendRequestOrder(final int index) {
         showLoad("正在取消订单");
         RequestParams params = new RequestParams(Constants.URL + "/app/msgHandle/applyCloseDeal");
-        String t = System.currentTimeMillis() + "";
+        String timestamp = System.currentTimeMillis() + "";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
-        params.addParameter("timestamp", t);
-        // The signature is recomputed for every request because it includes the timestamp `t`
+        params.addParameter("timestamp", timestamp);
+        // The signature is recomputed for every request because it includes `timestamp`
         // taken just above. The four values are concatenated in this exact order before hashing.
-        params.addParameter("sign", MD5Util.md5(Constants.TYPE + t + Constants.APP_ID + Constants.APP_SECRET));
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         // Assumes getUser_2() is non-null. It is dereferenced here without a check.
         params.addParameter("userDbid", app.getUser_2().getDbid());
         params.addParameter("dealCode", list.get(index).getDealCode());
@@ -321,12 +321,12 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
     public void sendTixingOrder(final int index) {
         showLoad("正在取消订单");
         RequestParams params = new RequestParams(Constants.URL + "/app/msgHandle/remandSendDoods");
-        String t = System.currentTimeMillis() + "";
+        String timestamp = System.currentTimeMillis() + "";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
-        params.addParameter("timestamp", t);
-        params.addParameter("sign", MD5Util.md5(Constants.TYPE + t + Constants.APP_ID + Constants.APP_SECRET));
+        params.addParameter("timestamp", timestamp);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("userDbid", app.getUser_2().getDbid());
         params.addParameter("dealCode", list.get(index).getDealCode());
         Log.d(TAG, "" + params.toString());
@@ -454,12 +454,12 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
     public void sendReceiverOrder(final int index) {
         showLoad("正在取消订单");
         RequestParams params = new RequestParams(Constants.URL + "/app/msgHandle/confirm");
-        String t = System.currentTimeMillis() + "";
+        String timestamp = System.currentTimeMillis() + "";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
-        params.addParameter("timestamp", t);
-        params.addParameter("sign", MD5Util.md5(Constants.TYPE + t + Constants.APP_ID + Constants.APP_SECRET));
+        params.addParameter("timestamp", timestamp);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("userDbid", app.getUser_2().getDbid());
         params.addParameter("dealCode", list.get(index).getDealCode());
         Log.d(TAG, "" + params.toString());
@@ -535,12 +535,12 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
     public void sendCancelOrder(final int index,String resourn) {
         showLoad("正在取消订单");
         RequestParams params = new RequestParams(Constants.URL + "/app/msgHandle/cancelMsgOrders");
-        String t = System.currentTimeMillis() + "";
+        String timestamp = System.currentTimeMillis() + "";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
-        params.addParameter("timestamp", t);
-        params.addParameter("sign", MD5Util.md5(Constants.TYPE + t + Constants.APP_ID + Constants.APP_SECRET));
+        params.addParameter("timestamp", timestamp);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("userDbid", app.getUser_2().getDbid());
         params.addParameter("dealCode", list.get(index).getDealCode());
         Log.d(TAG, "" + params.toString());
@@ -597,12 +597,12 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
     public void getJSON() {
         showLoad("正在加载");
         RequestParams params = new RequestParams(Constants.URL + "/app/msgHandle/userBuyOrder");
-        String t = System.currentTimeMillis() + "";
+        String timestamp = System.currentTimeMillis() + "";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
-        params.addParameter("timestamp", t);
-        params.addParameter("sign", MD5Util.md5(Constants.TYPE + t + Constants.APP_ID + Constants.APP_SECRET));
+        params.addParameter("timestamp", timestamp);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         // Like the other requests, this assumes a logged-in user, because getUser_2() is
         // dereferenced directly.
         params.addParameter("userDbid", app.getUser_2().getDbid());
