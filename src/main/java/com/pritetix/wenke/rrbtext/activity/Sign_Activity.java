@@ -47,7 +47,7 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
     private TextView tv_nikename,tv_rrb;
 
     private TextView tv_emergency;//签到规则
-    private Button sign_ll;//签到
+    private Button btn_sign;//签到
     private boolean off = false;
     private Context mContext;
     private ImageView img_grade;//用户等级按钮
@@ -67,7 +67,7 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
         app.loadUser();
         updataView();//初始化UI界面
         popwindn();
-        sign_ll.setOnClickListener(this);
+        btn_sign.setOnClickListener(this);
         tv_emergency.setOnClickListener(this);
 
     }
@@ -80,7 +80,7 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
         tv_sign_day3 = (TextView) findViewById(R.id.tv_sign_day3);
         tv_sign_day4 = (TextView) findViewById(R.id.tv_sign_day4);
         tv_emergency = (TextView) findViewById(R.id.tv_emergency);
-        sign_ll = (Button) findViewById(R.id.sign);// 签到
+        btn_sign = (Button) findViewById(R.id.sign);// 签到
         img_grade = (ImageView) findViewById(R.id.img_grade);
         img_user_face = (CircleImageView) findViewById(R.id.img_user_face);
         tv_nikename = (TextView) findViewById(R.id.tv_nikename);
@@ -225,26 +225,26 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    sign_ll.setEnabled(false);
-                    sign_ll.setText("已签到");
+                    btn_sign.setEnabled(false);
+                    btn_sign.setText("已签到");
                     isqian.setText("已签到,请继续坚持哦!");
-                    sign_ll.setBackgroundResource(R.drawable.bg_round);
+                    btn_sign.setBackgroundResource(R.drawable.bg_round);
                     tianshu();
                     Log.d(TAG, "签到成功设置最新天数: " + app.getUser_2().getContinueTime());
                     Log.d(TAG, "签到成功设置最新钱: " + app.getUser_2().getRrb());
                     break;
 
                 case 2:
-                    sign_ll.setEnabled(true);
-                    sign_ll.setText("点击签到");
+                    btn_sign.setEnabled(true);
+                    btn_sign.setText("点击签到");
                     isqian.setText("您今天还没有签到哦!");
 
                     break;
                 case 3:
-                    sign_ll.setEnabled(false);
-                    sign_ll.setText("已签到");
+                    btn_sign.setEnabled(false);
+                    btn_sign.setText("已签到");
                     isqian.setText("已签到,请继续坚持哦!");
-                    sign_ll.setBackgroundResource(R.drawable.bg_round);
+                    btn_sign.setBackgroundResource(R.drawable.bg_round);
 
                     break;
             }
