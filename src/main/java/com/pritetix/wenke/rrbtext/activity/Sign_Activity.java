@@ -102,7 +102,7 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
                 if (app.getUser_2().getSignIn().equals("1")) {
                     ToastUtils.showShortToast(mContext, "今天已签过！");
                 } else if (app.getUser_2().getSignIn().equals("0")) {
-                    getProduce();
+                    signIn();
                 }
                 break;
             case R.id.tv_emergency:
@@ -263,7 +263,7 @@ public class Sign_Activity extends BaseActivity implements View.OnClickListener,
     /**
      * 签到 //签到，添加loading效果
      */
-    private void getProduce() {
+    private void signIn() {
 
         activity.showLoad("正在加载");
 
