@@ -153,7 +153,7 @@ public class Welcome02Activity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 0) {
 
-                textView.setText("" + getCount());
+                textView.setText("" + countDown());
                 if (count > 0 && !isRun) {
                     handler.sendEmptyMessageDelayed(0, 1000);
                 }
@@ -169,7 +169,7 @@ public class Welcome02Activity extends BaseActivity {
     /**
      * Navigation fires only when count reaches 0, where the ticks stop.
      */
-    private int getCount() {
+    private int countDown() {
         count--;
         if (count == 0 && isRun == false) {
             Intent intent = new Intent(this, MainActivity.class);
