@@ -454,7 +454,7 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
         releaseProduceDialog.show();
     }
 
-    public void sendChangeOrder(final int index,final int money,final int money1){
+    public void sendChangeOrder(final int index,final int price,final int freight){
         showLoad("正在上传价格");
         final RequestParams params = new RequestParams(Constants.URL + "/app/msgHandle/changeOrderMsgMoney");
         String timestamp = "" + System.currentTimeMillis();
@@ -465,8 +465,8 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("userDbid", app.getUser_2().getDbid());
         params.addParameter("dealCode", list.get(index).getDealCode());
-        params.addParameter("price", money);
-        params.addParameter("freight", money1);
+        params.addParameter("price", price);
+        params.addParameter("freight", freight);
         Log.d(TAG, params.toString());
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
@@ -477,7 +477,7 @@ public class MySellActivity extends BaseActivity implements View.OnClickListener
                     JSONObject jsonObject = new JSONObject(result);
                     String respCode = jsonObject.getString("resp_code");
                     if (respCode.equals("000000")) {
-                        list.get(index).setTotle(money+money1);
+                        list.get(index).setTotle(price+freight);
                         adaper.notifyDataSetChanged();
                     } else if (respCode.equals("100000")) {
                         Toast.makeText(MySellActivity.this,"改价失败",Toast.LENGTH_SHORT).show();

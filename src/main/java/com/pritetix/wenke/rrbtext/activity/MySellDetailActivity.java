@@ -419,7 +419,7 @@ public class MySellDetailActivity extends BaseActivity {
 
 
 
-    public void sendChangeOrder(int money,int money1){
+    public void sendChangeOrder(int price,int freight){
 
         showLoad("正在上传价格");
 
@@ -432,8 +432,8 @@ public class MySellDetailActivity extends BaseActivity {
         params.addParameter("sign", MD5Util.md5(Constants.TYPE+timestamp+Constants.APP_ID+Constants.APP_SECRET));
         params.addParameter("userDbid",app.getUser_2().getDbid());
         params.addParameter("dealCode", msgOrder.getDealCode());
-        params.addParameter("price", money);
-        params.addParameter("freight", money1);
+        params.addParameter("price", price);
+        params.addParameter("freight", freight);
 
         Log.d(TAG,params.toString());
 
@@ -450,9 +450,9 @@ public class MySellDetailActivity extends BaseActivity {
                     String respCode=jsonObject.getString("resp_code");
 
                     if (respCode.equals("000000")){
-                        msgOrder.setTotle(money+money1);
-                        msgOrder.setPrice(money);
-                        msgOrder.setFreight(money1);
+                        msgOrder.setTotle(price+freight);
+                        msgOrder.setPrice(price);
+                        msgOrder.setFreight(freight);
                         handler.sendEmptyMessage(1);
                         ToastUtils.showShortToast(MySellDetailActivity.this,"修改成功");
 
@@ -497,12 +497,12 @@ public class MySellDetailActivity extends BaseActivity {
      * 改价
      */
     public void change_order(){
-        int money=(int) msgOrder.getPrice();
-        int money1=(int) msgOrder.getFreight();
+        int price=(int) msgOrder.getPrice();
+        int freight=(int) msgOrder.getFreight();
         InputMoneyDialog.Builder builder = new InputMoneyDialog.Builder(this);
         builder.setOkBtn("确定")
-                .setMoney(money)
-                .setMoney1(money1)
+                .setMoney(price)
+                .setMoney1(freight)
                 .setCancelBtn("取消")
                 .setPositiveListener(new InputMoneyDialog.Builder.ClickListener() {
                     @Override
