@@ -663,13 +663,13 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                             msgOrder.setIsSellerEvaluate(orderJson.getInt("isSellerEvaluate"));
                             list.add(msgOrder);
                         }
-                        // Message 4 is posted only after a full successful parse. It switches
+                        // State_Receive is posted only after a full successful parse. It switches
                         // between the empty-state image and the list.
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(State_Receive);
                     } else if (respCode.equals("100000")) {
 
                         // This response code also ends paging, but it adds no rows and does not
-                        // post message 4.
+                        // post State_Receive.
                         isWu = true;
                     } else {
                         Log.d(TAG, "网络加载失败");
@@ -683,9 +683,9 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 MyBuyActivity.this.dismissLoad();
-                // Message 5 is posted after every onSuccess, including error codes and parse
+                // State_RequstsF is posted after every onSuccess, including error codes and parse
                 // failures, so the adapter is always refreshed with what `list` holds.
-                handler.sendEmptyMessage(5);
+                handler.sendEmptyMessage(State_RequstsF);
             }
 
             @Override
@@ -769,10 +769,10 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         Log.d(TAG, "resultCode==" + resultCode + "###requestCode==" + requestCode);
-        // -1 is Activity.RESULT_OK. A child returning it clears the list and refetches at the
+        // A child returning RESULT_OK clears the list and refetches at the
         // current pageNo. The checks below still run afterwards, against the list as it is while
         // that fetch is in flight.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             reloadOrders();
         }
         // Request code 3 comes from pay_order, which stores the paid row in currentIndex. On

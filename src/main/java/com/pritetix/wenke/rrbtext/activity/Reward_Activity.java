@@ -283,8 +283,8 @@ public class Reward_Activity extends Activity implements SwipeRefreshLayout.OnRe
         for (int x = 0; x < urls.length; x++) {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.dot_normal);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 36 left margin is in pixels.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            // The 36 left margin is in pixels.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = 36;
             pointLinearLayout.addView(imageView, params);
             pointList.add(imageView);

@@ -183,7 +183,7 @@ public class WelcomeActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both branches route the same way. The permission result does not change the destination;
         // only the first-load flag does.
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionActivity.PERMISSIONS_DENIED) {
             Intent intent = new Intent();
             boolean firLoad = app.getSpUtil().getFirstLoad();
             if (firLoad) {
