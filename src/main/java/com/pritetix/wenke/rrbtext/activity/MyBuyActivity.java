@@ -790,8 +790,7 @@ public class MyBuyActivity extends BaseActivity implements View.OnClickListener,
         // buttons. Either one returning its success code marks an order as status 18.
         if (requestCode == 1 && resultCode == 1 || requestCode == 2 && resultCode == 2) {      //评价
             Log.d(TAG, "评价成功后回调给第一个页面的操作: ");
-            int i =currentIndex;
-            MsgOrder msgOrder = list.get(i);
+            MsgOrder msgOrder = list.get(currentIndex);
             msgOrder.setStatus(18);
             msgOrder.setIsBuyerEvaluate(110);
             adaper.notifyDataSetChanged();

@@ -140,14 +140,13 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                             msg.setComment(comment);
                             // The user is attached only when present. bindView skips the avatar
                             // of a row without it.
-                            boolean user = msgJSON.has("user");
-                            if(user){
+                            if(msgJSON.has("user")){
                                 JSONObject userJSON = msgJSON.getJSONObject("user");
-                                User user1 = new User();
-                                user1.setUrlImg(userJSON.getString("urlImg"));
-                                user1.setDbid(userJSON.getString("dbid"));
-                                Log.d(TAG,user1.getUrlImg());
-                                msg.setUser(user1);
+                                User user = new User();
+                                user.setUrlImg(userJSON.getString("urlImg"));
+                                user.setDbid(userJSON.getString("dbid"));
+                                Log.d(TAG,user.getUrlImg());
+                                msg.setUser(user);
                             }
                             list.add(msg);
 

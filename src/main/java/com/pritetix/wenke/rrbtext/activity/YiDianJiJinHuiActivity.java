@@ -59,14 +59,13 @@ public class YiDianJiJinHuiActivity extends BaseActivity implements AdapterView.
         adaper=new MyAdaper<JiJinVideo>(list,R.layout.item_yidianaixin) {
             @Override
             public void bindView(ViewHolder holder, JiJinVideo obj, final int position) {
-                final int currentIndex=position;
                 holder.setText(R.id.tv_show_num,obj.getShowNum());
                 holder.setText(R.id.tv_video_title,obj.getTitle());
                 holder.setText(R.id.tv_zan_num,obj.getZanNum()+"");
                 holder.setOnClickListener(R.id.tv_zan_num, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Toast.makeText(YiDianJiJinHuiActivity.this,"您点击了"+ currentIndex +"的赞",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(YiDianJiJinHuiActivity.this,"您点击了"+ position +"的赞",Toast.LENGTH_SHORT).show();
                     }
                 });
             }
