@@ -98,7 +98,7 @@ public class BlankFragment2_2 extends Fragment implements SwipeRefreshLayout.OnR
     LinearLayout ll_1, ll_2, ll_3;
     TextView quyu;
     private int rowCount;
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "BlankFragment2_2";
 
     /*根据数据状况刷新适配器*/
     private Handler handler = new Handler(){

@@ -46,7 +46,7 @@ public class BlankFragment3New extends Fragment {
     private int[] img2;
     private String[] name2;
     private TextView tv_emergency;
-    private static final String TAG = "BlankFragment3";
+    private static final String TAG = "BlankFragment3New";
     private AlertDialog alert = null;
     private AlertDialog.Builder builder = null;
     private BaseActivity activity;

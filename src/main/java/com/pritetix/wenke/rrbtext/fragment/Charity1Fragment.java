@@ -46,7 +46,7 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
     private int pageNumber = 1;
     private List<Charity> list;
     private int rowCount;
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "Charity1Fragment";
     private Charity charity;
 
     @Override

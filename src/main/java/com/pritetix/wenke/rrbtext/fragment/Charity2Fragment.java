@@ -46,7 +46,7 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
     private int pageNumber = 1;
     private List<Charity> list;
     private int rowCount;
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "Charity2Fragment";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_charity2,container,false);

@@ -49,7 +49,7 @@ public class Charity3Fragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private int page = 1;
     private List<Charity> list;
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "Charity3Fragment";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -48,7 +48,7 @@ public class Charity4Fragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private int page = 1;
     private List<Charity> list;
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "Charity4Fragment";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

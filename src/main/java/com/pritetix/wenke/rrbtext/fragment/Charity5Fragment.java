@@ -47,7 +47,7 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
      * 1-based page number sent with each request. Refresh resets it and load-more advances it.
      */
     private int page =1;
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "Charity5Fragment";
     private LoadListView mListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private List<Charity> list;

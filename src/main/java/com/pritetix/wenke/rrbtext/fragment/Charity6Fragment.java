@@ -40,7 +40,7 @@ import org.xutils.x;
  */
 public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener, AdapterView.OnItemClickListener {
 
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "Charity6Fragment";
     /**
      * Row count of the last successful response; 0 means that page was empty.
      */

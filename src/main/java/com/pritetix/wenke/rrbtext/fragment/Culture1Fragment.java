@@ -33,7 +33,7 @@ import org.xutils.x;
  */
 public class Culture1Fragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener {
 
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "Culture1Fragment";
 
 
     private LoadListView mListView;             //加载自定义的ListView

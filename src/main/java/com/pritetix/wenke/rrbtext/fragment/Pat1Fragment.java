@@ -33,7 +33,7 @@ import org.xutils.x;
  */
 public class Pat1Fragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener {
 
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "Pat1Fragment";
     private LoadListView mListView;             //加载自定义的ListView
     private SwipeRefreshLayout mSwipeRefreshLayout;
 

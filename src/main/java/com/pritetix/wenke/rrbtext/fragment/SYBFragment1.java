@@ -46,7 +46,7 @@ public class SYBFragment1 extends Fragment implements SwipeRefreshLayout.OnRefre
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private int p=1;
     private int rowCount;
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "SYBFragment1";
 
 
     @Override

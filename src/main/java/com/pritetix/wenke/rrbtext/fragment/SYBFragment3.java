@@ -39,7 +39,7 @@ import org.xutils.x;
  */
 public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener, AdapterView.OnItemClickListener {
 
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "SYBFragment3";
     private MyAdaper<Businesshelp> adaper;
     private LoadListView mListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;

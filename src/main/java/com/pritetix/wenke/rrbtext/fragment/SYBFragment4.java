@@ -41,7 +41,7 @@ public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * The tag is kept as is. Log calls below use their own literal tags.
      */
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "SYBFragment4";
     private MyAdaper<Businesshelp> adaper;
     private LoadListView mListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;

@@ -33,7 +33,7 @@ import org.xutils.x;
  */
 public class StarStar1Fragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener {
 
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "StarStar1Fragment";
     private MyAdaper<WeiXin> adaper;
     private LoadListView mListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;

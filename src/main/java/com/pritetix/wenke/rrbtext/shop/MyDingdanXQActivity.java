@@ -36,7 +36,7 @@ import org.xutils.x;
 public class MyDingdanXQActivity extends BaseActivity implements View.OnClickListener {
     private BaseActivity activity;
     private Context context;
-    private static final String TAG = "DingDanActivity";
+    private static final String TAG = "MyDingdanXQActivity";
     private String ordersDbid = "";
     private String ispaySuccess = "";
     private ListView listView;

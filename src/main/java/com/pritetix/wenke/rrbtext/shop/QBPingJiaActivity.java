@@ -72,7 +72,7 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
     private boolean tutu;
     private LinearLayout ll_kong;
     private LinearLayout ll_wangluo;
-    private static final String TAG = "Shop_QBPJ";
+    private static final String TAG = "QBPingJiaActivity";
     /**
      * Number of items in the last page received.
      */

@@ -37,7 +37,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class QueRenDingDan2Activity extends BaseActivity implements View.OnClickListener{
-    private static final String TAG = "QueRenDingDanActivity";
+    private static final String TAG = "QueRenDingDan2Activity";
     private LinearLayout writeDiZi;
     private ImageView shop_img;
     private TextView shop_name, shop_number, shop_price, shop_kdf, zong, hanyf;

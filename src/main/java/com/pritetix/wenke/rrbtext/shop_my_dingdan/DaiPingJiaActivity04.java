@@ -35,7 +35,7 @@ import org.xutils.x;
 * */
 public class DaiPingJiaActivity04 extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG = "DingDanActivity";
+    private static final String TAG = "DaiPingJiaActivity04";
     private Context context;
     private BaseActivity activity;
     private TextView DDH;//订单号

@@ -46,7 +46,7 @@ import org.xutils.x;
  * 出售msg_all
  */
 public class Frag2 extends Fragment {
-    public static String TAG="Frag1";
+    public static String TAG="Frag2";
     private BaseActivity activity;
     private LoadListView mListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;

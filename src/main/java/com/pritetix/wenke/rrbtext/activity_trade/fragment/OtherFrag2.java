@@ -46,7 +46,7 @@ import org.xutils.x;
  * order status to filter by, and pull-down refresh reloads from page 1.
  */
 public class OtherFrag2 extends Fragment {
-    public static String TAG = "Frag1";
+    public static String TAG = "OtherFrag2";
     private BaseActivity activity;
     private MyAdaper<Msg_all> adaper;
     /*获取对象*/
