@@ -38,9 +38,6 @@ import org.xutils.x;
  */
 public class SYBFragment4 extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener, AdapterView.OnItemClickListener {
 
-    /**
-     * The tag is kept as is. Log calls below use their own literal tags.
-     */
     private static final String TAG = "SYBFragment4";
     private MyAdaper<Businesshelp> adaper;
     private LoadListView mListView;
