@@ -29,8 +29,8 @@ public class CommentOrderActivity extends BaseActivity {
     private RatingBar rb_normal1;
     private ClearEditText et_message;
     private TextView tijiao;
-    private float r1;
-    private String trim;
+    private float rating;
+    private String content;
     private BaseActivity activity;
     private Context context;
     private static final String TAG = "CommentOrder";
@@ -58,8 +58,8 @@ public class CommentOrderActivity extends BaseActivity {
             public void onClick(View view) {
                 // The rating and text are read only when the user taps submit. The one rating
                 // value is later sent as all three scores: conform, attitude and payRate.
-                r1 = rb_normal1.getRating();
-                trim = et_message.getText().toString().trim();
+                rating = rb_normal1.getRating();
+                content = et_message.getText().toString().trim();
                 getTiJiao();
             }
         });
@@ -88,10 +88,10 @@ public class CommentOrderActivity extends BaseActivity {
         // use the same timestamp string that is sent in the timestamp parameter.
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("dealCode", dealCode);
-        params.addParameter("content", trim);
-        params.addParameter("conform", r1);
-        params.addParameter("attitude", r1);
-        params.addParameter("payRate", r1);
+        params.addParameter("content", content);
+        params.addParameter("conform", rating);
+        params.addParameter("attitude", rating);
+        params.addParameter("payRate", rating);
         params.addParameter("evaluateType", 0);
         // With no logged-in user, userDbid is still sent, as an empty string.
         if (activity.app.getUser_2()==null) {
