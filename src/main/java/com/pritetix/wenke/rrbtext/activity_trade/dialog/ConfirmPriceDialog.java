@@ -32,7 +32,7 @@ public class ConfirmPriceDialog extends Dialog {
     public static class Builder {
         private Context context;
         private EditText et_jine;
-        private String temp="1";
+        private String price="1";
         private ClickListener positiveListener;
         private View.OnClickListener negativeListener;
         private View layout;
@@ -46,8 +46,8 @@ public class ConfirmPriceDialog extends Dialog {
          * Sets both the shown old price and the initial editable value; defaults to "1" when never
          * called.
          */
-        public Builder setPrice(String c){
-         temp=c;
+        public Builder setPrice(String price){
+         this.price=price;
          return this;
         }
         public Builder setPositiveListener(ClickListener listener) {
@@ -75,10 +75,10 @@ public class ConfirmPriceDialog extends Dialog {
                             ViewGroup.LayoutParams.WRAP_CONTENT));
             et_jine = (EditText) layout.findViewById((R.id.et_jine));
             TextView oldjine=(TextView)layout.findViewById((R.id.et_oldjine));
-            // The old-price view gets temp only once, so it keeps the starting value while the
+            // The old-price view gets price only once, so it keeps the starting value while the
             // edit field changes.
-            oldjine.setText(temp);
-            et_jine.setText(temp);
+            oldjine.setText(price);
+            et_jine.setText(price);
 
 
             et_jine.addTextChangedListener(new TextWatcher() {
@@ -94,9 +94,9 @@ public class ConfirmPriceDialog extends Dialog {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Every edit overwrites temp with trimmed text, so the confirm button sends
+                    // Every edit overwrites price with trimmed text, so the confirm button sends
                     // the latest input, not the starting price.
-                    temp=editable.toString().trim();
+                    price=editable.toString().trim();
                 }
             });
 
@@ -110,14 +110,14 @@ public class ConfirmPriceDialog extends Dialog {
                                // These spellings, and any text whose value is not above zero
                                // (for example "00"), count as empty or zero and show a toast
                                // instead.
-                               if(temp==null||temp.trim()==null||temp.trim().equals("")||temp.trim().equals("0")||
-                                       temp.trim().equals("0.")||temp.trim().equals("0.0")||temp.trim().equals("0.00")||
-                                       temp.trim().equals(".")||temp.trim().equals(".0")||temp.trim().equals(".00")||
-                                       Double.parseDouble(temp.trim())<=0){
+                               if(price==null||price.trim()==null||price.trim().equals("")||price.trim().equals("0")||
+                                       price.trim().equals("0.")||price.trim().equals("0.0")||price.trim().equals("0.00")||
+                                       price.trim().equals(".")||price.trim().equals(".0")||price.trim().equals(".00")||
+                                       Double.parseDouble(price.trim())<=0){
                                    Toast.makeText(context,"请输入新价格",Toast.LENGTH_LONG).show();
                                }else {
-                                   positiveListener.click(temp);
-                                   Log.d("ContentValues", "onClick: 第二种方法  上传:"+temp);
+                                   positiveListener.click(price);
+                                   Log.d("ContentValues", "onClick: 第二种方法  上传:"+price);
                                }
                     }
                 });
