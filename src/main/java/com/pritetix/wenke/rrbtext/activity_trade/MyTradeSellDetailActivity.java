@@ -319,7 +319,7 @@ public class MyTradeSellDetailActivity extends BaseActivity {
 
     }
 
-    public void sendChangeOrder(int money, int money1) {
+    public void sendChangeOrder(int price, int freight) {
         showLoad("正在上传价格");
         RequestParams params = new RequestParams(Constants.URL + "/app/msgHandle/changeOrderMsgMoney");
         String timestamp = System.currentTimeMillis() + "";
@@ -330,8 +330,8 @@ public class MyTradeSellDetailActivity extends BaseActivity {
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("userDbid", app.getUser_2().getDbid());
         params.addParameter("dealCode", msgOrder.getDealCode());
-        params.addParameter("price", money);
-        params.addParameter("freight", money1);
+        params.addParameter("price", price);
+        params.addParameter("freight", freight);
 
         Log.d(TAG, params.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -341,7 +341,7 @@ public class MyTradeSellDetailActivity extends BaseActivity {
                 try {
                     String respCode = new JSONObject(result).getString("resp_code");
                     if (respCode.equals("000000")) {
-                        int i = money + money1;
+                        int i = price + freight;
                         msgOrder.setTotle(i);
                         intent.putExtra("index", index);
                         intent.putExtra("status", msgOrder.getStatus());
