@@ -175,15 +175,15 @@ public class SYBFragment2 extends Fragment implements SwipeRefreshLayout.OnRefre
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job = ja.getJSONObject(i);
                             //创建一个数据对象
-                            Businesshelp charity = new Businesshelp();
-                            charity.setCreateDate(job.getLong("createDate"));
-                            charity.setValidTime(job.getLong("validTime"));
-                            charity.setTitle(job.getString("title"));
-                            charity.setDbid(job.getString("dbid"));
-                            charity.setPart(job.getInt("part"));
-                            charity.setMainImg(job.getString("mainImg"));
-                            charity.setRaiseMoney(job.getLong("raiseMoney"));
-                            list.add(charity);
+                            Businesshelp businesshelp = new Businesshelp();
+                            businesshelp.setCreateDate(job.getLong("createDate"));
+                            businesshelp.setValidTime(job.getLong("validTime"));
+                            businesshelp.setTitle(job.getString("title"));
+                            businesshelp.setDbid(job.getString("dbid"));
+                            businesshelp.setPart(job.getInt("part"));
+                            businesshelp.setMainImg(job.getString("mainImg"));
+                            businesshelp.setRaiseMoney(job.getLong("raiseMoney"));
+                            list.add(businesshelp);
                         }
                         //数据有变化更新数据
                         adaper.notifyDataSetChanged();

@@ -141,12 +141,12 @@ public class SYBFragment3 extends Fragment implements SwipeRefreshLayout.OnRefre
                         rowCount = rows.length();
                         for (int i = 0; i < rows.length(); i++) {
                             JSONObject j = rows.getJSONObject(i);
-                            Businesshelp charity = new Businesshelp();
-                            charity.setTitle(j.getString("title"));
-                            charity.setDbid(j.getString("dbid"));
-                            charity.setMainImg(j.getString("mainImg"));
-                            charity.setIntroduction(j.getString("introduction"));
-                            list.add(charity);
+                            Businesshelp businesshelp = new Businesshelp();
+                            businesshelp.setTitle(j.getString("title"));
+                            businesshelp.setDbid(j.getString("dbid"));
+                            businesshelp.setMainImg(j.getString("mainImg"));
+                            businesshelp.setIntroduction(j.getString("introduction"));
+                            list.add(businesshelp);
                         }
                         adaper.notifyDataSetChanged();
                         if (page > 1) {
