@@ -96,19 +96,19 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
                         // Progress is the elapsed milliseconds divided by validTime*10 (validTime
                         // in seconds), truncated by integer division: 50000 ms elapsed with
                         // validTime 100 gives "50%". A validTime of 0 counts as fully elapsed.
-                        int i=obj.getValidTime()==0 ? 100 : (int)((System.currentTimeMillis()-obj.getCreateDate())/(obj.getValidTime()*10));
-                        if (i>100){
-                            i=100;
+                        int progress=obj.getValidTime()==0 ? 100 : (int)((System.currentTimeMillis()-obj.getCreateDate())/(obj.getValidTime()*10));
+                        if (progress>100){
+                            progress=100;
                         }
                         // A createDate in the future makes the result negative, so it is clamped
                         // to 0. Together with the check above, this keeps the value in 0..100 for
                         // the progress views.
-                        if (i<0){
-                            i=0;
+                        if (progress<0){
+                            progress=0;
                         }
-                        holder.setText(R.id.jindu0,i+"%");
-                        holder.setProgress(R.id.springProgressView,i);
-                        holder.setProgress0(R.id.ProgressBar0,i);
+                        holder.setText(R.id.jindu0,progress+"%");
+                        holder.setProgress(R.id.springProgressView,progress);
+                        holder.setProgress0(R.id.ProgressBar0,progress);
                     }
                 };
                 mListView.setAdapter(adaper);

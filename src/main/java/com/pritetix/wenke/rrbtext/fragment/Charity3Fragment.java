@@ -96,20 +96,20 @@ public class Charity3Fragment extends Fragment implements SwipeRefreshLayout.OnR
                     Log.d(TAG, "时间00: "  +(obj.getValidTime()==0 ? 0 : (int)(System.currentTimeMillis() - obj.getCreateDate()/(obj.getValidTime()*10))));
                     // Elapsed milliseconds over validTime*10 (validTime in seconds). A validTime of 0 counts as
                     // fully elapsed.
-                    int i = obj.getValidTime()==0 ? 100 : (int)((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
+                    int progress = obj.getValidTime()==0 ? 100 : (int)((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
 
                     // Whatever the raw value, the text and both progress views only ever get 0 to
                     // 100.
-                    if(i > 100) {
-                        i = 100;
+                    if(progress > 100) {
+                        progress = 100;
                     }
-                    if(i < 0){
-                        i = 0;
+                    if(progress < 0){
+                        progress = 0;
                     }
 
-                    holder.setText(R.id.jindu0,i+"%");
-                    holder.setProgress(R.id.springProgressView,i);
-                    holder.setProgress0(R.id.ProgressBar0,i);
+                    holder.setText(R.id.jindu0,progress+"%");
+                    holder.setProgress(R.id.springProgressView,progress);
+                    holder.setProgress0(R.id.ProgressBar0,progress);
 
                 }
             };

@@ -95,18 +95,18 @@ public class Charity5Fragment extends Fragment implements SwipeRefreshLayout.OnR
                     // Share of the valid period already elapsed, in percent: elapsed milliseconds
                     // divided by validTime*10. Example: created 5,000 ms ago with validTime 100
                     // gives 5000 / 1000 = 5, shown as "5%".
-                    int integer = obj.getValidTime()==0 ? 100 : (int) ((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
+                    int progress = obj.getValidTime()==0 ? 100 : (int) ((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
                     // Clamped to 0..100, so an item past its period shows full and a createDate
                     // ahead of the device clock shows empty.
-                    if(integer>100){
-                        integer=100;
+                    if(progress>100){
+                        progress=100;
                     }
-                    if(integer<0){
-                        integer=0;
+                    if(progress<0){
+                        progress=0;
                     }
-                    holder.setText(R.id.jindu0, integer + "%");
-                    holder.setProgress(R.id.springProgressView, integer);
-                    holder.setProgress0(R.id.ProgressBar0, integer);
+                    holder.setText(R.id.jindu0, progress + "%");
+                    holder.setProgress(R.id.springProgressView, progress);
+                    holder.setProgress0(R.id.ProgressBar0, progress);
                 }
             };
             mListView.setAdapter(adaper);

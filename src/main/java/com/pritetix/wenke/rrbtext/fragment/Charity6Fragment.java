@@ -101,18 +101,18 @@ public class Charity6Fragment extends Fragment implements SwipeRefreshLayout.OnR
                     // Elapsed share of the valid period in percent: (now - createDate) /
                     // (validTime*10). Example: created 20,000 ms ago with validTime 1000 gives
                     // 20000 / 10000 = 2, shown as "2%".
-                    int integer = obj.getValidTime()==0 ? 100 : (int) ((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
+                    int progress = obj.getValidTime()==0 ? 100 : (int) ((System.currentTimeMillis() - obj.getCreateDate())/(obj.getValidTime()*10));
                     // Kept within 0..100, so an item past its period shows full and a createDate
                     // later than the device clock shows empty.
-                    if(integer>100){
-                        integer=100;
+                    if(progress>100){
+                        progress=100;
                     }
-                    if(integer<0){
-                        integer=0;
+                    if(progress<0){
+                        progress=0;
                     }
-                    holder.setText(R.id.jindu0, integer + "%");
-                    holder.setProgress(R.id.springProgressView, integer);
-                    holder.setProgress0(R.id.ProgressBar0, integer);
+                    holder.setText(R.id.jindu0, progress + "%");
+                    holder.setProgress(R.id.springProgressView, progress);
+                    holder.setProgress0(R.id.ProgressBar0, progress);
                 }
             };
             mListView.setAdapter(adaper);
