@@ -199,10 +199,10 @@ public class BlankFragment3 extends Fragment {
     private void initOclick() {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int id, long position) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions map out of numeric order, e.g. position 3 opens Class08Activity and
                 // position 9 opens Class18Activity.
-                switch (id) {
+                switch (position) {
                     case 0:
                         // Only this cell needs login and then real-name status. All other cells
                         // open without any check.
@@ -281,10 +281,10 @@ public class BlankFragment3 extends Fragment {
 
         mGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int id, long position) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Also out of numeric order, e.g. position 2 opens Class14Activity. Positions past
                 // 7 do nothing.
-                switch (id) {
+                switch (position) {
                     case 0:
                         startActivity(new Intent(getActivity(), Class10Activity.class));
                         break;
