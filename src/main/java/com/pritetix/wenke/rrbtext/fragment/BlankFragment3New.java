@@ -176,12 +176,12 @@ public class BlankFragment3New extends Fragment {
                                 }else {
                                     // The index of each label is the which value received below: 0
                                     // opens personal verification, 1 opens the organisation one.
-                                    String[] lesson = {"个人认证", "机构认证"};
+                                    String[] verifyTypes = {"个人认证", "机构认证"};
                                     // The alert and builder fields are replaced on every tap, so
                                     // they only ever hold the most recent dialog.
                                     alert = null;
                                     builder = new AlertDialog.Builder(activity);
-                                    alert = builder.setIcon(R.mipmap.ic_launcher).setTitle("未实名认证").setItems(lesson, new DialogInterface.OnClickListener() {
+                                    alert = builder.setIcon(R.mipmap.ic_launcher).setTitle("未实名认证").setItems(verifyTypes, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // No branch matches a which other than 0 or 1, so any
