@@ -80,10 +80,8 @@ public class StarStar1Fragment extends Fragment implements SwipeRefreshLayout.On
                     // Only the reason "success" appends rows. Any other reason is ignored.
                     if (reason.equals("success")) {
                         JSONObject result1 = jsonObject.getJSONObject("result");
-                        // This local string shadows the list field. The field is reached below
-                        // through StarStar1Fragment.this.
-                        String list = result1.getString("list");
-                        List<WeiXin> weiXins = JSON.parseArray(list, WeiXin.class);
+                        String listJson = result1.getString("list");
+                        List<WeiXin> weiXins = JSON.parseArray(listJson, WeiXin.class);
                         StarStar1Fragment.this.list.addAll(weiXins);
 
                         // The adapter is created on the first successful page and reused
