@@ -77,7 +77,7 @@ public class CarShopActivity extends BaseActivity  implements
      * Set when any loaded row has a product status other than 10, which shows the clear-invalid
      * button. A delete clears it, and the reload sets it again while invalid rows remain.
      */
-    private  boolean status;
+    private  boolean hasInvalidRows;
     /**
      * Counts successful cart loads, so the empty or non-empty layout switch runs only after the
      * first one.
@@ -121,7 +121,7 @@ public class CarShopActivity extends BaseActivity  implements
      */
     private void initStatus() {
         Log.d(TAG, "2判断“清除失效”按钮是否显示" );
-        if (status == true) {
+        if (hasInvalidRows == true) {
             qingkong.setVisibility(View.VISIBLE);
         } else {
             qingkong.setVisibility(View.GONE);
@@ -655,7 +655,7 @@ public class CarShopActivity extends BaseActivity  implements
                             Log.d(TAG, "购物车第" + k + "个");
                             Log.d(TAG, "产品名字: " + jsonObject2.getString("produceName"));
                             if(jsonObject2.getInt("status")!=10){
-                                status=true;
+                                hasInvalidRows=true;
                                 Log.d(TAG, "1判断“清除失效”按钮是否显示："+k);
                             }
                             mListData.add(DB);
@@ -850,7 +850,7 @@ public class CarShopActivity extends BaseActivity  implements
                             Log.d("通知 服务器 删除：", is0);
                             Log.d("通知 服务器 删除：", message);
                             qingkong.setVisibility(View.GONE);
-                            status = false;
+                            hasInvalidRows = false;
                             ToastUtils.showShortToast(mContext, "成功");
                             mListData.clear();
                             mListAdapter.notifyDataSetChanged();
