@@ -132,7 +132,7 @@ public class CarShopActivity extends BaseActivity  implements
      * 删除
      */
     private void doDelete(List<Integer> ids) {
-        String tmp="";
+        String dbids="";
         for (int i = 0; i < mListData.size(); i++) {
             long l = mListData.get(i).getId();
             DataBean dataBean = mListData.get(i);
@@ -147,17 +147,17 @@ public class CarShopActivity extends BaseActivity  implements
                     j--;
                     // Server dbids are joined with commas, e.g. rows "a" and "b" give "a,b," here
                     // and "a,b" after the trailing comma is cut.
-                    tmp = tmp + dbid1 + ",";
+                    dbids = dbids + dbid1 + ",";
                 }
             }
         }
         // An empty string means nothing matched. The server is only called when at least one row
         // was removed.
-        if (tmp.length() > 1) {
-            tmp = tmp.substring(0, tmp.length() - 1);
-            Log.d(TAG, "字符串tmp: " + tmp);
+        if (dbids.length() > 1) {
+            dbids = dbids.substring(0, dbids.length() - 1);
+            Log.d(TAG, "字符串tmp: " + dbids);
             Log.d(TAG, "通知服务器 删除: ");
-            del(page, rows, tmp);
+            del(page, rows, dbids);
             refreshListView();
             // After a delete the selection, total, count label and select-all box are all reset,
             // so no stale ids stay selected.
@@ -219,7 +219,7 @@ public class CarShopActivity extends BaseActivity  implements
         qingkong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tmp = "";
+                String dbids = "";
                 getSelectedIds();
                 for (int i = 0; i <mListData.size(); i++) {
                     long l = mListData.get(i).getId();
@@ -228,17 +228,17 @@ public class CarShopActivity extends BaseActivity  implements
                      if (dataBean.getStatus() != 10) {
                         mListData.remove(i);
                         i--;
-                        tmp = tmp + dbid1 + ",";
+                        dbids = dbids + dbid1 + ",";
                     }
                 }
                 // 没有失效商品时不通知服务器
-                if (tmp.length() == 0) {
+                if (dbids.length() == 0) {
                     return;
                 }
-                 tmp = tmp.substring(0, tmp.length() - 1);
-                Log.d(TAG, "字符串tmp: " + tmp);
+                 dbids = dbids.substring(0, dbids.length() - 1);
+                Log.d(TAG, "字符串tmp: " + dbids);
                 Log.d(TAG, "通知服务器 清除失效: " );
-                del(page,rows,tmp);
+                del(page,rows,dbids);
                 mListAdapter.notifyDataSetChanged();
                 initStatus();
 
@@ -349,22 +349,22 @@ public class CarShopActivity extends BaseActivity  implements
 
                     // Checkout passes the dbids of the selected rows, in list order and
                     // comma-separated, to QueRenDingDan2Activity together with the user's dbid.
-                    String tmp = "";
+                    String dbids = "";
                     for (int i = 0; i < mListData.size(); i++) {
                         if (mSelectState.get(mListData.get(i).getId(),false)) {
                             DataBean dataBean = mListData.get(i);
                             String dbid = dataBean.getDbid();
-                            tmp = tmp + dbid + ",";
+                            dbids = dbids + dbid + ",";
                         }
                     }
 
-                    if (tmp.length() > 1) {
-                        tmp = tmp.substring(0, tmp.length() - 1);
-                        Log.d(TAG, "字符串tmp: " + tmp);
+                    if (dbids.length() > 1) {
+                        dbids = dbids.substring(0, dbids.length() - 1);
+                        Log.d(TAG, "字符串tmp: " + dbids);
                         Intent intent = new Intent(mContext, QueRenDingDan2Activity.class);
                         intent.putExtra("userdbid", activity.app.getUser_2().getDbid());
-                        Log.d(TAG, "带过去的listProduceDbid: " + tmp);
-                        intent.putExtra("listProduceDbid", tmp);
+                        Log.d(TAG, "带过去的listProduceDbid: " + dbids);
+                        intent.putExtra("listProduceDbid", dbids);
                         startActivity(intent);
                     } else {
                         Toast.makeText(getApplicationContext(), "请选择商品结算", Toast.LENGTH_SHORT).show();
