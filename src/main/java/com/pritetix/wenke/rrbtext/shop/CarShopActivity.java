@@ -134,13 +134,13 @@ public class CarShopActivity extends BaseActivity  implements
     private void doDelete(List<Integer> ids) {
         String dbids="";
         for (int i = 0; i < mListData.size(); i++) {
-            long l = mListData.get(i).getId();
+            long id = mListData.get(i).getId();
             DataBean dataBean = mListData.get(i);
             String dbid1 = dataBean.getDbid();
             for (int j = 0; j < ids.size(); j++) {
                 int deleteId = ids.get(j);
                 // 发现符合要删除的Item，便删除之并更新列表
-                if (l == deleteId) {
+                if (id == deleteId) {
                     mListData.remove(i);
                     i--;
                     ids.remove(j);
@@ -222,7 +222,7 @@ public class CarShopActivity extends BaseActivity  implements
                 String dbids = "";
                 getSelectedIds();
                 for (int i = 0; i <mListData.size(); i++) {
-                    long l = mListData.get(i).getId();
+                    long id = mListData.get(i).getId();
                     DataBean dataBean = mListData.get(i);
                     String dbid1 = dataBean.getDbid();
                      if (dataBean.getStatus() != 10) {
