@@ -619,12 +619,12 @@ public class CarShopActivity extends BaseActivity  implements
                 Log.d(TAG, "1成功: " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String is0 = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // "000000" is success and "100000" means no more data. Any other code shows
                     // the network error layout.
-                    if (is0.equals("000000")) {
+                    if (respCode.equals("000000")) {
                         String message = jsonObject.getString("resp_message");
-                        Log.d("显示购物车-查看--是否为000", is0);
+                        Log.d("显示购物车-查看--是否为000", respCode);
                         Log.d("显示购物车-查看--是否成功", message);
                         JSONArray ja = new JSONArray(jsonObject.get("data").toString());
                         Log.d(TAG, "显示购物车数组的长度: " + ja.length());
@@ -668,7 +668,7 @@ public class CarShopActivity extends BaseActivity  implements
                             handler.sendEmptyMessage(2);
                         }
                     } else {
-                        if(is0.equals("100000")){
+                        if(respCode.equals("100000")){
                             isWu=true;
                         }else {
                             Log.d(TAG, "网络加载失败");
@@ -774,13 +774,13 @@ public class CarShopActivity extends BaseActivity  implements
                 Log.d(TAG, "1成功: " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String is0 = jsonObject.getString("resp_code");
-                    if (is0.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String message = jsonObject.getString("resp_message");
-                        Log.d("+-:-查看--是否为000", is0);
+                        Log.d("+-:-查看--是否为000", respCode);
                         Log.d("+-:-查看--是否成功", message);
                     } else {
-                        if (is0.equals("100000")) {
+                        if (respCode.equals("100000")) {
                             isWu = true;
                         } else {
                             Log.d(TAG, "网络加载失败");
@@ -844,10 +844,10 @@ public class CarShopActivity extends BaseActivity  implements
                 Log.d(TAG, "1成功通知 服务器 删除：: " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String is0 = jsonObject.getString("resp_code");
-                    if (is0.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String message = jsonObject.getString("resp_message");
-                            Log.d("通知 服务器 删除：", is0);
+                            Log.d("通知 服务器 删除：", respCode);
                             Log.d("通知 服务器 删除：", message);
                             qingkong.setVisibility(View.GONE);
                             hasInvalidRows = false;
@@ -860,7 +860,7 @@ public class CarShopActivity extends BaseActivity  implements
                             setResult(1, intent);
 
                     } else {
-                        if (is0.equals("100000")) {
+                        if (respCode.equals("100000")) {
                             isWu = true;
                         } else {
                             Log.d(TAG, "网络加载失败");
