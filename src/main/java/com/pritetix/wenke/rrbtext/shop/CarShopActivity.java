@@ -636,14 +636,14 @@ public class CarShopActivity extends BaseActivity  implements
                         // New ids continue from the last row's id so they stay unique across
                         // pages. For example, if the last id is 6, a six-row page gets ids 7 to
                         // 12.
-                        int i = 0;
+                        int lastId = 0;
                         if (mListData!=null && mListData.size()>0) {
-                            i= mListData.get(mListData.size()-1).getId();
+                            lastId= mListData.get(mListData.size()-1).getId();
                         }
                         for (int k = 0; k < ja.length(); k++) {
                             JSONObject jsonObject1 = ja.getJSONObject(k);
                             DB = new DataBean();
-                            DB.setId(i + k + 1);
+                            DB.setId(lastId + k + 1);
                             DB.setPrice(jsonObject1.getDouble("price"));
                             DB.setCarNum(jsonObject1.getInt("num"));
                             DB.setDbid(jsonObject1.getString("dbid"));
