@@ -748,11 +748,11 @@ public class CarShopActivity extends BaseActivity  implements
     };
 
     /**
-     * Tells the server to change a cart row's count by one. num is "+" or "-", and click is the
+     * Tells the server to change a cart row's count by one. changeWay is "+" or "-", and shopCarDbid is the
      * row's dbid. The local count has already been changed before this call, and a failure here
      * does not undo it.
      */
-    private void JiaJian(String num,String click) {
+    private void JiaJian(String changeWay,String shopCarDbid) {
         activity.showLoad("正在加载");
         Log.d(TAG, "+-: "+Constants.URL+"/app/buyProduce/changeNum");
         RequestParams params = new RequestParams(Constants.URL+"/app/buyProduce/changeNum");
@@ -762,8 +762,8 @@ public class CarShopActivity extends BaseActivity  implements
         params.addParameter("app_id", Constants.APP_ID);
         params.addParameter("timestamp", time);
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + time + Constants.APP_ID + Constants.APP_SECRET));
-        params.addParameter("changeWay", num);
-        params.addParameter("shopCarDbid",click);
+        params.addParameter("changeWay", changeWay);
+        params.addParameter("shopCarDbid",shopCarDbid);
         if (activity.app.getUser_2() != null) {
             Log.d(TAG, "上传用户dbid: "+activity.app.getUser_2().getDbid());
             params.addParameter("userDbid", activity.app.getUser_2().getDbid());
