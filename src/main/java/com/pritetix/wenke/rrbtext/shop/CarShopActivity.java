@@ -818,10 +818,10 @@ public class CarShopActivity extends BaseActivity  implements
         });
     }
     /**
-     * Deletes the comma-separated row dbids in click on the server. On success it clears the list,
+     * Deletes the comma-separated row dbids in listShopCarDbid on the server. On success it clears the list,
      * reloads the cart with showCar and sets result code 1 for the calling screen.
      */
-    private void del(int page, int rows,String click) {
+    private void del(int page, int rows,String listShopCarDbid) {
         activity.showLoad("正在加载");
         Log.d(TAG, "通知 服务器 删除： "+Constants.URL+"/app/buyProduce/deleteFromShopCar");
         RequestParams params = new RequestParams(Constants.URL+"/app/buyProduce/deleteFromShopCar");
@@ -831,7 +831,7 @@ public class CarShopActivity extends BaseActivity  implements
         params.addParameter("app_id", Constants.APP_ID);
         params.addParameter("timestamp", time);
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + time + Constants.APP_ID + Constants.APP_SECRET));
-        params.addParameter("listShopCarDbid",click);
+        params.addParameter("listShopCarDbid",listShopCarDbid);
         params.addParameter("page", page);
         params.addParameter("rows", rows);
         if (activity.app.getUser_2() != null) {
