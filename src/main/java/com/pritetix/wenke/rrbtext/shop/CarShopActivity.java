@@ -429,7 +429,7 @@ public class CarShopActivity extends BaseActivity  implements
         TextView carNum;
         TextView price;
         TextView add;
-        TextView red;
+        TextView reduce;
         CheckBox checkBox;
 
         public ViewHolder (View view) {
@@ -440,7 +440,7 @@ public class CarShopActivity extends BaseActivity  implements
             carNum = (TextView) view.findViewById(R.id.tv_num);
             price = (TextView) view.findViewById(R.id.tv_price);
             add = (TextView) view.findViewById(R.id.tv_add);
-            red = (TextView) view.findViewById(R.id.tv_reduce);
+            reduce = (TextView) view.findViewById(R.id.tv_reduce);
         }
     }
     /**
@@ -495,7 +495,7 @@ public class CarShopActivity extends BaseActivity  implements
                     }
                 }
             });
-            holder.red.setOnClickListener(new View.OnClickListener() {
+            holder.reduce.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The count never goes below 1 here. Removing a row is done with delete
