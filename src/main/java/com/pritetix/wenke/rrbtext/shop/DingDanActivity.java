@@ -49,7 +49,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
     private ConfirmDialog confirmDialog;
     private LinearLayout lxsj,writeDiZi;
     private String jieKou = "";
-    private String jj = "";
+    private String path = "";
 
     Intent intent;
     @Override
@@ -185,12 +185,12 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
         activity.showLoad("正在加载");
         Log.d("订单详情-进行..", "initData");
         if (jieKou.equals("老")){
-            jj = "/app/orders/ordersXqAgain";   //订单详情接口
+            path = "/app/orders/ordersXqAgain";   //订单详情接口
         }else if (jieKou.equals("新")){
-            jj = "/app/orders/ordersXq";   //订单详情接口
+            path = "/app/orders/ordersXq";   //订单详情接口
         }
 
-        RequestParams params = new RequestParams(Constants.URL + jj);
+        RequestParams params = new RequestParams(Constants.URL + path);
         Log.d("订单详情-连接借口？？？", "" + params);
 
         String timestamp = System.currentTimeMillis() + "";
