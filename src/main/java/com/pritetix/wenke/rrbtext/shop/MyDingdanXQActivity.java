@@ -344,11 +344,11 @@ public class MyDingdanXQActivity extends BaseActivity implements View.OnClickLis
                         Log.d("取消订单-查看--是否为000", respCode);
                         Log.d("取消订单-查看--是否成功", respMessage);
 
-                        int data= jsonObject.getInt("flag");
-                        if(data==1){
+                        int flag= jsonObject.getInt("flag");
+                        if(flag==1){
                             ToastUtils.showShortToast(context,"取消成功");
                             MyDingdanXQActivity.this.finish();
-                        }else if (data==0){
+                        }else if (flag==0){
                             ToastUtils.showShortToast(context,"取消失败");
                         }
 

@@ -899,8 +899,8 @@ public class MyDingDan0Activity extends BaseActivity
                         String respMessage = jsonObject.getString("resp_message");
                         Log.d("确认订单-查看--是否为000", respCode);
                         Log.d("确认订单-查看--是否成功", respMessage);
-                        int data = jsonObject.getInt("flag");
-                        if (data == 1) {
+                        int flag = jsonObject.getInt("flag");
+                        if (flag == 1) {
                             ToastUtils.showShortToast(context, "确认收货成功");
                             ispaySuccess = "10";
                             list.clear();
@@ -909,7 +909,7 @@ public class MyDingDan0Activity extends BaseActivity
                             }
                             p = 1;
                             getData();
-                        } else if (data == 0) {
+                        } else if (flag == 0) {
                             ToastUtils.showShortToast(context, "确认收货失败");
                         }
                     }
