@@ -180,28 +180,28 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
 
                         for (int i1 = 0; i1 < ja.length(); i1++) {
                             JSONObject job1 = ja.getJSONObject(i1);
-                            Shop_QBPJ mode = new Shop_QBPJ();
+                            Shop_QBPJ pingJia = new Shop_QBPJ();
 
 
                             // An item without "user" or "listRe" throws. The catch below then
                             // drops the rest of the page and shows the network error view.
                             JSONObject user1 = job1.getJSONObject("user");
 
-                            mode.setuWm(user1.has("nickname") ? user1.getString("nickname") : ""); //网名
+                            pingJia.setuWm(user1.has("nickname") ? user1.getString("nickname") : ""); //网名
                             Log.d("Shop_QBPJ", "解析网名: " + user1.optString("nickname"));
-                            mode.setuImg(user1.has("urlImg") ? user1.getString("urlImg") : ""); // 头像
+                            pingJia.setuImg(user1.has("urlImg") ? user1.getString("urlImg") : ""); // 头像
                             // Missing fields fall back to these defaults: grade 1, and credit and
                             // partNum from integer resources.
-                            mode.setuVip(user1.has("grade") ? user1.getInt("grade") : 1); // Vip 等级
-                            mode.setCredit(user1.has("credit") ? user1.getInt("credit") : getResources().getInteger(R.integer.credit)); // 获取信用
-                            mode.setCredit2(user1.has("partNum") ? user1.getInt("partNum") : getResources().getInteger(R.integer.dan)); // 单
+                            pingJia.setuVip(user1.has("grade") ? user1.getInt("grade") : 1); // Vip 等级
+                            pingJia.setCredit(user1.has("credit") ? user1.getInt("credit") : getResources().getInteger(R.integer.credit)); // 获取信用
+                            pingJia.setCredit2(user1.has("partNum") ? user1.getInt("partNum") : getResources().getInteger(R.integer.dan)); // 单
 
 
-                            mode.setUdbid(user1.has("dbid") ? user1.getString("dbid") : ""); // 用户dbid
-                            mode.setContent(job1.has("content") ? job1.getString("content") : ""); // 内容
-                            mode.setTime(job1.has("createDate") ? job1.getLong("createDate") : 0); //时间
-                            mode.setNumber(job1.has("num") ? job1.getInt("num") : 0); //数量
-                            mode.setImg(job1.has("img") ? job1.getString("img") : ""); // 图片
+                            pingJia.setUdbid(user1.has("dbid") ? user1.getString("dbid") : ""); // 用户dbid
+                            pingJia.setContent(job1.has("content") ? job1.getString("content") : ""); // 内容
+                            pingJia.setTime(job1.has("createDate") ? job1.getLong("createDate") : 0); //时间
+                            pingJia.setNumber(job1.has("num") ? job1.getInt("num") : 0); //数量
+                            pingJia.setImg(job1.has("img") ? job1.getString("img") : ""); // 图片
 
                             // Every reply overwrites lbhf, so only the last entry's detaile is
                             // kept.
@@ -209,11 +209,11 @@ public class QBPingJiaActivity extends BaseActivity implements SwipeRefreshLayou
                             for (int j = 0; j < listRe.length(); j++) {
                                 JSONObject listRe2 = listRe.getJSONObject(j);
 
-                                mode.setLbhf(listRe2.has("detaile") ? listRe2.getString("detaile") : ""); // 回复内容
+                                pingJia.setLbhf(listRe2.has("detaile") ? listRe2.getString("detaile") : ""); // 回复内容
 
                             }
 
-                            list.add(mode);
+                            list.add(pingJia);
                         }
 
 
