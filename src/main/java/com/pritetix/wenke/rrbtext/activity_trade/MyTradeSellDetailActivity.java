@@ -341,8 +341,7 @@ public class MyTradeSellDetailActivity extends BaseActivity {
                 try {
                     String respCode = new JSONObject(result).getString("resp_code");
                     if (respCode.equals("000000")) {
-                        int i = price + freight;
-                        msgOrder.setTotle(i);
+                        msgOrder.setTotle(price + freight);
                         intent.putExtra("index", index);
                         intent.putExtra("status", msgOrder.getStatus());
                         intent.putExtra("helpshare", helpShare);

@@ -121,8 +121,7 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
     private void getData() {
         activity.showLoad("正在加载");
         Log.d("助学-进行..","initData");
-        String URL = Constants.URL + "/getMsgInterface/userGetCharityMsg" ;
-        RequestParams params = new RequestParams(URL);
+        RequestParams params = new RequestParams(Constants.URL + "/getMsgInterface/userGetCharityMsg");
         Log.d("助学-连接借口？？？",""+params);
         String timestamp = System.currentTimeMillis()+"";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -207,8 +206,7 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onLoad() {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() { // 延时1秒执行
+        new Handler().postDelayed(new Runnable() { // 延时1秒执行
             @Override
             public void run() {
                 pageNumber++;
@@ -236,9 +234,8 @@ public class Charity1Fragment extends Fragment implements SwipeRefreshLayout.OnR
     }
     @Override
     public void onRefresh() {
-        Handler mHandler = new Handler();
         // The spinner is hidden after a fixed 2 seconds, whether or not the request has finished.
-        mHandler.postDelayed(new Runnable() { // 延时2秒执行
+        new Handler().postDelayed(new Runnable() { // 延时2秒执行
             @Override
             public void run() {
                 mSwipeRefreshLayout.setRefreshing(false);

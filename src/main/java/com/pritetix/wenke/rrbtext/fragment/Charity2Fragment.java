@@ -112,8 +112,7 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
     private void getData() {
         activity.showLoad("正在加载");
         Log.d("助学-进行..","initData");
-        String URL = Constants.URL + "/getMsgInterface/userGetCharityMsg" ;
-        RequestParams params = new RequestParams(URL);
+        RequestParams params = new RequestParams(Constants.URL + "/getMsgInterface/userGetCharityMsg");
         Log.d("助学-连接借口？？？",""+params);
         String timestamp = System.currentTimeMillis()+"";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -194,8 +193,7 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
     }
     @Override
     public void onLoad() {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() { // 延时1秒执行
+        new Handler().postDelayed(new Runnable() { // 延时1秒执行
             @Override
             public void run() {
                 pageNumber++;
@@ -221,9 +219,8 @@ public class Charity2Fragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        Handler mHandler = new Handler();
         // The spinner is hidden after a fixed 3 seconds, independent of the request.
-        mHandler.postDelayed(new Runnable() { // 延时3秒执行
+        new Handler().postDelayed(new Runnable() { // 延时3秒执行
             @Override
             public void run() {
                 mSwipeRefreshLayout.setRefreshing(false);

@@ -184,8 +184,7 @@ public class QBPingJiaTestListViewAdapter extends BaseAdapter {
 
             PublicGo.setImageNew(dh.touxiang, urlTouxiang);
 
-            String s = PublicGo.createDate(time);
-            dh.time.setText(s);
+            dh.time.setText(PublicGo.createDate(time));
 
         }
         return convertView;

@@ -547,9 +547,7 @@ public class MyDingDan0Activity extends BaseActivity
                             // 解析payBean
 
                             //判断是否包含的有payBean
-                            boolean b_payBean = jsonObject1.has("payBean");
-
-                            if(b_payBean){
+                            if(jsonObject1.has("payBean")){
                                 JSONObject jsonObject3 = jsonObject1.getJSONObject("payBean");
                                 // 支付的钱
                                 myFG2.setTmpTotal(jsonObject3.has("tmpTotal")?jsonObject3
