@@ -36,7 +36,7 @@ import org.xutils.x;
  */
 public class ExchangeGoods_DDActivity02 extends BaseActivity implements ActionSheet_goods.OnActionSheetSelected, DialogInterface.OnCancelListener, CustomerKeyboard.CustomerKeyboardClickListener, PasswordEditText.PasswordFullListener {
 
-    private static final String TAG = "ExchangeGoods_DDActivity";
+    private static final String TAG = "ExchangeGoods_DDActivity02";
 
     Context context;
     BaseActivity activity;

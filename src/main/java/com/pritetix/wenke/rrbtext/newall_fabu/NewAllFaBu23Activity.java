@@ -90,7 +90,7 @@ import org.xutils.x;
  */
 public class NewAllFaBu23Activity extends BaseActivity {
 
-	private static final String TAG = "NewAllFaBuActivity";
+	private static final String TAG = "NewAllFaBu23Activity";
 	private View parentView;
 	private Context context;
 	private BaseActivity activity;
