@@ -80,11 +80,11 @@ public class JieDan {
                         //接单成功后获取dealCode
                         String dealCode = jsonObject.getString("dbid");
 
-                        JSONObject JSON = jsonObject.getJSONObject("data").getJSONObject("user");
+                        JSONObject user = jsonObject.getJSONObject("data").getJSONObject("user");
                         //接单成功后获取接单抢单人的用户名
-                        String nickname = JSON.getString("nickname");
-                        String username = JSON.getString("username");
-                        String face = JSON.getString("urlImg");
+                        String nickname = user.getString("nickname");
+                        String username = user.getString("username");
+                        String face = user.getString("urlImg");
 
                         ToastUtils.showShortToast(context,  "接单成功");
                         Intent intent = new Intent(context,
