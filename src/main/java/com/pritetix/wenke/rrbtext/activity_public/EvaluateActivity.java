@@ -83,7 +83,7 @@ public class EvaluateActivity extends BaseActivity{
                         default:
                             break;
                     }
-                    getData();
+                    sendEvaluate();
                 }
             }
         });
@@ -103,7 +103,7 @@ public class EvaluateActivity extends BaseActivity{
     }
 
 
-    private void getData(){
+    private void sendEvaluate(){
        activity.showLoad("正在加载");
        Log.d("评价-进行..", "initData");
        //连接–您将要使用的借口地址
