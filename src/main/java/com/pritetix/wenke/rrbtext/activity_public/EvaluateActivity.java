@@ -35,7 +35,7 @@ public class EvaluateActivity extends BaseActivity{
     private BaseActivity activity;
     private RadioGroup rb;
     private LinearLayout ll_submit;
-    private String et;
+    private String content;
     private int evaluateType = 2;
     private String msgDbid,parTakeDbid;
     private int seekOrHelp;
@@ -65,8 +65,8 @@ public class EvaluateActivity extends BaseActivity{
         ll_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                et = et_message.getText().toString();
-                if (et == null || et.equals("")){
+                content = et_message.getText().toString();
+                if (content == null || content.equals("")){
                     ToastUtils.showShortToast(EvaluateActivity.this,"评价不能为空！");
                 }else {
                     checkedRadioButtonId = rb.getCheckedRadioButtonId();
@@ -124,12 +124,12 @@ public class EvaluateActivity extends BaseActivity{
        Log.d("EvaluateActivity", "评价msgDbid: "+msgDbid);
        Log.d("EvaluateActivity", "评价parTakeDbid: "+parTakeDbid);
        Log.d("EvaluateActivity", "评价seekOrHelp: "+seekOrHelp);
-       params.addParameter("content",et);
+       params.addParameter("content",content);
        params.addParameter("conform",room_ratingbar1.getRating());
        params.addParameter("attitude",room_ratingbar2.getRating());
        params.addParameter("payRate",room_ratingbar3.getRating());
        params.addParameter("evaluateType",evaluateType);
-       Log.d("EvaluateActivity", "评价content: "+et);
+       Log.d("EvaluateActivity", "评价content: "+content);
        Log.d("EvaluateActivity", "评价conform: "+room_ratingbar1.getRating());
        Log.d("EvaluateActivity", "评价attitude: "+room_ratingbar2.getRating());
        Log.d("EvaluateActivity", "评价payRate: "+room_ratingbar3.getRating());
