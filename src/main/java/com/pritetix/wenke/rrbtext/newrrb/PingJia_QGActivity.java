@@ -57,7 +57,7 @@ public class PingJia_QGActivity extends BaseActivity {
     private TextView tijiao;
 
     private String dealCode;
-    private String trim;
+    private String content;
 
     private int index = 0;
 
@@ -98,7 +98,7 @@ public class PingJia_QGActivity extends BaseActivity {
                 r3 = rb_normal3.getRating();//速度
                 // Surrounding whitespace is trimmed, so input made only of spaces is sent as an
                 // empty "content".
-                trim = et_message.getText().toString().trim();
+                content = et_message.getText().toString().trim();
                 getTiJiao();
             }
         });
@@ -255,7 +255,7 @@ public class PingJia_QGActivity extends BaseActivity {
 
         params.addParameter("dealCode", dealCode);//交易码
         // The three ratings are RatingBar values sent as floats.
-        params.addParameter("content", trim); // 评价内容
+        params.addParameter("content", content); // 评价内容
         params.addParameter("conform", r1);//相称度
         params.addParameter("attitude", r2);//态度
         params.addParameter("payRate", r3);//速度
