@@ -41,7 +41,7 @@ public class ConfirmShangDialog extends Dialog {
          * This is the last trimmed text seen by the watcher. It stays "1.0" until the field is
          * first edited, and the positive click reports this value.
          */
-        private String temp = "1.0";
+        private String amount = "1.0";
 
         public Builder(Context context) {
             this.context = context;
@@ -111,25 +111,25 @@ public class ConfirmShangDialog extends Dialog {
 
                 @Override
                 public void afterTextChanged(Editable edt) {
-                    temp = edt.toString().trim();
+                    amount = edt.toString().trim();
 
                     // Empty text and a lone "." are skipped because Double.parseDouble throws on
                     // both.
-                    if (temp != null && !temp.equals("") && !temp.equals(".")) {
-                        double aa = Double.parseDouble(temp);
+                    if (amount != null && !amount.equals("") && !amount.equals(".")) {
+                        double aa = Double.parseDouble(amount);
                         Log.d(TAG, "转型后的值: " + aa);
                         // An amount above R.integer.xianE is replaced by that limit. setText runs
                         // this watcher again with the new text.
                         if (aa <= context.getResources().getInteger(R.integer.xianE)) {
-                            int posDot = temp.indexOf(".");// 返回小数点的位置
+                            int posDot = amount.indexOf(".");// 返回小数点的位置
                             if (posDot >= 0) { // 小数最多保留2位
                                 // Keeps at most two decimals, removing one digit per pass. For
                                 // "3.456", posDot is 1 and 5-1-1=3>2, so index 4 is deleted and
                                 // "3.45" is left. The delete re-enters this watcher, which
-                                // reassigns temp, so a pasted "3.4567" ends as "3.45".
-                                if (temp.length() - posDot - 1 > 2) {
+                                // reassigns amount, so a pasted "3.4567" ends as "3.45".
+                                if (amount.length() - posDot - 1 > 2) {
                                     edt.delete(posDot + 3, posDot + 4);
-                                    Log.d(TAG, "第二种方法 edt.delete(posDot + 3, posDot + 4); " + temp);
+                                    Log.d(TAG, "第二种方法 edt.delete(posDot + 3, posDot + 4); " + amount);
                                 }
                             }
                         } else {
@@ -165,9 +165,9 @@ public class ConfirmShangDialog extends Dialog {
                                         && !trim.equals(".") && !trim.equals(".0") && !trim.equals(".00")
                                         && Double.parseDouble(trim) > 0
                                         ) {
-                                    // Sends temp, which is the text as of the watcher's last run.
-                                    positiveListener.click(temp);
-                                    Log.d(TAG, "onClick: 第二种方法  上传:" + temp);
+                                    // Sends amount, which is the text as of the watcher's last run.
+                                    positiveListener.click(amount);
+                                    Log.d(TAG, "onClick: 第二种方法  上传:" + amount);
                                 } else {
                                     Toast.makeText(context, "请输入打赏金额", Toast.LENGTH_LONG).show();
 
