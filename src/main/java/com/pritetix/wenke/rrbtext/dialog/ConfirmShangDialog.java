@@ -116,11 +116,11 @@ public class ConfirmShangDialog extends Dialog {
                     // Empty text and a lone "." are skipped because Double.parseDouble throws on
                     // both.
                     if (amount != null && !amount.equals("") && !amount.equals(".")) {
-                        double aa = Double.parseDouble(amount);
-                        Log.d(TAG, "转型后的值: " + aa);
+                        double value = Double.parseDouble(amount);
+                        Log.d(TAG, "转型后的值: " + value);
                         // An amount above R.integer.xianE is replaced by that limit. setText runs
                         // this watcher again with the new text.
-                        if (aa <= context.getResources().getInteger(R.integer.xianE)) {
+                        if (value <= context.getResources().getInteger(R.integer.xianE)) {
                             int posDot = amount.indexOf(".");// 返回小数点的位置
                             if (posDot >= 0) { // 小数最多保留2位
                                 // Keeps at most two decimals, removing one digit per pass. For
@@ -157,13 +157,13 @@ public class ConfirmShangDialog extends Dialog {
                 ((RelativeLayout) layout.findViewById(R.id.rl_ok))
                         .setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                String trim = et_jine.getText().toString().trim();
+                                String typed = et_jine.getText().toString().trim();
                                 // These spellings, and any text whose value is not above zero,
                                 // count as no amount. Any other text is accepted and passed on.
-                                if (et_jine.getText() != null && trim != null && !trim.equals("") && !trim.equals("0") && !trim.equals("0.")
-                                        && !trim.equals("0.0") && !trim.equals("0.00")
-                                        && !trim.equals(".") && !trim.equals(".0") && !trim.equals(".00")
-                                        && Double.parseDouble(trim) > 0
+                                if (et_jine.getText() != null && typed != null && !typed.equals("") && !typed.equals("0") && !typed.equals("0.")
+                                        && !typed.equals("0.0") && !typed.equals("0.00")
+                                        && !typed.equals(".") && !typed.equals(".0") && !typed.equals(".00")
+                                        && Double.parseDouble(typed) > 0
                                         ) {
                                     // Sends amount, which is the text as of the watcher's last run.
                                     positiveListener.click(amount);
