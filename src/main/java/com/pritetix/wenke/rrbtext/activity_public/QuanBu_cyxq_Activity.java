@@ -206,7 +206,7 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
                         }
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job = ja.getJSONObject(i);
-                            QuanBu_cyxq friends = new QuanBu_cyxq();
+                            QuanBu_cyxq part = new QuanBu_cyxq();
                             CanYuUser user = new CanYuUser();
                             user.setNickname(job.getJSONObject("user").getString("nickname"));
                             Log.d(TAG, "解析网名"+job.getJSONObject("user").getString("nickname"));
@@ -219,19 +219,19 @@ public class QuanBu_cyxq_Activity extends BaseActivity implements SwipeRefreshLa
                                     job.getJSONObject("user").getInt("credit") : getResources().getInteger(R.integer.credit));
                             user.setCredit2(job.getJSONObject("user").has("partNum") ?
                                     job.getJSONObject("user").getInt("partNum") : 0);
-                            friends.setCreateDate(job.getLong("createDate"));
-                            friends.setDetaile(job.getString("words"));
-                            friends.setMsgDbid(job.getString("msgDbid"));
-                            friends.setPartStatus(job.getInt("partStatus"));
-                            friends.setUserDbid(job.getString("userDbid"));
+                            part.setCreateDate(job.getLong("createDate"));
+                            part.setDetaile(job.getString("words"));
+                            part.setMsgDbid(job.getString("msgDbid"));
+                            part.setPartStatus(job.getInt("partStatus"));
+                            part.setUserDbid(job.getString("userDbid"));
                             Log.d(TAG, "信息发布人（求助）的dbid: "+job.getString("userDbid"));
-                            friends.setPartUser(job.getString("partUser"));
-                            friends.setPartdbid(job.getString("dbid"));
-                            friends.setMainImg(job.getString("file"));
-                            friends.setIsHide(job.getInt("isHide"));
+                            part.setPartUser(job.getString("partUser"));
+                            part.setPartdbid(job.getString("dbid"));
+                            part.setMainImg(job.getString("file"));
+                            part.setIsHide(job.getInt("isHide"));
                             Log.d(TAG, "作品是否隐藏: "+job.getString("isHide"));
-                            friends.setUser(user);
-                            list.add(friends);
+                            part.setUser(user);
+                            list.add(part);
                             Log.d(TAG, "添加到list里"+String.valueOf(list));
                         }
                         // Message 4 switches between the list and the placeholder depending on
