@@ -103,7 +103,7 @@ public class M2DingDanActivity extends BaseActivity implements View.OnClickListe
      * Set only when the order was taken and PayActivity was opened. The back button and onDestroy
      * then return result 110 to the caller.
      */
-    private boolean okBtn = false;      //已接单并跳转支付
+    private boolean orderTaken = false;      //已接单并跳转支付
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +267,7 @@ public class M2DingDanActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 // Tells the caller through result 110 that the order was taken, so it can react to
                 // it.
-                if(okBtn){
+                if(orderTaken){
                     setResult(110, intent);
                 }
                 Log.d(TAG, "我关闭了: ");
@@ -394,7 +394,7 @@ public class M2DingDanActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             // Set before the payment screen opens, so leaving this screen
                             // afterwards reports result 110.
-                            okBtn = true;
+                            orderTaken = true;
                             setResult(110, intent);
                             Message msg = new Message();
                             msg.what = 2;
@@ -514,7 +514,7 @@ public class M2DingDanActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Mirrors the back button, so the caller sees 110 whenever payment was opened.
-        if(okBtn){
+        if(orderTaken){
             setResult(110, intent);
         }
         Log.d(TAG, "我关闭了: ");
