@@ -67,7 +67,7 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
     ExchangeGoodsXQ mExchangeGoodsXQ;
     ExchangeGoodsXQLunBo mLunBo;
 
-    private List<ExchangeGoodsXQLunBo> gongyiList = new ArrayList<>();
+    private List<ExchangeGoodsXQLunBo> lunBoList = new ArrayList<>();
     private ArrayList<String> urlString = new ArrayList<>();
 
     //最多保留两位小数
@@ -113,7 +113,7 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
      */
     public void initJSON() {
         Log.d("@@@@", "initData");
-        gongyiList.clear();
+        lunBoList.clear();
         showLoad("正在加载");
         org.xutils.http.RequestParams rp;
         rp = new org.xutils.http.RequestParams(Constants.URL + "/app/exGoods/getExGoodsDetails");
@@ -152,12 +152,12 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
                             Log.d("商品详情", ""+imgs[i]);
                             mLunBo = new ExchangeGoodsXQLunBo();
                             mLunBo.setImage(imgs[i]);
-                            gongyiList.add(mLunBo);
+                            lunBoList.add(mLunBo);
                             urlString.add(imgs[i]);
                         }
 
-                        for (int i1 = 0;i1 < gongyiList.size();i1++){
-                            Log.d("商品详情lsit",gongyiList.get(i1).getImage());
+                        for (int i1 = 0;i1 < lunBoList.size();i1++){
+                            Log.d("商品详情lsit",lunBoList.get(i1).getImage());
                         }
 
                         //详情标题
@@ -271,11 +271,11 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
      * 刷新页面
      */
     public void updateView() {
-        if (gongyiList.size() != 0) {
+        if (lunBoList.size() != 0) {
             //头布局
             RollLayoutPagerGoods rollLayoutPager = new RollLayoutPagerGoods(this);
             linearLayout.addView(rollLayoutPager);
-            rollLayoutPager.setImageUrls(gongyiList); //当做适配器用并加载图片
+            rollLayoutPager.setImageUrls(lunBoList); //当做适配器用并加载图片
             addPoints(); //向点布局中添加点
             //监听页面
             rollLayoutPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -283,7 +283,7 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
                 }
 
                 public void onPageSelected(int position) {
-                    int newPosition = position % gongyiList.size(); //修改后的位置
+                    int newPosition = position % lunBoList.size(); //修改后的位置
                     //把上个位置设置为默认
                     pointList.get(lastPosition).setImageResource(R.drawable.dot_normal);
                     //把当前位置设置为选中
@@ -304,7 +304,7 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
             });
 
             //设置当前页面
-            rollLayoutPager.setCurrentItem(50 - 50 % gongyiList.size());
+            rollLayoutPager.setCurrentItem(50 - 50 % lunBoList.size());
             rollLayoutPager.startRoll();//开始滚动
 
             name.setText(mExchangeGoodsXQ.getName());
@@ -323,7 +323,7 @@ public class ExchangeGoods_XQActivity extends BaseActivity implements ActionShee
     private void addPoints() {
         pointList.clear(); //清空点的集合
         pointLinearLayout.removeAllViews(); //移除所有子View
-        for (int x = 0; x < gongyiList.size(); x++) {
+        for (int x = 0; x < lunBoList.size(); x++) {
             ImageView imageView = new ImageView(this);//创建点
             imageView.setImageResource(R.drawable.dot_normal);
             //创建布局参数对象
