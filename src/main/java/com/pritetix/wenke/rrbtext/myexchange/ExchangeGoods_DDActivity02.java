@@ -64,7 +64,7 @@ public class ExchangeGoods_DDActivity02 extends BaseActivity implements ActionSh
     String exGoodsName;
     String countNum;
     String tmpTotal = "";
-    String exGoodsDbid = "";//传过来的dbid
+    String exOrdersDbid = "";//传过来的dbid
     String dd_dbid = "";//兑换订单的dbid
 
     private boolean shdz;
@@ -78,8 +78,8 @@ public class ExchangeGoods_DDActivity02 extends BaseActivity implements ActionSh
         activity = this;
         context = this;
 
-        exGoodsDbid = getIntent().getStringExtra("dbid");
-        Log.d(TAG, "接受的dbid: " + exGoodsDbid);
+        exOrdersDbid = getIntent().getStringExtra("dbid");
+        Log.d(TAG, "接受的dbid: " + exOrdersDbid);
 
         initView();
         initJieXi();
@@ -128,7 +128,7 @@ public class ExchangeGoods_DDActivity02 extends BaseActivity implements ActionSh
                 timestamp +
                 Constants.APP_ID +
                 Constants.APP_SECRET));
-        params.addParameter("exOrdersDbid", exGoodsDbid);
+        params.addParameter("exOrdersDbid", exOrdersDbid);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
