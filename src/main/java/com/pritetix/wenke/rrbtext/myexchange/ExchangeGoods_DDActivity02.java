@@ -154,17 +154,17 @@ public class ExchangeGoods_DDActivity02 extends BaseActivity implements ActionSh
                         goodsQian2.setText("市场参考价:"+marketPrice+"元");
 
                         //解析  收货地址
-                        JSONObject receiptaddress =jsonObject.getJSONObject("exchangeOrders");
+                        JSONObject exchangeOrders =jsonObject.getJSONObject("exchangeOrders");
 
-                        dd_dbid=receiptaddress.has("dbid")?receiptaddress.getString("dbid"):"";//订单的dbid
+                        dd_dbid=exchangeOrders.has("dbid")?exchangeOrders.getString("dbid"):"";//订单的dbid
 
-                        String receiveAddress = receiptaddress.has("receiveAddress") ? receiptaddress.getString("receiveAddress") : "";
-                        String receiptMan= receiptaddress.has("receiveUser") ? receiptaddress.getString("receiveUser") : "";
-                        String phone=receiptaddress.has("receivePhone")?receiptaddress.getString("receivePhone"):"";
+                        String receiveAddress = exchangeOrders.has("receiveAddress") ? exchangeOrders.getString("receiveAddress") : "";
+                        String receiptMan= exchangeOrders.has("receiveUser") ? exchangeOrders.getString("receiveUser") : "";
+                        String phone=exchangeOrders.has("receivePhone")?exchangeOrders.getString("receivePhone"):"";
 
                         //解析  总价与数量
-                        tmpTotal = receiptaddress.has("tmpTotal") ? receiptaddress.getString("tmpTotal") : "";
-                        String num = receiptaddress.has("num") ? receiptaddress.getString("num") : "";
+                        tmpTotal = exchangeOrders.has("tmpTotal") ? exchangeOrders.getString("tmpTotal") : "";
+                        String num = exchangeOrders.has("num") ? exchangeOrders.getString("num") : "";
 
                         goodsNumber.setText("X"+num);
                         zong.setText(tmpTotal);
