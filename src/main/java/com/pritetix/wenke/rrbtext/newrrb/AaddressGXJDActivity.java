@@ -374,12 +374,12 @@ public class AaddressGXJDActivity extends BaseActivity {
 
                 String receiptMan = receiptaddress.getReceiptMan();
                 String phone= receiptaddress.getPhone();
-                String D1=receiptaddress.getProvince();
-                String D2=receiptaddress.getCity();
-                String D3=receiptaddress.getCounty();
-                String D4=receiptaddress.getDetailedAddress();
+                String province=receiptaddress.getProvince();
+                String city=receiptaddress.getCity();
+                String county=receiptaddress.getCounty();
+                String detailedAddress=receiptaddress.getDetailedAddress();
 
-                shengDD(receiptMan,phone,D1+" "+D2+" "+D3+" "+D4);
+                shengDD(receiptMan,phone,province+" "+city+" "+county+" "+detailedAddress);
 
 
             }
