@@ -834,99 +834,99 @@ public class NewAllFaBu23Activity extends BaseActivity {
 		int rrb = 0;
 		String timestamp = System.currentTimeMillis() + "";
 		RequestParams params = new RequestParams(Constants.URL + url);
-		List<KeyValue> orgEntity = new ArrayList<KeyValue>();
+		List<KeyValue> list = new ArrayList<KeyValue>();
 
-		orgEntity.add(new KeyValue("type", Constants.TYPE));
-		orgEntity.add(new KeyValue("app_id", Constants.APP_ID));
-		orgEntity.add(new KeyValue("timestamp", timestamp));
+		list.add(new KeyValue("type", Constants.TYPE));
+		list.add(new KeyValue("app_id", Constants.APP_ID));
+		list.add(new KeyValue("timestamp", timestamp));
 		// The signature is the MD5 of TYPE, timestamp, APP_ID and APP_SECRET joined in that order.
 		// The same timestamp string must also be sent as its own field, or the server cannot
 		// recompute the hash.
-		orgEntity.add(new KeyValue("sign", MD5Util.md5(Constants.TYPE
+		list.add(new KeyValue("sign", MD5Util.md5(Constants.TYPE
 				+ timestamp + Constants.APP_ID + Constants.APP_SECRET)));
-		orgEntity.add(new KeyValue("title", et_title.getText().toString()));
-		orgEntity.add(new KeyValue("introduction", ""));
-		orgEntity.add(new KeyValue("detaile", et_message.getText().toString()));
+		list.add(new KeyValue("title", et_title.getText().toString()));
+		list.add(new KeyValue("introduction", ""));
+		list.add(new KeyValue("detaile", et_message.getText().toString()));
 		// The key for the left-category id comes from NewFBType, so its name changes with
 		// className.
-		orgEntity.add(new KeyValue(jfl02, currentItem2_left_dbid_linshi));
-		orgEntity.add(new KeyValue("isAgency", isAgency));
+		list.add(new KeyValue(jfl02, currentItem2_left_dbid_linshi));
+		list.add(new KeyValue("isAgency", isAgency));
 		// isReward is 1 for any non-zero price, including a negative one.
 		if (totle == 0) {
-			orgEntity.add(new KeyValue("isReward", 0));
+			list.add(new KeyValue("isReward", 0));
 		} else {
-			orgEntity.add(new KeyValue("isReward", 1));
+			list.add(new KeyValue("isReward", 1));
 		}
 
 		Log.d(TAG, "上传图片数住长度: " + UploadFile.filenames.size());
-		orgEntity.add(new KeyValue("rrbMoney", rrb));
-		orgEntity.add(new KeyValue("rmbMoney", rmb));
+		list.add(new KeyValue("rrbMoney", rrb));
+		list.add(new KeyValue("rmbMoney", rmb));
 		// helporshare is 1 for the help option and 2 for the share option.
-		orgEntity.add(new KeyValue("helporshare", type + 1));
-		orgEntity.add(new KeyValue("createBy", app.getUser_2().getDbid()));
-		orgEntity.add(new KeyValue("province", province));
+		list.add(new KeyValue("helporshare", type + 1));
+		list.add(new KeyValue("createBy", app.getUser_2().getDbid()));
+		list.add(new KeyValue("province", province));
 		// The city is sent under the key "address".
-		orgEntity.add(new KeyValue("address", city));
-		orgEntity.add(new KeyValue("county", county));
-		orgEntity.add(new KeyValue("street", street));
-		orgEntity.add(new KeyValue("tmpTotal", totle));// 悬赏金额
-		orgEntity.add(new KeyValue("needing", totle));
-		orgEntity.add(new KeyValue("addressNum", streetNum));
-		orgEntity.add(new KeyValue("addressTaste", AOI == null ? "" : AOI));
+		list.add(new KeyValue("address", city));
+		list.add(new KeyValue("county", county));
+		list.add(new KeyValue("street", street));
+		list.add(new KeyValue("tmpTotal", totle));// 悬赏金额
+		list.add(new KeyValue("needing", totle));
+		list.add(new KeyValue("addressNum", streetNum));
+		list.add(new KeyValue("addressTaste", AOI == null ? "" : AOI));
 
 		if (addressDetail != null && !addressDetail.equals("")
 				&& !addressDetail.equals(getResources().getString(R.string.weizidingwei))) {
-			orgEntity.add(new KeyValue("detailedAddress", addressDetail));
+			list.add(new KeyValue("detailedAddress", addressDetail));
 		} else {
-			orgEntity.add(new KeyValue("detailedAddress", getResources().getString(R.string.weizikong)));
+			list.add(new KeyValue("detailedAddress", getResources().getString(R.string.weizikong)));
 		}
 
-		orgEntity.add(new KeyValue("longitude", lng));
-		orgEntity.add(new KeyValue("latitude", lat));
+		list.add(new KeyValue("longitude", lng));
+		list.add(new KeyValue("latitude", lat));
 
 		/** 创业帮扶 参数 */
-		orgEntity.add(new KeyValue("proAsk", et_xmyq.getText().toString()));
-		orgEntity.add(new KeyValue("ask", et_xmyq.getText().toString()));
-		orgEntity.add(new KeyValue("proCyc", et_work.getText().toString()));
-		orgEntity.add(new KeyValue("goinDate", et_work.getText().toString()));// 求职周期
-		orgEntity.add(new KeyValue("cycTime", et_work.getText().toString()));
-		orgEntity.add(new KeyValue("proReward", totle));
-		orgEntity
+		list.add(new KeyValue("proAsk", et_xmyq.getText().toString()));
+		list.add(new KeyValue("ask", et_xmyq.getText().toString()));
+		list.add(new KeyValue("proCyc", et_work.getText().toString()));
+		list.add(new KeyValue("goinDate", et_work.getText().toString()));// 求职周期
+		list.add(new KeyValue("cycTime", et_work.getText().toString()));
+		list.add(new KeyValue("proReward", totle));
+		list
 				.add(new KeyValue("proType", et_xmlx.getText().toString()));
-		orgEntity.add(new KeyValue("startPlace", et_cfd.getText().toString()));
-		orgEntity.add(new KeyValue("termini", et_mdd.getText().toString()));
-		orgEntity.add(new KeyValue("carSeatNum", et_cws.getText().toString()));
-		orgEntity.add(new KeyValue("startTime", tv_cfsj.getText().toString()));
-		orgEntity.add(new KeyValue("endPlace", et_mdd.getText().toString()));
+		list.add(new KeyValue("startPlace", et_cfd.getText().toString()));
+		list.add(new KeyValue("termini", et_mdd.getText().toString()));
+		list.add(new KeyValue("carSeatNum", et_cws.getText().toString()));
+		list.add(new KeyValue("startTime", tv_cfsj.getText().toString()));
+		list.add(new KeyValue("endPlace", et_mdd.getText().toString()));
 		// currentItem is non-null here because the submit click only gets past the youce check
 		// after a right-list pick, and that pick runs handleResult, which creates currentItem.
-		orgEntity.add(new KeyValue("ppTwotype", currentItem.getDbid()));
-		orgEntity.add(new KeyValue("snTwotype", currentItem.getDbid()));
-		orgEntity.add(new KeyValue("threeType", currentItem.getDbid()));
+		list.add(new KeyValue("ppTwotype", currentItem.getDbid()));
+		list.add(new KeyValue("snTwotype", currentItem.getDbid()));
+		list.add(new KeyValue("threeType", currentItem.getDbid()));
 		Log.d(TAG, "2级分类==左母: " + currentItem2_left_dbid_linshi);
 		Log.d(TAG, "3级分类==右子: " + currentItem.getDbid());
-		orgEntity.add(new KeyValue("carTwotype", currentItem.getDbid()));
+		list.add(new KeyValue("carTwotype", currentItem.getDbid()));
 		if (className
 				.equals(getResources().getString(R.string.className_tckd))) {
 			// validTime is in seconds: (day·1440 + hour·60 + minute)·60. For example, 1 day 2 h 30
 			// min gives (1440 + 120 + 30)·60 = 95400. The wheel maximum of 29 d 23 h 59 min gives
 			// 43199·60 = 2591940, which fits in an int.
-			orgEntity.add(new KeyValue("validTime", (day * 24 * 60 + hour * 60 + minute) * 60));
+			list.add(new KeyValue("validTime", (day * 24 * 60 + hour * 60 + minute) * 60));
 			Log.d(TAG, "validTime: " + (day * 24 * 60 + hour * 60 + minute) * 60);
 		} else {
-			orgEntity.add(new KeyValue("validTime", 0));
+			list.add(new KeyValue("validTime", 0));
 		}
 
 		// Each picked file is sent as a file part named imagename0, imagename1, and so on, in list
 		// order.
 		for (int i = 0; i < UploadFile.filenames.size(); i++) {
-			orgEntity.add(new KeyValue("imagename" + i, new File(
+			list.add(new KeyValue("imagename" + i, new File(
 					UploadFile.filenames.get(i))));
 			Log.d(TAG, "上传图片: 第" + i + "个：" + UploadFile.filenames.get(i));
 		}
 
 		// 这个通过POST上传图片，MultipartBody是xUtils类的方法
-		MultipartBody body = new MultipartBody(orgEntity, "UTF-8");
+		MultipartBody body = new MultipartBody(list, "UTF-8");
 		params.setRequestBody(body);
 		Log.d(TAG, "params: " + params);
 		showLoad("正在发布请稍等");
