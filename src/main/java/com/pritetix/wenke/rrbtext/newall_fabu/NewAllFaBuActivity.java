@@ -446,10 +446,10 @@ public class NewAllFaBuActivity extends BaseActivity {
                                 et_work.requestFocus();
                                 return;
                             } else {
-                                int s = Integer.parseInt(et_work.getText().toString().trim());
+                                int period = Integer.parseInt(et_work.getText().toString().trim());
                                 // The accepted period is 1 to 9999 inclusive, so 0 and 10000 are
                                 // both rejected.
-                                if (s < 1 || s > 9999) {
+                                if (period < 1 || period > 9999) {
                                     Toast.makeText(context, "周期范围(1~9999)", Toast.LENGTH_SHORT).show();
                                     et_work.setFocusable(true);
                                     et_work.setFocusableInTouchMode(true);
@@ -488,9 +488,9 @@ public class NewAllFaBuActivity extends BaseActivity {
                                 et_message.requestFocus();
                                 return;
                             } else {
-                                int s = Integer.parseInt(et_work.getText().toString().trim());
+                                int period = Integer.parseInt(et_work.getText().toString().trim());
                                 // Rental terms use the same 1 to 9999 range as the cybf period.
-                                if (s < 1 || s > 9999) {
+                                if (period < 1 || period > 9999) {
                                     Toast.makeText(context, "租赁期限范围(1~9999)", Toast.LENGTH_SHORT).show();
                                     et_work.setFocusable(true);
                                     et_work.setFocusableInTouchMode(true);
