@@ -519,7 +519,7 @@ public class PublicGo {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) {
+            if (!isOrdinaryCharacter(codePoint)) {
                 return true;
             }
         }
@@ -527,7 +527,7 @@ public class PublicGo {
     }
 
     // 返回 true 表示是普通字符（不是表情）
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isOrdinaryCharacter(char codePoint) {
         return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA)
                 || (codePoint == 0xD)
                 || ((codePoint >= 0x20) && (codePoint <= 0xD7FF))
