@@ -652,8 +652,8 @@ public class PublicGo {
 
 
         if (validTime > CT) {
-            long minutes = validTime - CT;
-            str = "距离需求截止时间还有：" + minutes / 60 + "分钟";
+            long seconds = validTime - CT;
+            str = "距离需求截止时间还有：" + seconds / 60 + "分钟";
         } else {
             str = "距离需求截止时间还有：" + 0 + "分钟";
         }
