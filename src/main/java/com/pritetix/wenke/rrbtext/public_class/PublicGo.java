@@ -130,47 +130,47 @@ public class PublicGo {
      * Exact, case-sensitive match on the category name. Unknown names fall back to the launcher
      * icon. A null name throws NullPointerException.
      */
-    public static int imgCalss(String img) {
+    public static int imgCalss(String className) {
         int id = 0;
-        if (img.equals("慈善公益")) {
+        if (className.equals("慈善公益")) {
             id = R.mipmap.newcs;
-        } else if (img.equals("环境保护")) {
+        } else if (className.equals("环境保护")) {
             id = R.mipmap.newhj;
-        } else if (img.equals("医疗健康")) {
+        } else if (className.equals("医疗健康")) {
             id = R.mipmap.newyl;
-        } else if (img.equals("交友旅行")) {
+        } else if (className.equals("交友旅行")) {
             id = R.mipmap.newjy;
-        } else if (img.equals("创业帮扶")) {
+        } else if (className.equals("创业帮扶")) {
             id = R.mipmap.newcy;
-        } else if (img.equals("教育培训")) {
+        } else if (className.equals("教育培训")) {
             id = R.mipmap.newjypx;
-        } else if (img.equals("文化礼仪")) {
+        } else if (className.equals("文化礼仪")) {
             id = R.mipmap.newwhly;
-        } else if (img.equals("星相命理")) {
+        } else if (className.equals("星相命理")) {
             id = R.mipmap.newxxml;
-        } else if (img.equals("宠物植物")) {
+        } else if (className.equals("宠物植物")) {
             id = R.mipmap.newcwzw;
-        } else if (img.equals("创意设计")) {
+        } else if (className.equals("创意设计")) {
             id = R.mipmap.newcysj;
-        } else if (img.equals("寻人找物")) {
+        } else if (className.equals("寻人找物")) {
             id = R.mipmap.newxrzw;
-        } else if (img.equals("顺风拼车")) {
+        } else if (className.equals("顺风拼车")) {
             id = R.mipmap.newsfpc;
-        } else if (img.equals("钟点兼职")) {
+        } else if (className.equals("钟点兼职")) {
             id = R.mipmap.newzdjz;
-        } else if (img.equals("产品买卖")) {
+        } else if (className.equals("产品买卖")) {
             id = R.mipmap.newcpmm;
-        } else if (img.equals("同城代办")) {
+        } else if (className.equals("同城代办")) {
             id = R.mipmap.newtcdb;
-        } else if (img.equals("同城快递")) {
+        } else if (className.equals("同城快递")) {
             id = R.mipmap.newtckd;
-        } else if (img.equals("房屋出租")) {
+        } else if (className.equals("房屋出租")) {
             id = R.mipmap.newfwcz;
-        } else if (img.equals("产品出租")) {
+        } else if (className.equals("产品出租")) {
             id = R.mipmap.newcpcz;
-        } else if (img.equals("休闲娱乐")) {
+        } else if (className.equals("休闲娱乐")) {
             id = R.mipmap.newxxyl;
-        } else if (img.equals("紧急发布")) {
+        } else if (className.equals("紧急发布")) {
             id = R.mipmap.sos78;
         } else {
             id = R.mipmap.ic_launcher;
