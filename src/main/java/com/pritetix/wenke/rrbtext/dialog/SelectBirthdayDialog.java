@@ -177,9 +177,9 @@ public class SelectBirthdayDialog extends Dialog {
                 mViewYear.setCurrentItem(0);
             }
 
-            // updateMonths already ends with updateAreas, so the day wheel is built twice here.
+            // updateMonths already ends with updateDays, so the day wheel is built twice here.
             updateMonths();
-            updateAreas();
+            updateDays();
 
         }
 
@@ -208,7 +208,7 @@ public class SelectBirthdayDialog extends Dialog {
             if (wheel == mViewYear) {
                 updateMonths();
             } else if (wheel == mViewMonth) {
-                updateAreas();
+                updateDays();
             } else if (wheel == mViewDay) {
                 int pCurrent = mViewDay.getCurrentItem();
                 currentDay = pCurrent;
@@ -232,7 +232,7 @@ public class SelectBirthdayDialog extends Dialog {
 
         }
 
-        private void updateAreas() {
+        private void updateDays() {
             int pCurrent_year = mViewYear.getCurrentItem();
 
 
@@ -334,7 +334,7 @@ public class SelectBirthdayDialog extends Dialog {
             } else {
                 mViewMonth.setCurrentItem(currentMonth);
             }
-            updateAreas();
+            updateDays();
         }
 
 

@@ -199,7 +199,7 @@ public class SelectDateDialog extends Dialog {
             mViewHour.setCurrentItem(currentHour);
             mViewMin.setCurrentItem(currentMin);
             updateMonths();
-            updateAreas();
+            updateDays();
         }
 
         /**
@@ -227,7 +227,7 @@ public class SelectDateDialog extends Dialog {
             if (wheel == mViewYear) {
                 updateMonths();
             } else if (wheel == mViewMonth) {
-                updateAreas();
+                updateDays();
             }else if (wheel == mViewDay) {
                 currentDay = mViewDay.getCurrentItem();
                 mCurrentDayName = (currentDay+1) + "";
@@ -256,7 +256,7 @@ public class SelectDateDialog extends Dialog {
         /**
          * 根据当前的年月，更新日WheelView的信息
          */
-        private void updateAreas() {
+        private void updateDays() {
             int daysNumber = 0;
             int pYearCurrent = mViewYear.getCurrentItem();
             int pMonthCurrent = mViewMonth.getCurrentItem();
@@ -301,7 +301,7 @@ public class SelectDateDialog extends Dialog {
 
             // Days are rebuilt last because their count depends on both the new year and the
             // month.
-            updateAreas();
+            updateDays();
         }
     }
 }
