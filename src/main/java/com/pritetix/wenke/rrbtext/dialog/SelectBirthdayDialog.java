@@ -246,30 +246,30 @@ public class SelectBirthdayDialog extends Dialog {
             int days = getDays(pCurrent_year + 1900, pCurrent);
 
 
-            String[] areas;
+            String[] dayNames;
             // In the current year, once the month reaches nowMonth, only days 1..nowDay are
             // offered, so no future date can be picked.
             if (currentYear >= nowYear) {
                 if (currentMonth >= nowMonth) {
-                    areas = new String[nowDay];
+                    dayNames = new String[nowDay];
                     for (int i = 0; i < nowDay; i++) {
-                        areas[i] = "" + (i + 1);
+                        dayNames[i] = "" + (i + 1);
                     }
                 } else {
-                    areas = new String[days];
+                    dayNames = new String[days];
                     for (int i = 0; i < days; i++) {
-                        areas[i] = "" + (i + 1);
+                        dayNames[i] = "" + (i + 1);
                     }
                 }
             } else {
-                areas = new String[days];
+                dayNames = new String[days];
                 for (int i = 0; i < days; i++) {
-                    areas[i] = "" + (i + 1);
+                    dayNames[i] = "" + (i + 1);
                 }
             }
 
 
-            mViewDay.setViewAdapter(new ArrayWheelAdapter<String>(context, areas));
+            mViewDay.setViewAdapter(new ArrayWheelAdapter<String>(context, dayNames));
 
             // The previous day index is kept when it still fits. Otherwise the selection moves to
             // the last day offered.
@@ -303,25 +303,25 @@ public class SelectBirthdayDialog extends Dialog {
             int pCurrent_year = mViewYear.getCurrentItem();
             currentYear = pCurrent_year + 1900;
             mCurrentYearName = (pCurrent_year + 1900) + "";
-            String[] cities;
+            String[] monthNames;
             // The current year lists months up to today's month inclusive. In March, nowMonth is
             // 2, so 3 entries are shown.
             if (currentYear == nowYear) {
                 int length = nowMonth + 1;
-                cities = new String[length];
+                monthNames = new String[length];
                 for (int i = 0; i < length; i++) {
-                    cities[i] = "" + (i + 1);
+                    monthNames[i] = "" + (i + 1);
                 }
             } else {
-                cities = new String[12];
+                monthNames = new String[12];
                 for (int i = 0; i < 12; i++) {
-                    cities[i] = "" + (i + 1);
+                    monthNames[i] = "" + (i + 1);
                 }
             }
 
 
-            System.out.println("cities.length==" + cities.length);
-            mViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(context, cities));
+            System.out.println("cities.length==" + monthNames.length);
+            mViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(context, monthNames));
             // In the current year, a month past nowMonth is pulled back to nowMonth.
             if (currentYear >= nowYear) {
                 if (currentMonth < nowMonth) {

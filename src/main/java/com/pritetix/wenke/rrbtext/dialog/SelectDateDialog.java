@@ -266,12 +266,12 @@ public class SelectDateDialog extends Dialog {
             // A new adapter is built each time, so the day wheel holds exactly as many items as
             // the month has.
             daysNumber = getDays(nowYear + pYearCurrent, pMonthCurrent);
-            String areas[] = new String[daysNumber];
+            String dayNames[] = new String[daysNumber];
 
             for(int i = 0; i<daysNumber; i++){
-                areas[i] = (i + 1) + "";
+                dayNames[i] = (i + 1) + "";
             }
-            mViewDay.setViewAdapter(new ArrayWheelAdapter<String>(context, areas));
+            mViewDay.setViewAdapter(new ArrayWheelAdapter<String>(context, dayNames));
             // If the kept day is past the end, e.g. index 30 when moving to a 30-day month, the
             // wheel shows index 29. currentDay itself is not changed here.
             if(currentDay < daysNumber){
@@ -290,13 +290,13 @@ public class SelectDateDialog extends Dialog {
             mCurrentYearName = (nowYear + pCurrent) + "";
             // Months are always 1 to 12. The wheel goes back to currentMonth, so a year change
             // keeps the month.
-            String[] cities = new String[12];
+            String[] monthNames = new String[12];
 
             for (int i = 0; i < 12; i++) {
-                cities[i] = (i + 1)+"";
+                monthNames[i] = (i + 1)+"";
             }
-            System.out.println("cities.length=="+cities.length);
-            mViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(context, cities));
+            System.out.println("cities.length=="+monthNames.length);
+            mViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(context, monthNames));
             mViewMonth.setCurrentItem(currentMonth);
 
             // Days are rebuilt last because their count depends on both the new year and the
