@@ -162,7 +162,7 @@ public class SelectBirthdayDialog extends Dialog {
         }
 
         private void setUpData() {
-            initProvinceDatas();
+            initYearDatas();
 
             mViewYear.setViewAdapter(new ArrayWheelAdapter<String>(context, mYearDatas));
             // 设置可见条目数量
@@ -186,7 +186,7 @@ public class SelectBirthdayDialog extends Dialog {
         /**
          * 生成从1900年到今年的年份列表
          */
-        protected void initProvinceDatas() {
+        protected void initYearDatas() {
 
 
             // For example, nowYear 2024 gives length 124 and 125 entries, "1900" through "2024".

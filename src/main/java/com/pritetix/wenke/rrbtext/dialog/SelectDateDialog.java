@@ -181,7 +181,7 @@ public class SelectDateDialog extends Dialog {
          * 初始化
          */
         private void setUpData() {
-            initProvinceDatas();
+            initYearHourMinDatas();
             mViewYear.setViewAdapter(new ArrayWheelAdapter<String>(context, mYearDatas));
             mViewHour.setViewAdapter(new ArrayWheelAdapter<String>(context, mHourDatas));
             mViewMin.setViewAdapter(new ArrayWheelAdapter<String>(context, mMinDatas));
@@ -205,7 +205,7 @@ public class SelectDateDialog extends Dialog {
         /**
          * 初始化年、时、分的数据
          */
-        protected void initProvinceDatas() {
+        protected void initYearHourMinDatas() {
             // Eleven years, from nowYear to nowYear + 10. With the default 1900 that is 1900 to
             // 1910. Hours 0–23 and minutes 0–59 sit at the index equal to their value.
             mYearDatas = new String[10 + 1];
