@@ -141,8 +141,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
                         payAli();//支付宝
                         break;
                     case 2:
-                        boolean support = isWXAppInstalledAndSupported();
-                        if (support)
+                        if (isWXAppInstalledAndSupported())
                             payWX();//微信
                         else
                             ToastUtils.showShortToast(PayActivity.this,"未安装微信,请选择其他支付方式");
@@ -294,8 +293,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("body", subject == null ? "其他" : subject);
         //attach 商品数据包
-        String tmp=(payType == null ? "1" : payType) + "," + app.getUser_2().getDbid() + "," + msgDbid + ","+ (cb_rmb.isChecked() ? 1 : 2) + "," + twotype;
-        params.addParameter("attach", tmp);
+        params.addParameter("attach", (payType == null ? "1" : payType) + "," + app.getUser_2().getDbid() + "," + msgDbid + ","+ (cb_rmb.isChecked() ? 1 : 2) + "," + twotype);
         params.addParameter("cashnum", df.format(mastPay));
         Log.d(TAG, params.toString());
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -362,8 +360,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("subject", subject == null ? "其他" : subject);
         //body 商品数据包
-        String tmp=(payType==null?"1":payType)+","+app.getUser_2().getDbid()+","+msgDbid+","+(cb_rmb.isChecked()?1:2)+","+twotype;
-        params.addParameter("body",tmp);
+        params.addParameter("body",(payType==null?"1":payType)+","+app.getUser_2().getDbid()+","+msgDbid+","+(cb_rmb.isChecked()?1:2)+","+twotype);
         params.addParameter("price", df.format(mastPay));
         Log.d(TAG, params.toString());
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -761,9 +758,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this,null);
         msgApi.registerApp(com.pritetix.wenke.rrbtext.wxpay.Constants.APP_ID);
 
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
+        return msgApi.isWXAppInstalled()
                 && msgApi.isWXAppSupportAPI();
-
-        return sIsWXAppInstalledAndSupported;
     }
 }
