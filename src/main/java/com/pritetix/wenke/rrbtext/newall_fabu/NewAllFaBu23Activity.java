@@ -926,8 +926,7 @@ public class NewAllFaBu23Activity extends BaseActivity {
 		}
 
 		// 这个通过POST上传图片，MultipartBody是xUtils类的方法
-		MultipartBody body = new MultipartBody(list, "UTF-8");
-		params.setRequestBody(body);
+		params.setRequestBody(new MultipartBody(list, "UTF-8"));
 		Log.d(TAG, "params: " + params);
 		showLoad("正在发布请稍等");
 		// onFinished also dismisses the loader, so it is closed after success, error and cancel

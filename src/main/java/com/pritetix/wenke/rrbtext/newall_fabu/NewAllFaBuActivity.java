@@ -830,8 +830,7 @@ public class NewAllFaBuActivity extends BaseActivity {
         }
 
 
-        MultipartBody body = new MultipartBody(list, "UTF-8");
-        params.setRequestBody(body);
+        params.setRequestBody(new MultipartBody(list, "UTF-8"));
         showLoad("正在发布请稍等");
         x.http().post(params, new Callback.CommonCallback<String>() {
 

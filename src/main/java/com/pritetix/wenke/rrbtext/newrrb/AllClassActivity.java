@@ -122,10 +122,7 @@ public class AllClassActivity extends BaseActivity {
                         startActivity(new Intent(context, StarStarActivity.class));
                         break;
                     case 8:
-                        // This local variable hides the intent field inside this listener; the
-                        // field keeps the Intent this activity was started with.
-                        Intent intent = new Intent(context, PetActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(context, PetActivity.class));
                         break;
                     case 9:
                         startActivity(new Intent(context, OriginalityActivity.class));

@@ -159,8 +159,7 @@ public class PingJia_QGActivity extends BaseActivity {
         params.addParameter("timestamp", timestamp);
         // The signature is MD5 over TYPE, timestamp, APP_ID and APP_SECRET concatenated in that
         // exact order.
-        String sign = MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET);//标识
-        params.addParameter("sign", sign);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));//标识
 
         params.addParameter("dealCode", dealCode);//交易码
 
@@ -250,8 +249,7 @@ public class PingJia_QGActivity extends BaseActivity {
         params.addParameter("type", Constants.TYPE);//应用标识
         params.addParameter("app_id", Constants.APP_ID);//数据包标识
         params.addParameter("timestamp", timestamp);
-        String sign = MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET);//标识
-        params.addParameter("sign", sign);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));//标识
 
         params.addParameter("dealCode", dealCode);//交易码
         // The three ratings are RatingBar values sent as floats.
