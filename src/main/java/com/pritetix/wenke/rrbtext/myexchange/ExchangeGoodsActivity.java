@@ -227,19 +227,16 @@ public class ExchangeGoodsActivity extends BaseActivity {
         // Each call shows the loader, and onFinished hides it again.
         activity.showLoad("正在加载");
         Log.d("累计邀请-进行..", "initData");
-        String api_url = Constants.URL + "/app/exGoods/getExGoodsList";
-        RequestParams params = new RequestParams(api_url);
+        RequestParams params = new RequestParams(Constants.URL + "/app/exGoods/getExGoodsList");
         Log.d("累计邀请-连接借口？？？", "" + params);
 
         String type = Constants.TYPE;
         String app_id = Constants.APP_ID;
         String timestamp = System.currentTimeMillis() + "";
-        String app_secret = Constants.APP_SECRET;
         // The digest input is type, timestamp, app_id and app_secret joined in this order, so
         // changing the order changes the sign. The secret goes only into the digest and is never
         // sent as a parameter.
-        String sign_tu = type + timestamp + app_id + app_secret;
-        String sign = MD5Util.md5(sign_tu);
+        String sign = MD5Util.md5(type + timestamp + app_id + Constants.APP_SECRET);
 
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         params.addParameter("type", type);

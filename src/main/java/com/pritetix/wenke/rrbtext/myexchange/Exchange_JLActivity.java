@@ -99,9 +99,7 @@ public class Exchange_JLActivity extends BaseActivity {
                     }
                     //设置时间
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                    Date dt = new Date(obj.getTime());
-                    String sDateTime = sdf.format(dt);
-                    holder.setText(R.id.time, sDateTime);
+                    holder.setText(R.id.time, sdf.format(new Date(obj.getTime())));
                     holder.setText(R.id.jiage, df.format(obj.getJiage()) + "仁民币");
                 }
             };
