@@ -82,8 +82,7 @@ public class PublicGo {
         // 显示一个 动画+1
         ding_FrameLayout.setVisibility(View.VISIBLE);
         ding_FrameLayout.startAnimation(animation);
-        Handler mForceOverTimerhandler = new Handler();
-        mForceOverTimerhandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ding_FrameLayout.setVisibility(View.GONE);
@@ -257,25 +256,23 @@ public class PublicGo {
     public static String cjTimeNYR(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new java.util.Date(time));
-        String timeStr = "参与时间：" + calendar.get(Calendar.YEAR) + "-"
+        return "参与时间：" + calendar.get(Calendar.YEAR) + "-"
                 + (calendar.get(Calendar.MONTH) + 1) + "-"
                 + calendar.get(Calendar.DAY_OF_MONTH) + " "
                 + calendar.get(Calendar.HOUR_OF_DAY) + ":"
                 + calendar.get(Calendar.MINUTE) + ":"
                 + calendar.get(Calendar.SECOND);
-        return timeStr;
     }
 
     public static String cjTimeNYR_PJ(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new java.util.Date(time));
-        String timeStr = calendar.get(Calendar.YEAR) + "-"
+        return calendar.get(Calendar.YEAR) + "-"
                 + (calendar.get(Calendar.MONTH) + 1) + "-"
                 + calendar.get(Calendar.DAY_OF_MONTH) + " "
                 + calendar.get(Calendar.HOUR_OF_DAY) + ":"
                 + calendar.get(Calendar.MINUTE) + ":"
                 + calendar.get(Calendar.SECOND);
-        return timeStr;
     }
 
     //根据毫秒时长：格式化为分钟/小时/天
@@ -564,16 +561,15 @@ public class PublicGo {
      */
     public static String timeDJStxkd(final long time,long validTime) {
         // validTime is in seconds. The arithmetic and sign behaviour match timeDJS.
-        long day30 = validTime;
         long dangqian = System.currentTimeMillis() / 1000; //秒
-        long s = day30 - (dangqian - time / 1000); //秒
+        long s = validTime - (dangqian - time / 1000); //秒
         Log.d(TAG, "**s: " + s);
         long days = s / (24 * 60 * 60); //天
         long hours = s % (24 * 60 * 60) / 3600; //小时
         long minutes = s % 3600 / 60;//分钟
         Log.d(TAG, "**创建：" + time);
         Log.d(TAG, "**当前：" + dangqian);
-        Log.d(TAG, "**30天：" + day30);
+        Log.d(TAG, "**30天：" + validTime);
         return "距离需求截止时间还有：" + days + "日" + hours + "小时" + minutes + "分钟";
     }
     /**
@@ -586,10 +582,9 @@ public class PublicGo {
         Log.d(TAG, "出发日期: " + sDt);
         long lTime;//出发日期转化后/毫秒
         //继续计算
-        String dateFormat = "yyyy-MM-dd HH:mm";
         // sDt must match yyyy-MM-dd HH:mm and is read in the default time zone. The time argument
         // is only logged; the countdown runs from now to sDt.
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date dt2 = null;
         try {
             dt2 = sdf.parse(sDt);
