@@ -227,8 +227,7 @@ public class SelectBirthdayDialog extends Dialog {
             // last day without changing the month. For example, year 2000, month 1 gives 29.
             rightNow.set(year, month, 1);
             rightNow.roll(Calendar.DATE, false);
-            int dates = rightNow.get(Calendar.DATE);
-            return dates;
+            return rightNow.get(Calendar.DATE);
 
         }
 
