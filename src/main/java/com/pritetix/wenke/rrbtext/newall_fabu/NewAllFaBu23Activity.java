@@ -690,8 +690,7 @@ public class NewAllFaBu23Activity extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View v,
 											int position, long id) {
 						// The cell whose index equals the file count is the add cell; taps on file
-						// cells are ignored. The limit here is UploadFile.max, while the cap in
-						// getCount is the literal 9.
+						// cells are ignored. The limit here, as in getCount, is UploadFile.max.
 						if (position == UploadFile.filenames.size()) {
 							Log.i("ddddddd", "----------");
 							if (UploadFile.filenames.size() >= UploadFile.max) {
@@ -1269,7 +1268,7 @@ public class NewAllFaBu23Activity extends BaseActivity {
 			// The grid has one cell per chosen file plus a trailing add cell, capped at 9 cells.
 			// For example, 3 files give 4 cells with index 3 as the add cell; 9 files give 9 cells
 			// and no add cell.
-			return (UploadFile.filenames.size() == 9) ? 9 : UploadFile.filenames
+			return (UploadFile.filenames.size() == UploadFile.max) ? UploadFile.max : UploadFile.filenames
 					.size() + 1;
 		}
 
@@ -1314,7 +1313,7 @@ public class NewAllFaBu23Activity extends BaseActivity {
 				Glide.with(NewAllFaBu23Activity.this.context)
 						.load("file:///android_asset/icon_addpic_unfocused.png")
 						.asBitmap().into(holder.image);
-				if (position == 9) {
+				if (position == UploadFile.max) {
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {

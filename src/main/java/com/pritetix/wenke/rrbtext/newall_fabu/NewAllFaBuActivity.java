@@ -929,8 +929,8 @@ public class NewAllFaBuActivity extends BaseActivity {
             // The count is the number of files plus the add tile, capped at 9. Example: 3 files
             // give 4 cells with the add tile at index 3, and 9 files give 9 cells with no add
             // tile.
-            if (UploadFile.filenames.size() == 9) {
-                return 9;
+            if (UploadFile.filenames.size() == UploadFile.max) {
+                return UploadFile.max;
             }
             return (UploadFile.filenames.size() + 1);
         }
@@ -973,7 +973,7 @@ public class NewAllFaBuActivity extends BaseActivity {
                         .load("file:///android_asset/" + "icon_addpic_unfocused" + ".png")
                         .asBitmap()
                         .into(holder.image);
-                if (position == 9) {
+                if (position == UploadFile.max) {
                     holder.image.setVisibility(View.GONE);
                 }
             } else {
