@@ -244,8 +244,7 @@ public class MapSelectActivity extends BaseActivity implements GeocodeSearch.OnG
      */
     @Override
     public void closeClick(View view){
-        // Result code 0 tells the caller nothing was picked.
-        setResult(0,intent);
+        setResult(RESULT_CANCELED,intent);
         finish();
     }
 

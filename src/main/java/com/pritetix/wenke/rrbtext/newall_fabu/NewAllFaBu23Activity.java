@@ -1693,8 +1693,7 @@ public class NewAllFaBu23Activity extends BaseActivity {
 
 	private void initPopup() {
 		View layout = LayoutInflater.from(this).inflate(R.layout.popup_listview_layout, null);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		popupWindow = new PopupWindow(layout, -1, -2);
+		popupWindow = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		leftLV = (ListView) layout.findViewById(R.id.pop_listview_left);
 		rightLV = (ListView) layout.findViewById(R.id.pop_listview_right);
@@ -1847,8 +1846,7 @@ public class NewAllFaBu23Activity extends BaseActivity {
 
 	/**开启权限关注 获取信息*/
 	private void startPermissionActivity() {
-		// Request code 0, the same value as REQUEST_CODE.
-		PermissionActivity.startActivityForResult(this, 0,PERMISSION);
+		PermissionActivity.startActivityForResult(this, REQUEST_CODE,PERMISSION);
 	}
 
 }
