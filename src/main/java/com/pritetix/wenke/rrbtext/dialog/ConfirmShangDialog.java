@@ -190,7 +190,7 @@ public class ConfirmShangDialog extends Dialog {
          * The amount arrives as text, not as a number.
          */
         public interface ClickListener {
-            void click(String num);
+            void click(String money);
         }
     }
 }
