@@ -36,7 +36,7 @@ import org.xutils.x;
  */
 public class CancleHelpActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,LoadListView.OnLoadListener{
 
-    private static String TAG="UnPayHelpActivity";
+    private static String TAG="CancleHelpActivity";
     private Intent intent;
     private List<Msg_all> list;
     private MyAdaper<Msg_all> adaper;

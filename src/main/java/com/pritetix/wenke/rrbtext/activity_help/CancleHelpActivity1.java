@@ -40,7 +40,7 @@ import org.xutils.x;
  */
 public class CancleHelpActivity1 extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener  {
 
-    private static String TAG = "UnPayHelpActivity";
+    private static String TAG = "CancleHelpActivity1";
     private LoadListView mListView;
     private BaseActivity activity;
     private List<Msg_all> list;

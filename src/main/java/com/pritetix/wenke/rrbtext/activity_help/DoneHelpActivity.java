@@ -47,7 +47,7 @@ public class DoneHelpActivity extends BaseActivity implements SwipeRefreshLayout
     private List<Msg_all> list;
 
     private int currentPage = 1;
-    private static String TAG = "UnPayHelpActivity";
+    private static String TAG = "DoneHelpActivity";
     private MyAdaper<Msg_all> adaper;
     private Intent intent;
     private LinearLayout ll_kong,ll_wangluo;

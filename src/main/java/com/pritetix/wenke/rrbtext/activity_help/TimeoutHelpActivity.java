@@ -32,7 +32,7 @@ import org.xutils.x;
 
 public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener {
 
-    private static String TAG = "UnPayHelpActivity";
+    private static String TAG = "TimeoutHelpActivity";
     private LoadListView mListView;
     private LinearLayout ll_wangluo, ll_kong;
     private int currentPage = 1;

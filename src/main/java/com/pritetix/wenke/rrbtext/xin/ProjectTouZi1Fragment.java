@@ -44,7 +44,7 @@ public class ProjectTouZi1Fragment extends Fragment implements SwipeRefreshLayou
     private int p =1;
     private final String URL =Http.URL;
     private final String KEY=Http.KEY;
-    private static final String TAG = "Reward_Activity";
+    private static final String TAG = "ProjectTouZi1Fragment";
 
 
     @Override
