@@ -128,7 +128,7 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
     //本次返回的行数
     private int rowCount;
 
-    private XuanShang rentalcarhouse;
+    private XuanShang openedItem;
     private boolean noMoreData = false;
 
     private int help = 1;
@@ -788,7 +788,7 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Positions at or beyond the list size are ignored.
                 if (i < list.size()) {
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Log.d(TAG, "onItemClick: " + list.get(i).getOneType());
                     // SysUtils.getClass picks the detail screen from the row's onetype. A null
                     // result means the click does nothing.

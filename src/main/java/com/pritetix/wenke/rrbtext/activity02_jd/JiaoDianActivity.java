@@ -54,7 +54,7 @@ import org.xutils.x;
  */
 public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener
 {
-    private   JiaoDian                   rentalcarhouse;
+    private   JiaoDian                   openedItem;
     private ConfirmDialog     confirmDialog;
     ImageView iv_1, iv_2, iv_3;
     LinearLayout ll_1, ll_2, ll_3;
@@ -1084,7 +1084,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                 // Positions past the data are ignored.
                 if (i < list.size())
                 {
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     // The target screen depends on the item's first-level type. Types with no
                     // mapped class open nothing.
                     Class forword = SysUtils.getClass(list.get(i).getOneType());

@@ -108,7 +108,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
     private int help=1;
     private int rows=10;
     private int loadedCount;
-    private JiShi rentalcarhouse;
+    private JiShi openedItem;
     private City currentCity;
     private SecondClassItem currentItem;
     private SecondClassItem currentItem2;
@@ -915,7 +915,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i < list.size()) {
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Class forword = SysUtils.getClass(list.get(i).getOneType());
 
                     // Types that SysUtils can't map to a class ignore the click.

@@ -52,7 +52,7 @@ import org.xutils.x;
 public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,View.OnClickListener {
     private static final String TAG = "TouTiao";
     private BaseActivity activity;
-    private TouTiao rentalcarhouse;
+    private TouTiao openedItem;
     private List<TouTiao> list = new ArrayList<>();
     private NoScrollListView mListView;
     private TestListViewAdapterTouTiao listViewAdapter;
@@ -759,7 +759,7 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 // The index is checked against list, and rows whose onetype gives no target class
                 // from SysUtils.getClass open nothing.
                 if (i < list.size()){
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Class sa = SysUtils.getClass(list.get(i).getOneType());
                     if (sa != null){
                         Intent intent = new Intent(TouTiaoActivity.this,sa);

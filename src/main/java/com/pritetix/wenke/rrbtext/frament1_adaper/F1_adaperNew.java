@@ -38,7 +38,7 @@ public class F1_adaperNew extends BaseAdapter {
     private BaseActivity activity;
     private BlankFragment1New context;
     private List<F1_xia> list;
-    private F1_xia rentalcarhouse;
+    private F1_xia openedItem;
     private int wh;
     private TestGridViewAdapter imagesAdapter;
     public static int data;

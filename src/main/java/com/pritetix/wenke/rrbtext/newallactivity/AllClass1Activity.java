@@ -134,7 +134,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
     /**
      * Holds the item last opened from the list, so a later result can update it.
      */
-    private AllClass rentalcarhouse = null;
+    private AllClass openedItem = null;
     private String imgs2;
 
     private void lunbo() {
@@ -618,7 +618,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
         }
         if (requestCode == 3 && resultCode == 1) {
             // Marks the item last opened from the list as shared, in place.
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
 
         }
         // Checked for any request code. The item at the returned index is removed without a
@@ -658,11 +658,11 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The bounds check skips taps on positions without an item.
                 if (i < list.size()) {
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Intent intent = new Intent(AllClass1Activity.this, AllClass2Activity.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
                     intent.putExtra("index", i);
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: " + i);
                     startActivityForResult(intent, 2);
                 }

@@ -47,7 +47,7 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
     private BaseActivity context;
     private int wh;//填充图片自适应根据屏幕宽度
     private TestGridViewAdapter imagesAdapter;
-    private AllClass rentalcarhouse;
+    private AllClass openedItem;
     private ConfirmDialog confirmDialog;
     public static int data;
     public static String string;
@@ -278,7 +278,7 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
             finalHolder.goPing.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    rentalcarhouse = list.get(currentIndex);
+                    openedItem = list.get(currentIndex);
                     Intent intent = new Intent(context, MedicalActivity2.class);
 
                     intent.putExtra("dbid", list.get(currentIndex).getDbid());
