@@ -101,10 +101,10 @@ public class MyInvitationActivity extends BaseActivity {
                 Log.d("累计邀请详情-成功请求的结果",s );
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    String success = jsonObject.getString("resp_code");
-                    if (success.equals("000000")) { //成功返回
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) { //成功返回
                         String message = jsonObject.getString("resp_message");
-                        Log.d("累计邀请-查看--是否为000" ,success);
+                        Log.d("累计邀请-查看--是否为000" ,respCode);
                         Log.d("累计邀请-查看--是否成功" ,message);
 
                         job1 =jsonObject.getString("data");

@@ -199,8 +199,8 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
                             @Override
                             public void onSuccess(String result) {
                                 Log.d("环境保护2级点赞/顶-成功请求的结果", result);
-                                String string = null;
-                                String stringType = null;
+                                String respMessage = null;
+                                String respCode = null;
                                 try {
                                     /**
                                      *  resp_code——000000
@@ -209,10 +209,10 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
                                      */
                                     JSONObject jsonObject = new JSONObject(result);
 
-                                    stringType = jsonObject.getString("resp_code");
+                                    respCode = jsonObject.getString("resp_code");
 
-                                    if (stringType.equals("000000")) {
-                                        string = jsonObject.getString("resp_message");
+                                    if (respCode.equals("000000")) {
+                                        respMessage = jsonObject.getString("resp_message");
                                         int flag = jsonObject.getInt("flag");
                                         item.setFlag(flag);
                                         finalHolder.goDing_iv.setImageResource(R.drawable.yes);
@@ -228,8 +228,8 @@ public class TestListViewAdapterAll1 extends BaseAdapter {
                                         } else {
                                             PublicGo.time0(context);
                                         }
-                                        Log.d("环境保护2级点赞/顶-查看--是否为000", stringType);
-                                        Log.d("环境保护2级点赞/顶-查看--是否成功", string);
+                                        Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
+                                        Log.d("环境保护2级点赞/顶-查看--是否成功", respMessage);
 
                                         //请求新数据
                                         data = jsonObject.getInt("data");
