@@ -735,8 +735,8 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
      */
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message msga) {
-            switch (msga.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 4:
                     if (list.size() == 0) {
                         Log.d(TAG, "空空空空空空空空空空空空空空空" + list.size());
@@ -767,7 +767,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                     listViewAdapter.notifyDataSetChanged();
                     break;
             }
-            super.handleMessage(msga);
+            super.handleMessage(msg);
         }
     };
 
