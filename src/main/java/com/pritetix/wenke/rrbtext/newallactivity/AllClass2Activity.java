@@ -908,10 +908,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                                 PublicGo.timex(context);
                             }
                             //解析flag判断是否需要图片跟着变化
-                            int f = jsonObject.getInt("flag");
+                            int flag = jsonObject.getInt("flag");
                             ding_number.setText(data + "");
                             star.setPraise(data);
-                            star.setFlag(f);
+                            star.setFlag(flag);
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
                         }

@@ -812,11 +812,11 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                             Log.d("搜索详情页面点赞/顶-查看--是否成功", str);
 
                             int data = jsonObject.getInt("data");
-                            int f = jsonObject.getInt("flag");
+                            int flag = jsonObject.getInt("flag");
                             PublicGo.yesDing(SouSuoActivity3.this);
                             ding_number.setText(data + "");
                             star.setPraise(data);
-                            star.setFlag(f);
+                            star.setFlag(flag);
 
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
