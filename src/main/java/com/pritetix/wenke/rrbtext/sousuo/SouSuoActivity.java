@@ -106,16 +106,16 @@ public class SouSuoActivity extends BaseActivity implements AdapterView.OnItemCl
         RequestParams params = new RequestParams(Constants.URL+"/getMsgInterface/searchMsg4All");
         // The same millisecond value must go into both "timestamp" and the signature, so both read
         // this one variable.
-        String tentity = "" + System.currentTimeMillis();//时间戳
+        String timestamp = "" + System.currentTimeMillis();//时间戳
         //添加头文件
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         //添加参数
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
-        params.addParameter("timestamp", tentity);
+        params.addParameter("timestamp", timestamp);
         // The sign is the MD5 of TYPE, timestamp, APP_ID and APP_SECRET joined in that order; any
         // other order gives a different sign.
-        params.addParameter("sign", MD5Util.md5(Constants.TYPE + tentity + Constants.APP_ID + Constants.APP_SECRET));//加密方式
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));//加密方式
         params.addParameter("detaile", searchText);
 
         x.http().post(params, new Callback.CommonCallback<String>() {

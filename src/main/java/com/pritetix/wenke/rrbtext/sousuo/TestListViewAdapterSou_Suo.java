@@ -146,16 +146,16 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
                             RequestParams params = new RequestParams( Constants.URL+"/app/commonInterface/getpraise");
 
                             Log.d("环境保护详情点赞/顶-连接借口？？？", "" + params);
-                            String tentity = "" + System.currentTimeMillis();
+                            String timestamp = "" + System.currentTimeMillis();
                             //添加头文件
                             params.addHeader("Content-Type", "application/x-www-form-urlencoded");
                             //添加参数
                             params.addParameter("type", Constants.TYPE);
                             params.addParameter("app_id", Constants.APP_ID);
-                            params.addParameter("timestamp", tentity);
+                            params.addParameter("timestamp", timestamp);
                             // Same signature scheme as the search request: MD5 of TYPE, timestamp,
                             // APP_ID and APP_SECRET in that order.
-                            params.addParameter("sign", MD5Util.md5(Constants.TYPE + tentity + Constants.APP_ID + Constants.APP_SECRET));
+                            params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
                             params.addParameter("msgdbid", list.get(idx).getDbid());
                             params.addParameter("msgtype", list.get(idx).getType());
 
