@@ -760,9 +760,9 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 // from SysUtils.getClass open nothing.
                 if (i < list.size()){
                     openedItem = list.get(i);
-                    Class sa = SysUtils.getClass(list.get(i).getOneType());
-                    if (sa != null){
-                        Intent intent = new Intent(TouTiaoActivity.this,sa);
+                    Class detailClass = SysUtils.getClass(list.get(i).getOneType());
+                    if (detailClass != null){
+                        Intent intent = new Intent(TouTiaoActivity.this,detailClass);
                         intent.putExtra("dbid", list.get(i).getDbid());
                         // The index goes out with request code 2 so that onActivityResult can
                         // patch praise, reviewNum and flag on that row.

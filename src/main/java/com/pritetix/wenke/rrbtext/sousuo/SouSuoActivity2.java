@@ -901,15 +901,15 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // Rows whose higherType maps to no class do nothing on tap.
-                Class getClass = SysUtils.getClass(higherType); //获取类
+                Class detailClass = SysUtils.getClass(higherType); //获取类
 
-                if ((getClass != null)){
+                if ((detailClass != null)){
 
                     // Items of this type never open a detail page.
                     if (higherType.equals("紧急发布")){
                         // 紧急发布不跳转详情
                     }else {
-                        Intent intent = new Intent(SouSuoActivity2.this, getClass);
+                        Intent intent = new Intent(SouSuoActivity2.this, detailClass);
                         intent.putExtra("dbid", list.get(i).getDbid());
                         startActivityForResult(intent, 2);
                     }
