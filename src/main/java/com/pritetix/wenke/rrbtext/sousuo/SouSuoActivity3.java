@@ -84,7 +84,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
     private BaseActivity activity;
     private Sousuo star;
     private String dbid;
-    private String tTYPE;
+    private String typeKey;
     private String url;
     private CommentBean bean_p;
     private String msgdbid;
@@ -152,80 +152,80 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
         switch (higherType) {// 根据类别跳转网址
             case TCDB://同城代办
                 url = "/app/tcdbInterface/tcdbxq";
-                tTYPE = "twoType";
+                typeKey = "twoType";
                 break;
             case XXML://星相命理
                 url = "/app/xxmlInterface/xxmlxq";
-                tTYPE = "snType";
+                typeKey = "snType";
                 break;
             case CPMM://产品买卖
                 url = "/app/cpmmInterface/cpmmxq";
-                tTYPE = "pdType";
+                typeKey = "pdType";
                 break;
             case CFZS://车房租售
                 url = "/app/cfzsInterface/cfzsxq";
-                tTYPE = "rType";
+                typeKey = "rType";
                 break;
             case QZZP://求职招聘
                 url = "/app/qzzpInterface/qzzpxq";
-                tTYPE = "jhType";
+                typeKey = "jhType";
                 break;
             case CSGY://慈善公益
                 url = "csgyInterface/csgyxq";
                 break;
             case JYPX://教育培训
                 url = "/app/jypxInterface/jypxxq";
-                tTYPE = "eduType";
+                typeKey = "eduType";
                 break;
             case YLJK://医疗健康
                 url = "/app/yljkInterface/yljkxq";
-                tTYPE = "hcType";
+                typeKey = "hcType";
                 break;
             case XRZW://寻人找物
                 url = "/app/xrzwInterface/xrzwxq";
-                tTYPE = "fdType";
+                typeKey = "fdType";
                 break;
             case HJBH://环境保护
                 url = "/app/hjbhInterface/hjbhxq";
-                tTYPE = "envirproType";
+                typeKey = "envirproType";
                 break;
             case HSJQ://婚丧嫁娶
                 url = "/app/hsjqInterface/hsjqxq";
-                tTYPE = "mafType";
+                typeKey = "mafType";
                 break;
             case WHLY://文化礼仪
                 url = "/app/whlyInterface/whlyxq";
-                tTYPE = "carType";
+                typeKey = "carType";
                 break;
             case XXYL://休闲娱乐
                 url = "/app/xxylInterface/xxylxq";
-                tTYPE = "raeType";
+                typeKey = "raeType";
                 break;
             case JJFB://紧急发布
                 break;
             case TCKD://同城快递
                 url = "/app/tckdInterface/tckdxq";
-                tTYPE = "exType";
+                typeKey = "exType";
                 break;
             case CYBF://创业帮扶
                 url = "/app/cybfInterface/cybfxq";
-                tTYPE = "bpType";
+                typeKey = "bpType";
                 break;
             case CWZW://宠物植物
                 url = "/app/cwzwInterface/cwzwxq";
-                tTYPE = "ppType";
+                typeKey = "ppType";
                 break;
             case JYLX://交友旅行
                 url = "/app/jylxInterface/jylxxq";
-                tTYPE = "tfType";
+                typeKey = "tfType";
                 break;
             case JDYD://酒店预订
                 url = "/app/jdydInterface/jdydxq";
-                tTYPE = "rhType";
+                typeKey = "rhType";
                 break;
             case CYSJ://创意设计
                 url = "/app/cysjInterface/cysjxq";
-                tTYPE = "cdType";
+                typeKey = "cdType";
                 break;
 
             default:
@@ -335,7 +335,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
         Log.d(TAG, "查询dbid: " + dbid);
         Log.d(TAG, "url: " + url);
         Log.d(TAG, "url: " + Constants.URL + url);
-        Log.d(TAG, "查询TYPE: " + tTYPE);
+        Log.d(TAG, "查询TYPE: " + typeKey);
         if (activity.app.getUser_2() == null) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
@@ -374,8 +374,8 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                         Log.d(TAG, "解析留言: " + job1.getInt("reviewNum"));
                         star.setDbid(job1.getString("dbid"));
                         msgdbid = job1.getString("dbid");
-                        star.setType(job1.getString(tTYPE));
-                        typedbid =  job1.getString(tTYPE);
+                        star.setType(job1.getString(typeKey));
+                        typedbid =  job1.getString(typeKey);
                         star.setTitle(job1.getString("title"));
 
                         boolean mainImg = job1.has("mainImg");
