@@ -379,15 +379,15 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
 
                             Log.d(TAG, "当前显示第" + i + "的评论" + listCommThis);
                             Log.d(TAG, "当前评论的用户: listComm---user2:" + listComm_user);
-                            CommentBean lbl = new CommentBean();
-                            lbl.setUrlImg(listComm_user.getString("urlImg"));//头像
-                            lbl.setCommentNickname(listComm_user.getString("nickname"));//评论人的网名
-                            lbl.setCommentContent(listCommThis.getString("detaile"));//评论的内容
-                            lbl.setCommentTime(listCommThis.getLong("createDate"));//评论的时间
-                            lbl.setDbid(listCommThis.getString("dbid"));//评论信息的dbid
-                            lbl.setCreateBy(listCommThis.getString("createBy"));//评论人的userdbid
-                            lbl.setCredit(listComm_user.getInt("credit"));//评论人的信用
-                            lbl.setPartNum(listComm_user.getInt("partNum"));//评论人的接单数
+                            CommentBean commentBean = new CommentBean();
+                            commentBean.setUrlImg(listComm_user.getString("urlImg"));//头像
+                            commentBean.setCommentNickname(listComm_user.getString("nickname"));//评论人的网名
+                            commentBean.setCommentContent(listCommThis.getString("detaile"));//评论的内容
+                            commentBean.setCommentTime(listCommThis.getLong("createDate"));//评论的时间
+                            commentBean.setDbid(listCommThis.getString("dbid"));//评论信息的dbid
+                            commentBean.setCreateBy(listCommThis.getString("createBy"));//评论人的userdbid
+                            commentBean.setCredit(listComm_user.getInt("credit"));//评论人的信用
+                            commentBean.setPartNum(listComm_user.getInt("partNum"));//评论人的接单数
 
 
                             Log.d(TAG, "评论人的信用: " + listComm_user.getInt("credit"));
@@ -396,13 +396,13 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                             JSONArray listRe = listCommThis.getJSONArray("listRe");
                             List<ReplyBean> list_replyBean = new ArrayList<ReplyBean>();
                             for (int j = 0; j < listRe.length(); j++) {
-                                JSONObject replyList = listRe.getJSONObject(j);
+                                JSONObject reply = listRe.getJSONObject(j);
                                 Log.d(TAG, "当前显示第" + i + "的回复回复GGGGGGGG：" + listCommThis);
 
-                                JSONObject replyUser = replyList.getJSONObject("user");// 用户
+                                JSONObject replyUser = reply.getJSONObject("user");// 用户
 
                                 ReplyBean replyBean = new ReplyBean();
-                                replyBean.setReplyContent(replyList.getString("detaile"));// 回复内容
+                                replyBean.setReplyContent(reply.getString("detaile"));// 回复内容
                                 replyBean.setReplydbid(replyUser.getString("dbid"));// 回复人的dbid
                                 replyBean.setReplyNickname(replyUser.getString("nickname"));// 回复人的nick
                                 replyBean.setCommentNickname(listComm_user.getString("nickname"));
@@ -412,8 +412,8 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
 
                                 list_replyBean.add(replyBean);
                             }
-                            lbl.setReplyList(list_replyBean);
-                            list.add(lbl);
+                            commentBean.setReplyList(list_replyBean);
+                            list.add(commentBean);
                         }
 
                         PublicGo.shaFaImg(activity, list, ll_wangluo);//没数据时显示沙发图片
