@@ -904,10 +904,10 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
         params.addParameter("helporshare", help);
         x.http().post(params, new CommonCallback<String>() {
             @Override
-            public void onSuccess(String o) {
-                Log.d("悬赏-成功请求的结果", o);
+            public void onSuccess(String result) {
+                Log.d("悬赏-成功请求的结果", result);
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("resp_code");
                     // "000000" is success. "100000" only sets noMoreData and leaves the list as it
                     // is. Any other code shows the network-failure image.
