@@ -417,22 +417,22 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * A null secondId means a leaf first-level item was picked. Only the name is sent later, as
      * typename.
      */
-    private void handleResult(String firstId,String secondId,String secondName){
+    private void handleResult(String firstId,String secondId,String selectedName){
         if (secondId==null){
             if (currentItem==null){
                 currentItem=new SecondClassItem();
             }
             currentItem.setDbid(firstId);
-            currentItem.setName(secondName);
+            currentItem.setName(selectedName);
         }else {
             if (currentItem==null){
                 currentItem=new SecondClassItem();
             }
             currentItem.setDbid(secondId);
-            currentItem.setName(secondName);
+            currentItem.setName(selectedName);
 
         }
-        fenlei.setText(secondName);
+        fenlei.setText(selectedName);
 
         // Any filter change restarts from page 1 with an empty list, so results from different
         // filters never mix.
@@ -440,19 +440,19 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
         list.clear();
         listViewAdapter.notifyDataSetChanged();
         getData();
-        Log.d(TAG, "分类---点击的: "+secondName);
+        Log.d(TAG, "分类---点击的: "+selectedName);
     }
     /**
      * Stores the chosen direction in dbid/name and the field in dbid_left/name_left. getData
      * sends them as sort and condition.
      */
-    private void handleResult2(String firstId,String secondId,String secondName,String dbid_left,String name_left){
+    private void handleResult2(String firstId,String secondId,String selectedName,String dbid_left,String name_left){
         if (secondId==null){
             if (currentItem2==null){
                 currentItem2=new SecondClassItem();
             }
             currentItem2.setDbid(firstId);
-            currentItem2.setName(secondName);
+            currentItem2.setName(selectedName);
             currentItem2.setName_left(name_left);
             currentItem2.setDbid_left(dbid_left);
         }else {
@@ -460,14 +460,14 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 currentItem2=new SecondClassItem();
             }
             currentItem2.setDbid(secondId);
-            currentItem2.setName(secondName);
+            currentItem2.setName(selectedName);
             currentItem2.setName_left(name_left);
             currentItem2.setDbid_left(dbid_left);
         }
 
-        paixu.setText(secondName);
+        paixu.setText(selectedName);
         Log.d(TAG, "点击了排序样式: "+name_left);
-        Log.d(TAG, "点击了排序升/降: "+secondName);
+        Log.d(TAG, "点击了排序升/降: "+selectedName);
 
         page=1;
         list.clear();
