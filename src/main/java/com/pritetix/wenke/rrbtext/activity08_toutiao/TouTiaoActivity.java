@@ -326,10 +326,10 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 final FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();
 
                 //LeftListView选中的item更新rightLV
-                List<SecondClassItem> tmpScil = firstList.get(position).getSecondList();
+                List<SecondClassItem> children = firstList.get(position).getSecondList();
                 // With an empty second list the left item itself is the choice. Because initData
                 // leaves every category list empty, category picks always take this branch.
-                if (tmpScil == null || tmpScil.size() == 0) {
+                if (children == null || children.size() == 0) {
                     //如果左侧列表对应的位置上，SecondList为空，则选中当前项
                     rightLV.setVisibility(View.GONE);
                     // 关闭popupWindow
@@ -351,7 +351,7 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                     if (adapter.getSelectedPosition()!=position) {
                         adapter.setSelectedPosition(position);
                         adapter.notifyDataSetChanged();
-                        updateSecondListView(tmpScil, secondAdapter);
+                        updateSecondListView(children, secondAdapter);
                     }
                 }
             }
@@ -369,10 +369,10 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                 // The parent comes from the left adapter's selected position, so the right list
                 // must have been filled from that same left item.
-                int tmpPos = firstAdapter.getSelectedPosition();
-                String firstId = firstList.get(tmpPos).getDbid();
-                String secondId = firstList.get(tmpPos).getSecondList().get(position).getDbid();
-                String selectedName = firstList.get(tmpPos).getSecondList().get(position).getName();
+                int firstPosition = firstAdapter.getSelectedPosition();
+                String firstId = firstList.get(firstPosition).getDbid();
+                String secondId = firstList.get(firstPosition).getSecondList().get(position).getDbid();
+                String selectedName = firstList.get(firstPosition).getSecondList().get(position).getName();
                 handleResult(firstId, secondId, selectedName);
             }
         });
@@ -415,8 +415,8 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                List<SecondClassItem> tmpScil = firstList2.get(position).getSecondList();
-                if (tmpScil == null || tmpScil.size() == 0) {
+                List<SecondClassItem> children = firstList2.get(position).getSecondList();
+                if (children == null || children.size() == 0) {
 
                     //如果左侧列表对应的位置上，SecondList为空，则选中当前项
                     popupWindow2.dismiss();
@@ -442,7 +442,7 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                             adapter.setSelectedPosition(position);
                             adapter.notifyDataSetChanged();
-                            updateSecondListView2(tmpScil, secondAdapter2);
+                            updateSecondListView2(children, secondAdapter2);
 
                         }
 
@@ -461,13 +461,13 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                 SecondClassAdapter adapter = (SecondClassAdapter) parent.getAdapter();
                 adapter.setSelectedPosition(position);
 
-                int tmpPos = firstAdapter2.getSelectedPosition();
-                currentItem2_left_dbid = firstList2.get(tmpPos).getDbid();
-                currentItem2_left_name = firstList2.get(tmpPos).getName();
+                int firstPosition = firstAdapter2.getSelectedPosition();
+                currentItem2_left_dbid = firstList2.get(firstPosition).getDbid();
+                currentItem2_left_name = firstList2.get(firstPosition).getName();
 
-                String firstId = firstList2.get(tmpPos).getDbid();
-                String secondId = firstList2.get(tmpPos).getSecondList().get(position).getDbid();
-                String selectedName = firstList2.get(tmpPos).getSecondList().get(position).getName();
+                String firstId = firstList2.get(firstPosition).getDbid();
+                String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
+                String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
 
                 handleResult2(firstId, secondId, selectedName,currentItem2_left_dbid,currentItem2_left_name);
             }
@@ -475,19 +475,19 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     //分类
-    private void updateSecondListView(List<SecondClassItem> tmpScil, SecondClassAdapter secondAdapter1) {
+    private void updateSecondListView(List<SecondClassItem> children, SecondClassAdapter secondAdapter) {
         // The adapter was built on this exact list instance. It is refilled in place, because
         // assigning a new list would leave the adapter showing the old one.
         secondList.clear();
-        secondList.addAll(tmpScil);
-        secondAdapter1.notifyDataSetChanged();
+        secondList.addAll(children);
+        secondAdapter.notifyDataSetChanged();
 
     }
 
     //排序
-    private void updateSecondListView2(List<SecondClassItem> tmpScil, SecondClassAdapter secondAdapter2) {
+    private void updateSecondListView2(List<SecondClassItem> children, SecondClassAdapter secondAdapter2) {
         secondList2.clear();
-        secondList2.addAll(tmpScil);
+        secondList2.addAll(children);
         secondAdapter2.notifyDataSetChanged();
     }
 
