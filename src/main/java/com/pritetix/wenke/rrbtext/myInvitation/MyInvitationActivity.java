@@ -29,7 +29,7 @@ public class MyInvitationActivity extends BaseActivity {
     private TextView renNumber;//邀请人数
 
 
-    String job1 = "";
+    String inviteeCount = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MyInvitationActivity extends BaseActivity {
             public void onClick(View v) {
                 /*邀请明细*/
                 Intent intent = new Intent(context, MyInvitationActivity_Look.class);
-                intent.putExtra("renNumber",job1);
+                intent.putExtra("renNumber",inviteeCount);
                 startActivity(intent);
             }
         });
@@ -107,8 +107,8 @@ public class MyInvitationActivity extends BaseActivity {
                         Log.d("累计邀请-查看--是否为000" ,respCode);
                         Log.d("累计邀请-查看--是否成功" ,message);
 
-                        job1 =jsonObject.getString("data");
-                        renNumber.setText(job1 + "人");
+                        inviteeCount =jsonObject.getString("data");
+                        renNumber.setText(inviteeCount + "人");
 
 
 
