@@ -31,15 +31,15 @@ public class ContentActivity extends BaseActivity {
     private ImageView img;
     private int p =1;
     private Environmentpro en;
-    private String ids;
+    private String dbid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         // Null when the extra is missing.
-        ids=getIntent().getStringExtra("dbid");
-        Log.d(TAG, "带来的值: "+ids);
+        dbid=getIntent().getStringExtra("dbid");
+        Log.d(TAG, "带来的值: "+dbid);
         initView();
         initData();
     }
@@ -62,7 +62,7 @@ public class ContentActivity extends BaseActivity {
         // The order TYPE, timestamp, APP_ID, APP_SECRET must stay as it is, since any change
         // alters the hash.
         params.addParameter("sign", MD5Util.md5(Constants.TYPE+timestamp+Constants.APP_ID+Constants.APP_SECRET));
-        params.addParameter("dbid",ids);
+        params.addParameter("dbid",dbid);
         x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
@@ -84,12 +84,12 @@ public class ContentActivity extends BaseActivity {
                         //创建文章的实体类
                         en = new Environmentpro();
                         //取出xq部分的json对象
-                        JSONObject charityObject = resObject.getJSONObject("xq");
-                        Log.d(TAG, "解析: "+charityObject);
+                        JSONObject detail = resObject.getJSONObject("xq");
+                        Log.d(TAG, "解析: "+detail);
                         //通过xq对象进行解析
-                        en.setMainImg(charityObject.getString("mainImg"));
-                        en.setTitle(charityObject.getString("title"));
-                        en.setDetaile(charityObject.getString("detaile"));
+                        en.setMainImg(detail.getString("mainImg"));
+                        en.setTitle(detail.getString("title"));
+                        en.setDetaile(detail.getString("detaile"));
                         // The views are filled through the handler rather than here.
                         handler.sendEmptyMessage(1);
                     }
