@@ -36,7 +36,7 @@ public class F1_adaperNew extends BaseAdapter {
     private LayoutInflater mInflater;
     private FinalBitmap finalImageLoader;
     private BaseActivity activity;
-    private BlankFragment1New context;
+    private BlankFragment1New fragment;
     private List<F1_xia> list;
     private F1_xia openedItem;
     private int wh;
@@ -49,10 +49,10 @@ public class F1_adaperNew extends BaseAdapter {
     private ConfirmDialog confirmDialog;
     private GradFailDialog gradFailDialog;
 
-    public F1_adaperNew(final BaseActivity activity, BlankFragment1New context, List<F1_xia> list) {
+    public F1_adaperNew(final BaseActivity activity, BlankFragment1New fragment, List<F1_xia> list) {
         this.mInflater = LayoutInflater.from(activity);
         this.activity = activity;
-        this.context = context;
+        this.fragment = fragment;
         // Each grid cell's width is the screen width minus 99dp, split three ways. For example, a
         // 1080px screen at density 3 gives (1080 − 297) / 3 = 261px.
         wh = (SysUtils.getScreenWidth(activity) - SysUtils.Dp2Px(activity, 99)) / 3;
