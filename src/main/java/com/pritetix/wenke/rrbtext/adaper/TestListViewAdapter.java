@@ -202,8 +202,8 @@ public class TestListViewAdapter extends BaseAdapter {
             gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view,
-                                        int p, long l) {
-                    imageBrower(p, imageUrls);
+                                        int position, long l) {
+                    imageBrower(position, imageUrls);
                     Log.d("传过去的网址","GG"+String.valueOf(imageUrls));
                 }
             });
