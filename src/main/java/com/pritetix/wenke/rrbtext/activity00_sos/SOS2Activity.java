@@ -560,14 +560,13 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
      * @param hasFocus
      */
     private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
 
                 InputMethodManager imm = (InputMethodManager) FinishProjectPopupWindows.commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     FinishProjectPopupWindows.commentEdit.setFocusable(true);
                     FinishProjectPopupWindows.commentEdit.requestFocus();// 获取焦点 光标出现

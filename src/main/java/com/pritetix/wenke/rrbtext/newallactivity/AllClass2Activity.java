@@ -484,11 +484,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
      * @param isFocus 是否获取焦点
      */
     private void onFocusChange(boolean isFocus) {
-        final boolean isFocus1 = isFocus;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) mFinishProjectPopupWindow.commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus1) {
+                if (isFocus) {
                     //显示输入法
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     mFinishProjectPopupWindow.commentEdit.setFocusable(true);
