@@ -913,9 +913,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
 
                         }
                         // What 4 updates the empty view and footer.
-                        Message message = Message.obtain();
-                        message.what = 4;
-                        handler.sendEmptyMessage(message.what);
+                        handler.sendEmptyMessage(4);
                     }
                     else if (respCode.equals("100000"))
                     {
@@ -929,9 +927,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                 // Runs whether parsing succeeded or threw, so the adapter is always refreshed with
                 // whatever is in list.
                 activity.dismissLoad();
-                Message message2 = Message.obtain();
-                message2.what = 5;
-                handler.sendEmptyMessage(message2.what);
+                handler.sendEmptyMessage(5);
             }
 
             @Override
