@@ -672,9 +672,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
         params.addParameter("timestamp", timestamp);
         // The sign is the MD5 of type, timestamp, app id and secret in this order. The timestamp
         // must be the same value sent in the timestamp parameter.
-        String str = Constants.TYPE+timestamp+Constants.APP_ID+Constants.APP_SECRET;
-        String sign= MD5Util.md5(str);
-        params.addParameter("sign", sign);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE+timestamp+Constants.APP_ID+Constants.APP_SECRET));
         params.addParameter("page", page);
         // Fixed at 10; the page-full checks use the rows field, so the two must stay equal.
         params.addParameter("rows", 10);
