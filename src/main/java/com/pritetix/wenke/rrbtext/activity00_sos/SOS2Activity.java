@@ -365,8 +365,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                         typedbid = job2.getString("defaultType");
                         star.setTitle(job2.getString("title"));
 
-                        boolean phoImg = job2.has("mainImg");
-                        if (phoImg) star.setMainImg(job2.getString("mainImg"));
+                        if (job2.has("mainImg")) star.setMainImg(job2.getString("mainImg"));
 
                         JSONArray listComm = job2.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);

@@ -980,8 +980,7 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
                             star.setReviewNum(jsonObject1.has("reviewNum") ? jsonObject1.getInt("reviewNum") : 0);
                             star.setDbid(jsonObject1.has("dbid") ? jsonObject1.getString("dbid") : "");
                             star.setTitle(jsonObject1.has("title") ? jsonObject1.getString("title") : "");
-                            boolean mainImg = jsonObject1.has("mainImg");
-                            if (mainImg) {
+                            if (jsonObject1.has("mainImg")) {
                                 star.setMainImg(jsonObject1.getString("mainImg"));
                             }
                             star.setUser(user);

@@ -770,8 +770,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             star.setReviewNum(jobObj.getInt("reviewNum"));
                             star.setDbid(jobObj.getString("dbid"));
                             star.setTitle(jobObj.getString("title"));
-                            boolean mainImg = jobObj.has("mainImg");
-                            if (mainImg){
+                            if (jobObj.has("mainImg")){
                             star.setMainImg(jobObj.getString("mainImg"));
                             }
                             star.setUser(user);

@@ -917,8 +917,7 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                             star.setDbid(job1.getString("dbid")); //信息dbid
                             star.setTitle(job1.getString("title")); //标题
 
-                            boolean exist = job1.has("mainImg");
-                            if (exist) {
+                            if (job1.has("mainImg")) {
                                 star.setMainImg(job1.getString("mainImg")); //图片url
                             }
                             star.setUser(user);

@@ -932,12 +932,10 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
 
                             star.setDbid(job.has("dbid") ? job.getString("dbid") : "");
                             star.setTitle(job.has("title") ? job.getString("title") : "");
-                            boolean mainImg = job.has("mainImg");
                             // mainImg is set only when present, so the item keeps its own default
                             // otherwise.
-                            if (mainImg) {
-                                String string = job.getString("mainImg");
-                                star.setMainImg(string);
+                            if (job.has("mainImg")) {
+                                star.setMainImg(job.getString("mainImg"));
                             }
 
                             star.setUser(user);

@@ -354,8 +354,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                         star.setHcType(job1.getString("hcType"));
                         typedbid = job1.getString("hcType");
                         star.setTitle(job1.getString("title"));
-                        boolean mainImg = job1.has("mainImg");
-                        if (mainImg) {
+                        if (job1.has("mainImg")) {
                             star.setMainImg(job1.getString("mainImg"));
                         }
                         JSONArray listComm = job1.getJSONArray("listComm");

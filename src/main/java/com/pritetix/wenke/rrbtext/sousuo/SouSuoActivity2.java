@@ -726,8 +726,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
 
                             // mainImg is optional in the response; other fields are read
                             // unconditionally.
-                            boolean mainImg = job1.has("mainImg");
-                            if (mainImg) {
+                            if (job1.has("mainImg")) {
                                 star.setMainImg(job1.getString("mainImg"));
                             }
 

@@ -378,8 +378,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                         typedbid =  job1.getString(typeKey);
                         star.setTitle(job1.getString("title"));
 
-                        boolean mainImg = job1.has("mainImg");
-                        if (mainImg) {
+                        if (job1.has("mainImg")) {
                             star.setMainImg(job1.getString("mainImg"));
                         }
 
