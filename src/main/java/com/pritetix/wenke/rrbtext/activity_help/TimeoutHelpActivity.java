@@ -73,8 +73,7 @@ public class TimeoutHelpActivity extends BaseActivity implements SwipeRefreshLay
      */
     public void getData() {
         showLoad("正在加载");
-        String url = Constants.URL + "/app/user/gethelporsharemsg";
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Constants.URL + "/app/user/gethelporsharemsg");
         String timestamp = System.currentTimeMillis() + "";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         params.addParameter("type", Constants.TYPE);

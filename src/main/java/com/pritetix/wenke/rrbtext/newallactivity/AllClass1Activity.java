@@ -781,10 +781,9 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
             Log.d(TAG, "搜索进来的");
         } else {
             AllClassFL all = new AllClassFL(allClass);
-            String classONE = all.getClassONE();
 
 
-            params = new RequestParams(Constants.URL + classONE);
+            params = new RequestParams(Constants.URL + all.getClassONE());
             Log.d(TAG, "直接进来的");
         }
 
