@@ -653,8 +653,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                     public void click(String shuru) {
 
                         Intent intent = new Intent(SOS2Activity.this, PayActivity.class);
-                        double f = Double.parseDouble(shuru);
-                        intent.putExtra("totle", f);//金额
+                        intent.putExtra("totle", Double.parseDouble(shuru));//金额
                         Log.d("Sos2", "打赏的钱: " + shuru);
                         intent.putExtra("rrbMoney", 0);
                         intent.putExtra("rmbMoney", 0);
