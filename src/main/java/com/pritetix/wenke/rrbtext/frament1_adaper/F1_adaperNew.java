@@ -271,8 +271,7 @@ public class F1_adaperNew extends BaseAdapter {
         }
         PublicGo.setImageNew(holder.touxiang, urlTouxiang);
 
-        String s = PublicGo.createDate(time);
-        holder.time.setText(s);
+        holder.time.setText(PublicGo.createDate(time));
         holder.imgClass.setImageResource(PublicGo.imgCalss(oneType));
         // The leading " | " separates the credit value from the text before it, so 87 shows as " |
         // 87".

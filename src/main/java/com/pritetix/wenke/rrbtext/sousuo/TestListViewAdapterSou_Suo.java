@@ -273,8 +273,7 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
         }
 
         PublicGo.setImageNew(holder.touxiang, urlTouxiang);
-        String s=PublicGo.createDate(time);
-        holder.time.setText(s);
+        holder.time.setText(PublicGo.createDate(time));
         return convertView;
     }
     static class ViewHolder {
