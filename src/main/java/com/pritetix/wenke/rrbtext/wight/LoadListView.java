@@ -74,8 +74,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
         if (firstVisibleItem + visibleItemCount == totalItemCount
                 && scrollState == SCROLL_STATE_IDLE) {
             footerView.setVisibility(View.VISIBLE);
-            View v = footerView.findViewById(R.id.textView);
-            TextView tv = (TextView) v;
+            TextView tv = (TextView) footerView.findViewById(R.id.textView);
             tv.setText("正在加载...");
             // These three views are looked up only here, so liadCompleteWU and liadCompleteKS need
             // this branch to have run once.
@@ -142,8 +141,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
     public void setFooterViewText(String string) {
         footerView.findViewById(R.id.progressBar).setVisibility(View.GONE);
         footerView.setVisibility(View.VISIBLE);
-        View v = footerView.findViewById(R.id.textView);
-        TextView tv = (TextView) v;
+        TextView tv = (TextView) footerView.findViewById(R.id.textView);
         tv.setText(string);
     }
 
@@ -154,8 +152,6 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // MAX_VALUE >> 2 (536870911) fits the 30-bit size field of a MeasureSpec; with AT_MOST the
         // list measures every row, so it never scrolls by itself.
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2
-                , MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
