@@ -146,8 +146,7 @@ public class MyApplication extends Application {
                             Log.d("@@@@@@@@@@@@Applicaiotn", username + "===" + appKey);
                             UserEntry user = UserEntry.getUser(username, appKey);
                             if (user == null) {
-                                UserEntry user1 = new UserEntry(username, appKey);
-                                user1.save();
+                                new UserEntry(username, appKey).save();
                             }
                             isReg = true;
                         } else {
