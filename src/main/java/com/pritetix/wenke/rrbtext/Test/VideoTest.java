@@ -66,7 +66,7 @@ public class VideoTest extends Activity {
 				Log.d("fileName", mRecorderView.getmVecordFile().toString());
 				intent.putExtra("fileName", mRecorderView.getmVecordFile().toString());
 
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -127,7 +127,7 @@ public class MyApplication extends Application {
 
     public void regJMessage() {
         mHandler.postDelayed(jmessageRunnable,10);
-        mHandler.sendEmptyMessageDelayed(1, 1000);
+        mHandler.sendEmptyMessageDelayed(JPUSH_MESSAGE_REGISTER, 1000);
 
     }
 

@@ -1,6 +1,7 @@
 package com.pritetix.wenke.rrbtext.pinglun;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class FinishProjectPopupWindows extends PopupWindow {
         super(LayoutInflater.from(context).inflate(R.layout.popup_comment, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         commentEdit = (EditText) getContentView().findViewById(R.id.commentEdit);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getContentView().findViewById(R.id.commentButton).setOnClickListener(new View.OnClickListener() {
             @Override
