@@ -212,7 +212,7 @@ public class MyInvitationActivity_Look extends BaseActivity {
                 @Override
                 public void handleMessage(Message msg) {
                     // 千万别忘了告诉控件刷新完毕了哦！
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     page = 1;
                     if(list!=null){
                         list.clear();
@@ -232,7 +232,7 @@ public class MyInvitationActivity_Look extends BaseActivity {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     page = page + 1;  //分页请求
                     getJson();
                     if (adaper!=null){

@@ -16,7 +16,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
            new Handler(){
              	 @Override
         	     public void handleMessage(Message msg) {
-            	 pullToRefreshLayout.refreshFinish(0);
+            	 pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
              	 } 
              }.sendEmptyMessageDelayed(0,3000);//延时三秒
     }
@@ -24,11 +24,11 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
     //上拉加载更多
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-		 // Same delay and result code 0 as refresh, but ends the load-more state.
+		 // Same delay and SUCCEED result as refresh, but ends the load-more state.
 		 new Handler(){
 	            @Override
 	            public void handleMessage(Message msg) {
-	            	pullToRefreshLayout.loadmoreFinish(0);
+	            	pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	            }
 	        }.sendEmptyMessageDelayed(0, 3000);
 		
