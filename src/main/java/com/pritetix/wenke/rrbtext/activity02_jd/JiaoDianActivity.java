@@ -118,8 +118,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
      */
     int lastY = 0;
     /**
-     * Page size used for the "is there another page" checks. The request itself always asks for 10
-     * rows, so these only agree while this stays 10.
+     * Page size: the rows each request asks for, also used for the "is there another page" checks.
      */
     private int rows = 10;
 
@@ -771,7 +770,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
         params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID +
                 Constants.APP_SECRET));  // 签名
         params.addParameter("page", p);
-        params.addParameter("rows", 10);
+        params.addParameter("rows", rows);
         params.addParameter("push","");
 
         // 用户ID

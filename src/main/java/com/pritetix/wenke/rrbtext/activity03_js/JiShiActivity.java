@@ -674,8 +674,7 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // must be the same value sent in the timestamp parameter.
         params.addParameter("sign", MD5Util.md5(Constants.TYPE+timestamp+Constants.APP_ID+Constants.APP_SECRET));
         params.addParameter("page", page);
-        // Fixed at 10; the page-full checks use the rows field, so the two must stay equal.
-        params.addParameter("rows", 10);
+        params.addParameter("rows", rows);
         params.addParameter("push", 0);
         // Empty strings are sent for filters that aren't set yet.
         if (activity.app.getUser_2()==null){
