@@ -854,14 +854,14 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
                         }
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject j1 = ja.getJSONObject(i);
-                            Syb rentalcarhouse = new Syb();
+                            Syb row = new Syb();
                             User u = new User();
                             // "user" is read without a has() check. If it is absent, the exception
                             // is caught below: rows parsed before it stay in list, and message 4
                             // is not sent for this response.
                             JSONObject us = j1.getJSONObject("user");//创建用户
                             u.setNickname(us.has("nickname") ? us.getString("nickname") : "");//设置用户名字
-                            rentalcarhouse.setAddress(j1.has("address") ? j1.getString("address") : "");
+                            row.setAddress(j1.has("address") ? j1.getString("address") : "");
                             u.setIsReal(us.has("isReal") ? us.getInt("isReal") : 0);
                             u.setUrlImg(us.has("urlImg") ? us.getString("urlImg") : "");//设置用户头像
                             u.setSign(us.has("sign") ? us.getString("sign") : "");//设置用户标签
@@ -871,32 +871,32 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
                             // than 0.
                             u.setCredit(us.has("credit") ? us.getInt("credit") : getResources().getInteger(R.integer.credit));
                             u.setCredit2(us.has("flag") ? us.getInt("flag") : 0);
-                            rentalcarhouse.setFlag(j1.has("flag") ? j1.getInt("flag") : 0);
-                            rentalcarhouse.setDetailedAddress(j1.has("detailedAddress") ? j1.getString("detailedAddress") : "无位置");
-                            rentalcarhouse.setRange(j1.has("range") ? j1.getLong("range") : 0);
-                            rentalcarhouse.setBpType(j1.has("bpType") ? j1.getString("bpType") : "");
-                            rentalcarhouse.setTmpTotal(j1.has("tmpTotal") ? j1.getInt("tmpTotal") : 0);
-                            rentalcarhouse.setFlag(j1.has("flag") ? j1.getInt("flag") : 0);
-                            rentalcarhouse.setMsgStatus(j1.has("msgStatus") ? j1.getInt("msgStatus") : 0);
-                            rentalcarhouse.setIsInvalid(j1.has("isInvalid") ? j1.getInt("isInvalid") : 0);
-                            rentalcarhouse.setIsReward(j1.has("isReward") ? j1.getInt("isReward") : 0);
-                            rentalcarhouse.setShareflag(j1.has("shareflag") ? j1.getInt("shareflag") : 0);
-                            rentalcarhouse.setHelporshare(j1.has("helporshare") ? j1.getInt("helporshare") : 0);//共享
-                            rentalcarhouse.setValidTime(j1.has("validTime") ? j1.getLong("validTime") : 0L);//过期
-                            rentalcarhouse.setCreateDate(j1.has("createDate") ? j1.getLong("createDate") : 0L);//创建时间
-                            rentalcarhouse.setDetaile(j1.has("detaile") ? j1.getString("detaile") : "");//详细,信息内容
-                            rentalcarhouse.setPraise(j1.has("praise") ? j1.getInt("praise") : 0);//点赞
-                            rentalcarhouse.setReviewNum(j1.has("reviewNum") ? j1.getInt("reviewNum") : 0);//评论
-                            rentalcarhouse.setDbid(j1.has("dbid") ? j1.getString("dbid") : "");//ID
-                            rentalcarhouse.setTitle(j1.has("title") ? j1.getString("title") : "");//标题
+                            row.setFlag(j1.has("flag") ? j1.getInt("flag") : 0);
+                            row.setDetailedAddress(j1.has("detailedAddress") ? j1.getString("detailedAddress") : "无位置");
+                            row.setRange(j1.has("range") ? j1.getLong("range") : 0);
+                            row.setBpType(j1.has("bpType") ? j1.getString("bpType") : "");
+                            row.setTmpTotal(j1.has("tmpTotal") ? j1.getInt("tmpTotal") : 0);
+                            row.setFlag(j1.has("flag") ? j1.getInt("flag") : 0);
+                            row.setMsgStatus(j1.has("msgStatus") ? j1.getInt("msgStatus") : 0);
+                            row.setIsInvalid(j1.has("isInvalid") ? j1.getInt("isInvalid") : 0);
+                            row.setIsReward(j1.has("isReward") ? j1.getInt("isReward") : 0);
+                            row.setShareflag(j1.has("shareflag") ? j1.getInt("shareflag") : 0);
+                            row.setHelporshare(j1.has("helporshare") ? j1.getInt("helporshare") : 0);//共享
+                            row.setValidTime(j1.has("validTime") ? j1.getLong("validTime") : 0L);//过期
+                            row.setCreateDate(j1.has("createDate") ? j1.getLong("createDate") : 0L);//创建时间
+                            row.setDetaile(j1.has("detaile") ? j1.getString("detaile") : "");//详细,信息内容
+                            row.setPraise(j1.has("praise") ? j1.getInt("praise") : 0);//点赞
+                            row.setReviewNum(j1.has("reviewNum") ? j1.getInt("reviewNum") : 0);//评论
+                            row.setDbid(j1.has("dbid") ? j1.getString("dbid") : "");//ID
+                            row.setTitle(j1.has("title") ? j1.getString("title") : "");//标题
                             // mainImg is set only when present, so rows without it keep the Syb
                             // default.
                             boolean flag = j1.has("mainImg");//主图
                             if (flag) {
-                                rentalcarhouse.setMainImg(j1.getString("mainImg"));
+                                row.setMainImg(j1.getString("mainImg"));
                             }
-                            rentalcarhouse.setUser(u);//设置用户
-                            list.add(rentalcarhouse);
+                            row.setUser(u);//设置用户
+                            list.add(row);
                         }
                         // Sent only after every row has been appended, so the empty and footer
                         // checks see this page's items.
