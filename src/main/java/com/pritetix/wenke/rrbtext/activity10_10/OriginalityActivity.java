@@ -143,7 +143,7 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
     //没有更多数据
     private boolean isWu = false;
     private int help = 1;//求助为1 分享为2
-    private Creativedesign rentalcarhouse = null;
+    private Creativedesign openedItem = null;
     private int rowCount;
 
     //左侧菜单上次选择的dbid和name(第二级)
@@ -726,8 +726,8 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
         }
         //分享成功的时候
         if (requestCode == 3 && resultCode == 1) {
-            // rentalcarhouse is the item last opened from the list, set in inifData.
-            rentalcarhouse.setShareflag(1);
+            // openedItem is the item last opened from the list, set in inifData.
+            openedItem.setShareflag(1);
         }
 
         //接单成功后  详情那里带回的数据
@@ -1109,10 +1109,10 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //防止越界
                 if (position < list.size()) {
-                    rentalcarhouse = list.get(position);
+                    openedItem = list.get(position);
                     Intent intent = new Intent(OriginalityActivity.this, OriginalityActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     // The position goes to the detail screen and comes back as "index" with result
                     // code 2 or 6, so it must still match list when the result arrives.
                     intent.putExtra("index", position);

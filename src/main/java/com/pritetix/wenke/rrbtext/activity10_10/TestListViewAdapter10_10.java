@@ -51,7 +51,7 @@ public class TestListViewAdapter10_10 extends BaseAdapter {
         ImageView goDing_iv;
         RelativeLayout rl4;
     }
-    private Creativedesign rentalcarhouse;
+    private Creativedesign openedItem;
     public TestListViewAdapter10_10(BaseActivity context,  List<Creativedesign> list) {
         this.mInflater = LayoutInflater.from(context);
         this.context = context;
@@ -232,7 +232,7 @@ public class TestListViewAdapter10_10 extends BaseAdapter {
             public void onClick(View v) {
 
 
-                rentalcarhouse = list.get(currentIndex);
+                openedItem = list.get(currentIndex);
                 Intent in = new Intent(context, OriginalityActivity2.class);
                 in.putExtra("dbid", list.get(currentIndex).getDbid());
                 Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID: " + list.get(currentIndex).getDbid());

@@ -126,7 +126,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
     /**
      * Holds the item last opened from the list, so a share result (request code 3) can mark it.
      */
-    private CSGY rentalcarhouse = null;//数据对象
+    private CSGY openedItem = null;//数据对象
     ImageView iv_1, iv_2, iv_3;
     LinearLayout ll_1, ll_2, ll_3;
     private RelativeLayout ll_wangluo;
@@ -658,8 +658,8 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
         }
         //分享成功刷新
         if (requestCode == 3 && resultCode == 1) {
-            // This relies on rentalcarhouse having been set by an earlier list click.
-            rentalcarhouse.setShareflag(1);
+            // This relies on openedItem having been set by an earlier list click.
+            openedItem.setShareflag(1);
 
         }
         // Result code 6 is handled for any request code and removes the entry at "index".
@@ -691,15 +691,15 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 //设置详情跳转
                 if (i < list.size()) {
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
 
                     Intent intent = new Intent(CiShanGongYiActivity.this, CiShanGongYiActivity2.class);
                     // The detail screen returns this index with result code 2, so that row's
                     // counts can be updated in place.
                     intent.putExtra("help", help);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
                     intent.putExtra("index", i);
-                    Log.d("CSGY", "发送的dbid: " + rentalcarhouse.getDbid());
+                    Log.d("CSGY", "发送的dbid: " + openedItem.getDbid());
                     Log.d("CSGY", "发送的dbid的位置: " + i);
                     startActivityForResult(intent, 2);
 

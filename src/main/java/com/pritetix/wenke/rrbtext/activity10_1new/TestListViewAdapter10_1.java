@@ -44,7 +44,7 @@ public class TestListViewAdapter10_1 extends BaseAdapter {
     private BaseActivity context;
     private int wh;
     private ConfirmDialog confirmDialog;
-    private CSGY rentalcarhouse;
+    private CSGY openedItem;
     /**
      * These static fields are shared by every instance of the adapter.
      */
@@ -275,7 +275,7 @@ public class TestListViewAdapter10_1 extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                rentalcarhouse = list.get(currentIndex);
+                openedItem = list.get(currentIndex);
                 Intent intent = new Intent(context, CiShanGongYiActivity2.class);
                 intent.putExtra("dbid", list.get(currentIndex).getDbid());
                 Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID: " + list.get(currentIndex).getDbid());

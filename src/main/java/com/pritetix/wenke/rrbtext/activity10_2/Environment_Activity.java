@@ -85,7 +85,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
      */
     private int help = 1;
     private RequestParams params;
-    private Environmentpro rentalcarhouse = null;
+    private Environmentpro openedItem = null;
     private int rowCount;
     private String currentItem2_left_dbid = "", currentItem2_left_name = "";
     private ConfirmDialog confirmDialog;
@@ -505,8 +505,8 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
 
         if (requestCode ==  3 && resultCode == 1 )
         {
-            // rentalcarhouse is the row last opened through the list click.
-            rentalcarhouse.setShareflag(1);
+            // openedItem is the row last opened through the list click.
+            openedItem.setShareflag(1);
         }
         // resultCode 6 is handled for any requestCode and drops that row from the list.
         if (resultCode ==  6 )
@@ -527,11 +527,11 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                 if (position < list.size()){
-                    rentalcarhouse = list.get(position);
+                    openedItem = list.get(position);
                     Intent intent = new Intent(Environment_Activity.this,Environment_Activity2.class);
-                    intent.putExtra("dbid",rentalcarhouse.getDbid());
+                    intent.putExtra("dbid",openedItem.getDbid());
                     intent.putExtra("index",position);
-                    Log.d(TAG, "发送的dbid: "+rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: "+openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: "+position);
                     startActivityForResult(intent, 2);
                 }

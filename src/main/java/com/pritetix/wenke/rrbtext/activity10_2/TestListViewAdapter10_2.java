@@ -44,7 +44,7 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 	private int wh;
 	private List<Environmentpro> list;
 	private TestGridViewAdapter imagesAdapter;
-	private Environmentpro rentalcarhouse;
+	private Environmentpro openedItem;
 	private ConfirmDialog confirmDialog;
     public static int data;
 	public static String string;
@@ -257,7 +257,7 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        rentalcarhouse = list.get(currentIndex);
+                        openedItem = list.get(currentIndex);
                         Intent intent = new Intent(
                                 context,
                                 Environment_Activity2.class);

@@ -146,7 +146,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
     /**
      * Last item opened in the detail screen; a result for request code 3 updates its shareflag.
      */
-    private Healthcare rentalcarhouse = null;
+    private Healthcare openedItem = null;
     int lastY = 0;
     /**
      * Message 1 rebuilds the banners, 4 updates the empty view and footer after rows arrive, and 5
@@ -699,8 +699,8 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
         }
 
         if (requestCode == 3 && resultCode == 1) {
-            // rentalcarhouse is the item last opened from the list.
-            rentalcarhouse.setShareflag(1);
+            // openedItem is the item last opened from the list.
+            openedItem.setShareflag(1);
         }
 
         // 共享接单成功后移除该条
@@ -740,11 +740,11 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (position < list.size()) {
-                    rentalcarhouse = list.get(position);
+                    openedItem = list.get(position);
                     Intent intent = new Intent(MedicalActivity.this, MedicalActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
                     intent.putExtra("index", position);
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: " + position);
                     startActivityForResult(intent, 2);
                 }

@@ -56,7 +56,7 @@ public class TestListViewAdapter10_3 extends BaseAdapter {
 		finalImageLoader.configLoadingImage(R.mipmap.fengche);
 	}
 
-	private Healthcare rentalcarhouse;
+	private Healthcare openedItem;
 
 	private ConfirmDialog confirmDialog;
 	public List<Healthcare> getList() {
@@ -250,7 +250,7 @@ public class TestListViewAdapter10_3 extends BaseAdapter {
 		holder.goPing.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				rentalcarhouse = list.get(currentIndex);
+				openedItem = list.get(currentIndex);
 				Intent intent = new Intent(context,
 						MedicalActivity2.class);
 				intent.putExtra("dbid",list.get(currentIndex).getDbid());

@@ -90,7 +90,7 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
     private int rowCount;
     private List<Syb> list = new ArrayList<>();
     private int help = 1;
-    private Syb rentalcarhouse = null;
+    private Syb openedItem = null;
     private JSONArray ja;
     private RequestParams params;
     int lastY = 0;
@@ -615,9 +615,9 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
                 mAdapter.notifyDataSetChanged();
             }
         }
-        // rentalcarhouse is the row last opened from the list.
+        // openedItem is the row last opened from the list.
         if (requestCode == 3 && resultCode == 1) {
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
         // Result 6 is handled for any request code. The row at the returned index is dropped, and
         // the empty view is updated directly, without a reload.
@@ -650,13 +650,13 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Positions at or past list.size() are ignored.
                 if (i < list.size()) {
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Intent intent = new Intent(SYB_Activity.this, SYB_Activity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
                     // The position goes out with the dbid so the result in onActivityResult can
                     // update or remove the same row.
                     intent.putExtra("index", i);
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: " + i);
                     startActivityForResult(intent, 2);
                 }

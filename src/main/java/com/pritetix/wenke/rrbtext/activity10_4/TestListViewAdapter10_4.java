@@ -46,7 +46,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
     private BaseActivity context;
     private TestGridViewAdapter imagesAdapter;
     private int itemWidth;
-    private Syb rentalcarhouse;
+    private Syb openedItem;
     private ConfirmDialog confirmDialog;
     public static String string;
     public static String stringType;
@@ -243,7 +243,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
             holder.goPing.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    rentalcarhouse = list.get(currentIndex);
+                    openedItem = list.get(currentIndex);
                     Intent intent = new Intent(context, SYB_Activity2.class);
                     intent.putExtra("dbid", list.get(currentIndex).getDbid());
                     Log.d(TAG, "aaaaaaaaaaaaaaaa发送DBID: " + list.get(currentIndex).getDbid());

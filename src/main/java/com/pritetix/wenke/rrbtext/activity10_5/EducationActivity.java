@@ -103,7 +103,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
     private int rows = 10;//每页放的条数
     private boolean isWu = false;//当前页面是否到底
     private int help = 1;//1是求助，2是分享
-    private Educationtraining rentalcarhouse = null;//当前实体
+    private Educationtraining openedItem = null;//当前实体
     private String imgs2;
     private String ss = "";//判断是首页的搜索进来的，还是直接进来的
     private String ssDbid = "";//首页搜索传来的方向
@@ -568,9 +568,9 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                 listViewAdapter.notifyDataSetChanged();
             }
         }
-        // rentalcarhouse is set only by a list-item click, and refers to the entry opened last.
+        // openedItem is set only by a list-item click, and refers to the entry opened last.
         if (requestCode == 3 && resultCode == 1) {
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
 
         // Any request code with resultCode 6 removes the entry at the returned index. An index of
@@ -595,11 +595,11 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click is ignored for positions beyond the loaded entries.
                 if (position < list.size()) {
-                    rentalcarhouse = list.get(position);
+                    openedItem = list.get(position);
                     Intent intent = new Intent(EducationActivity.this, EducationActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
                     intent.putExtra("index", position);
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: " + position);
                     startActivityForResult(intent, 2);
                 }

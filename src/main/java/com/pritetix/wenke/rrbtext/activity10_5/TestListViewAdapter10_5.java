@@ -48,7 +48,7 @@ public class TestListViewAdapter10_5 extends BaseAdapter {
     private FinalBitmap finalImageLoader;
     private ConfirmDialog confirmDialog;
     private TestGridViewAdapter imagesAdapter;
-    private Educationtraining rentalcarhouse;
+    private Educationtraining openedItem;
 
     public TestListViewAdapter10_5(BaseActivity context, List<Educationtraining> list) {
         mInflater = LayoutInflater.from(context);
@@ -254,7 +254,7 @@ public class TestListViewAdapter10_5 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //评论
-                rentalcarhouse = list.get(currentIndex);
+                openedItem = list.get(currentIndex);
                 Intent intent = new Intent(context, EducationActivity2.class);
                 intent.putExtra("dbid", list.get(currentIndex).getDbid());
                 Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID: " + list.get(currentIndex).getDbid());

@@ -135,7 +135,7 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
     private RadioGroup rg;
     private static final String TAG = "Customandrites";
 
-    private Customandrites rentalcarhouse = null;
+    private Customandrites openedItem = null;
     private String imgs2;
 
     @Override
@@ -707,10 +707,10 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
             }
         }
 
-        // rentalcarhouse is the row last opened from the list; it stays null until a row has been
+        // openedItem is the row last opened from the list; it stays null until a row has been
         // tapped.
         if (requestCode == 3 && resultCode == 1) {
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
         // Matches resultCode 6 from any request and removes the row at the returned index, bounded
         // by the current list size.
@@ -738,11 +738,11 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
                 // onActivityResult for request 2.
                 if (i < list.size()) {
 
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Intent intent = new Intent(CultureActivity.this, CultureActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
                     intent.putExtra("index", i);
-                    Log.d(TAG, "发送的dbid: "+rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: "+openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: "+i);
                     startActivityForResult(intent, 2);
 

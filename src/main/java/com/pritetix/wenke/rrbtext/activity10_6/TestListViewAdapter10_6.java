@@ -50,7 +50,7 @@ public class TestListViewAdapter10_6 extends BaseAdapter {
 	private ConfirmDialog confirmDialog;
 	private FinalBitmap finalImageLoader;
     private TestGridViewAdapter imagesAdapter;
-	private Customandrites rentalcarhouse;
+	private Customandrites openedItem;
 
     public TestListViewAdapter10_6(BaseActivity context, List<Customandrites> list) {
 		this.context = context;
@@ -271,7 +271,7 @@ public class TestListViewAdapter10_6 extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						// Keeps the last item opened for comments.
-						rentalcarhouse = list.get(currentIndex);
+						openedItem = list.get(currentIndex);
 						Intent intent = new Intent(context, CultureActivity2.class);
 						intent.putExtra("dbid",list.get(currentIndex).getDbid());
 						Log.d(TAG, "aaaaaaaaaaaaaaaa发送DBID: " +list.get(currentIndex).getDbid());

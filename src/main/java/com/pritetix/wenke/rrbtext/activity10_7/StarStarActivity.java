@@ -123,7 +123,7 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
      * Sent as helporshare. 1 is set by btn_qiuzhu and 2 by btn_fenxiang.
      */
     private int help = 1;
-    private Starnumerology rentalcarhouse = null;
+    private Starnumerology openedItem = null;
     private String currentItem2_left_dbid = "";
     private String currentItem2_left_name = "";
 
@@ -688,7 +688,7 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
             }
         }
         if (requestCode == 3 && resultCode == 1) {
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
         // resultCode 6 is handled for any requestCode and removes the item at the returned index.
         if (resultCode == 6) {
@@ -1054,12 +1054,12 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
-                rentalcarhouse = list.get(position);
+                openedItem = list.get(position);
                 //点击进入详情界面
                 if (position < list.size()) {
                     Intent intent = new Intent(StarStarActivity.this, StarStarActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     intent.putExtra("index", position);
                     Log.d(TAG, "发送的dbid的位置: " + position);
                     startActivityForResult(intent, 2);

@@ -47,7 +47,7 @@ public class TestListViewAdapter10_7 extends BaseAdapter {
     private BaseActivity context;
     private int wh;
     private FinalBitmap finalImageLoader;
-    private Starnumerology rentalcarhouse;
+    private Starnumerology openedItem;
     public static String stringType;
 
     public TestListViewAdapter10_7(BaseActivity context,
@@ -248,7 +248,7 @@ public class TestListViewAdapter10_7 extends BaseAdapter {
 
                 @Override
                 public void onClick(View view) {
-                    rentalcarhouse = list.get(currentIndex);
+                    openedItem = list.get(currentIndex);
                     Intent intent = new Intent(context, StarStarActivity2.class);
                     intent.putExtra("dbid", list.get(currentIndex).getDbid());
                     Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID: " + list.get(currentIndex).getDbid());

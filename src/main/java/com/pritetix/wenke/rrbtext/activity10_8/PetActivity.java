@@ -673,8 +673,8 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
         }
 
         if (requestCode == 3 && resultCode == 1) {
-            // rentalcarhouse is the row most recently opened from the list.
-            rentalcarhouse.setShareflag(1);
+            // openedItem is the row most recently opened from the list.
+            openedItem.setShareflag(1);
         }
 
         // Result code 6 is handled for any request code. The row at the returned index is removed
@@ -773,7 +773,7 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
     private int requestSeq = 0;
     private boolean noMore = false;
     private int help = 1;
-    private Petplant rentalcarhouse = null;
+    private Petplant openedItem = null;
 
     private void getJSON() {
         final int seq = ++requestSeq;
@@ -1064,10 +1064,10 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                 // The index is checked against list before use, so positions past the last row
                 // open nothing.
                 if (i < list.size()) {
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Intent intent = new Intent(PetActivity.this, PetActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     // The index is sent to the detail screen and comes back in onActivityResult
                     // under request code 2, to find the row to update.
                     intent.putExtra("index", i);

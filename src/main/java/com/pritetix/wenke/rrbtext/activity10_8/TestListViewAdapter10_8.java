@@ -49,7 +49,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
     private List<Petplant> list;
     private int wh;
     private ConfirmDialog confirmDialog;
-    private Petplant rentalcarhouse;
+    private Petplant openedItem;
     /**
      * Static, so every adapter instance shares it. Each successful praise response overwrites it
      * with the count for the last row praised.
@@ -278,7 +278,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
         holder.goPing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rentalcarhouse=list.get(a);
+                openedItem=list.get(a);
                 Intent intent = new Intent(context, PetActivity2.class);
                 intent.putExtra("dbid", list.get(a).getDbid());
                 Log.d(TAG, "aaaaaaaaaaaaaaaa发送DBID: " + list.get(a).getDbid());

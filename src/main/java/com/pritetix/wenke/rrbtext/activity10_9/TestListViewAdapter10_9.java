@@ -46,7 +46,7 @@ public class TestListViewAdapter10_9 extends BaseAdapter {
     private LayoutInflater mInflater;
     private BaseActivity context;
     private List<Travelfriends> list;
-    private Travelfriends rentalcarhouse;
+    private Travelfriends openedItem;
     private int wh;
     private FinalBitmap finalImageLoader;
     private TestGridViewAdapter imagesAdapter;//部分图片界面上的扩展适配器
@@ -288,7 +288,7 @@ public class TestListViewAdapter10_9 extends BaseAdapter {
         holder.goPing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    rentalcarhouse = list.get(currentIndex);
+                    openedItem = list.get(currentIndex);
                     Intent intent = new Intent(context, TravelActivity2.class);
                     // The item's dbid is passed under the "dbid" key to open its detail and
                     // comment page.

@@ -117,7 +117,7 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
     private boolean isWu = false;
     private ImageView viewpagerImg;
     private int help = 1;
-    private Travelfriends rentalcarhouse = null;
+    private Travelfriends openedItem = null;
     private View darkView;
     private View darkView2;
     private String imgs2;
@@ -647,11 +647,11 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
             }
 
         }
-        // rentalcarhouse is the row last opened from the list, so the share flag goes on that
+        // openedItem is the row last opened from the list, so the share flag goes on that
         // item.
         if (requestCode == 3 && resultCode == 1) {
             // 改变已转发的状态
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
         // Result code 6 is handled for any request code and removes the returned row. Indexes of
         // later rows shift down by one.
@@ -1016,11 +1016,11 @@ public class TravelActivity extends BaseActivity implements RadioGroup.OnChecked
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < list.size()) {
-                    rentalcarhouse = list.get(position);
+                    openedItem = list.get(position);
                     // 跳转
                     Intent intent = new Intent(TravelActivity.this, TravelActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     // The position travels to the detail screen and comes back in the result, so
                     // onActivityResult can update the same row.
                     intent.putExtra("index", position);
