@@ -59,7 +59,7 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 
 
     private  ConfirmDialog confirmDialog;
-    private int totalCount;
+    private int rowCount;
     private BaseActivity activity;
 
     //圆点的数组
@@ -909,8 +909,8 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                         } else {
                             rowArray = new JSONArray(jsonObject.get("rows").toString());
                         }
-                        totalCount = rowArray.length();
-                        if (totalCount < rows) {
+                        rowCount = rowArray.length();
+                        if (rowCount < rows) {
                             noMore = true;
                         }
 
