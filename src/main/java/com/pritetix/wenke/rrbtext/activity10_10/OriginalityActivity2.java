@@ -701,11 +701,11 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                             context);
                     customBuilder.setOkBtn("去 打 赏").setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
                         @Override
-                        public void click(String year) {
+                        public void click(String money) {
                             Intent carr=new Intent(context,PayActivity.class);
-                            double totle= Double.parseDouble(year);
+                            double totle= Double.parseDouble(money);
                             carr.putExtra("totle", totle);
-                            Log.d(TAG, "打赏的钱: "+year);
+                            Log.d(TAG, "打赏的钱: "+money);
                             carr.putExtra("rrbMoney", 0);
                             carr.putExtra("rmbMoney", 0);
                             carr.putExtra("dbid", dbid);

@@ -660,12 +660,12 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                     ConfirmShangDialog.Builder customBuilder = new ConfirmShangDialog.Builder(this);
                     customBuilder.setOkBtn("去 打 赏").setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
                         @Override
-                        public void click(String no) {
+                        public void click(String money) {
                             //  跳转到支付页面 返回dbid
                             Intent intent = new Intent(context, PayActivity.class);
-                            double totle = Double.parseDouble(no);
+                            double totle = Double.parseDouble(money);
                             intent.putExtra("totle", totle);
-                            Log.d(TAG, "打赏的钱: " + no);
+                            Log.d(TAG, "打赏的钱: " + money);
                             intent.putExtra("rrbMoney", 0);
                             intent.putExtra("rmbMoney", 0);
                             intent.putExtra("dbid", dbid);

@@ -503,11 +503,11 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                             .setOkBtn("去 打 赏")
                             .setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
                                 @Override
-                                public void click(String year) {
+                                public void click(String money) {
                                     Intent intent = new Intent(context, PayActivity.class);//
-                                    double totle = Double.parseDouble(year);//租金
+                                    double totle = Double.parseDouble(money);//租金
                                     intent.putExtra("totle", totle);//////传递的参数
-                                    Log.d(TAG, "打赏的钱: " + year);
+                                    Log.d(TAG, "打赏的钱: " + money);
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid);

@@ -754,11 +754,11 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     ConfirmShangDialog.Builder customBuilder = new ConfirmShangDialog.Builder(context);
                     customBuilder.setOkBtn("去 打 赏").setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
                         @Override
-                        public void click(String data) {
+                        public void click(String money) {
                             Intent intent1 = new Intent(context, PayActivity.class);
-                            double totle = Double.parseDouble(data);
+                            double totle = Double.parseDouble(money);
                             intent1.putExtra("totle", totle);
-                            Log.d(TAG, "打赏的钱: " + data);
+                            Log.d(TAG, "打赏的钱: " + money);
                             intent1.putExtra("rrbMoney", 0);
                             intent1.putExtra("rmbMoney", 0);
                             intent1.putExtra("dbid", dbid);

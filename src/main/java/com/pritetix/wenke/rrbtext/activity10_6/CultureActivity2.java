@@ -642,11 +642,11 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     customBuilder.setOkBtn("去 打 赏")
                             .setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
                                 @Override
-                                public void click(String year) {
+                                public void click(String money) {
                                     Intent intent = new Intent(context, PayActivity.class);
-                                    double totle = Double.parseDouble(year);
+                                    double totle = Double.parseDouble(money);
                                     intent.putExtra("totle", totle);
-                                    Log.d("Customandrites", "打赏的钱: " + year);
+                                    Log.d("Customandrites", "打赏的钱: " + money);
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid);
