@@ -703,8 +703,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                         @Override
                         public void click(String money) {
                             Intent carr=new Intent(context,PayActivity.class);
-                            double totle= Double.parseDouble(money);
-                            carr.putExtra("totle", totle);
+                            carr.putExtra("totle", Double.parseDouble(money));
                             Log.d(TAG, "打赏的钱: "+money);
                             carr.putExtra("rrbMoney", 0);
                             carr.putExtra("rmbMoney", 0);

@@ -717,8 +717,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						@Override
 						public void click(String str) {
 							Intent intent = new Intent(context, PayActivity.class);
-							double money = Double.parseDouble(str);
-							intent.putExtra("totle", money);
+							intent.putExtra("totle", Double.parseDouble(str));
 							Log.d(TAG, "捐 赠的钱: "+str);
 							intent.putExtra("rrbMoney", 0);
 							intent.putExtra("rmbMoney", 0);
@@ -804,8 +803,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						@Override
 						public void click(String str) {
 							Intent intent = new Intent(context, PayActivity.class);
-							double money = Double.parseDouble(str);
-							intent.putExtra("totle", money);
+							intent.putExtra("totle", Double.parseDouble(str));
 							Log.d(TAG, "打赏的钱: "+str);
 							intent.putExtra("rrbMoney", 0);
 							intent.putExtra("rmbMoney", 0);

@@ -663,8 +663,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                         public void click(String money) {
                             //  跳转到支付页面 返回dbid
                             Intent intent = new Intent(context, PayActivity.class);
-                            double totle = Double.parseDouble(money);
-                            intent.putExtra("totle", totle);
+                            intent.putExtra("totle", Double.parseDouble(money));
                             Log.d(TAG, "打赏的钱: " + money);
                             intent.putExtra("rrbMoney", 0);
                             intent.putExtra("rmbMoney", 0);

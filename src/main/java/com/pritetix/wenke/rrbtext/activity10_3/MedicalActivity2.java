@@ -505,8 +505,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                                 @Override
                                 public void click(String money) {
                                     Intent intent = new Intent(context, PayActivity.class);//
-                                    double totle = Double.parseDouble(money);//租金
-                                    intent.putExtra("totle", totle);//////传递的参数
+                                    intent.putExtra("totle", Double.parseDouble(money));//////传递的参数
                                     Log.d(TAG, "打赏的钱: " + money);
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);

@@ -668,8 +668,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
 
                                             Intent intent = new Intent(context, PayActivity.class);
 
-                                            double totle=Double.parseDouble(money);
-                                            intent.putExtra("totle",totle);
+                                            intent.putExtra("totle",Double.parseDouble(money));
                                             Log.d(TAG, "打赏的钱: "+money);
                                             intent.putExtra("rrbMoney", 0);
                                             intent.putExtra("rmbMoney", 0);

@@ -756,8 +756,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                         @Override
                         public void click(String money) {
                             Intent intent1 = new Intent(context, PayActivity.class);
-                            double totle = Double.parseDouble(money);
-                            intent1.putExtra("totle", totle);
+                            intent1.putExtra("totle", Double.parseDouble(money));
                             Log.d(TAG, "打赏的钱: " + money);
                             intent1.putExtra("rrbMoney", 0);
                             intent1.putExtra("rmbMoney", 0);

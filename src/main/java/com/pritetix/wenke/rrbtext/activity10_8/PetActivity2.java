@@ -707,8 +707,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                                 public void click(String money) {
                                     //购买
                                     Intent intent = new Intent(context, PayActivity.class);
-                                    double totle = Double.parseDouble(money);
-                                    intent.putExtra("totle", totle);
+                                    intent.putExtra("totle", Double.parseDouble(money));
                                     Log.d(TAG, "打赏的钱: "+money);
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
