@@ -308,63 +308,63 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                         Log.d("环境保护详情-查看--是否为000", rc);
                         Log.d("环境保护详情-查看--是否成功", rm);
 
-                        JSONObject ja2 = jo.getJSONObject("rows");
+                        JSONObject rowJson = jo.getJSONObject("rows");
 
                         star = new Environmentpro();
                         User user = new User();
-                        JSONObject pficenJo = ja2.getJSONObject("user");
-                        user.setNickname(pficenJo.getString("nickname"));
-                        user.setUsername(pficenJo.getString("username"));
-                        star.setTmpTotal(ja2.getInt("tmpTotal"));
+                        JSONObject userJson = rowJson.getJSONObject("user");
+                        user.setNickname(userJson.getString("nickname"));
+                        user.setUsername(userJson.getString("username"));
+                        star.setTmpTotal(rowJson.getInt("tmpTotal"));
 
-                        user.setGrade(pficenJo.getInt("grade"));
-                        user.setUrlImg(pficenJo.getString("urlImg"));
-                        user.setSign(pficenJo.getString("sign"));
+                        user.setGrade(userJson.getInt("grade"));
+                        user.setUrlImg(userJson.getString("urlImg"));
+                        user.setSign(userJson.getString("sign"));
 
-                        user.setIsReal(pficenJo.has("isReal") ? pficenJo.getInt("isReal") : 0);
-                        user.setCredit(pficenJo.has("credit") ? pficenJo.getInt("credit") : getResources().getInteger(R.integer.credit));
-                        user.setCredit2(pficenJo.has("partNum") ? pficenJo.getInt("partNum") : 0);
-                        user.setDbid(pficenJo.getString("dbid"));
-                        user.setUsername(pficenJo.has("username") ? pficenJo.getString("username") : "7975333");
-                        star.setRange(ja2.has("range") ? ja2.getLong("range") : 0);
-                        star.setDetailedAddress(ja2.has("detailedAddress") ? ja2.getString("detailedAddress") : "无位置");
-                        Log.d(TAG, "网名: " + pficenJo.getString("nickname"));
-                        star.setCreateDate(ja2.getLong("createDate"));
-                        star.setDetaile(ja2.getString("detaile"));
-                        star.setHelporshare(ja2.getInt("helporshare"));
-                        star.setMsgStatus(ja2.getInt("msgStatus"));
-                        star.setIsInvalid(ja2.has("isInvalid") ? ja2.getInt("isInvalid") : 0);
+                        user.setIsReal(userJson.has("isReal") ? userJson.getInt("isReal") : 0);
+                        user.setCredit(userJson.has("credit") ? userJson.getInt("credit") : getResources().getInteger(R.integer.credit));
+                        user.setCredit2(userJson.has("partNum") ? userJson.getInt("partNum") : 0);
+                        user.setDbid(userJson.getString("dbid"));
+                        user.setUsername(userJson.has("username") ? userJson.getString("username") : "7975333");
+                        star.setRange(rowJson.has("range") ? rowJson.getLong("range") : 0);
+                        star.setDetailedAddress(rowJson.has("detailedAddress") ? rowJson.getString("detailedAddress") : "无位置");
+                        Log.d(TAG, "网名: " + userJson.getString("nickname"));
+                        star.setCreateDate(rowJson.getLong("createDate"));
+                        star.setDetaile(rowJson.getString("detaile"));
+                        star.setHelporshare(rowJson.getInt("helporshare"));
+                        star.setMsgStatus(rowJson.getInt("msgStatus"));
+                        star.setIsInvalid(rowJson.has("isInvalid") ? rowJson.getInt("isInvalid") : 0);
 
                         Log.d("Environmentpro", "2级页面新数据（2017-1-3）：");
                         Log.d("Environmentpro", "2级页面新数据（2017-1-3）：");
                         Log.d("Environmentpro", "2级页面新数据（2017-1-3）：");
 
-                        star.setTmpTotal(ja2.getInt("tmpTotal"));
-                        star.setIsReward(ja2.getInt("isReward"));
-                        star.setShareflag(ja2.getInt("shareflag"));
+                        star.setTmpTotal(rowJson.getInt("tmpTotal"));
+                        star.setIsReward(rowJson.getInt("isReward"));
+                        star.setShareflag(rowJson.getInt("shareflag"));
 
-                        star.setFlag(ja2.getInt("flag"));
-                        Log.d("顶顶顶--进来页面解析的数据====", ja2.getInt("flag") + "");
+                        star.setFlag(rowJson.getInt("flag"));
+                        Log.d("顶顶顶--进来页面解析的数据====", rowJson.getInt("flag") + "");
 
-                        star.setReviewNum(ja2.getInt("reviewNum"));
-                        star.setPraise(ja2.getInt("praise"));
-                        Log.d(TAG, "解析顶数: " + ja2.getInt("praise"));
-                        Log.d(TAG, "解析留言: " + ja2.getInt("reviewNum"));
-                        star.setDbid(ja2.getString("dbid"));
-                        msgdbid = ja2.getString("dbid");
+                        star.setReviewNum(rowJson.getInt("reviewNum"));
+                        star.setPraise(rowJson.getInt("praise"));
+                        Log.d(TAG, "解析顶数: " + rowJson.getInt("praise"));
+                        Log.d(TAG, "解析留言: " + rowJson.getInt("reviewNum"));
+                        star.setDbid(rowJson.getString("dbid"));
+                        msgdbid = rowJson.getString("dbid");
 
-                        star.setEnvirproType(ja2.getString("envirproType"));
-                        typedbid = ja2.getString("envirproType");
-                        star.setTitle(ja2.getString("title"));
+                        star.setEnvirproType(rowJson.getString("envirproType"));
+                        typedbid = rowJson.getString("envirproType");
+                        star.setTitle(rowJson.getString("title"));
 
-                        boolean img = ja2.has("mainImg");
+                        boolean img = rowJson.has("mainImg");
 
                         if (img) {
-                            star.setMainImg(ja2.getString("mainImg"));
+                            star.setMainImg(rowJson.getString("mainImg"));
                         }
 
                         // 评论人列表
-                        JSONArray listComm = ja2.getJSONArray("listComm");
+                        JSONArray listComm = rowJson.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
                         if (list == null) {
                             list = new ArrayList<>();
@@ -372,38 +372,38 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                             list.clear();
                         }
                         for (int k = 0; k < listComm.length(); k++) {
-                            JSONObject ccb = listComm.getJSONObject(k);
-                            JSONObject commentUser2 = ccb.getJSONObject("user");
-                            Log.d(TAG, "当前显示第" + k + "的评论" + ccb);
-                            Log.d(TAG, "当前评论的用户: listComm---user2:" + commentUser2);
+                            JSONObject commentJson = listComm.getJSONObject(k);
+                            JSONObject commentUser = commentJson.getJSONObject("user");
+                            Log.d(TAG, "当前显示第" + k + "的评论" + commentJson);
+                            Log.d(TAG, "当前评论的用户: listComm---user2:" + commentUser);
                             CommentBean bean = new CommentBean();
-                            bean.setUrlImg(commentUser2.getString("urlImg"));//评论人的图像
-                            bean.setCommentNickname(commentUser2.getString("nickname"));// 昵称
-                            bean.setCommentContent(ccb.getString("detaile"));// 评论的内容
-                            bean.setCommentTime(ccb.getLong("createDate"));// 评论的时间
-                            bean.setDbid(ccb.getString("dbid"));
+                            bean.setUrlImg(commentUser.getString("urlImg"));//评论人的图像
+                            bean.setCommentNickname(commentUser.getString("nickname"));// 昵称
+                            bean.setCommentContent(commentJson.getString("detaile"));// 评论的内容
+                            bean.setCommentTime(commentJson.getLong("createDate"));// 评论的时间
+                            bean.setDbid(commentJson.getString("dbid"));
 
-                            bean.setCreateBy(ccb.getString("createBy"));
-                            bean.setCredit(commentUser2.getInt("credit"));
-                            bean.setPartNum(commentUser2.getInt("partNum"));
-                            Log.d(TAG, "评论人的信用: " + commentUser2.getInt("credit"));
+                            bean.setCreateBy(commentJson.getString("createBy"));
+                            bean.setCredit(commentUser.getInt("credit"));
+                            bean.setPartNum(commentUser.getInt("partNum"));
+                            Log.d(TAG, "评论人的信用: " + commentUser.getInt("credit"));
 
                             // 回复列表
-                            JSONArray am = ccb.getJSONArray("listRe");
+                            JSONArray replyArray = commentJson.getJSONArray("listRe");
                             List<ReplyBean> replyList = new ArrayList<>();
-                            for (int i = 0; i < am.length(); i++) {
-                                JSONObject cb = am.getJSONObject(i);
-                                Log.d(TAG, "当前显示第" + k + "的回复回复GGGGGGGG：" + ccb);
-                                JSONObject commentUser = cb.getJSONObject("user");
+                            for (int i = 0; i < replyArray.length(); i++) {
+                                JSONObject replyJson = replyArray.getJSONObject(i);
+                                Log.d(TAG, "当前显示第" + k + "的回复回复GGGGGGGG：" + commentJson);
+                                JSONObject replyUser = replyJson.getJSONObject("user");
                                 ReplyBean replyBean = new ReplyBean();
-                                replyBean.setReplyContent(cb.getString("detaile"));
-                                replyBean.setReplydbid(commentUser.getString("dbid"));
+                                replyBean.setReplyContent(replyJson.getString("detaile"));
+                                replyBean.setReplydbid(replyUser.getString("dbid"));
                                 // 回复的人的名字
-                                replyBean.setReplyNickname(commentUser.getString("nickname"));
+                                replyBean.setReplyNickname(replyUser.getString("nickname"));
                                 // 被回复的人的名字
-                                replyBean.setCommentNickname(commentUser2.getString("nickname"));
-                                Log.d(TAG, "当前显示第" + k + "的回复回复GGGG（我是回复人）GGGG回复人的网名：" + commentUser.getString("nickname"));
-                                replyBean.setDbid(ccb.getString("dbid"));
+                                replyBean.setCommentNickname(commentUser.getString("nickname"));
+                                Log.d(TAG, "当前显示第" + k + "的回复回复GGGG（我是回复人）GGGG回复人的网名：" + replyUser.getString("nickname"));
+                                replyBean.setDbid(commentJson.getString("dbid"));
                                 replyList.add(replyBean);
                             }
                             bean.setReplyList(replyList);
