@@ -459,69 +459,69 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						Log.d("环境保护详情-查看--是否为000", respCode);
 						Log.d("环境保护详情-查看--是否成功", string);
 						// 解析Json中的rows数组
-						JSONObject jsonObject2 = jsonObject.getJSONObject("rows");
+						JSONObject rowJson = jsonObject.getJSONObject("rows");
 
 						star = new CSGY();
-						JSONObject jsonObject_0 = null;
+						JSONObject userJson = null;
 						User user = new User();
 
-							 jsonObject_0 = jsonObject2.getJSONObject("user");
-						user.setNickname(jsonObject_0.getString("nickname"));
-						user.setUsername(jsonObject_0.getString("username"));
-						star.setTmpTotal(jsonObject2.getInt("tmpTotal"));
-						user.setGrade(jsonObject_0.getInt("grade"));
-						user.setUrlImg(jsonObject_0.getString("urlImg"));
-						user.setSign(jsonObject_0.getString("sign"));
-						user.setIsReal(jsonObject_0.has("isReal") ? jsonObject_0.getInt("isReal") : 0);
-						user.setCredit(jsonObject_0.has("credit") ? jsonObject_0.getInt("credit") : getResources().getInteger(R.integer.credit));
-						user.setCredit2(jsonObject_0.has("partNum") ? jsonObject_0.getInt("partNum") : 0);
-						user.setDbid(jsonObject_0.getString("dbid"));
-						user.setUsername(jsonObject_0.has("username") ? jsonObject_0.getString("username") : "1000000");
+							 userJson = rowJson.getJSONObject("user");
+						user.setNickname(userJson.getString("nickname"));
+						user.setUsername(userJson.getString("username"));
+						star.setTmpTotal(rowJson.getInt("tmpTotal"));
+						user.setGrade(userJson.getInt("grade"));
+						user.setUrlImg(userJson.getString("urlImg"));
+						user.setSign(userJson.getString("sign"));
+						user.setIsReal(userJson.has("isReal") ? userJson.getInt("isReal") : 0);
+						user.setCredit(userJson.has("credit") ? userJson.getInt("credit") : getResources().getInteger(R.integer.credit));
+						user.setCredit2(userJson.has("partNum") ? userJson.getInt("partNum") : 0);
+						user.setDbid(userJson.getString("dbid"));
+						user.setUsername(userJson.has("username") ? userJson.getString("username") : "1000000");
 
-						star.setRange(jsonObject2.has("range") ? jsonObject2.getLong("range") : 0l);
-						star.setDetailedAddress(jsonObject2.has("detailedAddress") ? jsonObject2.getString("detailedAddress") : "无位置");
-						star.setRecipient(jsonObject2.has("recipient") ? jsonObject2.getString("recipient") : "无");
+						star.setRange(rowJson.has("range") ? rowJson.getLong("range") : 0l);
+						star.setDetailedAddress(rowJson.has("detailedAddress") ? rowJson.getString("detailedAddress") : "无位置");
+						star.setRecipient(rowJson.has("recipient") ? rowJson.getString("recipient") : "无");
 						//项目名称
-						star.setProjectName(jsonObject2.has("projectName") ? jsonObject2.getString("projectName") : "无");
-						star.setExecuteOrg(jsonObject2.has("executeOrg") ? jsonObject2.getString("executeOrg") : "无");
-						Log.d(TAG, "网名: "+jsonObject_0.getString("nickname"));
+						star.setProjectName(rowJson.has("projectName") ? rowJson.getString("projectName") : "无");
+						star.setExecuteOrg(rowJson.has("executeOrg") ? rowJson.getString("executeOrg") : "无");
+						Log.d(TAG, "网名: "+userJson.getString("nickname"));
 
-						star.setCreateDate(jsonObject2.getLong("createDate"));
-						star.setStartTime(jsonObject2.has("dueTime") ? jsonObject2.getLong("dueTime") : 0l);
-						star.setDetaile(jsonObject2.getString("detaile"));
-						star.setHelporshare(jsonObject2.getInt("helporshare"));
-						star.setIntroduction(jsonObject2.getString("introduction"));
-						Log.d(TAG, "     //1求助/2共享: "+jsonObject2.getInt("introduction"));
-						star.setMsgStatus(jsonObject2.getInt("msgStatus"));
-						star.setIsInvalid((jsonObject2.has("isInvalid") ? jsonObject2.getInt("isInvalid") : 0));
+						star.setCreateDate(rowJson.getLong("createDate"));
+						star.setStartTime(rowJson.has("dueTime") ? rowJson.getLong("dueTime") : 0l);
+						star.setDetaile(rowJson.getString("detaile"));
+						star.setHelporshare(rowJson.getInt("helporshare"));
+						star.setIntroduction(rowJson.getString("introduction"));
+						Log.d(TAG, "     //1求助/2共享: "+rowJson.getInt("introduction"));
+						star.setMsgStatus(rowJson.getInt("msgStatus"));
+						star.setIsInvalid((rowJson.has("isInvalid") ? rowJson.getInt("isInvalid") : 0));
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
-						star.setTmpTotal(jsonObject2.getInt("tmpTotal"));
-						star.setIsReward(jsonObject2.has("isReward") ? jsonObject2.getInt("isReward") : 0);
-						star.setFlag(jsonObject2.getInt("flag"));
-						Log.d("顶顶顶--进来页面解析的数据====", "" + jsonObject2.getInt("flag"));
+						star.setTmpTotal(rowJson.getInt("tmpTotal"));
+						star.setIsReward(rowJson.has("isReward") ? rowJson.getInt("isReward") : 0);
+						star.setFlag(rowJson.getInt("flag"));
+						Log.d("顶顶顶--进来页面解析的数据====", "" + rowJson.getInt("flag"));
 						//回帖
-						star.setReviewNum(jsonObject2.getInt("reviewNum"));
+						star.setReviewNum(rowJson.getInt("reviewNum"));
 
-						star.setPraise(jsonObject2.getInt("praise"));
-						Log.d(TAG, "解析顶数: "+jsonObject2.getInt("praise") );
-						Log.d(TAG, "解析留言: "+jsonObject2.getInt("reviewNum") );
+						star.setPraise(rowJson.getInt("praise"));
+						Log.d(TAG, "解析顶数: "+rowJson.getInt("praise") );
+						Log.d(TAG, "解析留言: "+rowJson.getInt("reviewNum") );
 						// 请求评论的标识
-						star.setDbid(jsonObject2.getString("dbid"));
-						msgdbid = jsonObject2.getString("dbid");
+						star.setDbid(rowJson.getString("dbid"));
+						msgdbid = rowJson.getString("dbid");
 						// 项目类型
-						star.setHcType(jsonObject2.getString("charityType"));
-						typedbid = jsonObject2.getString("charityType");
-						star.setTitle(jsonObject2.getString("title"));
-						boolean has = jsonObject2.has("mainImg");
+						star.setHcType(rowJson.getString("charityType"));
+						typedbid = rowJson.getString("charityType");
+						star.setTitle(rowJson.getString("title"));
+						boolean has = rowJson.has("mainImg");
 						if (has) {
-							star.setMainImg(jsonObject2.getString("mainImg"));
+							star.setMainImg(rowJson.getString("mainImg"));
 						}
 						// 评论列表
-						JSONArray jsonArray_0 = jsonObject2.getJSONArray("listComm");
-						Log.d(TAG, "所有的评论: listComm:" + jsonArray_0);
-						JSONObject jsonObject_1;
+						JSONArray listComm = rowJson.getJSONArray("listComm");
+						Log.d(TAG, "所有的评论: listComm:" + listComm);
+						JSONObject commentUserJson;
 						JSONObject pingLunThis ;
 						if (list == null) {
 							list = new ArrayList<>();
@@ -529,38 +529,38 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 							list.clear();
 						}
 
-						for (int i = 0; i < jsonArray_0.length(); i++) {
-							pingLunThis  = jsonArray_0.getJSONObject(i); // 当前评论
-							jsonObject_1 = pingLunThis.getJSONObject("user");// 评论人属性
+						for (int i = 0; i < listComm.length(); i++) {
+							pingLunThis  = listComm.getJSONObject(i); // 当前评论
+							commentUserJson = pingLunThis.getJSONObject("user");// 评论人属性
 							Log.d(TAG, "当前显示第"+i+"的评论"+pingLunThis);
-							Log.d(TAG, "当前评论的用户: listComm---user2:" + jsonObject_1);
+							Log.d(TAG, "当前评论的用户: listComm---user2:" + commentUserJson);
 
 							CommentBean bean = new CommentBean();
-							bean.setUrlImg(jsonObject_1.getString("urlImg"));//评论人的头像
-							bean.setCommentNickname(jsonObject_1.getString("nickname"));//评论人的网名
+							bean.setUrlImg(commentUserJson.getString("urlImg"));//评论人的头像
+							bean.setCommentNickname(commentUserJson.getString("nickname"));//评论人的网名
 							bean.setCommentContent(pingLunThis .getString("detaile"));//评论人的内容
 							bean.setCommentTime(pingLunThis .getLong("createDate"));//评论人的时间
 							bean.setDbid(pingLunThis .getString("dbid"));//评论人的dbid
 							bean.setCreateBy(pingLunThis .getString("createBy"));//创建人的dbtd=回复人的dbid（也是）
-							bean.setCredit(jsonObject_1.getInt("credit"));//评论人的信用
-							bean.setPartNum(jsonObject_1.getInt("partNum"));//评论人的互动单数
-							bean.setIsReal(jsonObject_1.getInt("isReal"));//评论人的是否实名认证
-							Log.d(TAG, "评论人的信用: "+jsonObject_1.getInt("credit") );
+							bean.setCredit(commentUserJson.getInt("credit"));//评论人的信用
+							bean.setPartNum(commentUserJson.getInt("partNum"));//评论人的互动单数
+							bean.setIsReal(commentUserJson.getInt("isReal"));//评论人的是否实名认证
+							Log.d(TAG, "评论人的信用: "+commentUserJson.getInt("credit") );
 //解析评论的回复数据
-							JSONArray jsonArray_1 = pingLunThis .getJSONArray("listRe");
-							JSONObject jsonObject_2;
+							JSONArray listRe = pingLunThis .getJSONArray("listRe");
+							JSONObject replyUserJson;
 							List<ReplyBean> replyList = new ArrayList<ReplyBean>();
 							ReplyBean replyBean;
-							for (int j = 0; j < jsonArray_1.length(); j++) {
-								JSONObject huiFuThis  = jsonArray_1.getJSONObject(j);//当前显示的第几条回复
+							for (int j = 0; j < listRe.length(); j++) {
+								JSONObject huiFuThis  = listRe.getJSONObject(j);//当前显示的第几条回复
 								Log.d(TAG, "当前显示第"+i+"的回复回复GGGGGGGG："+pingLunThis);
-								jsonObject_2 = huiFuThis.getJSONObject("user");
+								replyUserJson = huiFuThis.getJSONObject("user");
 								 replyBean = 	new ReplyBean();	// 回复
 								replyBean.setReplyContent(huiFuThis.getString("detaile"));//回复内容
-								replyBean.setReplydbid(jsonObject_2.getString("dbid"));//回复人的dbid
-								replyBean.setReplyNickname(jsonObject_2.getString("nickname"));//回复人的网名
-								replyBean.setCommentNickname(jsonObject_1.getString("nickname"));//被回复人的网名
-								Log.d(TAG, "当前显示第"+i+"的回复回复GGGG（我是回复人）GGGG回复人的网名："+jsonObject_2.getString("nickname"));
+								replyBean.setReplydbid(replyUserJson.getString("dbid"));//回复人的dbid
+								replyBean.setReplyNickname(replyUserJson.getString("nickname"));//回复人的网名
+								replyBean.setCommentNickname(commentUserJson.getString("nickname"));//被回复人的网名
+								Log.d(TAG, "当前显示第"+i+"的回复回复GGGG（我是回复人）GGGG回复人的网名："+replyUserJson.getString("nickname"));
 
 								replyBean.setDbid(pingLunThis .getString("dbid"));//回复是依赖于被评论的dbid下
 								replyList.add(replyBean);
@@ -867,22 +867,22 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 							Log.d("环境保护2级-查看--是否为000", respCode);
 							Log.d("环境保护2级-查看--是否成功", string);
 							// 解析当前刚评论的数据
-							JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+							JSONObject dataJson = jsonObject.getJSONObject("data");
 
 							bean_p = new CommentBean();
-							String dbid = jsonObject2.getString("dbid");
+							String dbid = dataJson.getString("dbid");
 							bean_p.setDbid(dbid);
 							Log.d(TAG, "刚刚写的评论dbid: ");
-							JSONObject jsonObject_0 = jsonObject2.getJSONObject("user");
-							bean_p.setCredit(jsonObject_0.has("credit") ? jsonObject_0.getInt("credit") : getResources().getInteger(R.integer.credit));
-							bean_p.setPartNum(jsonObject_0.has("partNum") ? jsonObject_0.getInt("partNum") : 0);
-							bean_p.setIsReal(jsonObject_0.has("isReal") ? jsonObject_0.getInt("isReal") : 0);
-							bean_p.setCommentNickname(jsonObject_0.getString("nickname"));
-							bean_p.setUrlImg(jsonObject_0.getString("urlImg"));
-							Log.d(TAG, "头像地址: "+ jsonObject_0.getString("urlImg") );
-							bean_p.setCreateBy(jsonObject_0.getString("dbid"));
-							bean_p.setCommentTime(jsonObject2.getLong("createDate"));
-							bean_p.setCommentContent(jsonObject2.getString("detaile"));
+							JSONObject userJson = dataJson.getJSONObject("user");
+							bean_p.setCredit(userJson.has("credit") ? userJson.getInt("credit") : getResources().getInteger(R.integer.credit));
+							bean_p.setPartNum(userJson.has("partNum") ? userJson.getInt("partNum") : 0);
+							bean_p.setIsReal(userJson.has("isReal") ? userJson.getInt("isReal") : 0);
+							bean_p.setCommentNickname(userJson.getString("nickname"));
+							bean_p.setUrlImg(userJson.getString("urlImg"));
+							Log.d(TAG, "头像地址: "+ userJson.getString("urlImg") );
+							bean_p.setCreateBy(userJson.getString("dbid"));
+							bean_p.setCommentTime(dataJson.getLong("createDate"));
+							bean_p.setCommentContent(dataJson.getString("detaile"));
 
 							star.setReviewNum(star.getReviewNum() + 1);
 							//更新View
@@ -962,13 +962,13 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						if (respCode.equals("000000")) {
 							String string = jsonObject.getString("resp_message");
 							// 刚刚回复过的内容
-							JSONObject jsonObject2 = jsonObject.getJSONObject("reply");
+							JSONObject replyJson = jsonObject.getJSONObject("reply");
 							ReplyBean rb = new ReplyBean();
 							// 被回复人
 							rb.setCommentNickname(list.get(position).getCommentNickname());
 							// 回复人
 							rb.setReplyNickname("我");
-							rb.setReplyContent(jsonObject2.getString("detaile"));
+							rb.setReplyContent(replyJson.getString("detaile"));
 							adapter.getReplyComment(rb, position);
 							adapter.notifyDataSetChanged();
 						}
