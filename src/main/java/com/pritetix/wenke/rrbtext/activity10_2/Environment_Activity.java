@@ -697,10 +697,10 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                 Log.d("环境保护-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String string = jsonObject.getString("resp_code");
-                    if (string.equals("000000")) {
+                    String respCode = jsonObject.getString("resp_code");
+                    if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
-                        Log.d("环境保护-查看--是否为000", string);
+                        Log.d("环境保护-查看--是否为000", respCode);
                         Log.d("环境保护-查看--是否成功", str);
                         if (ss.equals("ss")) {
                             // Search responses carry the array under "data", and normal ones under
@@ -841,7 +841,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                         // Message 4 is sent only when the whole page parsed. Message 5 follows
                         // every onSuccess, so the adapter refreshes even after a parse failure.
                         handler.sendEmptyMessage(4);
-                    } else if (string.equals("100000")) {
+                    } else if (respCode.equals("100000")) {
                         isWu = true;
                         handler.sendEmptyMessage(4);
 

@@ -196,9 +196,9 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 									Log.d("\u73af\u5883\u4fdd\u62a42\u7ea7\u70b9\u8d5e/\u9876-\u6210\u529f\u8bf7\u6c42\u7684\u7ed3\u679c",ss);
 									try {
 										JSONObject object = new JSONObject(ss);
-										String s1 = object.getString("resp_code");
-										if (s1.equals("000000")) {
-											String s2 = object.getString("resp_message");
+										String respCode = object.getString("resp_code");
+										if (respCode.equals("000000")) {
+											String respMessage = object.getString("resp_message");
 											int flag = object.getInt("flag");
 											item.setFlag(flag);
 											finalHolder.goDing_iv.setImageResource(R.drawable.yes);
@@ -214,8 +214,8 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 											}else{
 												PublicGo.time0(context);
                                             }
-											Log.d("\u73af\u5883\u4fdd\u62a42\u7ea7\u70b9\u8d5e/\u9876-\u67e5\u770b--\u662f\u5426\u4e3a000",s1);
-											Log.d("\u73af\u5883\u4fdd\u62a42\u7ea7\u70b9\u8d5e/\u9876-\u67e5\u770b--\u662f\u5426\u6210\u529f",s2);
+											Log.d("\u73af\u5883\u4fdd\u62a42\u7ea7\u70b9\u8d5e/\u9876-\u67e5\u770b--\u662f\u5426\u4e3a000",respCode);
+											Log.d("\u73af\u5883\u4fdd\u62a42\u7ea7\u70b9\u8d5e/\u9876-\u67e5\u770b--\u662f\u5426\u6210\u529f",respMessage);
 											// new praise count
 											data = object.getInt("data");
 											Log.d("\u6d4b\u8bd5===\u8bf7\u6c42\u65b0\u6570\u636e===",data+"");

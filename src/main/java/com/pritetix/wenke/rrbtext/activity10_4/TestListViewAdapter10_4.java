@@ -184,9 +184,9 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
 
                                     try {
                                         org.json.JSONObject jsonObject = new org.json.JSONObject(result);
-                                        String string = jsonObject.getString("resp_code");
-                                        if (string.equals("000000")) {
-                                            String string1 = jsonObject.getString("resp_message");
+                                        String respCode = jsonObject.getString("resp_code");
+                                        if (respCode.equals("000000")) {
+                                            String respMessage = jsonObject.getString("resp_message");
                                             int flag = jsonObject.getInt("flag");
                                             item.setFlag(flag);
                                             holder.goDing_iv.setImageResource(R.drawable.yes);
@@ -203,8 +203,8 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
                                                 //仁币=0           点赞完--显示成功
                                                 PublicGo.time0(context);
                                             }
-                                            Log.d("环境保护2级点赞/顶-查看--是否为000", string);
-                                            Log.d("环境保护2级点赞/顶-查看--是否成功", string1);
+                                            Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
+                                            Log.d("环境保护2级点赞/顶-查看--是否成功", respMessage);
                                             data = jsonObject.getInt("data");
                                             Log.d("测试===请求新数据===", data + "");
                                             Log.d("测试===请求新数据=的位置==", currentIndex + "");

@@ -194,12 +194,12 @@ public class TestListViewAdapter10_6 extends BaseAdapter {
 												Log.d("环境保护2级点赞/顶-成功请求的结果", result);
 												try {
 													JSONObject jsonObject = new JSONObject(result);
-													String cod = jsonObject.getString("resp_code");
+													String respCode = jsonObject.getString("resp_code");
 													// Only resp_code "000000" updates anything; other
 													// codes and any parse error leave the row and the
 													// balance unchanged.
-													if (cod.equals("000000")) {
-														String code = jsonObject.getString("resp_message");
+													if (respCode.equals("000000")) {
+														String respMessage = jsonObject.getString("resp_message");
 
 														int flag = jsonObject.getInt("flag");
 														// The flag from the server is written back into the
@@ -223,8 +223,8 @@ public class TestListViewAdapter10_6 extends BaseAdapter {
 															PublicGo.time0(context);
 														}
 
-														Log.d("环境保护2级点赞/顶-查看--是否为000", cod);
-														Log.d("环境保护2级点赞/顶-查看--是否成功", code);
+														Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
+														Log.d("环境保护2级点赞/顶-查看--是否成功", respMessage);
 														// The data field is static, so it holds the latest
 														// praise count returned to any instance of this
 														// adapter.
