@@ -192,10 +192,10 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 							x.http().post(params, new Callback.CommonCallback<String>() {
 
 								@Override
-								public void onSuccess(String ss) {
-									Log.d("\u73af\u5883\u4fdd\u62a42\u7ea7\u70b9\u8d5e/\u9876-\u6210\u529f\u8bf7\u6c42\u7684\u7ed3\u679c",ss);
+								public void onSuccess(String result) {
+									Log.d("\u73af\u5883\u4fdd\u62a42\u7ea7\u70b9\u8d5e/\u9876-\u6210\u529f\u8bf7\u6c42\u7684\u7ed3\u679c",result);
 									try {
-										JSONObject object = new JSONObject(ss);
+										JSONObject object = new JSONObject(result);
 										String respCode = object.getString("resp_code");
 										if (respCode.equals("000000")) {
 											String respMessage = object.getString("resp_message");
@@ -354,10 +354,10 @@ public class TestListViewAdapter10_2 extends BaseAdapter {
 	/**
 	 * Shows at most three images from a "|"-separated list of image paths.
 	 */
-	public void initInfoImages(MyGridView gv_images, String string2) {
-		Log.d("@@@@@@@@@",string2);
-		if (string2 != null && !string2.equals("")) {
-			String[] imgs = string2.split("\\|");
+	public void initInfoImages(MyGridView gv_images, String imgspath) {
+		Log.d("@@@@@@@@@",imgspath);
+		if (imgspath != null && !imgspath.equals("")) {
+			String[] imgs = imgspath.split("\\|");
 			final ArrayList<String> imageUrls = new ArrayList<>();
 
 			Log.d("@@@@@@@@@",imgs.length+"");
