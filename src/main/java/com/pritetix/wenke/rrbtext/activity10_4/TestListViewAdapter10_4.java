@@ -261,7 +261,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
             String weizi = null;
             long isReal = 0L;
             int praise = 0, reviewNum = 0, flag = 0 , xsje = 0;
-            long qian =0;
+            long range =0;
             int credit = 0;
             int credit2 = 0;
 
@@ -276,7 +276,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
                 xsje = list.get(position).getTmpTotal();
                 urlTouxiang = user.getUrlImg();
                 weizi = list.get(position).getDetailedAddress();
-                qian = list.get(position).getRange();
+                range = list.get(position).getRange();
                 wangming = user.getNickname();
                 vip = user.getGrade();
                 isReal = user.getIsReal();
@@ -304,7 +304,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
             if (weizi.equals(context.getResources().getString(R.string.weizikong))) {
                 holder.weizi.setText(weizi);
             } else {
-                holder.weizi.setText(weizi+"\n"+PublicGo.juLi(qian));
+                holder.weizi.setText(weizi+"\n"+PublicGo.juLi(range));
             }
             holder.zan.setText(praise+"");
             holder.pinglun.setText(reviewNum+"");
