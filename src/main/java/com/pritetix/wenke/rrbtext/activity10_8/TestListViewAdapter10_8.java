@@ -100,9 +100,9 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // The listeners below capture a and call list.get(a) only when clicked. They read whatever
+        // The listeners below capture currentIndex and call list.get(currentIndex) only when clicked. They read whatever
         // list holds at that index at click time, not at bind time.
-        final int a = position;
+        final int currentIndex = position;
         Log.d("$$$$$$$$$$@@@@@@@@@@@@",""+list.size());
         if (list.size() == 0) {
             return null;
@@ -153,9 +153,9 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
                 if (context.app.getUser_2()!=null){
                     // Tapping your own avatar does nothing. With no logged-in user, LoginActivity
                     // opens instead.
-                    if (!context.app.getUser_2().getDbid().equals(list.get(a).getUser().getDbid())){
+                    if (!context.app.getUser_2().getDbid().equals(list.get(currentIndex).getUser().getDbid())){
                         Intent intent = new Intent(context, Personage.class);
-                        intent.putExtra("dbid", list.get(a).getUser().getDbid());
+                        intent.putExtra("dbid", list.get(currentIndex).getUser().getDbid());
                         context.startActivity(intent);
                     }
                 }else {
@@ -174,13 +174,13 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
                 }else {
                     // A flag of 1 counts as already praised and sends no request. Any other value
                     // sends the praise request.
-                    if (list.get(a).getFlag()==1){
+                    if (list.get(currentIndex).getFlag()==1){
                         PublicGo.noDing(context);
                     }else {
                         Log.d(TAG, "测试一共几个: "+ list.size());
-                        Log.d(TAG, "测试当前第几个: "+ a);
-                        Log.d(TAG, "测试这条的DBID: "+ list.get(a).getDbid());
-                        final Petplant item = list.get(a);
+                        Log.d(TAG, "测试当前第几个: "+ currentIndex);
+                        Log.d(TAG, "测试这条的DBID: "+ list.get(currentIndex).getDbid());
+                        final Petplant item = list.get(currentIndex);
                         RequestParams params = new RequestParams(Constants.URL+"/app/commonInterface/newgetpraise");
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？",params+"");
                         String timestamp=System.currentTimeMillis()+"";
@@ -194,8 +194,8 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
                         // timestamp gives a different sign.
                         params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
-                        params.addParameter("msgdbid", list.get(a).getDbid());
-                        params.addParameter("msgtype", list.get(a).getPpType());//通用接口必传参数：信息分类
+                        params.addParameter("msgdbid", list.get(currentIndex).getDbid());
+                        params.addParameter("msgtype", list.get(currentIndex).getPpType());//通用接口必传参数：信息分类
                         if (context.app.getUser_2()==null){
                             context.startActivity(new Intent(context,LoginActivity.class));
                         }else {
@@ -241,7 +241,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
 
                                         data=jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===",data+"");
-                                        Log.d("测试===请求新数据=的位置==",a+"");
+                                        Log.d("测试===请求新数据=的位置==",currentIndex+"");
                                         Log.d("测试===请求新数据=的位置=的网名=",""+item.getUser().getNickname());
                                         item.setPraise(data);
                                         // Rebinding redraws every visible row from the item's flag
@@ -278,11 +278,11 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
         holder.goPing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openedItem=list.get(a);
+                openedItem=list.get(currentIndex);
                 Intent intent = new Intent(context, PetActivity2.class);
-                intent.putExtra("dbid", list.get(a).getDbid());
-                Log.d(TAG, "aaaaaaaaaaaaaaaa发送DBID: " + list.get(a).getDbid());
-                Log.d(TAG, "aaaaaaaaaaaaaaaa发送DBID位置: " + a);
+                intent.putExtra("dbid", list.get(currentIndex).getDbid());
+                Log.d(TAG, "aaaaaaaaaaaaaaaa发送DBID: " + list.get(currentIndex).getDbid());
+                Log.d(TAG, "aaaaaaaaaaaaaaaa发送DBID位置: " + currentIndex);
                 context. startActivity(intent);
             }
         });
@@ -301,7 +301,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
         // These defaults are what the row shows when the item at position is null.
         int flag=0;
         int grade=0;
-        long realNum=0;
+        long isReal=0;
         String detailedAddress=null;
         long createDate=0;
         int tmpTotal=0;
@@ -319,7 +319,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
 
             grade=user.getGrade();//VIP
 
-            realNum=user.getIsReal();//实名认证
+            isReal=user.getIsReal();//实名认证
             credit=user.getCredit();//诚信
             credit2=user.getCredit2();//土豪
 
@@ -389,7 +389,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
         holder.credit2.setText(credit2+"单");//土豪
 
         // Only an isReal of 0 hides the badge. Any other value shows it.
-        if (realNum==0){
+        if (isReal==0){
             holder.shiming.setVisibility(View.GONE);
         }else {
             holder.shiming.setVisibility(View.VISIBLE);
