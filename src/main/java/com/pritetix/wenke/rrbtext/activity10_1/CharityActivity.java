@@ -187,19 +187,19 @@ public class CharityActivity extends BaseActivity implements AdapterView.OnItemC
 
                     Log.d(TAG, "时间00: " + (obj.getValidTime()==0 ? 0 : (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 1000L))));
                     //设置进度条
-                    int p = obj.getValidTime()==0 ? 100 : (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 10L));
+                    int progress = obj.getValidTime()==0 ? 100 : (int) ((System.currentTimeMillis() - obj.getCreateDate()) / (obj.getValidTime() * 10L));
                     // The value is clamped to 0–100 before it reaches the label and both progress
                     // views. A createDate in the future gives a negative value, which is pinned to
                     // 0.
-                    if (p > 100) {
-                        p = 100;
+                    if (progress > 100) {
+                        progress = 100;
                     }
-                    if (p < 0) {
-                        p = 0;
+                    if (progress < 0) {
+                        progress = 0;
                     }
-                    holder.setText(R.id.jindu0, p + "%");
-                    holder.setProgress(R.id.springProgressView, p);
-                    holder.setProgress0(R.id.ProgressBar0, p);
+                    holder.setText(R.id.jindu0, progress + "%");
+                    holder.setProgress(R.id.springProgressView, progress);
+                    holder.setProgress0(R.id.ProgressBar0, progress);
                 }
             };
             mListView.setAdapter(adaper);
