@@ -252,9 +252,9 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         // Only the first four entries of A6P_ONE get sub-items, from A6P_TWO_*_1 to _4. Each dbid
         // array is indexed by its name array's length, so the two arrays must be the same length.
-        for (int p = 0; p < TypeDbid.A6P_ONE_name.length; p++) {
+        for (int i = 0; i < TypeDbid.A6P_ONE_name.length; i++) {
             List<SecondClassItem> scisp = new ArrayList<>();
-            switch (p) {
+            switch (i) {
                 case 0:
                     for (int b1 = 0; b1 < TypeDbid.A6P_TWO_name_1.length; b1++) {
                         SecondClassItem sci1p = new SecondClassItem();
@@ -290,7 +290,7 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
                 default:
                     break;
             }
-            FirstClassItem fcip = new FirstClassItem(TypeDbid.A6P_ONE_dbid[p], TypeDbid.A6P_ONE_name[p], scisp);
+            FirstClassItem fcip = new FirstClassItem(TypeDbid.A6P_ONE_dbid[i], TypeDbid.A6P_ONE_name[i], scisp);
             firstList2.add(fcip);
         }
     }
@@ -604,9 +604,9 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
             // The index is the row position sent in the detail request. It is range-checked
             // because the list may have been reloaded while the detail screen was open.
             int i = data.getIntExtra("index", 0);
-            int m = data.getIntExtra("dingNum", 0);
-            int n = data.getIntExtra("pingNum", 0);
-            int x = data.getIntExtra("flag", 0);
+            int m = data.getIntExtra("m", 0);
+            int n = data.getIntExtra("n", 0);
+            int x = data.getIntExtra("x", 0);
             Log.d(TAG, "外面接受--刷新" + i + "--" + m + "--" + n + "--" + x);
             if (i < list.size()) {
                 list.get(i).setPraise(m);
