@@ -603,15 +603,15 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
             Log.d(TAG, "外面接受--刷新");
             // The index is the row position sent in the detail request. It is range-checked
             // because the list may have been reloaded while the detail screen was open.
-            int i = data.getIntExtra("index", 0);
-            int m = data.getIntExtra("m", 0);
-            int n = data.getIntExtra("n", 0);
-            int x = data.getIntExtra("x", 0);
-            Log.d(TAG, "外面接受--刷新" + i + "--" + m + "--" + n + "--" + x);
-            if (i < list.size()) {
-                list.get(i).setPraise(m);
-                list.get(i).setReviewNum(n);
-                list.get(i).setFlag(x);
+            int currentIndex = data.getIntExtra("index", 0);
+            int dingNum = data.getIntExtra("dingNum", 0);
+            int pingNum = data.getIntExtra("pingNum", 0);
+            int flag = data.getIntExtra("flag", 0);
+            Log.d(TAG, "外面接受--刷新" + currentIndex + "--" + dingNum + "--" + pingNum + "--" + flag);
+            if (currentIndex < list.size()) {
+                list.get(currentIndex).setPraise(dingNum);
+                list.get(currentIndex).setReviewNum(pingNum);
+                list.get(currentIndex).setFlag(flag);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -623,9 +623,9 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
         // the empty view is updated directly, without a reload.
         if (resultCode == 6) {
             Log.d(TAG, "共享接单成功--刷新");
-            int i = data.getIntExtra("index", 0);
-            if (i < list.size()) {
-                list.remove(i);
+            int currentIndex = data.getIntExtra("index", 0);
+            if (currentIndex < list.size()) {
+                list.remove(currentIndex);
                 mAdapter.notifyDataSetChanged();
             }
             if (list.size() == 0) {
