@@ -318,13 +318,13 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
 
         RequestParams params = new RequestParams(Constants.URL + "/app/whlyInterface/whlyxq");
         Log.d("环境保护详情-连接借口？？？", ""+params);
-        String time = System.currentTimeMillis()+"";
+        String timestamp = System.currentTimeMillis()+"";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         /**固定参数*/
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
-        params.addParameter("timestamp", time);
-        params.addParameter("sign", MD5Util.md5(Constants.TYPE + time + Constants.APP_ID + Constants.APP_SECRET));
+        params.addParameter("timestamp", timestamp);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
         /**消息信息*/
         params.addParameter("msgdbid", dbid);
@@ -717,13 +717,13 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
         } else {
             RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/savecomment");
             Log.d("环境保护详情-连接借口？？？", ""+params);
-            String time = System.currentTimeMillis()+"";
+            String timestamp = System.currentTimeMillis()+"";
             params.addHeader("Content-Type", "application/x-www-form-urlencoded");
             /**固定参数*/
             params.addParameter("type", Constants.TYPE);
             params.addParameter("app_id", Constants.APP_ID);
-            params.addParameter("timestamp", time);
-            params.addParameter("sign", MD5Util.md5(Constants.TYPE + time + Constants.APP_ID + Constants.APP_SECRET));
+            params.addParameter("timestamp", timestamp);
+            params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
             /**留言信息*/
             params.addParameter("msgdbid", msgdbid);//消息dbid
@@ -811,13 +811,13 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
         } else {
             RequestParams params = new RequestParams(Constants.URL + "/app/replyInterface/insertReply");
             Log.d("环境保护详情-连接借口？？？", ""+params);
-            String time = System.currentTimeMillis()+"";
+            String timestamp = System.currentTimeMillis()+"";
             params.addHeader("Content-Type", "application/x-www-form-urlencoded");
             /**固定参数*/
             params.addParameter("type", Constants.TYPE);
             params.addParameter("app_id", Constants.APP_ID);
-            params.addParameter("timestamp", time);
-            params.addParameter("sign", MD5Util.md5(Constants.TYPE + time + Constants.APP_ID + Constants.APP_SECRET));
+            params.addParameter("timestamp", timestamp);
+            params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
             /**回复信息*/
             params.addParameter("comdbid", list.get(position).getDbid());//被回复的评论dbid
@@ -880,13 +880,13 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
         } else {
             RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
             Log.d("环境保护详情点赞/顶-连接借口？？？", ""+params);
-            String time = System.currentTimeMillis()+"";
+            String timestamp = System.currentTimeMillis()+"";
             params.addHeader("Content-Type", "application/x-www-form-urlencoded");
             /**固定参数*/
             params.addParameter("type", Constants.TYPE);
             params.addParameter("app_id", Constants.APP_ID);
-            params.addParameter("timestamp", time);
-            params.addParameter("sign", MD5Util.md5(Constants.TYPE + time + Constants.APP_ID + Constants.APP_SECRET));
+            params.addParameter("timestamp", timestamp);
+            params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
             if (activity.app.getUser_2() == null) {
                 startActivity(new Intent(this, LoginActivity.class));
@@ -1027,13 +1027,13 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
         Log.d("(总打赏人数)-进行..", "initData");
         RequestParams params = new RequestParams(Constants.URL + "/app/reward/rewardCount");
         Log.d("(总打赏人数)-连接借口？？？", ""+params);
-        String time = System.currentTimeMillis()+"";
+        String timestamp = System.currentTimeMillis()+"";
         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
         /**固定参数*/
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
-        params.addParameter("timestamp", time);
-        params.addParameter("sign", MD5Util.md5(Constants.TYPE + time + Constants.APP_ID + Constants.APP_SECRET));
+        params.addParameter("timestamp", timestamp);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
         /**消息信息*/
         params.addParameter("msgdbid", dbid);
