@@ -350,23 +350,23 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                         star = new Customandrites();
 
                         User user = new User();
-                        JSONObject uu = job1.getJSONObject("user");
+                        JSONObject userJson = job1.getJSONObject("user");
 
-                        user.setNickname(uu.getString("nickname"));//网名
-                        user.setUsername(uu.getString("username"));//用户账号
+                        user.setNickname(userJson.getString("nickname"));//网名
+                        user.setUsername(userJson.getString("username"));//用户账号
                         star.setTmpTotal(job1.getInt("tmpTotal"));
-                        user.setGrade(uu.getInt("grade"));//会员等级
-                        user.setUrlImg(uu.getString("urlImg"));//用户头像
-                        user.setSign(uu.getString("sign"));//用户个签
-                        user.setIsReal(uu.has("isReal") ? uu.getInt("isReal") : 0);//是否实名认证(1,0)
-                        user.setCredit(uu.has("credit") ?  uu.getInt("credit") : getResources().getInteger(R.integer.credit));//信用
-                        user.setCredit2(uu.has("partNum") ?uu.getInt("partNum") : 0);//成功订单
-                        user.setDbid(uu.getString("dbid"));//用户id
-                        user.setUsername(uu.has("username") ?uu.getString("username") : "7975333");
+                        user.setGrade(userJson.getInt("grade"));//会员等级
+                        user.setUrlImg(userJson.getString("urlImg"));//用户头像
+                        user.setSign(userJson.getString("sign"));//用户个签
+                        user.setIsReal(userJson.has("isReal") ? userJson.getInt("isReal") : 0);//是否实名认证(1,0)
+                        user.setCredit(userJson.has("credit") ?  userJson.getInt("credit") : getResources().getInteger(R.integer.credit));//信用
+                        user.setCredit2(userJson.has("partNum") ?userJson.getInt("partNum") : 0);//成功订单
+                        user.setDbid(userJson.getString("dbid"));//用户id
+                        user.setUsername(userJson.has("username") ?userJson.getString("username") : "7975333");
 
                         star.setRange(job1.has("range") ? job1.getLong("range") : 0);// 与当前位置差距范围
                         star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");//具体位置
-                        Log.d(TAG, "网名: " + uu.getString("nickname"));
+                        Log.d(TAG, "网名: " + userJson.getString("nickname"));
                         star.setCreateDate(job1.getLong("createDate"));//创建时间
                         star.setDetaile(job1.getString("detaile"));//内容
                         star.setHelporshare(job1.getInt("helporshare"));//类型
