@@ -599,26 +599,26 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                             JSONArray listRe = pinglun_object.getJSONArray("listRe");//当前的回复
                             List<ReplyBean> relist = new ArrayList<ReplyBean>();
                             for (int j = 0; j < listRe.length(); j++) {
-                                JSONObject object2 = listRe.getJSONObject(j);
+                                JSONObject huiFuThis = listRe.getJSONObject(j);
                                 Log.d(TAG, "当前显示第" + i + "的回复回复GGGGGGGG：" + pinglun_object);
-                                JSONObject replyUser = object2
+                                JSONObject replyUser = huiFuThis
                                         .getJSONObject("user");//回复人
 
-                                ReplyBean firstBean = new ReplyBean();
-                                firstBean.setReplyContent(object2.getString("detaile"));
+                                ReplyBean replyBean = new ReplyBean();
+                                replyBean.setReplyContent(huiFuThis.getString("detaile"));
                                 //回复人-userdbid
-                                firstBean.setReplydbid(replyUser.getString("dbid"));
+                                replyBean.setReplydbid(replyUser.getString("dbid"));
                                 //回复人-netName
-                                firstBean.setReplyNickname(replyUser.getString("nickname"));
+                                replyBean.setReplyNickname(replyUser.getString("nickname"));
 
                                 //评论人-netName
-                                firstBean.setCommentNickname(pinglunren_object.getString("nickname"));
+                                replyBean.setCommentNickname(pinglunren_object.getString("nickname"));
 
                                 Log.d(TAG, "当前显示第" + i + "的回复回复GGGG（我是回复人）GGGG回复人的网名："
                                         + replyUser.getString("nickname"));
-                                firstBean.setDbid(pinglun_object.getString("dbid"));//评论dbid
+                                replyBean.setDbid(pinglun_object.getString("dbid"));//评论dbid
 
-                                relist.add(firstBean);
+                                relist.add(replyBean);
 
                             }
                             comntentBean.setReplyList(relist);
