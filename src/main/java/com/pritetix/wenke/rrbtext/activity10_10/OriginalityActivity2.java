@@ -702,16 +702,16 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                     customBuilder.setOkBtn("去 打 赏").setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
                         @Override
                         public void click(String money) {
-                            Intent carr=new Intent(context,PayActivity.class);
-                            carr.putExtra("totle", Double.parseDouble(money));
+                            Intent intent=new Intent(context,PayActivity.class);
+                            intent.putExtra("totle", Double.parseDouble(money));
                             Log.d(TAG, "打赏的钱: "+money);
-                            carr.putExtra("rrbMoney", 0);
-                            carr.putExtra("rmbMoney", 0);
-                            carr.putExtra("dbid", dbid);
-                            carr.putExtra("twotype", star.getCdType());
-                            carr.putExtra("payType", "5");
-                            carr.putExtra("subject", getResources().getString(R.string.dd3_shang));
-                            startActivityForResult(carr,1);
+                            intent.putExtra("rrbMoney", 0);
+                            intent.putExtra("rmbMoney", 0);
+                            intent.putExtra("dbid", dbid);
+                            intent.putExtra("twotype", star.getCdType());
+                            intent.putExtra("payType", "5");
+                            intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
+                            startActivityForResult(intent,1);
 
                             confirmDialog.dismiss();
                         }

@@ -120,13 +120,13 @@ public class TestListViewAdapter10_10 extends BaseAdapter {
             public void onClick(View v) {
                 if (context.app.getUser_2() != null) {
                     if (!context.app.getUser_2().getDbid().equals(list.get(currentIndex).getUser().getDbid())) {
-                        Intent in3 = new Intent(context, Personage.class);
-                        in3.putExtra("dbid", list.get(currentIndex).getUser().getDbid());
-                        context.startActivity(in3);
+                        Intent intent = new Intent(context, Personage.class);
+                        intent.putExtra("dbid", list.get(currentIndex).getUser().getDbid());
+                        context.startActivity(intent);
                     }
                 } else {
-                    Intent in3 = new Intent(context, LoginActivity.class);
-                    context.startActivity(in3);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
                 }
             }
         });
@@ -222,8 +222,8 @@ public class TestListViewAdapter10_10 extends BaseAdapter {
                         });
                     }
                 } else {
-                    Intent in3 = new Intent(context, LoginActivity.class);
-                    context.startActivity(in3);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
                 }
             }
         });
