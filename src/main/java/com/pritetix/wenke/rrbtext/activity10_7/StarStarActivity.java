@@ -533,22 +533,22 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
      * Keeps one category choice: second if given, otherwise first. Any change restarts the list
      * from page 1 and refetches.
      */
-    private void handleResult(String first, String second, String secondname) {
+    private void handleResult(String first, String second, String selectedName) {
 
         if (second == null) {
             if (currentItem == null) {
                 currentItem = new SecondClassItem();
             }
             currentItem.setDbid(first);
-            currentItem.setName(secondname);
+            currentItem.setName(selectedName);
         } else {
             if (currentItem == null) {
                 currentItem = new SecondClassItem();
             }
             currentItem.setDbid(second);
-            currentItem.setName(secondname);
+            currentItem.setName(selectedName);
         }
-        fenlei.setText(secondname);
+        fenlei.setText(selectedName);
         page = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
@@ -559,14 +559,14 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
      * Same as handleResult for the sort popup, also storing the left entry. The last two
      * parameters shadow the fields of the same name.
      */
-    private void handleResult2(String first, String second, String secondname, String currentItem2_left_dbid,
+    private void handleResult2(String first, String second, String selectedName, String currentItem2_left_dbid,
             String currentItem2_left_name) {
         if (second == null) {
             if (currentItem2 == null) {
                 currentItem2 = new SecondClassItem();
             }
             currentItem2.setDbid(first);
-            currentItem2.setName(secondname);
+            currentItem2.setName(selectedName);
             currentItem2.setName_left(currentItem2_left_name);
             currentItem2.setDbid_left(currentItem2_left_dbid);
         } else {
@@ -574,13 +574,13 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
                 currentItem2 = new SecondClassItem();
             }
             currentItem2.setDbid(second);
-            currentItem2.setName(secondname);
+            currentItem2.setName(selectedName);
             currentItem2.setName_left(currentItem2_left_name);
             currentItem2.setDbid_left(currentItem2_left_dbid);
         }
-        paixu.setText(secondname);
+        paixu.setText(selectedName);
         Log.d(TAG, "点击了排序样式: " + currentItem2_left_name);
-        Log.d(TAG, "点击了排序升/降: " + secondname);
+        Log.d(TAG, "点击了排序升/降: " + selectedName);
         page = 1;
         list.clear();
         listViewAdapter.notifyDataSetChanged();
