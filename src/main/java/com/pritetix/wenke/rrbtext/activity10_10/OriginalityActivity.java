@@ -992,8 +992,7 @@ public class OriginalityActivity extends BaseActivity implements RadioGroup.OnCh
                             friends.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
                             friends.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
                             friends.setTitle(job1.has("title") ? job1.getString("title") : "");
-                            boolean b = job1.has("mainImg");
-                            if (b) {
+                            if (job1.has("mainImg")) {
                                 friends.setMainImg(job1.getString("mainImg"));
                             }
                             friends.setBelongType(job1.has("belongType") ? job1.getString("belongType") : "无");

@@ -473,8 +473,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                             typedbid=job1.getString("cdType");
 
                             star.setTitle(job1.getString("title"));
-                        boolean mainImg=job1.has("mainImg");
-                        if(mainImg){
+                        if(job1.has("mainImg")){
                             star.setMainImg(job1.getString("mainImg"));
                         }
 

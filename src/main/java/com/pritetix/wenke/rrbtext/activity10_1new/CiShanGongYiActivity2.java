@@ -514,8 +514,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						star.setHcType(rowJson.getString("charityType"));
 						typedbid = rowJson.getString("charityType");
 						star.setTitle(rowJson.getString("title"));
-						boolean has = rowJson.has("mainImg");
-						if (has) {
+						if (rowJson.has("mainImg")) {
 							star.setMainImg(rowJson.getString("mainImg"));
 						}
 						// 评论列表

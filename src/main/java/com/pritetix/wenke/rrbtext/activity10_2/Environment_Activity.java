@@ -827,8 +827,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                                     (
                                             job1.has("title") ? job1.getString("title") : ""
                                     );
-                            boolean img = job1.has("mainImg");
-                            if(img){
+                            if(job1.has("mainImg")){
                                 star.setMainImg(job1.getString("mainImg"));
                             }
                             star.setUser(user);

@@ -357,9 +357,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                         typedbid = rowJson.getString("envirproType");
                         star.setTitle(rowJson.getString("title"));
 
-                        boolean img = rowJson.has("mainImg");
-
-                        if (img) {
+                        if (rowJson.has("mainImg")) {
                             star.setMainImg(rowJson.getString("mainImg"));
                         }
 

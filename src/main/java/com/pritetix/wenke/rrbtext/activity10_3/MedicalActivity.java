@@ -1027,9 +1027,8 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                             star.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
                             star.setTitle(job1.has("title") ? job1.getString("title") : "");
                             // 封面
-                            boolean mainImg = job1.has("mainImg");
                             // mainImg is left unset when absent instead of getting a default.
-                            if (mainImg) {
+                            if (job1.has("mainImg")) {
                                 star.setMainImg(job1.getString("mainImg"));
                             }
                             star.setUser(user);

@@ -932,8 +932,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                         typedbid=job1.getString("hcType");
                         star.setTitle(job1.getString("title"));
                         //图片们
-                        boolean mainImg = job1.has("mainImg");
-                        if (mainImg == true) {
+                        if (job1.has("mainImg")) {
                             star.setMainImg(job1.getString("mainImg"));
                         }
                         //==============

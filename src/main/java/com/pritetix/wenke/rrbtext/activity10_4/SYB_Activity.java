@@ -891,8 +891,7 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
                             row.setTitle(j1.has("title") ? j1.getString("title") : "");//标题
                             // mainImg is set only when present, so rows without it keep the Syb
                             // default.
-                            boolean flag = j1.has("mainImg");//主图
-                            if (flag) {
+                            if (j1.has("mainImg")) {//主图
                                 row.setMainImg(j1.getString("mainImg"));
                             }
                             row.setUser(u);//设置用户

@@ -436,8 +436,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                         star.setBpType(job1.getString("bpType"));
                         typedbid = job1.getString("bpType");
                         star.setTitle(job1.getString("title"));
-                        boolean mainImg=job1.has("mainImg");
-                        if (mainImg) {
+                        if (job1.has("mainImg")) {
                             star.setMainImg(job1.getString("mainImg"));
                         }
                         JSONArray listComm = job1.getJSONArray("listComm");

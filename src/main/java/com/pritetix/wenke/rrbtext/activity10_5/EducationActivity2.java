@@ -446,8 +446,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                         star.setTitle(job1.getString("title"));
                         //主要的图片
                         //判断是否有图片
-                        boolean mainImg = job1.has("mainImg");
-                        if (mainImg) {
+                        if (job1.has("mainImg")) {
                             star.setMainImg(job1.getString("mainImg"));
                         }
 

@@ -995,8 +995,7 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
                             customandriteses.setTitle(job1.has("title")?job1.getString("title") : "");
                             // mainImg is set only when present, so rows without it keep the
                             // Customandrites default.
-                            boolean mainImg = job1.has("mainImg");
-                            if (mainImg){
+                            if (job1.has("mainImg")){
                                 customandriteses.setMainImg(job1.getString("mainImg"));
                             }
                             customandriteses.setUser(user);

@@ -389,8 +389,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                         typedbid = job1.getString("carType");
                         star.setTitle(job1.getString("title"));
                         //封面（图片地址）
-                        boolean mainImg = job1.has("mainImg");
-                        if (mainImg) {
+                        if (job1.has("mainImg")) {
                             star.setMainImg(job1.getString("mainImg"));}
 
                         /**开始写其二/留言，回复 */

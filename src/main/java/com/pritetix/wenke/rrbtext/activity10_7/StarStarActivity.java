@@ -961,8 +961,7 @@ public class StarStarActivity extends BaseActivity implements RadioGroup.OnCheck
                             star.setTitle(job.has("title") ? job.getString("title") : "");
                             // mainImg is set only when present, so an item without it keeps
                             // whatever Starnumerology holds by default.
-                            boolean mainImg = job.has("mainImg");
-                            if (mainImg) {
+                            if (job.has("mainImg")) {
                                 star.setMainImg(job.getString("mainImg"));
                             }
                             star.setUser(user);

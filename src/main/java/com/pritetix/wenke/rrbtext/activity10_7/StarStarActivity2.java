@@ -404,8 +404,7 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                         star.setSnType(job1.getString("snType"));
                         typedbid = job1.getString("snType");
                         star.setTitle(job1.getString("title"));
-                        boolean mainImg=job1.has("mainImg");
-                        if(mainImg){
+                        if(job1.has("mainImg")){
                             star.setMainImg(job1.getString("mainImg"));
                         }
                         JSONArray listComm = job1.getJSONArray("listComm");

@@ -968,8 +968,7 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                             star.setTitle(job1.has("title") ? job1.getString("title") : "");
 
                             // mainImg is left unset when absent, instead of being set to "".
-                            boolean mainImg = job1.has("mainImg");
-                            if (mainImg) {
+                            if (job1.has("mainImg")) {
                                 star.setMainImg(job1.getString("mainImg"));
                             }
 

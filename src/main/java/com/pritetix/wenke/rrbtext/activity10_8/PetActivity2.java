@@ -462,8 +462,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                         //获取头部标题
                         star.setTitle(job1.getString("title"));
                         //大图
-                        boolean mainImg = job1.has("mainImg");
-                        if (mainImg) {
+                        if (job1.has("mainImg")) {
                             star.setMainImg(job1.getString("mainImg"));
                         }
                         //当前消息下的第一页的评论

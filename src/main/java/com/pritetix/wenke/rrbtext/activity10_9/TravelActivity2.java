@@ -553,8 +553,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
                         //**********************活动相关*************************
 
-                        boolean feq = jb.has("mainImg");
-                        if (feq) {
+                        if (jb.has("mainImg")) {
                             star.setMainImg(jb.getString("mainImg"));
                         }
 
