@@ -869,8 +869,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 							JSONObject dataJson = jsonObject.getJSONObject("data");
 
 							bean_p = new CommentBean();
-							String dbid = dataJson.getString("dbid");
-							bean_p.setDbid(dbid);
+							bean_p.setDbid(dataJson.getString("dbid"));
 							Log.d(TAG, "刚刚写的评论dbid: ");
 							JSONObject userJson = dataJson.getJSONObject("user");
 							bean_p.setCredit(userJson.has("credit") ? userJson.getInt("credit") : getResources().getInteger(R.integer.credit));

@@ -769,8 +769,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                             Log.d("环境保护2级-查看--是否成功", rm);
                             JSONObject jsonData = jo.getJSONObject("data");
                             bean_p = new CommentBean();
-                            String dbid = jsonData.getString("dbid");
-                            bean_p.setDbid(dbid);
+                            bean_p.setDbid(jsonData.getString("dbid"));
                             Log.d(TAG, "刚刚写的评论dbid: ");
                             JSONObject userCall = jsonData.getJSONObject("user");
 

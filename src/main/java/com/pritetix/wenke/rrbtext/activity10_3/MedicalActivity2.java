@@ -596,8 +596,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                             Log.d("环境保护2级-查看--是否成功", message);
                             JSONObject job1 = jsonObject.getJSONObject("data");
                             bean_p = new CommentBean();
-                            String dbid=job1.getString("dbid");
-                            bean_p.setDbid(dbid);
+                            bean_p.setDbid(job1.getString("dbid"));
                             Log.d(TAG, "刚刚写的评论dbid: ");
                             JSONObject user1 = job1.getJSONObject("user");
                             //等级-VIP 评论：

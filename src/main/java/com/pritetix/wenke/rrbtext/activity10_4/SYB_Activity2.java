@@ -781,8 +781,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                             JSONObject job1 = jsonObject.getJSONObject("data");
                             //解析数据
                             bean_p = new CommentBean();
-                            String dbid = job1.getString("dbid");
-                            bean_p.setDbid(dbid);
+                            bean_p.setDbid(job1.getString("dbid"));
                             Log.d(TAG, "刚刚写的评论dbid: ");
 
                             JSONObject user1 = job1.getJSONObject("user");

@@ -873,8 +873,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                             //刚刚写的评论
                             bean_p = new CommentBean();
 
-                            String dbid2 = job1.getString("dbid");
-                            bean_p.setDbid(dbid2);
+                            bean_p.setDbid(job1.getString("dbid"));
                             Log.d(TAG, "刚刚写的评论dbid: " );
                              JSONObject user_2 = job1.getJSONObject("user");
                             //信用级别

@@ -747,9 +747,8 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                             JSONObject job1 = jsonObject.getJSONObject("data");
                             bean_p = new CommentBean();
 
-                            String dbid = job1.getString("dbid");
                             /**评论的dbid*/
-                            bean_p.setDbid(dbid);
+                            bean_p.setDbid(job1.getString("dbid"));
                             Log.d(TAG, "刚刚写的评论dbid: ");
 
                             /**评论人*/

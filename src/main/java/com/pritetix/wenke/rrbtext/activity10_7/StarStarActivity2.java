@@ -767,8 +767,7 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
                             JSONObject job1 = jsonObject.getJSONObject("data");
                             bean_p = new CommentBean();
 
-                            String dbid = job1.getString("dbid");
-                            bean_p.setDbid(dbid);
+                            bean_p.setDbid(job1.getString("dbid"));
                             Log.d(TAG, "刚刚写的评论dbid: ");
 
                             JSONObject user1 = job1.getJSONObject("user");

@@ -818,8 +818,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
 
                             bean_p = new CommentBean();
                             //评论的dbid
-                            String dbid = job1.getString("dbid");
-                            bean_p.setDbid(dbid);
+                            bean_p.setDbid(job1.getString("dbid"));
                             Log.d(TAG, "刚刚写的评论dbid: ");
                             JSONObject user1 = job1.getJSONObject("user");
                             //信用

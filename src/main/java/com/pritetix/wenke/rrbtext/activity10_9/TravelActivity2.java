@@ -940,8 +940,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
                             bean_p = new CommentBean();
                             //json对象拿取值
-                            String dbidss = jb.getString("dbid");
-                            bean_p.setDbid(dbidss);
+                            bean_p.setDbid(jb.getString("dbid"));
                             Log.d(TAG, "刚刚写的评论dbid: ");
 
                             //评论人：
