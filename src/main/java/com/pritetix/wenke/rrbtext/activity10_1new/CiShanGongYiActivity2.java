@@ -646,13 +646,12 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 	// 焦点切换的方法
 	private void onFocusChange(final boolean hasFocus) {
 		// 延迟弹出或隐藏输入法
-		final boolean isFocus = hasFocus;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) FinishProjectPopupWindows.commentEdit.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (isFocus) {
+				if (hasFocus) {
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					FinishProjectPopupWindows.commentEdit.setFocusable(true);
 					FinishProjectPopupWindows.commentEdit.requestFocus();

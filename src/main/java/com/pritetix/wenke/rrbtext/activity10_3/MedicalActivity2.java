@@ -361,12 +361,11 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
 
 
     private void onFocusChange(boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) FinishProjectPopupWindows.commentEdit.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     FinishProjectPopupWindows.commentEdit.setFocusable(true);
                     FinishProjectPopupWindows.commentEdit.requestFocus();

@@ -550,11 +550,10 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
     }
 
     private void onFocusChange(boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) FinishProjectPopupWindows.commentEdit.getContext().getSystemService(INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     FinishProjectPopupWindows.commentEdit.setFocusable(true);
                     FinishProjectPopupWindows.commentEdit.requestFocus();

@@ -620,12 +620,11 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
     }
 
     private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager)
                         mFinishProjectPopupWindow.commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     mFinishProjectPopupWindow.commentEdit.setFocusable(true);
                     mFinishProjectPopupWindow.commentEdit.requestFocus();

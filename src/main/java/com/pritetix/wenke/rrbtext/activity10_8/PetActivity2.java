@@ -594,11 +594,10 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
      * 输入框弹起
      */
     private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) mFinishProjectPopupWindow.commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     //如果没有键盘  就自动弹起一个键盘
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     mFinishProjectPopupWindow.commentEdit.setFocusable(true);

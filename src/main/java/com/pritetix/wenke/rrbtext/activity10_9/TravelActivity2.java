@@ -712,13 +712,12 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
     //自动弹出输入法
     private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) FinishProjectPopupWindows.commentEdit
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
 
                     //如果输入法在窗口上已经显示，则隐藏，反之则显示
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
