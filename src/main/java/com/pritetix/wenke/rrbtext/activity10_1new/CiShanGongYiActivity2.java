@@ -438,8 +438,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 		params.addParameter("type", Constants.TYPE);
 		params.addParameter("app_id", Constants.APP_ID);
 		params.addParameter("timestamp", currentTimeMillis);
-		String md5 = MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET);
-		params.addParameter("sign", md5);
+		params.addParameter("sign", MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET));
 		params.addParameter("msgdbid", dbid);
 		if (activity.app.getUser_2() == null) {
 			params.addParameter("userdbid", "");
@@ -840,8 +839,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 			params.addParameter("type", Constants.TYPE);
 			params.addParameter("app_id", Constants.APP_ID);
 			params.addParameter("timestamp", currentTimeMillis);
-			String md5 = MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET);
-			params.addParameter("sign", md5);
+			params.addParameter("sign", MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET));
 			params.addParameter("msgdbid", msgdbid);
 			//评论内容
 			params.addParameter("commentdetaile", detaile);
@@ -938,8 +936,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 			params.addParameter("type", Constants.TYPE);
 			params.addParameter("app_id", Constants.APP_ID);
 			params.addParameter("timestamp", currentTimeMillis);
-			String md5 = MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET);
-			params.addParameter("sign", md5);
+			params.addParameter("sign", MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET));
 			// 被评论的DBID
 			params.addParameter("comdbid", list.get(position).getDbid());//被评论人的dbid
 			//回复内容
@@ -1012,8 +1009,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 			params.addParameter("type", Constants.TYPE);
 			params.addParameter("app_id", Constants.APP_ID);
 			params.addParameter("timestamp", currentTimeMillis);
-			String md5 = MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET);
-			params.addParameter("sign", md5);
+			params.addParameter("sign", MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET));
 			if (activity.app.getUser_2() == null) {
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
@@ -1164,8 +1160,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 		params.addParameter("type", Constants.TYPE);
 		params.addParameter("app_id", Constants.APP_ID);
 		params.addParameter("timestamp", currentTimeMillis);
-		String md5 = MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET);
-		params.addParameter("sign", md5);
+		params.addParameter("sign", MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET));
 		params.addParameter("msgdbid", dbid);
 
 		x.http().post(params, new Callback.CommonCallback<String>() {

@@ -286,8 +286,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
         params.addParameter("timestamp", timestamp);
-        String sign = Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET;
-        params.addParameter("sign", MD5Util.md5(sign));
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("msgdbid", dbid);
         if (activity.app.getUser_2() == null) {
             params.addParameter("userdbid", "");
@@ -741,8 +740,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
             params.addParameter("type", Constants.TYPE);
             params.addParameter("app_id", Constants.APP_ID);
             params.addParameter("timestamp", timestamp);
-            String sign = Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET;
-            params.addParameter("sign", MD5Util.md5(sign));
+            params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
             params.addParameter("msgdbid", msgdbid);
             params.addParameter("commentdetaile", detaile);
@@ -836,8 +834,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
             params.addParameter("type", Constants.TYPE);
             params.addParameter("app_id", Constants.APP_ID);
             params.addParameter("timestamp", timestamp);
-            String sign = Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET;
-            params.addParameter("sign", MD5Util.md5(sign));
+            params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
             params.addParameter("comdbid", list.get(position).getDbid());
             params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
@@ -912,8 +909,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
             params.addParameter("type", Constants.TYPE);
             params.addParameter("app_id", Constants.APP_ID);
             params.addParameter("timestamp", timestamp);
-            String sign = Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET;
-            params.addParameter("sign", MD5Util.md5(sign));
+            params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
             if (activity.app.getUser_2() == null) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
@@ -1066,8 +1062,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
         params.addParameter("type", Constants.TYPE);
         params.addParameter("app_id", Constants.APP_ID);
         params.addParameter("timestamp", timestamp);
-        String sign = Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET;
-        params.addParameter("sign", MD5Util.md5(sign));
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
         params.addParameter("msgdbid", dbid);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -846,8 +846,7 @@ public class CultureActivity extends BaseActivity implements RadioGroup.OnChecke
         params.addParameter("timestamp", timestamp);
         // The sign is the MD5 of TYPE, timestamp, APP_ID and APP_SECRET joined in that order. The
         // same timestamp string is sent beside it, so both must come from this one value.
-        String sign = MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET);
-        params.addParameter("sign", sign);
+        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
         params.addParameter("page", p);
         params.addParameter("rows", rows);
         params.addParameter("push", 0);
