@@ -302,8 +302,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
             rl4.setVisibility(View.GONE);
         }else{
             rl4.setVisibility(View.VISIBLE);
-            AUTO_GridView image0 = new AUTO_GridView(activity, gv_images9, star.getMainImg());
-            image0.initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
         }
 
         int msgStatus=star.getMsgStatus();

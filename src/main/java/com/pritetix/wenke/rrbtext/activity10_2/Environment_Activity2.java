@@ -714,8 +714,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                     if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
-                        LiaoTian lt = new LiaoTian(activity, context, star.getUser().getUsername());
-                        lt.liaotian();
+                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
                     }
 
                 }

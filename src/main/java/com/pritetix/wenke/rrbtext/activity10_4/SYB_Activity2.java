@@ -295,8 +295,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
             rl4.setVisibility(View.GONE);
         }else{
             rl4.setVisibility(View.VISIBLE);
-            AUTO_GridView  gv = new AUTO_GridView(activity,gv_images9,star.getMainImg());
-            gv.initInfoImagesG();
+            new AUTO_GridView(activity,gv_images9,star.getMainImg()).initInfoImagesG();
         }
         //是否过期
         star.getMsgStatus();

@@ -305,8 +305,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
         } else {
             rl4.setVisibility(View.VISIBLE);
             //gv_images9
-            AUTO_GridView gridview = new AUTO_GridView(activity, gv_images9, star.getMainImg());
-            gridview.initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
         }
         //刷发状态
         star.getMsgStatus();
@@ -718,8 +717,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                         //接单
                         if (star.getHelporshare() == 1) {
                             //接单对象
-                            JieDan jd = new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity);
-                            jd.goJieKou();
+                            new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
                         } else if (star.getHelporshare() == 2) {
                             //接单对象
                             Intent intent = new Intent(context, AaddressGXJDActivity.class);
@@ -817,8 +815,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     if (star.getUser().getDbid().equals(app.getUser_2().getDbid())){
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     }else {
-                        LiaoTian liaoTian = new LiaoTian(activity,context,star.getUser().getUsername());
-                        liaoTian.liaotian();
+                        new LiaoTian(activity,context,star.getUser().getUsername()).liaotian();
                     }
 
                 }

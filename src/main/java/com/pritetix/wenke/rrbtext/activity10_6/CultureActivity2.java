@@ -609,8 +609,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                             ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                             return;
                         } else if(star.getHelporshare() == 1) {
-                            JieDan jie = new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity);
-                            jie.goJieKou();
+                            new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
                         } else if(star.getHelporshare() == 2) {
                             Intent intent = new Intent(context, AaddressGXJDActivity.class);
                             intent.putExtra("xiaoxiDbid", star.getDbid());//消息dbid
@@ -696,8 +695,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                         return;
                     } else {
-                        LiaoTian lt = new LiaoTian(activity, context, star.getUser().getUsername());
-                        lt.liaotian(); //联系发布者
+                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian(); //联系发布者
                     }
                 }
                 break;

@@ -326,9 +326,8 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
-            AUTO_GridView automatic = new AUTO_GridView(activity, gv_images9, star.getMainImg());
             //适配图片大小
-            automatic.initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
         }
 
         star.getMsgStatus();
