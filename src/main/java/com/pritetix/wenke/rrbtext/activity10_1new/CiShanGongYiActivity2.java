@@ -356,8 +356,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 		Log.d(TAG, "显示留言: "+s1);
 
 		//显示认证图标（标志：0:非真实1:真实）
-		int isReal = user0.getIsReal();
-		if (isReal == 0) {
+		if (user0.getIsReal() == 0) {
 			shiming.setVisibility(View.GONE);
 		} else {
 			shiming.setVisibility(View.VISIBLE);

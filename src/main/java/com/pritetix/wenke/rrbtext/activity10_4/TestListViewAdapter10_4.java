@@ -71,8 +71,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = (list == null) ? 0 : list.size();
-        return size;
+        return (list == null) ? 0 : list.size();
     }
 
     @Override
@@ -82,8 +81,7 @@ public class TestListViewAdapter10_4 extends BaseAdapter {
 
     @Override
     public long getItemId(int arg0) {
-        Integer integer = (list == null) ? null : arg0;
-        return integer;
+        return (list == null) ? null : arg0;
     }
 
     @Override

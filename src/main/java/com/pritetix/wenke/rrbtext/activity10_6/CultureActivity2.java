@@ -300,8 +300,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
             xsje.setText(tmpTotal+"元");
         }
         //地址（位置）
-        String address = star.getDetailedAddress();//地址
-        weizi.setText(address);
+        weizi.setText(star.getDetailedAddress());//地址
         /**倒计时(限时消息)*/
         djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
            /** 查看全部显示操作 */
@@ -331,8 +330,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
         if (activity.app.getUser_2() == null) {
             params.addParameter("userdbid", "");
         } else {
-            User userdbid = activity.app.getUser_2();
-            params.addParameter("userdbid", userdbid.getDbid());
+            params.addParameter("userdbid", activity.app.getUser_2().getDbid());
         }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -148,8 +148,7 @@ public class TestListViewAdapter10_7 extends BaseAdapter {
             holder.goDing.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    User user = context.app.getUser_2();
-                    if (user == null) {//点赞--
+                    if (context.app.getUser_2() == null) {//点赞--
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
                     } else {//else2已经登录

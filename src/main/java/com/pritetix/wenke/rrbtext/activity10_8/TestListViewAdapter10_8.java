@@ -288,8 +288,7 @@ public class TestListViewAdapter10_8 extends BaseAdapter {
         });
 
         //获取列表中的项
-        Petplant rentalcarhouse2= list.get(position);
-        User user = rentalcarhouse2.getUser();
+        User user = list.get(position).getUser();
 
         //信息内容
         String contentimage = null;
