@@ -377,7 +377,7 @@ public class TestListViewAdapter10_3 extends BaseAdapter {
 				}
 			}
 
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			gv_images.setLayoutParams(lp);
 			imagesAdapter = new TestGridViewAdapter(context, imageUrls);
 			gv_images.setAdapter(imagesAdapter);

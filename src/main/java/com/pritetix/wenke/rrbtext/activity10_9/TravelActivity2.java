@@ -1189,7 +1189,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             intent.putExtra("index", currentIndex);
             if (star != null) {
