@@ -104,7 +104,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
     private ImageView imgfl;
     private LinearLayout ll_fengxiang;
     private TextView weizi;
-    //新加-部分图片
+    //部分图片
     private RelativeLayout rl4;
     private RelativeLayout ll_wangluo;
     private Button btn_canyu;

@@ -528,7 +528,6 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                         star.setMsgStatus(jb.getInt("msgStatus"));
                         star.setIsInvalid(jb.has("isInvalid") ? jb.getInt("isInvalid") : 0);
 
-                        //新加的判断值
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
