@@ -156,7 +156,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
     /**
      * The item last opened from the list. It is marked as shared when request 3 returns result 1.
      */
-    private Finding rentalcarhouse = null;
+    private Finding openedItem = null;
 
     /**
      * These hold the left column of the sort popup (the sorting style). They persist between
@@ -773,7 +773,7 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
 
 
         if (requestCode == 3 && resultCode == 1) {
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
 
         // Result 6 is handled for any request code. The item at index is removed, then the empty
@@ -1079,11 +1079,11 @@ public class FindingActivity extends BaseActivity implements RadioGroup.OnChecke
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Rows at or past list.size() (such as extra views) are ignored.
                 if (i < list.size()) {
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Intent intent = new Intent(FindingActivity.this, FindingActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
                     intent.putExtra("index", i);
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: " + i);
                     startActivityForResult(intent, 2);
                 }

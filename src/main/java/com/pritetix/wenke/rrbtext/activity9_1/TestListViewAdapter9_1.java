@@ -47,7 +47,7 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 	private List<Finding> list;
 	private TestGridViewAdapter imagesAdapter;
 	private FinalBitmap finalImageLoader;
-	private Finding rentalcarhouse;
+	private Finding openedItem;
 	private ConfirmDialog confirmDialog;
 	public static String stringType;
     public static String string;
@@ -328,7 +328,7 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 			holder.goPing.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					rentalcarhouse =list.get(currentIndex);
+					openedItem =list.get(currentIndex);
 					Intent intent = new Intent(context,FindingActivity2.class);
 					
 					

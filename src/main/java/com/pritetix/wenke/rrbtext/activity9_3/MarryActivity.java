@@ -116,7 +116,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
     private int requestSeq = 0;
     private int removedNum = 0;
 
-    private Mgandful rentalcarhouse = null;
+    private Mgandful openedItem = null;
 
     private String currentItem2_left_dbid = "";
     private String currentItem2_left_name = "";
@@ -731,8 +731,8 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
         }
         if (requestCode == 3 && resultCode == 1){
-            // rentalcarhouse is the item last opened from the list.
-            rentalcarhouse.setShareflag(1);
+            // openedItem is the item last opened from the list.
+            openedItem.setShareflag(1);
         }
 
         // This is matched on resultCode alone, so any request returning 6 drops the item at index
@@ -1037,13 +1037,13 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions at or beyond list.size() are ignored.
                 if (position  < list.size()){
-                    rentalcarhouse = list.get(position);//列表的数据实体
+                    openedItem = list.get(position);//列表的数据实体
 
 
                     Intent intent = new Intent(MarryActivity.this,MarryActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
                     intent.putExtra("index",position);
-                    Log.d(TAG, "发送的dbid: "+rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: "+openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: "+position);
                     startActivityForResult(intent,2);
                 }

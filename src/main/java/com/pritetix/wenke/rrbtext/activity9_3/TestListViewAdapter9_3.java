@@ -45,7 +45,7 @@ public class TestListViewAdapter9_3 extends BaseAdapter {
     public static String string;
     public static String stringType;
     private FinalBitmap finalImageLoader;
-    private Mgandful rentalcarhouse;
+    private Mgandful openedItem;
     private TestGridViewAdapter imagesAdapter;
     private ConfirmDialog confirmDialog;
     private int wh;
@@ -225,7 +225,7 @@ public class TestListViewAdapter9_3 extends BaseAdapter {
         holder.goPing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rentalcarhouse = list.get(currentIndex);
+                openedItem = list.get(currentIndex);
 
                 Intent intent = new Intent(context, MarryActivity2.class);
                 intent.putExtra("dbid", list.get(currentIndex).getDbid());

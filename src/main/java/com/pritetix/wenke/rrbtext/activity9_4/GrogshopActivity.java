@@ -127,7 +127,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
     private View darkView, darkView2;
     private Animation animIn, animOut;
     private LinearLayout linearLayout;
-    private Reservehotel rentalcarhouse = null;
+    private Reservehotel openedItem = null;
 
     private String currentItem2_left_dbid = "";
     private String currentItem2_left_name = "";
@@ -721,9 +721,9 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
             }
 
         }
-        // rentalcarhouse is the row last opened from the list.
+        // openedItem is the row last opened from the list.
         if (requestCode == 3 && resultCode == 1) {//共享接单
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
         // Result code 6 is handled whatever the request code was, and it removes the row at the
         // returned index.
@@ -1027,10 +1027,10 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                 // index.
                 if (i < list.size()) {
                     // Kept so a later result with request code 3 can update this row.
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Intent intent = new Intent(GrogshopActivity.this, GrogshopActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     // The index comes back with results 2 and 6 to find this row again.
                     intent.putExtra("index", i);
                     Log.d(TAG, "发送的dbid的位置: " + i);

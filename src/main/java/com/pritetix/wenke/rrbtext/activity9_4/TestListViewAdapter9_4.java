@@ -55,7 +55,7 @@ public class TestListViewAdapter9_4 extends BaseAdapter {
     public static String stringType;
 
     private ConfirmDialog confirmDialog;
-    private Reservehotel rentalcarhouse;
+    private Reservehotel openedItem;
 
     public TestListViewAdapter9_4(BaseActivity activity, List<Reservehotel> list) {
         mInflater = LayoutInflater.from(activity);
@@ -289,8 +289,8 @@ public class TestListViewAdapter9_4 extends BaseAdapter {
         holder.goPing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // rentalcarhouse keeps the most recently clicked item.
-                rentalcarhouse = list.get(position);
+                // openedItem keeps the most recently clicked item.
+                openedItem = list.get(position);
 
                 Intent intent2 = new Intent(context, GrogshopActivity2.class);
                 intent2.putExtra("dbid", list.get(position).getDbid());

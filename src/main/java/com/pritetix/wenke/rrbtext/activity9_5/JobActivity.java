@@ -785,10 +785,10 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
             }
 
         }
-        // rentalcarhouse is the item last opened from the list, which is set in the list click
+        // openedItem is the item last opened from the list, which is set in the list click
         // handler.
         if (requestCode == 3 && resultCode == 1) {
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
 
         // Result code 6 is handled for any request code and removes the row at the returned index.
@@ -826,7 +826,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
      */
     private int p = 1, help = 1;
     private int rows = 10;
-    private Jobhunting rentalcarhouse = null;
+    private Jobhunting openedItem = null;
     // 按下时的y坐标
     int lastY = 0;
 
@@ -1183,14 +1183,14 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                 // Positions past the end of the data are ignored. The index is sent along so that
                 // request code 2 can update this row in onActivityResult.
                 if (position < list.size()) {
-                    rentalcarhouse = list.get(position);
+                    openedItem = list.get(position);
                     Intent intent = new Intent(JobActivity.this,
                             JobActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
 
                     Log.d(TAG,
                             "发送的dbid: "
-                                    + rentalcarhouse.getDbid());
+                                    + openedItem.getDbid());
                     intent.putExtra("index", position);
 
                     Log.d(TAG,

@@ -47,7 +47,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
     private BaseActivity context;
     private LayoutInflater mInflater;
     private int wh;
-    private Jobhunting rentalcarhouse;
+    private Jobhunting openedItem;
 
     private TestGridViewAdapter imagesAdapter;//前台（图片gv）适配器
 
@@ -281,7 +281,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
             holder.goPing.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    rentalcarhouse = list.get(position);
+                    openedItem = list.get(position);
                     Intent intent = new Intent(context, JobActivity2.class);
                     intent.putExtra("dbid", list.get(position).getDbid());
                     Log.d(TAG, "aaaaaaaaaaaaaaaa发送DBID: " + list.get(position).getDbid());

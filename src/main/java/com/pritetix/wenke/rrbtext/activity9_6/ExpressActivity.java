@@ -110,7 +110,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
     private int help = 1;
 
     private ConfirmDialog confirmDialog;
-    private Express rentalcarhouse = null;
+    private Express openedItem = null;
     private Animation animIn;
     private Animation animOut;
 
@@ -770,9 +770,9 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
             }
         }
 
-        // rentalcarhouse is the item last opened from the list.
+        // openedItem is the item last opened from the list.
         if (requestCode == 3 && resultCode == 1) {
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
 
         // Checked for any request code: the row at index is dropped from the list.
@@ -1085,13 +1085,13 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Positions at or past list.size() are ignored.
                 if (i < list.size()) {
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
                     Intent intent = new Intent(ExpressActivity.this, ExpressActivity2.class);
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
                     // index lets onActivityResult update or remove this row when the detail screen
                     // returns with request code 2.
                     intent.putExtra("index", i);
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: " + i);
 
                     startActivityForResult(intent, 2);

@@ -42,7 +42,7 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
     private BaseActivity context;
     private FinalBitmap finalImageLoader;
     private TestGridViewAdapter imagesAdapter;
-    private Express rentalcarhouse;
+    private Express openedItem;
     private int wh;
     private ConfirmDialog confirmDialog;
 
@@ -224,7 +224,7 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
         holder.goPing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rentalcarhouse = list.get(currentIndex);
+                openedItem = list.get(currentIndex);
                 Intent intent = new Intent(context, ExpressActivity2.class);
                 intent.putExtra("dbid", list.get(currentIndex).getDbid());
                 Log.d("ContentValues", "aaaaaaaaaaaaaaaa发送DBID: " + list.get(currentIndex).getDbid());

@@ -133,7 +133,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
     ScrollView sv_mysv;
     private TextView tv_more;
     private static final String TAG = "Productdeal";
-    private Productdeal rentalcarhouse = null;
+    private Productdeal openedItem = null;
     private int rowCount;
     private int requestSeq = 0;
     private int removedNum = 0;
@@ -813,7 +813,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
         // 详情分享信息后返回 1
         if (requestCode == 3 && resultCode == 1) {
 
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
         }
 
         // 详情共享接单成功后返回 6，从列表中移除
@@ -1128,12 +1128,12 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i < list.size()) {
                     // Kept so a share result (request 3) can update the row that was opened.
-                    rentalcarhouse = list.get(i);
+                    openedItem = list.get(i);
 
                     Intent intent = new Intent(ProductActivity.this, ProductActivity2.class);
 
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());
-                    Log.d(TAG, "发送的dbid: " + rentalcarhouse.getDbid());
+                    intent.putExtra("dbid", openedItem.getDbid());
+                    Log.d(TAG, "发送的dbid: " + openedItem.getDbid());
                     intent.putExtra("index", i);
                     Log.d(TAG, "发送的dbid的位置: " + i);
                     startActivityForResult(intent, 2);

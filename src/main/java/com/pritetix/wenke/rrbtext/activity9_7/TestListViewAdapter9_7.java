@@ -40,7 +40,7 @@ import static android.content.ContentValues.TAG;
 
 public class TestListViewAdapter9_7 extends BaseAdapter {
     private List<Productdeal> list ;
-    private Productdeal rentalcarhouse;
+    private Productdeal openedItem;
 
     private LayoutInflater mInflater;
     private BaseActivity context;
@@ -282,7 +282,7 @@ public class TestListViewAdapter9_7 extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    rentalcarhouse = list.get(currentIndex);
+                    openedItem = list.get(currentIndex);
                     Intent intent = new Intent(context,ProductActivity2.class);
 
                     intent.putExtra("dbid", list.get(currentIndex).getDbid());

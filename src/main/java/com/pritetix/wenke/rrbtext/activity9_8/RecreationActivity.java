@@ -124,7 +124,7 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
 
     private TestListViewAdapter9_8 listViewAdapter;//适配器
 
-    private Recreationandentertainment rentalcarhouse = null;//空
+    private Recreationandentertainment openedItem = null;//空
 
     private int rowCount;
 
@@ -754,9 +754,9 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
         }
         //抢单！
         if (requestCode == 3 && resultCode == 1) {
-            // rentalcarhouse is the item last tapped in the list, which is set before the detail
+            // openedItem is the item last tapped in the list, which is set before the detail
             // screen opens.
-            rentalcarhouse.setShareflag(1);
+            openedItem.setShareflag(1);
 
         }
         // This check uses only the result code, so result code 6 removes the row at "index"
@@ -1118,11 +1118,11 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
                 // Detail opens only for positions inside list. The position is sent as "index" so
                 // onActivityResult can update or remove that row.
                 if (position<list.size()){
-                    rentalcarhouse = list.get(position);
+                    openedItem = list.get(position);
                     Intent intent = new Intent(RecreationActivity.this, RecreationActivity2.class);//详情
-                    intent.putExtra("dbid", rentalcarhouse.getDbid());//记录点击的条目的dbid
+                    intent.putExtra("dbid", openedItem.getDbid());//记录点击的条目的dbid
                     intent.putExtra("index", position);//记录点击的条目的位置，用于刷新
-                    Log.d(TAG, "发送的dbid: "+rentalcarhouse.getDbid());
+                    Log.d(TAG, "发送的dbid: "+openedItem.getDbid());
                     Log.d(TAG, "发送的dbid的位置: "+position);
                     // Request code 2 is matched in onActivityResult with result code 2.
                     startActivityForResult(intent, 2);

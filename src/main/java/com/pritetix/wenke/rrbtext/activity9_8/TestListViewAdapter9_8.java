@@ -97,7 +97,7 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
     }
 
     private TestGridViewAdapter imagesAdapter;
-    private Recreationandentertainment rentalcarhouse;
+    private Recreationandentertainment openedItem;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -273,7 +273,7 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Keeps the last row whose comment area was tapped.
-                rentalcarhouse = list.get(position);
+                openedItem = list.get(position);
                 Intent intent = new Intent(context, RecreationActivity2.class);
                 intent.putExtra("dbid", list.get(position).getDbid());
                 Log.d(TAG, "aaaaaaaaaaaaaaaa发送DBID: " + list.get(position).getDbid());

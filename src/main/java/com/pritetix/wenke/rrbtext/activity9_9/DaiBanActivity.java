@@ -110,7 +110,7 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 	 */
 	private int help = 1;
 	private List<DaiBan> list = new ArrayList<DaiBan>();
-	private DaiBan rentalcarhouse = null;
+	private DaiBan openedItem = null;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -717,10 +717,10 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 				listViewAdapter.notifyDataSetChanged();
 			}
 		}
-		// rentalcarhouse is the last item clicked in the list. It stays null until a row is
+		// openedItem is the last item clicked in the list. It stays null until a row is
 		// clicked.
 		if (requestCode == 3 && resultCode == 1) {
-			rentalcarhouse.setShareflag(1);
+			openedItem.setShareflag(1);
 		}
 		// Result code 6 is handled for any request code and removes the row at the returned index.
 		if (resultCode == 6 ){
@@ -1187,7 +1187,7 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 					Log.d(TAG,"mListView为空 ");
 				} else {
 					Log.d(TAG,"mListView不为空 ");
-					rentalcarhouse = list.get(i);
+					openedItem = list.get(i);
 					// 根据一级类型找到要跳转的详情界面
 					Class forword = SysUtils.getClass(list.get(i).getOneType());
 					Log.d(TAG,"mListView--item的type: "+list.get(i).getOneType());
@@ -1199,9 +1199,9 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 						Log.d(TAG,"匹对成功");
 						Intent intent = new Intent(DaiBanActivity.this, forword);
 
-						intent.putExtra("dbid", rentalcarhouse.getDbid());
+						intent.putExtra("dbid", openedItem.getDbid());
 						intent.putExtra("index",i);
-						Log.d(TAG,"发送的dbid: "+rentalcarhouse.getDbid());
+						Log.d(TAG,"发送的dbid: "+openedItem.getDbid());
 						Log.d(TAG,"发送的dbid的位置: "+i);
 						// Request code 2 and the row index let onActivityResult update this row's
 						// praise, review count and flag afterwards.
