@@ -242,12 +242,12 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 										
 										try {
 											JSONObject jsonObject=new JSONObject(result);
-											String alert =jsonObject.getString("resp_code");
+											String respCode =jsonObject.getString("resp_code");
 											
 											// Only resp_code "000000" changes anything. Other
 											// codes are ignored, and a missing key or malformed
 											// JSON ends in the catch below.
-											if(alert.equals("000000")){
+											if(respCode.equals("000000")){
 												
 												String message = jsonObject.getString("resp_message");
 												
@@ -279,7 +279,7 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 												}
 												
 												
-												Log.d("环境保护2级点赞/顶-查看--是否为000", alert);
+												Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
 												Log.d("环境保护2级点赞/顶-查看--是否成功", message);
 												// data is the new praise count. It is kept in the
 												// static field and written to the item, and

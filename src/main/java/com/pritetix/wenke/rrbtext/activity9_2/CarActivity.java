@@ -823,14 +823,14 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                 Log.d("车房租售-成功请求的结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String a = jsonObject.getString("resp_code");
+                    String respCode = jsonObject.getString("resp_code");
                     // Only the "000000" code is parsed. Other codes and parse errors leave list
                     // unchanged, but the loading dialog is still dismissed and the list redrawn
                     // below.
-                    if (a.equals("000000")) {
-                        String b= jsonObject.getString("resp_message");
-                        Log.d("车房租售-查看--是否为000", a);
-                        Log.d("车房租售-查看--是否成功", b);
+                    if (respCode.equals("000000")) {
+                        String respMessage= jsonObject.getString("resp_message");
+                        Log.d("车房租售-查看--是否为000", respCode);
+                        Log.d("车房租售-查看--是否成功", respMessage);
                         // Banners are rebuilt from every response, including later pages.
                         bannersArrayList.clear();
                         JSONArray   banners1 = new JSONArray(jsonObject.get("banners").toString());
@@ -904,7 +904,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                             list.add(star);
                         }
                         listViewAdapter.notifyDataSetChanged();
-                    } else if (p>1 && !a.equals("100000")) {
+                    } else if (p>1 && !respCode.equals("100000")) {
                         p--;
                     }
 

@@ -214,7 +214,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
                                     String respcode = jsonObject.getString("resp_code");
                                     if (respcode.equals("000000")) {
 
-                                        String number = jsonObject.getString("resp_message");
+                                        String respMessage = jsonObject.getString("resp_message");
 
                                         /**
                                          * 判断该条点赞过没
@@ -238,7 +238,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
                                         }
 
                                         Log.d("环境保护2级点赞/顶-查看--是否为000", respcode);
-                                        Log.d("环境保护2级点赞/顶-查看--是否成功", number);
+                                        Log.d("环境保护2级点赞/顶-查看--是否成功", respMessage);
                                         data = jsonObject.getInt("data");
                                         Log.d("测试===请求新数据===", data + "");
                                         Log.d("测试===请求新数据=的位置==", position + "");

@@ -168,8 +168,8 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
                                         Log.d("环境保护2级点赞/顶-成功请求的结果", result);
                                         try {
                                             JSONObject jsonObject = new JSONObject(result);
-                                            String resp_message = jsonObject.getString("resp_code");
-                                            if (resp_message.equals("000000")) {//成功请求
+                                            String respCode = jsonObject.getString("resp_code");
+                                            if (respCode.equals("000000")) {//成功请求
                                                 String message = jsonObject.getString("resp_message");
                                                 int flag = jsonObject.getInt("flag");
                                                 item.setFlag(flag);
@@ -185,7 +185,7 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
                                                     PublicGo.time0(context);
                                                 }
 
-                                                Log.d("环境保护2级点赞/顶-查看--是否为000", resp_message);
+                                                Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
                                                 Log.d("环境保护2级点赞/顶-查看--是否成功", message);
                                                 data = jsonObject.getInt("data");
                                                 Log.d("测试===请求新数据===", "" + data);

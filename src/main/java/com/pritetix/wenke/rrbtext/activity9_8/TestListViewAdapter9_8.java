@@ -202,7 +202,7 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
                                     // Only resp_code "000000" counts as success; any other code
                                     // leaves the item unchanged.
                                     if (respCode.equals("000000")) {
-                                        String string = jsonObject.getString("resp_message");
+                                        String respMessage = jsonObject.getString("resp_message");
 
                                             // The fields are read one after another inside the try
                                             // block. If a later key such as "reward" or "data" is
@@ -229,7 +229,7 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
                                         }
 
                                         Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
-                                        Log.d("环境保护2级点赞/顶-查看--是否成功", string);
+                                        Log.d("环境保护2级点赞/顶-查看--是否成功", respMessage);
 
                                         // "data" is the praise count returned by the server. It
                                         // replaces the item's count rather than being added to it.
