@@ -725,11 +725,11 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                             .setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
 
                                 @Override
-                                public void click(String year) {
+                                public void click(String money) {
                                     Intent intent = new Intent(context, PayActivity.class);
-                                    double totle = Double.parseDouble(year);
+                                    double totle = Double.parseDouble(money);
                                     intent.putExtra("totle", totle);
-                                    Log.d("Rentalcarhouse", "打赏的钱: " + year);
+                                    Log.d("Rentalcarhouse", "打赏的钱: " + money);
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid);

@@ -662,11 +662,11 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 					customBuilder.setOkBtn("去 打 赏").
 							setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
 								@Override
-								public void click(String year) {
+								public void click(String money) {
 									Intent intent = new Intent(context, PayActivity.class);
-									double totle = Double.parseDouble(year);
+									double totle = Double.parseDouble(money);
 									intent.putExtra("totle", totle);
-									Log.d(TAG, "打赏的钱: " + year);
+									Log.d(TAG, "打赏的钱: " + money);
 									intent.putExtra("rrbMoney", 0);
 									intent.putExtra("rmbMoney", 0);
 									intent.putExtra("dbid", dbid);

@@ -584,11 +584,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				customBuilder.setOkBtn("去 打 赏")
 						.setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
 							@Override
-							public void click(String year) {
+							public void click(String money) {
 								Intent goshaing = new Intent(context, PayActivity.class);
-								double totle = Double.parseDouble(year);
+								double totle = Double.parseDouble(money);
 								goshaing.putExtra("totle",totle);
-								Log.d(TAG, "打赏的钱: " + year);
+								Log.d(TAG, "打赏的钱: " + money);
 								goshaing.putExtra("rrbMoney",0);
 								goshaing.putExtra("rmbMoney",0);
 								goshaing.putExtra("dbid",dbid);

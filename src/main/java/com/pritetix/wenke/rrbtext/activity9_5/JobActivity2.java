@@ -729,12 +729,12 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     customBuilder.setOkBtn("去 打 赏")
                             .setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
                                 @Override
-                                public void click(String year) {
+                                public void click(String money) {
                                     Intent intent = new Intent(context, PayActivity.class);
                                     // 单位是元
-                                    double totle = Double.parseDouble(year);
+                                    double totle = Double.parseDouble(money);
                                     intent.putExtra("totle", totle);// 元
-                                    Log.d(TAG, "打赏的钱: " + year);
+                                    Log.d(TAG, "打赏的钱: " + money);
                                     intent.putExtra("rrbMoney", 0);// 仁币
                                     intent.putExtra("rmbMoney", 0);//人民币
                                     intent.putExtra("dbid", dbid);// 消息的dbid

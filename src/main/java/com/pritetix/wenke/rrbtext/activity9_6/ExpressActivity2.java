@@ -694,13 +694,13 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                             .setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
 
                                 @Override
-                                public void click(String year) {
+                                public void click(String money) {
                                     //转到支付页面
 
                                     Intent intent3 = new Intent(context, PayActivity.class);
-                                    double totle = Double.parseDouble(year);//金额
+                                    double totle = Double.parseDouble(money);//金额
                                     intent3.putExtra("totle", totle);
-                                    Log.d(TAG, "打赏的钱: " + year);
+                                    Log.d(TAG, "打赏的钱: " + money);
                                     intent3.putExtra("rrbMoney", 0);
                                     intent3.putExtra("rmbMoney", 0);
                                     intent3.putExtra("dbid", dbid);

@@ -721,11 +721,11 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                             .setOkBtn("去 打 赏")
                             .setPositiveListener(new ConfirmShangDialog.Builder.ClickListener() {
                                 @Override
-                                public void click(String s) {
+                                public void click(String money) {
                                     Intent intent = new Intent(context, PayActivity.class);
-                                    double totle = Double.parseDouble(s);
+                                    double totle = Double.parseDouble(money);
                                     intent.putExtra("totle", totle);
-                                    Log.d(TAG, "打赏的钱: " + s);
+                                    Log.d(TAG, "打赏的钱: " + money);
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid); //product的dbid

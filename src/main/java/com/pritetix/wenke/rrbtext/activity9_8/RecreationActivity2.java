@@ -691,12 +691,12 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 				.setPositiveListener(
 						new ConfirmShangDialog.Builder.ClickListener() {
 							@Override
-							public void click(String  year) {
+							public void click(String  money) {
 								// 跳转到支付界面
 								Intent intent = new Intent(context, PayActivity.class);
-								String totle = year;
+								String totle = money;
 								intent.putExtra("totle", Double.parseDouble(totle)); // 钱
-								Log.d(TAG, "打赏的钱: " + year);
+								Log.d(TAG, "打赏的钱: " + money);
 								intent.putExtra("rrbMoney", 0);
 								intent.putExtra("rmbMoney", 0);
 
