@@ -810,8 +810,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                         @Override
                         public void click(String money) {
                             Intent intent = new Intent(context, PayActivity.class);
-                            double tm = Double.parseDouble(money);
-                            intent.putExtra("totle", tm);
+                            intent.putExtra("totle", Double.parseDouble(money));
                             Log.d(TAG, "打赏的钱: " + money);
                             intent.putExtra("rrbMoney", 0);
                             intent.putExtra("rmbMoney", 0);

@@ -586,8 +586,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 							@Override
 							public void click(String money) {
 								Intent goshaing = new Intent(context, PayActivity.class);
-								double totle = Double.parseDouble(money);
-								goshaing.putExtra("totle",totle);
+								goshaing.putExtra("totle",Double.parseDouble(money));
 								Log.d(TAG, "打赏的钱: " + money);
 								goshaing.putExtra("rrbMoney",0);
 								goshaing.putExtra("rmbMoney",0);

@@ -732,8 +732,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                                 public void click(String money) {
                                     Intent intent = new Intent(context, PayActivity.class);
                                     // 单位是元
-                                    double totle = Double.parseDouble(money);
-                                    intent.putExtra("totle", totle);// 元
+                                    intent.putExtra("totle", Double.parseDouble(money));// 元
                                     Log.d(TAG, "打赏的钱: " + money);
                                     intent.putExtra("rrbMoney", 0);// 仁币
                                     intent.putExtra("rmbMoney", 0);//人民币

@@ -698,8 +698,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                                     //转到支付页面
 
                                     Intent intent3 = new Intent(context, PayActivity.class);
-                                    double totle = Double.parseDouble(money);//金额
-                                    intent3.putExtra("totle", totle);
+                                    intent3.putExtra("totle", Double.parseDouble(money));//金额
                                     Log.d(TAG, "打赏的钱: " + money);
                                     intent3.putExtra("rrbMoney", 0);
                                     intent3.putExtra("rmbMoney", 0);

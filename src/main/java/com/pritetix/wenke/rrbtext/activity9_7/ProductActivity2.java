@@ -723,8 +723,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void click(String money) {
                                     Intent intent = new Intent(context, PayActivity.class);
-                                    double totle = Double.parseDouble(money);
-                                    intent.putExtra("totle", totle);
+                                    intent.putExtra("totle", Double.parseDouble(money));
                                     Log.d(TAG, "打赏的钱: " + money);
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);

@@ -694,8 +694,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 							public void click(String  money) {
 								// 跳转到支付界面
 								Intent intent = new Intent(context, PayActivity.class);
-								String totle = money;
-								intent.putExtra("totle", Double.parseDouble(totle)); // 钱
+								intent.putExtra("totle", Double.parseDouble(money)); // 钱
 								Log.d(TAG, "打赏的钱: " + money);
 								intent.putExtra("rrbMoney", 0);
 								intent.putExtra("rmbMoney", 0);
