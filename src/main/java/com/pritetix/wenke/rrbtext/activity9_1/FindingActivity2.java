@@ -489,8 +489,8 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
 
 
                         //评论的列表(user):
-                        JSONArray reward = rows2.getJSONArray("listComm");
-                        Log.d(TAG, "所有的评论: listComm:" + reward);
+                        JSONArray listComm = rows2.getJSONArray("listComm");
+                        Log.d(TAG, "所有的评论: listComm:" + listComm);
 
                         //评论
                         if (list == null) {
@@ -498,12 +498,12 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                         } else {
                             list.clear();
                         }
-                        for (int i = 0; i < reward.length(); i++) {
+                        for (int i = 0; i < listComm.length(); i++) {
                             //当前评论
-                            JSONObject cgw = reward.getJSONObject(i);
+                            JSONObject pingLunThis = listComm.getJSONObject(i);
                             //当前评论的用户(user2)
-                            JSONObject user2_p = cgw.getJSONObject("user");
-                            Log.d(TAG, "当前显示第" + i + "的评论" + cgw);
+                            JSONObject user2_p = pingLunThis.getJSONObject("user");
+                            Log.d(TAG, "当前显示第" + i + "的评论" + pingLunThis);
                             Log.d(TAG, "当前评论的用户: listComm---user2:" + user2_p);
 
                             CommentBean bean = new CommentBean();
@@ -513,13 +513,13 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                             bean.setCommentNickname(user2_p.getString("nickname"));
 
                             //评论的内容
-                            bean.setCommentContent(cgw.getString("detaile"));
+                            bean.setCommentContent(pingLunThis.getString("detaile"));
                             //评论的时间
-                            bean.setCommentTime(cgw.getLong("createDate"));
+                            bean.setCommentTime(pingLunThis.getLong("createDate"));
                             //评论id
-                            bean.setDbid(cgw.getString("dbid"));
+                            bean.setDbid(pingLunThis.getString("dbid"));
                             //评论人
-                            bean.setCreateBy(cgw.getString("createBy"));
+                            bean.setCreateBy(pingLunThis.getString("createBy"));
 
                             //信用
                             bean.setCredit(user2_p.getInt("credit"));
@@ -532,13 +532,13 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
 
                             //*******回复*******//
                             // 将回复list解析出来
-                            JSONArray reply = cgw.getJSONArray("listRe");
+                            JSONArray reply = pingLunThis.getJSONArray("listRe");
                             List<ReplyBean> replyList = new ArrayList<>();
                             for (int j = 0; j < reply.length(); j++) {
                                 //当前二级回复
                                 JSONObject huifu = reply.getJSONObject(j);
                                 //当前评论
-                                Log.d(TAG, "当前显示第" + i + "的回复回复GGGGGGGG：" + cgw);
+                                Log.d(TAG, "当前显示第" + i + "的回复回复GGGGGGGG：" + pingLunThis);
                                 //当前二级回复的用户
                                 JSONObject user2_reply = huifu.getJSONObject("user");
 
@@ -552,7 +552,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                                 replyBean.setCommentNickname(user2_p.getString("nickname"));
                                 Log.d(TAG, "当前显示第" + i + "的回复回复GGGG（我是回复人）GGGG回复人的网名：" + user2_reply.getString("nickname"));
 
-                                replyBean.setDbid(cgw.getString("dbid"));
+                                replyBean.setDbid(pingLunThis.getString("dbid"));
                                 //加入回复列表
                                 replyList.add(replyBean);
                             }
@@ -893,18 +893,18 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                             Log.d("环境保护2级-查看--是否为000", resp_code);
                             Log.d("环境保护2级-查看--是否成功", resp_message);
                             //解析
-                            JSONObject rows2 = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
 
 
                             bean_p = new CommentBean();
 
                             //评论的ID
-                            String dbid = rows2.getString("dbid");
+                            String dbid = data.getString("dbid");
                             bean_p.setDbid(dbid);
                             Log.d(TAG, "刚刚写的评论dbid: " + dbid);
 
                             //用户信息
-                            JSONObject user_p = rows2.getJSONObject("user");
+                            JSONObject user_p = data.getJSONObject("user");
 
                             //评论人的信用
                             bean_p.setCredit(user_p.has("credit") ? user_p.getInt("credit") : getResources().getInteger(R.integer.credit));
@@ -924,9 +924,9 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                             bean_p.setCreateBy(user_p.getString("dbid"));
 
                             //评论的内容
-                            bean_p.setCommentContent(rows2.getString("detaile"));
+                            bean_p.setCommentContent(data.getString("detaile"));
                             //评论的时间
-                            bean_p.setCommentTime(rows2.getLong("createDate"));
+                            bean_p.setCommentTime(data.getLong("createDate"));
 
                             //添加评论数量
                             star.setReviewNum(star.getReviewNum()+1);
@@ -1007,12 +1007,12 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
 
 
                             //解析
-                            JSONObject rows2 = jsonObject.getJSONObject("reply");
+                            JSONObject reply = jsonObject.getJSONObject("reply");
                             ReplyBean rb = new ReplyBean();
                             //封装数据
                             rb.setCommentNickname(list.get(position).getCommentNickname());
                             rb.setReplyNickname("我");
-                            rb.setReplyContent(rows2.getString("detaile"));
+                            rb.setReplyContent(reply.getString("detaile"));
                             adapter.getReplyComment(rb, position);
                             //刷新评论列表
                             adapter.notifyDataSetChanged();
