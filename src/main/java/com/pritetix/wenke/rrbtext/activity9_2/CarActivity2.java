@@ -381,35 +381,35 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                         star = new Rentalcarhouse();
                         //发布人的user
                         User user = new User();
-                        JSONObject job_shopadress = job1.getJSONObject("user");
+                        JSONObject user1 = job1.getJSONObject("user");
                         //网名
-                        user.setNickname(job_shopadress.getString("nickname"));
+                        user.setNickname(user1.getString("nickname"));
                         //电话号码
-                        user.setUsername(job_shopadress.getString("username"));
+                        user.setUsername(user1.getString("username"));
                         star.setTmpTotal(job1.getInt("tmpTotal"));
                         //等级
-                        user.setGrade(job_shopadress.getInt("grade"));
+                        user.setGrade(user1.getInt("grade"));
                         //头像
-                        user.setUrlImg(job_shopadress.getString("urlImg"));
+                        user.setUrlImg(user1.getString("urlImg"));
                         //签名
-                        user.setSign(job_shopadress.getString("sign"));
+                        user.setSign(user1.getString("sign"));
                         //已认证
-                        user.setIsReal(job_shopadress.has("isReal")?job_shopadress.getInt("isReal"):0);
+                        user.setIsReal(user1.has("isReal")?user1.getInt("isReal"):0);
                         //信用记录
-                        user.setCredit(job_shopadress.has("credit")?job_shopadress.getInt("credit"):getResources().getInteger(R.integer.credit));
+                        user.setCredit(user1.has("credit")?user1.getInt("credit"):getResources().getInteger(R.integer.credit));
                         //积分
-                        user.setCredit2(job_shopadress.has("partNum")?job_shopadress.getInt("partNum"):0);
+                        user.setCredit2(user1.has("partNum")?user1.getInt("partNum"):0);
                         //user的dbid
-                        user.setDbid(job_shopadress.getString("dbid"));
+                        user.setDbid(user1.getString("dbid"));
                         //用户名=电话号码
-                        user.setUsername(job_shopadress.has("username")?job_shopadress.getString("username"):"7975333");
+                        user.setUsername(user1.has("username")?user1.getString("username"):"7975333");
                         //距离
                         star.setRange(job1.has("range")?job1.getLong("range"):0);
                         //详细地址
                         star.setDetailedAddress(job1.has("detailedAddress")?job1.getString("detailedAddress"):"无位置");
                         //天数
                         star.setGoinDate(job1.has("buyDate")?job1.getInt("buyDate"):0);
-                        Log.d("Rentalcarhouse", "网名: " + job_shopadress.getString("nickname"));
+                        Log.d("Rentalcarhouse", "网名: " + user1.getString("nickname"));
 
                         //创建日期
                         star.setCreateDate(job1.getLong("createDate"));
