@@ -1085,11 +1085,11 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                             // 最新的顶数
                             int serverData = jsonObject.getInt("data");
                             // 解析回来的仁币
-                            int mum = jsonObject.getInt("reward");
-                            Log.d(TAG, "解析reward: " + mum);
-                            if (mum != 0) {
+                            int reward = jsonObject.getInt("reward");
+                            Log.d(TAG, "解析reward: " + reward);
+                            if (reward != 0) {
                                 Log.d(TAG, "QQQQ目前仁民: " + activity.app.getUser_2().getRrb());
-                                activity.app.getUser_2().setRrb(activity.app.getUser_2().getRrb() + mum);//增加的钱从服务器得到
+                                activity.app.getUser_2().setRrb(activity.app.getUser_2().getRrb() + reward);//增加的钱从服务器得到
                                 Log.d(TAG, "QQQQ点赞完-存入本地的最新仁民: " + activity.app.getUser_2().getRrb());
                                 PublicGo.timex(context);
                             } else {

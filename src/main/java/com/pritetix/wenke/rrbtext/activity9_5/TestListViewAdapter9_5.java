@@ -182,13 +182,13 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？", "" + requestParams);
 
                         // 为请求加上签名，向服务器证明身份
-                        String tempstamp = System.currentTimeMillis() + "";
+                        String timestamp = System.currentTimeMillis() + "";
                         requestParams.addHeader("Content-Type", "application/x-www-form-urlencoded");
                         requestParams.addParameter("type", Constants.TYPE);
                         requestParams.addParameter("app_id", Constants.APP_ID);
-                        requestParams.addParameter("timestamp", tempstamp);
+                        requestParams.addParameter("timestamp", timestamp);
                         requestParams.addParameter("sign", MD5Util.md5(Constants.TYPE
-                                + tempstamp + Constants.APP_ID
+                                + timestamp + Constants.APP_ID
                                 + Constants.APP_SECRET));
 
 
@@ -292,7 +292,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
 
             User user = list.get(position).getUser();// 用户
             String wangming = null, urlTouxiang = null, weizi = null, content = null, neirong = null, contentimage = null; // 详情
-            int xsje = 0, crease = 0, reviewNum = 0, vip = 0,flag=0,credit=0,credit2=0; // 赞及评论数
+            int xsje = 0, zan = 0, reviewNum = 0, vip = 0,flag=0,credit=0,credit2=0; // 赞及评论数
             long time = 0; // 时间
             long range = 0; // 距离
             long isReal = 0; //实名认证
@@ -301,7 +301,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
                 content = list.get(position).getTitle();
                 contentimage = list.get(position).getMainImg();
                 // 赞数
-                crease = list.get(position).getPraise();
+                zan = list.get(position).getPraise();
                 // 评论数
                 reviewNum = list.get(position).getReviewNum();
                 time = list.get(position).getCreateDate();
@@ -351,7 +351,7 @@ public class TestListViewAdapter9_5 extends BaseAdapter {
             }
 
             // 赞
-            holder.zan.setText(crease + "");
+            holder.zan.setText(zan + "");
             // 评论
             holder.pinglun.setText(reviewNum + "");
 
