@@ -1088,7 +1088,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup dioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
         switch (i) {
             case R.id.btn_qiuzhu:
                 help = 1;

@@ -273,14 +273,14 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         content.setText(star.getDetaile());//标题--描述
 
         //（底部）点赞数量
-        String ss = PublicGo.dingNumber(star.getPraise());
-        ding_number.setText(ss);
-        Log.d(TAG, "显示顶: " + ss);
+        String praiseText = PublicGo.dingNumber(star.getPraise());
+        ding_number.setText(praiseText);
+        Log.d(TAG, "显示顶: " + praiseText);
 
         //（底部）评论数量
-        String aa = PublicGo.dingNumber(star.getReviewNum());
-        pinglun_number.setText(aa);
-        Log.d(TAG, "显示留言: " + aa);
+        String reviewNumText = PublicGo.dingNumber(star.getReviewNum());
+        pinglun_number.setText(reviewNumText);
+        Log.d(TAG, "显示留言: " + reviewNumText);
 
 
         //（实名）认证图标
