@@ -543,8 +543,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.btn_canyu:
 			if(app.getUser_2() == null) {
-				Intent lginIntent = new Intent(context, LoginActivity.class);
-				startActivity(lginIntent);
+				Intent loginIntent = new Intent(context, LoginActivity.class);
+				startActivity(loginIntent);
 				return;
 			}
 			if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
@@ -613,8 +613,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.ding_ll:// 点赞
 			if(app.getUser_2() == null) {
-				Intent lginIntent = new Intent(this, LoginActivity.class);
-				startActivity(lginIntent);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 				return;
 			}
 			Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", star.getFlag() + "");
@@ -627,8 +627,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		case R.id.pinlun_write:
 			//写评论
 			if(app.getUser_2() == null) {
-				Intent lginIntent = new Intent(this, LoginActivity.class);
-				startActivity(lginIntent);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 				return;
 			}
 			doPinLunWrite();
