@@ -676,11 +676,11 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     case MotionEvent.ACTION_UP:
 
-                        int mY = (int) (ev.getY() - lastY);
+                        int deltY = (int) (ev.getY() - lastY);
                         lastY = (int) ev.getY();
-                        Log.d(TAG, "getScrollY:" + sv_mysv.getScrollY() + "===" + mY);
+                        Log.d(TAG, "getScrollY:" + sv_mysv.getScrollY() + "===" + deltY);
 
-                        if (mY > 0) {
+                        if (deltY > 0) {
                             //下拉刷新
                             Log.d(TAG, "000");
                             // Refresh only when the ScrollView is already at the top.
