@@ -251,11 +251,11 @@ public class TestListViewAdapter9_1 extends BaseAdapter {
 												
 												String message = jsonObject.getString("resp_message");
 												
-												int a=jsonObject.getInt("flag");	
+												int flag=jsonObject.getInt("flag");	
 												// Storing the returned flag makes the next tap on
 												// this item take the flag==1 branch and skip the
 												// request.
-												item.setFlag(a);
+												item.setFlag(flag);
 												holder.goDing_iv.setImageResource(R.drawable.yes);
 												
 												
