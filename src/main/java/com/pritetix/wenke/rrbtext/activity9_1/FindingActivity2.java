@@ -480,8 +480,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                         //标题
                         star.setTitle(rows2.getString("title"));
 
-                        boolean mainImg = rows2.has("mainImg");
-                        if (mainImg) {
+                        if (rows2.has("mainImg")) {
                             //九宫格
                             star.setMainImg(rows2.getString("mainImg"));
                         }

@@ -896,8 +896,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 
                             // mainImg is set only when the key is present and otherwise left at
                             // the entity's own default.
-                            boolean noMainImg = job1.has("mainImg");
-                            if (noMainImg){
+                            if (job1.has("mainImg")){
                                 star.setMainImg(job1.getString("mainImg"));
                             }
                             star.setUser(user);

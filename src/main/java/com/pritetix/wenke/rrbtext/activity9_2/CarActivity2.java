@@ -450,8 +450,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                         //标题
                         star.setTitle(job1.getString("title"));
                         //动态图片
-                        boolean ss = job1.has("mainImg");
-                        if (ss) {
+                        if (job1.has("mainImg")) {
                             star.setMainImg(job1.getString("mainImg"));
                         }
 

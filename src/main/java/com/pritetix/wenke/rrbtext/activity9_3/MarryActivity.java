@@ -943,8 +943,7 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             star.setTitle(job1.has("title") ? job1.getString("title") : "");
                             // mainImg is set only when present; otherwise the item keeps
                             // Mgandful's own default.
-                            boolean mainImg = job1.has("mainImg");
-                            if (mainImg){
+                            if (job1.has("mainImg")){
                                 star.setMainImg(job1.getString("mainImg"));
                             }
 

@@ -469,8 +469,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 						star.setMafType(job1.getString("mafType"));
 						typedbid = job1.getString("mafType");
 						star.setTitle(job1.getString("title"));
-						boolean mainImg = job1.has("mainImg");
-						if(mainImg){
+						if(job1.has("mainImg")){
 							star.setMainImg(job1.getString("mainImg"));
 						}
 

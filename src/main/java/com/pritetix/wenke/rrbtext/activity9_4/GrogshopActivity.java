@@ -936,8 +936,7 @@ public class GrogshopActivity extends BaseActivity implements RadioGroup.OnCheck
                             star.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
                             star.setTitle(job1.has("title") ? job1.getString("title") : "");
 
-                            boolean mainImg = job1.has("mainImg");
-                            if (mainImg) {
+                            if (job1.has("mainImg")) {
                                 star.setMainImg(job1.getString("mainImg"));
                             }
                             star.setUser(user);

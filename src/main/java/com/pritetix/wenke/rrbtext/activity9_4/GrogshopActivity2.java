@@ -350,8 +350,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 						typedbid = job1.getString("rhType");
 						star.setTitle(job1.getString("title"));
 
-						boolean mainImg = job1.has("mainImg");
-						if (mainImg) {
+						if (job1.has("mainImg")) {
 							String IMGig = job1.getString("mainImg");
 							star.setMainImg(IMGig);
 						}

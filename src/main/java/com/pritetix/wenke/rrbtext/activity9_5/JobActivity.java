@@ -1072,8 +1072,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                                     star.setTitle(job.has("title") ? job
                                             .getString("title") : "");
 
-                                    boolean mainImg = job.has("mainImg");
-                                    if (mainImg) {
+                                    if (job.has("mainImg")) {
                                         star.setMainImg(job.getString("mainImg"));
                                     }
 

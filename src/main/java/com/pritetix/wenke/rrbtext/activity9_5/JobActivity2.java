@@ -513,8 +513,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         // 标题
                         star.setTitle(rows.getString("title"));
                         // 照片
-                        boolean has111 = rows.has("mainImg");
-                        if (has111) {
+                        if (rows.has("mainImg")) {
                             star.setMainImg(rows.getString("mainImg"));
                         }
                         // 当前关联的评论-listComm数组

@@ -982,8 +982,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                             star.setReviewNum(job.has("reviewNum") ? job.getInt("reviewNum") : 0);
                             star.setDbid(job.has("dbid") ? job.getString("dbid") : "");
                             star.setTitle(job.has("title") ? job.getString("title") : "");
-                            boolean mainImg = job.has("mainImg");
-                            if (mainImg) {
+                            if (job.has("mainImg")) {
                                 star.setMainImg(job.getString("mainImg"));
                             }
 

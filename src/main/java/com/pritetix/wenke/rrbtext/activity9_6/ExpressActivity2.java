@@ -449,8 +449,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                         star.setExType(job1.getString("exType"));
                         typedbid = job1.getString("exType");
                         star.setTitle(job1.getString("title"));
-                        boolean mainImg = job1.has("mainImg");
-                        if (mainImg) {
+                        if (job1.has("mainImg")) {
                             star.setMainImg(job1.getString("mainImg"));
                         }
 

@@ -468,8 +468,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                         star.setTitle(object.getString("title"));// 标题
 
 
-                        boolean isMainImg = object.has("mainImg");
-                        if (isMainImg) {
+                        if (object.has("mainImg")) {
                             star.setMainImg(object.getString("mainImg"));// 图片
                         }
 

@@ -1008,8 +1008,7 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
 
                             // mainImg is set only when the key exists, leaving the entity's own
                             // default otherwise.
-                            boolean mainImg = job.has("mainImg");//判断url是否存在
-                            if (mainImg) {
+                            if (job.has("mainImg")) {//判断url是否存在
                                 String url = job.getString("mainImg");//url
                                 star.setMainImg(url);
                             }

@@ -374,8 +374,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 						star.setRaeType(job1.getString("raeType"));// 解析二级分类
 						typedbid = job1.getString("raeType");
 						star.setTitle(job1.getString("title"));// 解析标题
-						boolean mainImg = job1.has("mainImg");
-						if(mainImg){
+						if(job1.has("mainImg")){
 								star.setMainImg(job1.getString("mainImg"));
 						}
 						JSONArray listComm = job1.getJSONArray("listComm");// 解析所有的评论数据

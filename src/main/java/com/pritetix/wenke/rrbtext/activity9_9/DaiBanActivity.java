@@ -1088,10 +1088,9 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 
 
 //--33==================================主图片               ==================
-							boolean mainImg = job.has("mainImg");
 							// When mainImg is absent, the setter is never called and the item
 							// keeps whatever default DaiBan has.
-							if(mainImg){
+							if(job.has("mainImg")){
 								star.setMainImg(job.getString("mainImg"));
 							}
 
