@@ -423,51 +423,42 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         //个性签名
                         user.setSign(user2.getString("sign"));
                         // 实名认证
-                        boolean isReal = user2.has("isReal");
-                        if (isReal) {
+                        if (user2.has("isReal")) {
                             user.setIsReal(user2.getInt("isReal"));
                         } else {
                             user.setIsReal(0);
                         }
                         // 信用
 
-                        boolean b = user2.has("credit");
-                        if (b) {
+                        if (user2.has("credit")) {
                             user.setCredit(user2.getInt("credit"));
                         } else {
-                            int credit = getResources().getInteger(R.integer.credit);
-                            user.setCredit(credit);
+                            user.setCredit(getResources().getInteger(R.integer.credit));
                         }
 
                         // 单数
-                        boolean b2 = user2.has("partNum");
-                        if (b2) {
-                            int count = user2.getInt("partNum");
-                            user.setCredit2(count);
+                        if (user2.has("partNum")) {
+                            user.setCredit2(user2.getInt("partNum"));
                         } else {
                             user.setCredit2(0);
                         }
 
                         user.setDbid(user2.getString("dbid"));
                         // 用户账号
-                        boolean b3 = user2.has("username");
-                        if (b3) {
+                        if (user2.has("username")) {
                             user.setUsername(user2.getString("username"));
                         } else {
                             user.setUsername("1234567");
                         }
 
 
-                        boolean has = rows.has("range");
-                        if (has) {
-                            long range = rows.getLong("range");
-                            star.setRange(range);
+                        if (rows.has("range")) {
+                            star.setRange(rows.getLong("range"));
                         } else {
                             star.setRange(0);
                         }
 
-                        boolean has1 = rows.has("detailedAddress");
-                        if (has1) {
+                        if (rows.has("detailedAddress")) {
                             star.setDetailedAddress(rows.getString("detailedAddress"));
                         } else {
                             star.setDetailedAddress("无位置");
@@ -482,8 +473,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         star.setMsgStatus(rows.getInt("msgStatus"));
 
                         // 是否下架了
-                        boolean has2 = rows.has("isInvalid");
-                        if (has2) {
+                        if (rows.has("isInvalid")) {
                             star.setIsInvalid(rows.getInt("isInvalid"));
                         } else {
                             star.setIsInvalid(0);
@@ -847,28 +837,21 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                             // user
                             JSONObject user = data.getJSONObject("user");
                             // 信用
-                            boolean b = user.has("credit");
-                            if (b) {
-                                int credit2 = user.getInt("credit");
-                                bean_p.setCredit(credit2);
+                            if (user.has("credit")) {
+                                bean_p.setCredit(user.getInt("credit"));
                             } else {
-                                int credit = getResources().getInteger(R.integer.credit);
-                                bean_p.setCredit(credit);
+                                bean_p.setCredit(getResources().getInteger(R.integer.credit));
                             }
                             // 单数
-                            boolean b2 = user.has("partNum");
-                            if (b2) {
-                                int count = user.getInt("partNum");
-                                bean_p.setPartNum(count);
+                            if (user.has("partNum")) {
+                                bean_p.setPartNum(user.getInt("partNum"));
                             } else {
                                 bean_p.setPartNum(0);
                             }
 
                             // 实名
-                            boolean b3 = user.has("isReal");
-                            if (b3) {
-                                int isReal = user.getInt("isReal");
-                                bean_p.setIsReal(isReal);
+                            if (user.has("isReal")) {
+                                bean_p.setIsReal(user.getInt("isReal"));
                             } else {
                                 bean_p.setIsReal(0);
                             }
