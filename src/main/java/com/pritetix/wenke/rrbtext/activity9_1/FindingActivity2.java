@@ -625,11 +625,10 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
      * 對評論輸入框進行焦點切換，以及軟鍵盤的彈出
      */
     private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) mFinishProjectPopupWindow.commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     mFinishProjectPopupWindow.commentEdit.setFocusable(true);
                     mFinishProjectPopupWindow.commentEdit.requestFocus();

@@ -577,12 +577,11 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 	 * 弹出或收起评论输入法
 	 */
 	private void onFocusChange(final boolean hasFocus) {
-		final boolean isFocus = hasFocus;
 		(new Handler()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) FinishProjectPopupWindows.commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (isFocus) {
+				if (hasFocus) {
 					// 第一个参数设置为0-无条件显示。
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					FinishProjectPopupWindows.commentEdit.setFocusable(true);

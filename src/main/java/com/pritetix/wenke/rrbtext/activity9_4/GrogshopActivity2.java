@@ -457,12 +457,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 	 * @param hasFocus
 	 */
 	private void onFocusChange(final boolean hasFocus) {
-		final boolean isFocus = hasFocus;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) mFinishProjectPopupWindow.commentEdit.getContext().getSystemService(INPUT_METHOD_SERVICE);
-				if (isFocus) {//显示
+				if (hasFocus) {//显示
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					mFinishProjectPopupWindow.commentEdit.setFocusable(true);
 					mFinishProjectPopupWindow.commentEdit.requestFocus();//获取焦点

@@ -632,11 +632,10 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
      * @param hasFocus true 弹出输入法，false 隐藏输入法
      */
     private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) mFinishProjectPopupWindow.commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     mFinishProjectPopupWindow.commentEdit.setFocusable(true);
                     mFinishProjectPopupWindow.commentEdit.requestFocus();

@@ -606,11 +606,10 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
      * 评论框显示跟隐藏
      */
     private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) FinishProjectPopupWindows.commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     FinishProjectPopupWindows.commentEdit.setFocusable(true);
                     FinishProjectPopupWindows.commentEdit.requestFocus();

@@ -522,13 +522,12 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 	 * @param hasFocus
 	 */
 	private void onFocusChange(final boolean hasFocus) {
-		final boolean isFocus = hasFocus;
 		(new Handler()).postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) FinishProjectPopupWindows.commentEdit
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-				if (isFocus) {
+				if (hasFocus) {
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					FinishProjectPopupWindows.commentEdit.setFocusable(true);
 					FinishProjectPopupWindows.commentEdit.requestFocus();
