@@ -349,8 +349,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
 
         } else {
             rl4.setVisibility(View.VISIBLE);
-            AUTO_GridView aa = new AUTO_GridView(activity, gv_images9, star.getMainImg());
-            aa.initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
         }
 
         int status = this.star.getMsgStatus();

@@ -628,8 +628,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 						ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
 					} else {
 						if (star.getHelporshare() == 1) {
-							JieDan jieDan = new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity);
-							jieDan.goJieKou();
+							new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
 						} else if (star.getHelporshare() == 2) {
 							Intent intent = new Intent(context, AaddressGXJDActivity.class);
 							intent.putExtra("xiaoxiDbid", star.getDbid());
@@ -713,8 +712,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 						ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
 					} else {
 						//联系对方，要发布人的用户名
-						LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
-						liaoTian.liaotian();
+						new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
 					}
 				}
 				break;

@@ -241,8 +241,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			rl4.setVisibility(View.GONE);
 		}else{
 			rl4.setVisibility(View.VISIBLE);
-			AUTO_GridView gridView = new AUTO_GridView(activity, gv_images9, star.getMainImg());
-			gridView.initInfoImagesG();
+			new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
 		}
 		int s2=star.getMsgStatus();//状态
 		int shid =star.getIsInvalid();//订单状态
@@ -550,8 +549,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				return;
 			}
 			if (star.getHelporshare() == 1) {// 1.抢单
-				JieDan jieDan = new JieDan(1,activity.app.getUser_2().getDbid(),msgdbid,typedbid,"","","",context,activity);
-				jieDan.goJieKou();
+				new JieDan(1,activity.app.getUser_2().getDbid(),msgdbid,typedbid,"","","",context,activity).goJieKou();
 			} else if (star.getHelporshare() == 2) {// 2.共享
 				Intent tuIntent = new Intent(context, AaddressGXJDActivity.class);
 				tuIntent.putExtra("xiaoxiDbid", star.getDbid());

@@ -338,8 +338,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
         } else {
             rl4.setVisibility(View.VISIBLE);
             // 照片墙
-            AUTO_GridView gvAdapter_daotu9 = new AUTO_GridView(activity, gv_images9, star.getMainImg());
-            gvAdapter_daotu9.initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
         }
         int msgStatus = star.getMsgStatus();
         int isInvalid = star.getIsInvalid();
@@ -685,8 +684,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         // 参与接单(求助.分享)
                         if (star.getHelporshare() == 1) {
                             // 求助
-                            JieDan datu = new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity);
-                            datu.goJieKou();
+                            new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
                         } else if (star.getHelporshare() == 2) {
                             // 分享
                             Intent intent1 = new Intent(context, AaddressGXJDActivity.class);
@@ -774,8 +772,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
-                        LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
-                        liaoTian.liaotian();
+                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
                     }
                 }
                 break;

@@ -660,8 +660,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                 }
                 if (star.getHelporshare() == 1) {
                     //直接接单的点击立刻接单，
-                    JieDan jieDan = new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity);
-                    jieDan.goJieKou();
+                    new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
                 } else if (star.getHelporshare() == 2) {
 
                     Intent intent = new Intent(context, AaddressGXJDActivity.class);
@@ -765,8 +764,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                         return;
                     }
-                    LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
-                    liaoTian.liaotian();
+                    new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
                 }
 
                 break;

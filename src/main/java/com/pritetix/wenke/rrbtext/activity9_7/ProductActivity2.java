@@ -298,8 +298,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
-            AUTO_GridView gv = new AUTO_GridView(activity, gv_images9, star.getMainImg());
-            gv.initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
         }
 
         int msgStatus = star.getMsgStatus();
@@ -683,9 +682,8 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                     } else {   // 不可参与自己的单子
                         if (star.getHelporshare() == 1) { //普通
-                            JieDan jieDan = new JieDan(1, activity.app.getUser_2().getDbid(),
-                                    msgdbid, typedbid, "", "", "", context, activity);
-                            jieDan.goJieKou();
+                            new JieDan(1, activity.app.getUser_2().getDbid(),
+                                    msgdbid, typedbid, "", "", "", context, activity).goJieKou();
 
                         } else if (star.getHelporshare() == 2) {
                             Intent intent = new Intent(context, AaddressGXJDActivity.class);
@@ -780,8 +778,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
 
-                        LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
-                        liaoTian.liaotian();
+                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
                     }
                 }
 
