@@ -278,8 +278,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		activity.showLoad("正在加载");
 		Log.d("环境保护详情-进行..", "initData");
 		org.xutils.http.RequestParams params;
-		String APP_URL = Constants.URL;
-		params = new org.xutils.http.RequestParams(APP_URL + "/app/jdydInterface/jdydxq");
+		params = new org.xutils.http.RequestParams(Constants.URL + "/app/jdydInterface/jdydxq");
 		Log.d("环境保护详情-连接借口？？？", "" + params);
 		String timestamp = "" + System.currentTimeMillis();
 		params.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -350,8 +349,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 						star.setTitle(job1.getString("title"));
 
 						if (job1.has("mainImg")) {
-							String IMGig = job1.getString("mainImg");
-							star.setMainImg(IMGig);
+							star.setMainImg(job1.getString("mainImg"));
 						}
 
 						// 评论
@@ -654,9 +652,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		} else {// 2.发送网络
-			String APP_URL = Constants.URL;
 			org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(
-					APP_URL + "/app/commonInterface/savecomment");
+					Constants.URL + "/app/commonInterface/savecomment");
 			Log.d("环境保护详情-连接借口？？？", "" + params);
 			String timestamp = "" + System.currentTimeMillis();
 			params.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -756,9 +753,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		} else {// 2回复
-			String APP_URL = Constants.URL;
 			org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(
-					APP_URL + "/app/replyInterface/insertReply");
+					Constants.URL + "/app/replyInterface/insertReply");
 			Log.d("环境保护详情-连接借口？？？", "" + params);
 			String timestamp = "" + System.currentTimeMillis();
 			params.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -829,9 +825,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		} else {// 2.发送网络
-			String APP_URL = Constants.URL;
 			org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(
-					APP_URL + "/app/commonInterface/newgetpraise");
+					Constants.URL + "/app/commonInterface/newgetpraise");
 			Log.d("环境保护详情点赞/顶-连接借口？？？", "" + params);
 			String timestamp = "" + System.currentTimeMillis();
 			params.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -976,8 +971,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 	public void rewardCount() {
 		Log.d("(总打赏人数)-进行..", "initData");
 		org.xutils.http.RequestParams params;
-		String APP_URL = Constants.URL;
-		params = new org.xutils.http.RequestParams(APP_URL + "/app/reward/rewardCount");
+		params = new org.xutils.http.RequestParams(Constants.URL + "/app/reward/rewardCount");
 		Log.d("(总打赏人数)-连接借口？？？", "" + params);
 		String timestamp = "" + System.currentTimeMillis();
 		params.addHeader("Content-Type", "application/x-www-form-urlencoded");
