@@ -933,84 +933,59 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
                             JSONObject user1 = job.getJSONObject("user");
                             user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");//昵称
 
-                            String address = job.has("address") ? job.getString("address") : "";
-                            star.setAddress(address);//位置
+                            star.setAddress(job.has("address") ? job.getString("address") : "");//位置
 
-                            String img = user1.has("urlImg") ? user1.getString("urlImg") : "";
-                            user.setUrlImg(img);//url头像
-                            String sign = user1.has("sign") ? user1.getString("sign") : "";
-                            user.setSign(sign);//个人说明
+                            user.setUrlImg(user1.has("urlImg") ? user1.getString("urlImg") : "");//url头像
+                            user.setSign(user1.has("sign") ? user1.getString("sign") : "");//个人说明
                             // A missing credit falls back to the R.integer.credit resource instead
                             // of 0.
-                            int credit = user1.has("credit") ? user1.getInt("credit") : getResources().getInteger(R.integer.credit);
-                            user.setCredit(credit);//信用
-                            int credit2 = user1.has("partNum") ? user1.getInt("partNum") : 0;
+                            user.setCredit(user1.has("credit") ? user1.getInt("credit") : getResources().getInteger(R.integer.credit));//信用
 
-                            user.setCredit2(credit2);//信用2   积分
+                            user.setCredit2(user1.has("partNum") ? user1.getInt("partNum") : 0);//信用2   积分
 
-                            String dbid1 = user1.has("dbid") ? user1.getString("dbid") : "";
-                            user.setDbid(dbid1);//dbid
-                            int grade = user1.has("grade") ? user1.getInt("grade") : 0;
-                            user.setGrade(grade);               //等级
-                            int isReal = user1.has("isReal") ? user1.getInt("isReal") : 0;
-                            user.setIsReal(isReal);
+                            user.setDbid(user1.has("dbid") ? user1.getString("dbid") : "");//dbid
+                            user.setGrade(user1.has("grade") ? user1.getInt("grade") : 0);               //等级
+                            user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
 
 
-                            int flag = job.has("flag") ? job.getInt("flag") : 0;
-                            star.setFlag(flag);
-                            String raeType = job.has("raeType") ? job.getString("raeType") : "";
-                            star.setRaeType(raeType);//选种类型
+                            star.setFlag(job.has("flag") ? job.getInt("flag") : 0);
+                            star.setRaeType(job.has("raeType") ? job.getString("raeType") : "");//选种类型
 
-                            int ddqs = job.has("tmpTotal") ? job.getInt("tmpTotal") : 0;
-                            star.setTmpTotal(ddqs);
+                            star.setTmpTotal(job.has("tmpTotal") ? job.getInt("tmpTotal") : 0);
 
-                            int msgStatus = job.has("msgStatus") ? job.getInt("msgStatus") : 0;
-                            star.setMsgStatus(msgStatus);               //发布状态
+                            star.setMsgStatus(job.has("msgStatus") ? job.getInt("msgStatus") : 0);               //发布状态
 
-                            int isInvalid = job.has("isInvalid") ? job.getInt("isInvalid") : 0;
-                            star.setIsInvalid(isInvalid);//是否是无效信息
+                            star.setIsInvalid(job.has("isInvalid") ? job.getInt("isInvalid") : 0);//是否是无效信息
 
-                            String detailedAddress = job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置";
-                            star.setDetailedAddress(detailedAddress);//详细地址
+                            star.setDetailedAddress(job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置");//详细地址
 
-                            long range = job.has("range") ? job.getLong("range") : 0;
-                            star.setRange(range);//距离
+                            star.setRange(job.has("range") ? job.getLong("range") : 0);//距离
 
-                            int isReward = job.has("isReward") ? job.getInt("isReward") : 0;
-                            star.setIsReward(isReward);//是否是1赏金榜 2榜上少年
+                            star.setIsReward(job.has("isReward") ? job.getInt("isReward") : 0);//是否是1赏金榜 2榜上少年
 
-                            int shareflag = job.has("shareflag") ? job.getInt("shareflag") : 0;
-                            star.setShareflag(shareflag);//0：未抢单 1:已抢单
+                            star.setShareflag(job.has("shareflag") ? job.getInt("shareflag") : 0);//0：未抢单 1:已抢单
 
-                            int helporshare = job.has("helporshare") ? job.getInt("helporshare") : 0;
-                            star.setHelporshare(helporshare);//1:求救		2:分享
+                            star.setHelporshare(job.has("helporshare") ? job.getInt("helporshare") : 0);//1:求救		2:分享
 
-                            long validTime = job.has("validTime") ? job.getLong("validTime") : 0;
-                            star.setValidTime(validTime);//有效时间
+                            star.setValidTime(job.has("validTime") ? job.getLong("validTime") : 0);//有效时间
 
-                            long createDate = job.has("createDate") ? job.getLong("createDate") : 0;
-                            star.setCreateDate(createDate);//创建时间
+                            star.setCreateDate(job.has("createDate") ? job.getLong("createDate") : 0);//创建时间
 
                             String detaile = job.has("detaile") ? job.getString("detaile") : "";
                             star.setDetaile(detaile);//内容
 
-                            int praise = job.has("praise") ? job.getInt("praise") : 0;
-                            star.setPraise(praise);//关注
+                            star.setPraise(job.has("praise") ? job.getInt("praise") : 0);//关注
 
-                            int reviewNum = job.has("reviewNum") ? job.getInt("reviewNum") : 0;
-                            star.setReviewNum(reviewNum);//评论
+                            star.setReviewNum(job.has("reviewNum") ? job.getInt("reviewNum") : 0);//评论
 
-                            String dbid = job.has("dbid") ? job.getString("dbid") : "";//dbid
-                            star.setDbid(dbid);
+                            star.setDbid(job.has("dbid") ? job.getString("dbid") : "");//dbid
 
-                            String t = job.has("title") ? job.getString("title") : "";//标题
-                            star.setTitle(t);
+                            star.setTitle(job.has("title") ? job.getString("title") : "");//标题
 
                             // mainImg is set only when the key exists, leaving the entity's own
                             // default otherwise.
                             if (job.has("mainImg")) {//判断url是否存在
-                                String url = job.getString("mainImg");//url
-                                star.setMainImg(url);
+                                star.setMainImg(job.getString("mainImg"));//url
                             }
 
 
