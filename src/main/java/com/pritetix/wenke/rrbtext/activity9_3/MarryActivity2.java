@@ -188,8 +188,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		ll_fengxiang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String className_sfpc = getResources().getString(R.string.className_sfpc);
-				activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, className_sfpc);
+				activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_sfpc));
 			}
 		});
 	}

@@ -1012,11 +1012,9 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 
                                     // Missing user fields fall back to defaults. Credit falls back
                                     // to the R.integer.credit resource rather than 0.
-                                    String nickName = user1.has("nickname") ? user1.getString("nickname") : "";// 昵称
-                                    user.setNickname(nickName);
-                                    String ty = job.has("address") ? job.getString("address")
-                                            : "";
-                                    star.setAddress(ty);
+                                    user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");// 昵称
+                                    star.setAddress(job.has("address") ? job.getString("address")
+                                            : "");
 
                                     user.setUrlImg(user1.has("urlImg") ? user1
                                             .getString("urlImg") : "");// 头像

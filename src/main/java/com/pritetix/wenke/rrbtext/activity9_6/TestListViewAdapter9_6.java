@@ -143,8 +143,7 @@ public class TestListViewAdapter9_6 extends BaseAdapter {
                         Log.d(TAG, "测试这条的DBID: " + list.get(currentIndex).getDbid());
 
                         final Express item = list.get(currentIndex);
-                        final String url = Constants.URL + "/app/commonInterface/newgetpraise";
-                        RequestParams params = new RequestParams(url);
+                        RequestParams params = new RequestParams(Constants.URL + "/app/commonInterface/newgetpraise");
                         Log.d("测试环境保护详情点赞/顶-连接借口？？？", "" + params);
                         String timestamp = System.currentTimeMillis() + "";
                         params.addHeader("Content-Type", "application/x-www-form-urlencoded");

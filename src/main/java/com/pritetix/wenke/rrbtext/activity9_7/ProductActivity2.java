@@ -266,8 +266,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         credit2.setText("" + user.getCredit2() + "单");//信用--其他
         Log.d(TAG, "等级 " + user.getGrade());
 
-        String createDate = PublicGo.createDate(star.getCreateDate());
-        time.setText(createDate);//时间
+        time.setText(PublicGo.createDate(star.getCreateDate()));//时间
 
         title.setText(star.getTitle());//标题--描述
         content.setText(star.getDetaile());//标题--描述
@@ -383,8 +382,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                         user.setNickname(object_user.getString("nickname"));
                         user.setUsername(object_user.getString("username"));
 
-                        int tmpTotal = object.getInt("tmpTotal");
-                        star.setTmpTotal(tmpTotal);
+                        star.setTmpTotal(object.getInt("tmpTotal"));
                         user.setGrade(object_user.getInt("grade"));
                         user.setUrlImg(object_user.getString("urlImg"));
                         user.setSign(object_user.getString("sign"));

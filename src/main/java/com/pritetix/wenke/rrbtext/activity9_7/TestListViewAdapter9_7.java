@@ -187,9 +187,8 @@ public class TestListViewAdapter9_7 extends BaseAdapter {
                             params.addParameter("type", Constants.TYPE);
                             params.addParameter("app_id", Constants.APP_ID);
                             params.addParameter("timestamp", timestamp);
-                            String sign = MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID
-                                    + Constants.APP_SECRET);
-                            params.addParameter("sign", sign);
+                            params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID
+                                    + Constants.APP_SECRET));
 
                             params.addParameter("msgdbid", list.get(currentIndex).getDbid());
                             params.addParameter("msgtype", list.get(currentIndex).getPdType());

@@ -134,7 +134,6 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final ViewHolder holder1 = holder;
 
         holder.touxiang.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +209,7 @@ public class TestListViewAdapter9_8 extends BaseAdapter {
                                             // update and refresh are skipped.
                                             int flag = jsonObject.getInt("flag");
                                             item.setFlag(flag);
-                                            holder1.goDing_iv.setImageResource(R.drawable.yes);
+                                            holder.goDing_iv.setImageResource(R.drawable.yes);
 
                                         //点赞可以获得奖励
                                         int reward = jsonObject.getInt("reward");
