@@ -241,7 +241,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 						}
 						onFocusChange(false);
 					} else {
-						Toast.makeText(getApplicationContext(), "输入内容有误", 0).show();
+						Toast.makeText(getApplicationContext(), "输入内容有误", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:

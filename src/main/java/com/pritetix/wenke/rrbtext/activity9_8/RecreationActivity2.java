@@ -1006,7 +1006,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 	private int currentIndex = 0;//getintent返回的数据
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if (star == null) {
 				finish();
 				return false;
