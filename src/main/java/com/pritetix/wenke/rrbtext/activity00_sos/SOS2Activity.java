@@ -490,12 +490,12 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
             switch (v.getId()) {
 
                 case R.id.commentButton:
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
 
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();
+                            detaile = FinishProjectPopupWindows.inputText();
                             goPingLun();
 
                             adapter.notifyDataSetChanged();
@@ -837,10 +837,10 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
             rp.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
             rp.addParameter("comdbid", list.get(position).getDbid());
 
-            rp.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
+            rp.addParameter("detaile", FinishProjectPopupWindows.inputText());
             rp.addParameter("userdbid", app.getUser_2().getDbid());
             Log.d(TAG, "被评论的dbid: " + list.get(position).getDbid());
-            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
             x.http().post(rp, new CommonCallback<String>() {
 

@@ -111,11 +111,11 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton:
-                    if (mFinishProjectPopupWindow.isEditEmply()) {
+                    if (mFinishProjectPopupWindow.hasInput()) {
                         if (isReply){
                             replyComment();
                         }else {
-                            detaile = mFinishProjectPopupWindow.strEditEmply();
+                            detaile = mFinishProjectPopupWindow.inputText();
                             goPingLun();
                             adapter.notifyDataSetChanged();
                         }
@@ -889,10 +889,10 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
             params.addParameter("sign", MD5Util.md5(Constants.TYPE+timestamp+Constants.APP_ID+Constants.APP_SECRET));
             params.addParameter("comdbid", list.get(position).getDbid());
 
-            params.addParameter("detaile", mFinishProjectPopupWindow.strEditEmply());
+            params.addParameter("detaile", mFinishProjectPopupWindow.inputText());
             params.addParameter("userdbid", app.getUser_2().getDbid());
             Log.d(TAG,"被评论的dbid: "+list.get(position).getDbid());
-            Log.d(TAG,"回复内容: "+mFinishProjectPopupWindow.strEditEmply());
+            Log.d(TAG,"回复内容: "+mFinishProjectPopupWindow.inputText());
             Log.d(TAG,"用户的dbid=回复人的dbid: "+ PublicGo.userdbid);
 
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {

@@ -162,13 +162,13 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 			switch (v.getId()) {
 				case R.id.commentButton:
 					// 判断是否有输入内容
-					if (mFinishProjectPopupWindow.isEditEmply()) {
+					if (mFinishProjectPopupWindow.hasInput()) {
 						// 判断是否是回复
 						if (isReply) {
 							replyComment();
 						} else {
 							// 如果没有回复就只是评论
-							detaile = FinishProjectPopupWindows.strEditEmply();
+							detaile = FinishProjectPopupWindows.inputText();
 							goPingLun();
 							adapter.notifyDataSetChanged();
 						}
@@ -939,10 +939,10 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 			// 被评论的DBID
 			params.addParameter("comdbid", list.get(position).getDbid());//被评论人的dbid
 			//回复内容
-			params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
+			params.addParameter("detaile", FinishProjectPopupWindows.inputText());
 			params.addParameter("userdbid",  app.getUser_2().getDbid());//回复人的dbid
 			Log.d(TAG, "被评论的dbid: "+list.get(position).getDbid());
-			Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.strEditEmply());
+			Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.inputText());
 			Log.d(TAG, "用户的dbid=回复人的dbid: "+PublicGo.userdbid);
 			x.http().post(params, new Callback.CommonCallback<String>() {
 				@Override

@@ -399,12 +399,12 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton:
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
                             // 评论
-                            detaile = FinishProjectPopupWindows.strEditEmply();
+                            detaile = FinishProjectPopupWindows.inputText();
                             goPingLun();
                             adapter.notifyDataSetChanged();
                         }
@@ -660,10 +660,10 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
             params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID
                     + Constants.APP_SECRET));
             params.addParameter("comdbid", list.get(position).getDbid());//评论的id
-            params.addParameter("detaile",FinishProjectPopupWindows.strEditEmply());//回复的内容
+            params.addParameter("detaile",FinishProjectPopupWindows.inputText());//回复的内容
             params.addParameter(	"userdbid", app.getUser_2().getDbid());
             Log.d(TAG, "被评论的dbid: "+list.get(position).getDbid());
-            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: "+PublicGo.userdbid);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override

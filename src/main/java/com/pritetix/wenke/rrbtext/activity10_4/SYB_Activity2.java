@@ -571,11 +571,11 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton:
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();
+                            detaile = FinishProjectPopupWindows.inputText();
                             goPingLun();
                             adapter.notifyDataSetChanged();
 
@@ -849,10 +849,10 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
             params.addParameter("timestamp", timestamp);
             params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
             params.addParameter("comdbid", list.get(position).getDbid());
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());
             params.addParameter("userdbid", app.getUser_2().getDbid());
             Log.d(TAG, "被评论的dbid: "+list.get(position).getDbid());
-            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: "+ PublicGo.userdbid);
             // 解析返回的数据
             x.http().post(params, new Callback.CommonCallback<String>() {

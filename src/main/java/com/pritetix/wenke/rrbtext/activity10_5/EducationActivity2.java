@@ -642,11 +642,11 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton:
-                    if (mFinishProjectPopupWindow.isEditEmply()) {
+                    if (mFinishProjectPopupWindow.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile= mFinishProjectPopupWindow.strEditEmply();
+                            detaile= mFinishProjectPopupWindow.inputText();
                             //直接评论了
                             goPingLun();
 
@@ -946,10 +946,10 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
             rp.addParameter("timestamp", timestamp);
             rp.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
             rp.addParameter("comdbid", list.get(position).getDbid());
-            rp.addParameter("detaile", mFinishProjectPopupWindow.strEditEmply());
+            rp.addParameter("detaile", mFinishProjectPopupWindow.inputText());
             rp.addParameter("userdbid", app.getUser_2().getDbid());
             Log.d("Educationtraining", "被评论的dbid: " + list.get(position).getDbid());
-            Log.d(TAG, "回复内容: " + mFinishProjectPopupWindow.strEditEmply());
+            Log.d(TAG, "回复内容: " + mFinishProjectPopupWindow.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
 
 

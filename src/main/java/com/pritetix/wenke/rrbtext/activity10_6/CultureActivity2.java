@@ -566,11 +566,11 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
             switch (v.getId()) {
 
                 case R.id.commentButton://留言  (写评论监听)
-                    if (FinishProjectPopupWindows.isEditEmply()) {//留言框内容是否有误
+                    if (FinishProjectPopupWindows.hasInput()) {//留言框内容是否有误
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();//留言内容
+                            detaile = FinishProjectPopupWindows.inputText();//留言内容
                             goPingLun();
                             adapter.notifyDataSetChanged();
                         }
@@ -814,10 +814,10 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
 
             /**回复信息*/
             params.addParameter("comdbid", list.get(position).getDbid());//被回复的评论dbid
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());//回复内容
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());//回复内容
             params.addParameter("userdbid", app.getUser_2().getDbid());//响应用户dbid
             Log.d(TAG, "被评论的dbid: "+list.get(position).getDbid());
-            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: "+PublicGo.userdbid);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override

@@ -574,11 +574,11 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton://提交评论
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();
+                            detaile = FinishProjectPopupWindows.inputText();
                             goPingLun();
                             adapter.notifyDataSetChanged();
                         }
@@ -836,12 +836,12 @@ public class StarStarActivity2 extends BaseActivity implements View.OnClickListe
             params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
             //被回复评论的dbid
             params.addParameter("comdbid", list.get(position).getDbid());
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());
             //登录者的dbid
             params.addParameter("userdbid", app.getUser_2().getDbid());
 
             Log.d(TAG, "被评论的dbid: "+list.get(position).getDbid());
-            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: "+PublicGo.userdbid);
 
             x.http().post(params, new Callback.CommonCallback<String>() {

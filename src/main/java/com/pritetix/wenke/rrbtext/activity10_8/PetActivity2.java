@@ -143,11 +143,11 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
             switch (v.getId()) {
                 //发表评论
                 case R.id.commentButton:
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();
+                            detaile = FinishProjectPopupWindows.inputText();
                             goPingLun();
                             adapter.notifyDataSetChanged();
                         }
@@ -889,12 +889,12 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
             //回复评论的dbid
             params.addParameter("comdbid", list.get(position).getDbid());
             //回复评论的内容
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());
 
             //回复人的dbid
             params.addParameter("userdbid", app.getUser_2().getDbid());
             Log.d(TAG, "被评论的dbid: "+list.get(position).getDbid());
-            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: "+PublicGo.userdbid);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override

@@ -674,11 +674,11 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton:
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();
+                            detaile = FinishProjectPopupWindows.inputText();
                             //评论
                             goPingLun();
                             // 添加评论
@@ -985,11 +985,11 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
             params.addParameter("sign", MD5Util.md5(Constants.TYPE + time + Constants.APP_ID + Constants.APP_SECRET));
 
             params.addParameter("comdbid", list.get(position).getDbid());
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());
             params.addParameter("userdbid", app.getUser_2().getDbid());
 
             Log.d(TAG, "被评论的dbid: " + list.get(position).getDbid());
-            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
 
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -591,11 +591,11 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton:
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();
+                            detaile = FinishProjectPopupWindows.inputText();
                             goPingLun();
                             adapter.notifyDataSetChanged();
                         }
@@ -920,11 +920,11 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
             //被回复的dbid（当前点击评论的dbid）
             params.addParameter("comdbid", list.get(position).getDbid());
             //回复的内容
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());
             //回复人的dbid
             params.addParameter("userdbid", app.getUser_2().getDbid());
             Log.d("Rentalcarhouse", "被评论的dbid: " + list.get(position).getDbid());
-            Log.d("Rentalcarhouse", "回复内容: " + FinishProjectPopupWindows.strEditEmply());
+            Log.d("Rentalcarhouse", "回复内容: " + FinishProjectPopupWindows.inputText());
             Log.d("Rentalcarhouse", "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
             x.http().post(params, new Callback.CommonCallback<String>() {
 

@@ -486,11 +486,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			mFinishProjectPopupWindow.dismiss();
 			switch (v.getId()) {
 			case R.id.commentButton:// 监听软键盘里面的发送按钮
-				if (FinishProjectPopupWindows.isEditEmply()) {
+				if (FinishProjectPopupWindows.hasInput()) {
 					if (isReply) {// 回复
 						replyComment();
 					} else {
-						detaile = FinishProjectPopupWindows.strEditEmply();// 评论
+						detaile = FinishProjectPopupWindows.inputText();// 评论
 						goPingLun();
 						adapter.notifyDataSetChanged();
 					}
@@ -764,11 +764,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			params.addParameter("sign",
 					MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));// 加密的方式
 			params.addParameter("comdbid", list.get(position).getDbid());// 被评论的dbid
-			params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply()); // 详情（回复的内容）
+			params.addParameter("detaile", FinishProjectPopupWindows.inputText()); // 详情（回复的内容）
 
 			params.addParameter("userdbid", app.getUser_2().getDbid()); // 用户的dbid=回复人的dbid
 			Log.d(TAG, "被评论的dbid: " + list.get(position).getDbid());
-			Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.strEditEmply());
+			Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.inputText());
 			Log.d(TAG, "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
 
 			x.http().post(params, new CommonCallback<String>() {

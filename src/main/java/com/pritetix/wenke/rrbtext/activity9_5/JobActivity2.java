@@ -130,11 +130,11 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton:// 评论 回复
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {// 如果是第二级评论
                             replyComment(); // 写回复；
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();
+                            detaile = FinishProjectPopupWindows.inputText();
                             goPingLun(); // 写评论；
                             adapter.notifyDataSetChanged();
                         }
@@ -937,10 +937,10 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
             params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
             params.addParameter("comdbid", list.get(position).getDbid());//被评论的dbid
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());//回复内容
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());//回复内容
             params.addParameter("userdbid", app.getUser_2().getDbid());//回复人的dbid
             Log.d(TAG, "被评论的dbid: " + list.get(position).getDbid());
-            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
             // 发送请求
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -605,11 +605,11 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
             switch (v.getId()) {
                 case R.id.commentButton:
 
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();//点击发送按钮之后--获取留言编辑框的内容
+                            detaile = FinishProjectPopupWindows.inputText();//点击发送按钮之后--获取留言编辑框的内容
                             goPingLun();// 评论
                             adapter.notifyDataSetChanged();
                         }
@@ -899,10 +899,10 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
             params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
 
             params.addParameter("comdbid", list.get(position).getDbid());
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());
             params.addParameter("userdbid", app.getUser_2().getDbid());
             Log.d(TAG, "被评论的dbid: " + list.get(position).getDbid());
-            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
 
 

@@ -932,11 +932,11 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
             params.addParameter("sign", MD5Util.md5(Constants.TYPE + currentTimeMillis + Constants.APP_ID + Constants.APP_SECRET));
 
             params.addParameter("comdbid", list.get(position).getDbid());   //被评论的dbid
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());   //回复内容
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());   //回复内容
             params.addParameter("userdbid", app.getUser_2().getDbid());   //用户的dbid=回复人的dbid
 
             Log.d(TAG, "被评论的dbid: " + list.get(position).getDbid());
-            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
 
             /**
@@ -1123,11 +1123,11 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton:
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();// 解析 评论框内容
+                            detaile = FinishProjectPopupWindows.inputText();// 解析 评论框内容
                             goPingLun();
                             adapter.notifyDataSetChanged();//更新数据
                         }

@@ -548,11 +548,11 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 			mFinishProjectPopupWindow.dismiss();
 			switch (v.getId()) {
 			case R.id.commentButton:
-				if (FinishProjectPopupWindows.isEditEmply()) {
+				if (FinishProjectPopupWindows.hasInput()) {
 					if(isReply) {
 						replyComment();
 					} else {
-						detaile = FinishProjectPopupWindows.strEditEmply();
+						detaile = FinishProjectPopupWindows.inputText();
 						goPingLun();
 						adapter.notifyDataSetChanged();
 					}
@@ -854,10 +854,10 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 
 			params.addParameter("comdbid", list.get(position).getDbid());
 			params.addParameter("detaile",
-					FinishProjectPopupWindows.strEditEmply());
+					FinishProjectPopupWindows.inputText());
 			params.addParameter("userdbid", app.getUser_2().getDbid());
 			Log.d(TAG, "被评论的dbid: "+list.get(position).getDbid());
-			Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.strEditEmply());
+			Log.d(TAG, "回复内容: "+FinishProjectPopupWindows.inputText());
 			Log.d(TAG, "用户的dbid=回复人的dbid: "+PublicGo.userdbid);
 			// 进入连接队列
 			x.http().post(params, new Callback.CommonCallback<String>() {

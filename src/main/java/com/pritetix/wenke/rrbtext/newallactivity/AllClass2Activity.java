@@ -523,11 +523,11 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
             mFinishProjectPopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.commentButton:
-                    if (FinishProjectPopupWindows.isEditEmply()) {
+                    if (FinishProjectPopupWindows.hasInput()) {
                         if (isReply) {
                             replyComment();
                         } else {
-                            detaile = FinishProjectPopupWindows.strEditEmply();
+                            detaile = FinishProjectPopupWindows.inputText();
                             //开始评论
                             goPingLun();
                             adapter.notifyDataSetChanged();
@@ -790,10 +790,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
             params.addParameter("timestamp", timestamp);
             params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
             params.addParameter("comdbid", list.get(position).getDbid());//被评论的dbid
-            params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());//回复的内容
+            params.addParameter("detaile", FinishProjectPopupWindows.inputText());//回复的内容
             params.addParameter("userdbid", app.getUser_2().getDbid());//用户ID
             Log.d(TAG, "被评论的dbid: " + list.get(position).getDbid());
-            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.strEditEmply());
+            Log.d(TAG, "回复内容: " + FinishProjectPopupWindows.inputText());
             Log.d(TAG, "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
             //使用xUtils请求网络
             x.http().post(params, new Callback.CommonCallback<String>() {

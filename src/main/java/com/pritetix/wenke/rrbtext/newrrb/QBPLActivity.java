@@ -252,7 +252,7 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 			case R.id.commentButton:
 				// The reply is sent only when the popup reports usable input. Otherwise the popup
 				// is already dismissed and only a toast is shown.
-				if(FinishProjectPopupWindows.isEditEmply()) {
+				if(FinishProjectPopupWindows.hasInput()) {
 					replyComment();
 					onFocusChange(false);
 				}else {
@@ -365,10 +365,10 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 							Constants.TYPE + timestamp + Constants.APP_ID
 									+ Constants.APP_SECRET));
 			params.addParameter("comdbid", list.get(position).getDbid());
-			params.addParameter("detaile", FinishProjectPopupWindows.strEditEmply());
+			params.addParameter("detaile", FinishProjectPopupWindows.inputText());
 			params.addParameter("userdbid", app.getUser_2().getDbid());
 			Log.d("QBPLActivity", "被评论的dbid: " + list.get(position).getDbid());
-			Log.d("QBPLActivity", "回复内容: " + FinishProjectPopupWindows.strEditEmply());
+			Log.d("QBPLActivity", "回复内容: " + FinishProjectPopupWindows.inputText());
 			Log.d("QBPLActivity", "用户的dbid=回复人的dbid: " + PublicGo.userdbid);
 
 

@@ -13,7 +13,7 @@ import com.pritetix.wenke.rrbtext.R;
 
 /**
  * 底部弹出的评论/回复输入框。点发送(commentButton)交给打开它的页面的监听; 页面用
- * isEditEmply() 判断有无可发的内容, 用 strEditEmply() 取内容。发送后清空输入框。
+ * hasInput() 判断有无可发的内容, 用 inputText() 取内容。发送后清空输入框。
  */
 public class FinishProjectPopupWindows extends PopupWindow {
     public static EditText commentEdit;
@@ -34,11 +34,11 @@ public class FinishProjectPopupWindows extends PopupWindow {
     }
 
     /** 输入框里有字(去掉首尾空白后不为空)时为 true */
-    public static boolean isEditEmply() {
-        return !strEditEmply().isEmpty();
+    public static boolean hasInput() {
+        return !inputText().isEmpty();
     }
 
-    public static String strEditEmply() {
+    public static String inputText() {
         return commentEdit == null ? "" : commentEdit.getText().toString().trim();
     }
 }
