@@ -859,7 +859,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                             rb.setCommentNickname(list.get(position).getCommentNickname());
                             rb.setReplyNickname("我");
                             rb.setReplyContent(data.getString("detaile"));
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -910,7 +910,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                             rb.setCommentNickname(list.get(position).getCommentNickname());
                             rb.setReplyNickname("我");
                             rb.setReplyContent(job1.getString("detaile"));
-                            adapter.getReplyComment(rb,position);
+                            adapter.addReply(rb,position);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -962,7 +962,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 							// 回复人
 							rb.setReplyNickname("我");
 							rb.setReplyContent(replyJson.getString("detaile"));
-							adapter.getReplyComment(rb, position);
+							adapter.addReply(rb, position);
 							adapter.notifyDataSetChanged();
 						}
 					} catch (Exception ex) {

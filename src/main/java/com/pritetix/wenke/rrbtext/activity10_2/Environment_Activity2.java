@@ -860,7 +860,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                             // 回复的人的名字
                             rb.setReplyNickname("我");
                             rb.setReplyContent(jsonData.getString("detaile"));
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
                             adapter.notifyDataSetChanged();
                         }
 

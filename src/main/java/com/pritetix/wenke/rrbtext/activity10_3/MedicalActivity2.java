@@ -679,7 +679,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                             rb.setCommentNickname(list.get(position).getCommentNickname());//被回复的人的网名
                             rb.setReplyNickname("我");//回复的人的网名
                             rb.setReplyContent(job1.getString("detaile"));//回复的内容
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

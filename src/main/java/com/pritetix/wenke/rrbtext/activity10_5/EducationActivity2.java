@@ -972,7 +972,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                             rb.setReplyNickname("我");
                             rb.setReplyContent(job1.getString("detaile"));
 
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
 
                             adapter.notifyDataSetChanged();
                         }

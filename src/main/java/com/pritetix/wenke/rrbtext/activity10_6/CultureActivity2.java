@@ -833,7 +833,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                             rb.setCommentNickname(list.get(position).getCommentNickname());//被回复人
                              rb.setReplyNickname("我");//回复人（自己）
                              rb.setReplyContent(job1.getString("detaile"));//回复内容
-                             adapter.getReplyComment(rb,position);//回复列表位置
+                             adapter.addReply(rb,position);//回复列表位置
                              adapter.notifyDataSetChanged();
                         }
 

@@ -914,7 +914,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                             rb.setReplyNickname("我");
                             //回复的内容
                             rb.setReplyContent(job1.getString("detaile"));
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -1045,7 +1045,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                             rb.setReplyNickname("我");
                             rb.setReplyContent(jb.getString("detaile"));
 
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

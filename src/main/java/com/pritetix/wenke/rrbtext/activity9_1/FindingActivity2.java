@@ -1010,7 +1010,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                             rb.setCommentNickname(list.get(position).getCommentNickname());
                             rb.setReplyNickname("我");
                             rb.setReplyContent(reply.getString("detaile"));
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
                             //刷新评论列表
                             adapter.notifyDataSetChanged();
                         }

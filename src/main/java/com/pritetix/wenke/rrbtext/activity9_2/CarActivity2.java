@@ -945,7 +945,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                             rb.setCommentNickname(list.get(position).getCommentNickname());//被回复的网名
                             rb.setReplyNickname("我");//回复人的网名
                             rb.setReplyContent(job1.getString("detaile"));
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -785,7 +785,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 							rb.setCommentNickname(list.get(position).getCommentNickname());// 被评论人的名字
 							rb.setReplyNickname("我");//回复人
 							rb.setReplyContent(job1.getString("detaile"));// 回复的内容
-							adapter.getReplyComment(rb, position);
+							adapter.addReply(rb, position);
 							adapter.notifyDataSetChanged();
 
 						}

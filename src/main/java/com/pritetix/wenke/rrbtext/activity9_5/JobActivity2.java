@@ -967,7 +967,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                             // 回复的内容
                             replyBean.setReplyContent(reply.getString("detaile"));
                             // 适配器调用--
-                            adapter.getReplyComment(replyBean, position); // 得到发送人的网名和回复的内容
+                            adapter.addReply(replyBean, position); // 得到发送人的网名和回复的内容
                             adapter.notifyDataSetChanged();// 更新评论数据
                         }
                     } catch (Exception e) {

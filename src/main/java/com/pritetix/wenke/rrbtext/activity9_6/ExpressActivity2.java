@@ -923,7 +923,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                             rb.setReplyContent(job1.getString("detaile"));
 
                             //刷新数据,更新viewholder中的数据
-                            adapter.getReplyComment(rb, position);//获得回复人的网名,被回复人的网名,将数据的值放进listview里面
+                            adapter.addReply(rb, position);//获得回复人的网名,被回复人的网名,将数据的值放进listview里面
                             adapter.notifyDataSetChanged();
 
                         }

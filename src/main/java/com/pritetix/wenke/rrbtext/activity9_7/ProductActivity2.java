@@ -960,7 +960,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                             replyBean.setCommentNickname(list.get(position).getCommentNickname());   // 评论人昵称
                             replyBean.setReplyNickname("我");
                             replyBean.setReplyContent(object.getString("detaile")); // 回复内容
-                            adapter.getReplyComment(replyBean, position);// adapter更新这条数据，和更新哪一个(position)回复
+                            adapter.addReply(replyBean, position);// adapter更新这条数据，和更新哪一个(position)回复
                             adapter.notifyDataSetChanged(); // 通知数据改变，刷新
                         }
 

@@ -812,7 +812,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                             rb.setCommentNickname(list.get(position).getCommentNickname());
                             rb.setReplyNickname("我");
                             rb.setReplyContent(job1.getString("detaile"));
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -390,7 +390,7 @@ public class QBPLActivity extends BaseActivity implements View.OnClickListener,
 							rb.setCommentNickname(list.get(position).getCommentNickname());
 							rb.setReplyNickname("我");
 							rb.setReplyContent(job1.getString("detaile"));
-							adapter.getReplyComment(rb, position);
+							adapter.addReply(rb, position);
 							adapter.notifyDataSetChanged();
 						}
 					} catch (Exception e) {

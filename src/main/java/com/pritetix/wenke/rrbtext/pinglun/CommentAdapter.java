@@ -57,7 +57,7 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     /** 回复成功后加到该条评论下 */
-    public void getReplyComment(ReplyBean reply, int position) {
+    public void addReply(ReplyBean reply, int position) {
         list.get(position).getReplyList().add(reply);
     }
 

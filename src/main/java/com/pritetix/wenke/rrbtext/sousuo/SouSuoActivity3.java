@@ -736,7 +736,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                             rb.setReplyNickname("我");// 回复人
                             rb.setReplyContent(job1.getString("detaile"));// 回复内容
 
-                            adapter.getReplyComment(rb, position);
+                            adapter.addReply(rb, position);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
