@@ -32,7 +32,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class CompletedHelpActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadListView.OnLoadListener {
-    private static String TAG = "DiZhiGuanLiActivity";
+    private static String TAG = "CompletedHelpActivity";
     private LoadListView mListView;
     private MyAdaper<Msg_all> adaper;
     private List<Msg_all> list = new ArrayList<Msg_all>();

@@ -48,7 +48,7 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
     private int           msgStatus = 1;
     private int currentPage=1;
     private int loadVersion=0;
-    private static String TAG       ="DiZhiGuanLiActivity";
+    private static String TAG       ="CompletedHelpActivity1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

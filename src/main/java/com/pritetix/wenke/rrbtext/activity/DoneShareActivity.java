@@ -40,10 +40,7 @@ import org.xutils.x;
  */
 public class DoneShareActivity extends BaseActivity implements View.OnClickListener, LoadListView.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
 
-    /**
-     * The tag string does not match this class name, so search logs for it as written.
-     */
-    private static String TAG = "CompletedShareActivity";
+    private static String TAG = "DoneShareActivity";
     private LoadListView mListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 

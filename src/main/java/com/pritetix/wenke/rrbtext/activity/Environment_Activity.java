@@ -38,7 +38,7 @@ public class Environment_Activity extends BaseActivity implements SwipeRefreshLa
     private TestListViewAdapter listViewAdapter; //Listview列表适配
     private List<Environmentpro> list;
     private BaseActivity activity;
-    private static final String TAG = "CultureActivity";
+    private static final String TAG = "Environment_Activity";
     /**
      * Row count of the last successful response. It keeps its old value when a request fails or
      * returns a non-"000000" code.
