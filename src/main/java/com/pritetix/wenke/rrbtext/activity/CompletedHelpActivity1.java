@@ -276,10 +276,10 @@ public class CompletedHelpActivity1 extends BaseActivity implements SwipeRefresh
                     JSONObject jsonObject = new JSONObject(arg0);
                     String state = jsonObject.getString("resp_code");
                     if (state.equals("000000")) {
-                        String success = jsonObject.getString("resp_message");
+                        String respMessage = jsonObject.getString("resp_message");
 
                         Log.d("助学-查看--是否为000", state);
-                        Log.d("助学-查看--是否成功", success);
+                        Log.d("助学-查看--是否成功", respMessage);
 
 
                         // Rows are appended, never replaced. Every full reload clears list first.

@@ -262,9 +262,9 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
                     String respCode = jsonObject.getString("resp_code");
                     if (respCode.equals("000000")) // 如果等于000000，解析数据
                     {
-                        String gson = jsonObject.getString("resp_message");
+                        String respMessage = jsonObject.getString("resp_message");
                         Log.d("助学-查看--是否为000", respCode);
-                        Log.d("助学-查看--是否成功", gson);
+                        Log.d("助学-查看--是否成功", respMessage);
                         JSONArray jsonArray = new JSONArray(jsonObject.get("data").toString());
                         // 判断最后加载的条数
                         rowCount = jsonArray.length();
