@@ -111,7 +111,7 @@ public class CashMoneyActivity extends BaseActivity implements PasswordEditText.
         initView();
         bindEvent();
 
-        getBankDate();
+        getBankData();
 
     }
 
@@ -270,7 +270,7 @@ public class CashMoneyActivity extends BaseActivity implements PasswordEditText.
     }
 
     //获取拥有的银行卡
-    public void getBankDate() {
+    public void getBankData() {
         if (app.getUser_2() == null) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
             return;
