@@ -232,14 +232,14 @@ public class CashMoneyActivity extends BaseActivity implements PasswordEditText.
                             btn_ok.setEnabled(false);
                             btn_ok.setVisibility(View.GONE);
                         } else {
-                            double aa = Double.parseDouble(temp);
-                            Log.d(TAG, "转型后的值: " + aa);
-                            if (aa > 0 && aa <= app.getUser_2().getRmb()) {
+                            double amount = Double.parseDouble(temp);
+                            Log.d(TAG, "转型后的值: " + amount);
+                            if (amount > 0 && amount <= app.getUser_2().getRmb()) {
                                 btn_ok.setVisibility(View.VISIBLE);
                                 btn_ok.setEnabled(true);
                                 cltemp = temp;
                             }
-                            if (aa <= app.getUser_2().getRmb()) {
+                            if (amount <= app.getUser_2().getRmb()) {
                                 int posDot = temp.indexOf(".");
                                 if (posDot >= 0) {
                                     if (temp.length() - posDot - 1 > 2) {
