@@ -358,16 +358,16 @@ public class DiZhiGuanLiActivity extends BaseActivity {
                         if (receiptaddress.getIsDefault() == 1) {
                             String receiptMan = receiptaddress.getReceiptMan();
                             String phone = receiptaddress.getPhone();
-                            String D1 = receiptaddress.getProvince();
-                            String D2 = receiptaddress.getCity();
-                            String D3 = receiptaddress.getCounty();
-                            String D4 = receiptaddress.getDetailedAddress();
+                            String receiptProvince = receiptaddress.getProvince();
+                            String receiptCity = receiptaddress.getCity();
+                            String receiptCounty = receiptaddress.getCounty();
+                            String detailedAddress = receiptaddress.getDetailedAddress();
                             String dbid = receiptaddress.getDbid();
         
                             Bundle bundle = new Bundle();
                             bundle.putString("sh_name", receiptMan);
                             bundle.putString("sh_phone", phone);
-                            bundle.putString("sh_dizi", D1 + " " + D2 + " " + D3 + " " + D4);
+                            bundle.putString("sh_dizi", receiptProvince + " " + receiptCity + " " + receiptCounty + " " + detailedAddress);
                             bundle.putString("dbid", dbid);
                             intent.putExtras(bundle);
                             setResult(9, intent);
@@ -388,16 +388,16 @@ public class DiZhiGuanLiActivity extends BaseActivity {
                     Receiptaddress receiptaddress = list.get(i);
                     String receiptMan = receiptaddress.getReceiptMan();
                     String phone = receiptaddress.getPhone();
-                    String D1 = receiptaddress.getProvince();
-                    String D2 = receiptaddress.getCity();
-                    String D3 = receiptaddress.getCounty();
-                    String D4 = receiptaddress.getDetailedAddress();
+                    String receiptProvince = receiptaddress.getProvince();
+                    String receiptCity = receiptaddress.getCity();
+                    String receiptCounty = receiptaddress.getCounty();
+                    String detailedAddress = receiptaddress.getDetailedAddress();
                     String dbid = receiptaddress.getDbid();
     
                     Bundle bundle = new Bundle();
                     bundle.putString("sh_name", receiptMan);
                     bundle.putString("sh_phone", phone);
-                    bundle.putString("sh_dizi", D1 + " " + D2 + " " + D3 + " " + D4);
+                    bundle.putString("sh_dizi", receiptProvince + " " + receiptCity + " " + receiptCounty + " " + detailedAddress);
                     bundle.putString("dbid", dbid);
                     intent.putExtras(bundle);
                     setResult(9, intent);
