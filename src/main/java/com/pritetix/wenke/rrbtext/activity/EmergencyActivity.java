@@ -330,11 +330,11 @@ public class EmergencyActivity extends BaseActivity {
                                     if ("000000".equals(jsonObject.getString("resp_code"))) {
                                         Toast.makeText(EmergencyActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                                         String msgDbid = jsonObject.getString("msgDbid");
-                                        Class cas = SysUtils.getClass(getResources().getString(R.string.className_jjfb));
-                                        if (cas == null) {
+                                        Class detailClass = SysUtils.getClass(getResources().getString(R.string.className_jjfb));
+                                        if (detailClass == null) {
                                             return;
                                         }
-                                        Intent intent = new Intent(EmergencyActivity.this, cas);
+                                        Intent intent = new Intent(EmergencyActivity.this, detailClass);
                                         intent.putExtra("dbid", msgDbid);
                                         intent.putExtra("index", 0);
                                         startActivityForResult(intent, 2);

@@ -591,11 +591,11 @@ public class HelpFaBuCheActivity extends BaseActivity implements  AdapterView.On
                                 if ("000000".equals(jsonObject.getString("resp_code"))){
                                     Toast.makeText(HelpFaBuCheActivity.this,"发布成功",Toast.LENGTH_SHORT).show();
                                     String msgDbid = jsonObject.getString("msgDbid");
-                                    Class className = SysUtils.getClass(getResources().getString(R.string.className_sfpc));
-                                    if(className==null){
+                                    Class detailClass = SysUtils.getClass(getResources().getString(R.string.className_sfpc));
+                                    if(detailClass==null){
                                         return ;
                                     }
-                                    Intent intent = new Intent(HelpFaBuCheActivity.this,className);
+                                    Intent intent = new Intent(HelpFaBuCheActivity.this,detailClass);
                                     intent.putExtra("dbid",msgDbid);
                                     intent.putExtra("index",0);
                                     startActivityForResult(intent,2);
