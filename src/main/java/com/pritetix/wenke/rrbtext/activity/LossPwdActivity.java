@@ -159,13 +159,13 @@ public class LossPwdActivity extends BaseActivity{
                         if (!"------".equals(smsCode) && smsCode.compareTo(et_checkcode.getText().toString().trim()) == 0) {
                             if (et_pwd.getText() != null && !"".equals(et_pwd.getText().toString().trim())){
                                 //验证通过，重置密码
-                                String time = System.currentTimeMillis() + "";
+                                String timestamp = System.currentTimeMillis() + "";
                                 RequestParams params = new RequestParams(Constants.URL + "/app/user/resertpassbyphone");
                                 params.addHeader("Content-Type", "application/x-www-form-urlencoded");
                                 params.addParameter("type", Constants.TYPE);
                                 params.addParameter("app_id", Constants.APP_ID);
-                                params.addParameter("timestamp", time);
-                                params.addParameter("sign", MD5Util.md5(Constants.TYPE + time + Constants.APP_ID + Constants.APP_SECRET));
+                                params.addParameter("timestamp", timestamp);
+                                params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET));
                                 params.addParameter("havephone", et_username.getText().toString().trim());
                                 params.addParameter("password", MD5Util.md5(et_pwd.getText().toString().trim()));
                                 showLoad("正在修改请稍后");
