@@ -139,11 +139,11 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 		rg_fabu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				for (int in = 0; in < rg_fabu.getChildCount(); in++) {
-					rg_fabu.getChildAt(in).setBackground(null);
-					if (rg_fabu.getChildAt(in).getId() == i) {
-						type = in;
-						rg_fabu.getChildAt(in).setBackgroundResource(R.drawable.selt_bg2);
+				for (int j = 0; j < rg_fabu.getChildCount(); j++) {
+					rg_fabu.getChildAt(j).setBackground(null);
+					if (rg_fabu.getChildAt(j).getId() == i) {
+						type = j;
+						rg_fabu.getChildAt(j).setBackgroundResource(R.drawable.selt_bg2);
 					}
 				}
 			}
@@ -587,18 +587,18 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> AdapterView, View view, int posttion, long id) {
-		switch (AdapterView.getId()) {
+	public void onItemSelected(AdapterView<?> parent, View view, int posttion, long id) {
+		switch (parent.getId()) {
 			case R.id.spin_one:
 				if (one_selected) {
-					Toast.makeText(mContext, "您点击了~：" + AdapterView.getItemAtPosition(posttion).toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, "您点击了~：" + parent.getItemAtPosition(posttion).toString(), Toast.LENGTH_SHORT).show();
 				} else one_selected = true;
 				break;
 		}
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> AdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
