@@ -195,7 +195,7 @@ public class AddBankActivity extends BaseActivity {
 					JSONObject jsonObject=new JSONObject(result);
 					if (jsonObject.getString("resp_code").equals("000000") && "1".equals(jsonObject.getString("flag"))) {
 						Toast.makeText(AddBankActivity.this, "添加银行卡成功", Toast.LENGTH_SHORT).show();
-						setResult(-1,intent);
+						setResult(RESULT_OK,intent);
 						finish();
 
 					}else{

@@ -194,9 +194,8 @@ public class CashDetailActivity extends BaseActivity implements LoadListView.OnL
     }
 
     public void updateView() {
-        // The literal 10 equals rows, so change both together. With three pages loaded, fewer than
-        // 30 items means the end was reached.
-        if (list.size() < currentPage * 10) {
+        // With three pages loaded, fewer than 30 items means the end was reached.
+        if (list.size() < currentPage * rows) {
 
             lv_cash.setFooterViewText("暂无更多");
         }

@@ -189,7 +189,7 @@ public class DeleteBankActivity extends BaseActivity implements CustomerKeyboard
                     mJSONObject = new JSONObject(result);
                     String respcode = mJSONObject.getString("resp_code");
                     if(respcode.equals("000000")){
-                        setResult(-1,intent);
+                        setResult(RESULT_OK,intent);
                         finish();
                         return;
                     }

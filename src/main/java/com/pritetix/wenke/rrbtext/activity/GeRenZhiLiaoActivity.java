@@ -431,8 +431,7 @@ public class GeRenZhiLiaoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PHOTO_PICKED_FROM_CAMERA:// 如果是直接从相机获取
                     if (filepath != null) {

@@ -804,10 +804,10 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK. The photo is added only when the list has room and
+                // The photo is added only when the list has room and
                 // fileName is set. fileName is not kept across recreation of the activity, so
                 // after one the picture is not added.
-                if (UploadFile.filenames.size() < UploadFile.max && resultCode == -1) {
+                if (UploadFile.filenames.size() < UploadFile.max && resultCode == RESULT_OK) {
                     if (fileName != null) {
                         UploadFile.filenames.add(FileUtils.SDPATH + fileName + ".JPEG");
                         adapter.notifyDataSetChanged();
@@ -822,7 +822,7 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
             case CREATE_VIDEO:
                 // On success the data intent must carry "fileName". The retriever is released once
                 // a frame and the metadata have been read.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String fileName = data.getStringExtra("fileName");
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(fileName);
@@ -912,8 +912,8 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
         @Override
         public int getCount() {
             Log.d("@@@@@@@@@@@@@@@@", UploadFile.filenames.size() + 1 + "");
-            if (UploadFile.filenames.size() == 9) {
-                return 9;
+            if (UploadFile.filenames.size() == UploadFile.max) {
+                return UploadFile.max;
             }
             return (UploadFile.filenames.size() + 1);
         }
@@ -959,7 +959,7 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
                 Log.d("@@@", position + "");
                 Glide.with(HelpChuangYiSheJiActivity.this).load("file:///android_asset/icon_addpic_unfocused.png").asBitmap().into(holder.image);
 
-                if (position == 9) {
+                if (position == UploadFile.max) {
                     holder.image.setVisibility(View.GONE);
                 }
             } else {

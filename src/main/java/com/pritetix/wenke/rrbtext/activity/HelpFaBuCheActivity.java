@@ -660,7 +660,7 @@ public class HelpFaBuCheActivity extends BaseActivity implements  AdapterView.On
         @Override
         public int getCount() {
             Log.d("@@@@@@@@@@@@@@@@",""+(UploadFile.filenames.size() + 1));
-            return (UploadFile.filenames.size() == 9) ? 9 : UploadFile.filenames.size() + 1;
+            return (UploadFile.filenames.size() == UploadFile.max) ? UploadFile.max : UploadFile.filenames.size() + 1;
         }
 
         @Override
@@ -697,7 +697,7 @@ public class HelpFaBuCheActivity extends BaseActivity implements  AdapterView.On
             if (position == UploadFile.filenames.size()) {
                 Log.d("@@@",""+position);
                 Glide.with(HelpFaBuCheActivity.this).load("file:///android_asset/"+"icon_addpic_unfocused.png").asBitmap().into(holder.image);
-                if (position == 9) {
+                if (position == UploadFile.max) {
                     holder.image.setVisibility(View.GONE);
                 }
             }else{

@@ -620,7 +620,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case TAKE_PICTURE:
-				if (UploadFile.filenames.size() < UploadFile.max && resultCode == -1) {
+				if (UploadFile.filenames.size() < UploadFile.max && resultCode == RESULT_OK) {
 					if (fileName != null) {
 						UploadFile.filenames.add(FileUtils.SDPATH + fileName + ".JPEG");
 						adapter.notifyDataSetChanged();
@@ -631,7 +631,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 				adapter.notifyDataSetChanged();
 				break;
 			case CREATE_VIDEO:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					String fileName = data.getStringExtra("fileName");
 
 					MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -702,7 +702,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 
 		public int getCount() {
 			Log.d("@@@@@@@@@@@@@@@@", "" + (UploadFile.filenames.size() + 1));
-			return (UploadFile.filenames.size() == 9) ? 9 : UploadFile.filenames.size() + 1;
+			return (UploadFile.filenames.size() == UploadFile.max) ? UploadFile.max : UploadFile.filenames.size() + 1;
 		}
 
 		public Object getItem(int arg0) {
@@ -739,7 +739,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 				Log.d("@@@", "" + position);
 
 				Glide.with(HelpLvXingActivity.this).load("file:///android_asset/icon_addpic_unfocused.png").asBitmap().into(holder.image);
-				if (position == 9) {
+				if (position == UploadFile.max) {
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {

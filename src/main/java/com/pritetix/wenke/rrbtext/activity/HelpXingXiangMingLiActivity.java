@@ -891,10 +891,10 @@ public class HelpXingXiangMingLiActivity extends BaseActivity implements Adapter
 
 		public int getCount() {
 			Log.d("@@@@@@@@@@@@@@@@",""+(UploadFile.filenames.size() + 1));
-			// One cell per attached path plus a trailing "add" cell, except at 9 paths, when no
+			// One cell per attached path plus a trailing "add" cell, except at UploadFile.max paths, when no
 			// add cell is shown. For example, 3 paths give 4 cells: positions 0 to 2 are images
 			// and 3 is the add icon.
-			return (UploadFile.filenames.size() == 9 ) ? 9 : (UploadFile.filenames.size() + 1);
+			return (UploadFile.filenames.size() == UploadFile.max ) ? UploadFile.max : (UploadFile.filenames.size() + 1);
 		}
 
 		public Object getItem(int arg0) {
@@ -937,7 +937,7 @@ public class HelpXingXiangMingLiActivity extends BaseActivity implements Adapter
 						.load("file:///android_asset/icon_addpic_unfocused.png")
 						.asBitmap()
 						.into(holder.image);
-				if (position == 9) {
+				if (position == UploadFile.max) {
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {
