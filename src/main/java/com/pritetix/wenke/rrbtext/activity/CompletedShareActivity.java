@@ -291,11 +291,9 @@ public class CompletedShareActivity extends BaseActivity implements View.OnClick
                             msg.setMsgStatus(jo.getInt("msgStatus"));
                             msg.setTwoDbid(jo.getString("twotype"));
                             //分享图片
-                            String img_content = jo.has("mainImg") ? jo.getString("mainImg") : "";
-                            msg.setContentimage(img_content);
+                            msg.setContentimage(jo.has("mainImg") ? jo.getString("mainImg") : "");
                             //立即支付的后台订单号
-                            String dealCode = jo.has("dealCode") ? jo.getString("dealCode") : null;
-                            msg.setDealCode(dealCode);
+                            msg.setDealCode(jo.has("dealCode") ? jo.getString("dealCode") : null);
                             //具体地址
                             msg.setDetailedAddress(jo.has("detailedAddress") ? jo.getString("detailedAddress") : "无地址");
                             // 类型

@@ -59,21 +59,17 @@ public class GeXingQianMingActivity extends BaseActivity {
                     if(PublicGo.containsEmoji(et_sign.getText().toString().trim())){
                         ToastUtils.showLongToast(GeXingQianMingActivity.this, "个性签名不能含特殊表情");
                     }else {
-                        // 接口签名：标识 + 时间戳 + 应用ID + 密钥
-                        String type = Constants.TYPE; //获取标识
                         String timestamp = System.currentTimeMillis() + "";
-                        String app_id = Constants.APP_ID;
-                        String app_secret = Constants.APP_SECRET;
-                        // Uses the same signing scheme as the other endpoints. The timestamp sent
-                        // must match the one hashed.
-                        String sign = MD5Util.md5(type + timestamp + app_id + app_secret);
                         //请求地址URL+标识
                         RequestParams params = new RequestParams(Constants.URL + "/app/user/updatesign");
                         params.addHeader("Content-Type", "application/x-www-form-urlencoded");
                         params.addParameter("type", Constants.TYPE);// 接口标识
                         params.addParameter("app_id", Constants.APP_ID);// 应用 ID
                         params.addParameter("timestamp", timestamp); // 时间戳
-                        params.addParameter("sign", sign); // MD5 签名
+                        // 接口签名：标识 + 时间戳 + 应用ID + 密钥
+                        // Uses the same signing scheme as the other endpoints. The timestamp sent
+                        // must match the one hashed.
+                        params.addParameter("sign", MD5Util.md5(Constants.TYPE + timestamp + Constants.APP_ID + Constants.APP_SECRET)); // MD5 签名
 
                         // Needs a logged-in user from app.getUser_2().
                         params.addParameter("dbid", app.getUser_2().getDbid());

@@ -454,8 +454,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 										params.addParameter("latitude", lat);//纬度
 
 										for (int i = 0; i < UploadFile.filenames.size(); i++) {
-											File file = new File(UploadFile.filenames.get(i));
-											params.addBodyParameter("imagename" + i, file, "image/jpg");
+											params.addBodyParameter("imagename" + i, new File(UploadFile.filenames.get(i)), "image/jpg");
 										}
 
 										showLoad("正在上传附件发布");
