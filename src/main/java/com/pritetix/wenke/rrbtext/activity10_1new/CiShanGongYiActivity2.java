@@ -453,9 +453,9 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 					String respCode = jsonObject.getString("resp_code");
 
 					if (respCode.equals("000000")) {
-						String string = jsonObject.getString("resp_message");
+						String respMessage = jsonObject.getString("resp_message");
 						Log.d("环境保护详情-查看--是否为000", respCode);
-						Log.d("环境保护详情-查看--是否成功", string);
+						Log.d("环境保护详情-查看--是否成功", respMessage);
 						// 解析Json中的rows数组
 						JSONObject rowJson = jsonObject.getJSONObject("rows");
 
@@ -858,9 +858,9 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						String respCode = jsonObject.getString("resp_code");
 
 						if (respCode.equals("000000")) {
-							String string = jsonObject.getString("resp_message");
+							String respMessage = jsonObject.getString("resp_message");
 							Log.d("环境保护2级-查看--是否为000", respCode);
-							Log.d("环境保护2级-查看--是否成功", string);
+							Log.d("环境保护2级-查看--是否成功", respMessage);
 							// 解析当前刚评论的数据
 							JSONObject dataJson = jsonObject.getJSONObject("data");
 
@@ -953,7 +953,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						JSONObject jsonObject = new JSONObject(result);
 						String respCode = jsonObject.getString("resp_code");
 						if (respCode.equals("000000")) {
-							String string = jsonObject.getString("resp_message");
+							String respMessage = jsonObject.getString("resp_message");
 							// 刚刚回复过的内容
 							JSONObject replyJson = jsonObject.getJSONObject("reply");
 							ReplyBean rb = new ReplyBean();
@@ -1028,9 +1028,9 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						jsonObject = new JSONObject(result);
 						String respCode = jsonObject.getString("resp_code");
 						if (respCode.equals("000000")) {
-							String string = jsonObject.getString("resp_message");
+							String respMessage = jsonObject.getString("resp_message");
 							Log.d("环境保护2级点赞/顶-查看--是否为000", respCode);
-							Log.d("环境保护2级点赞/顶-查看--是否成功", string);
+							Log.d("环境保护2级点赞/顶-查看--是否成功", respMessage);
 							//点成功后，数字走多少
 							int dingNum = jsonObject.getInt("data");
 							//解析打赏
