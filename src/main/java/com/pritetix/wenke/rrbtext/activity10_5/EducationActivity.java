@@ -113,7 +113,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
     private String currentItem2_left_dbid = "";//题目的dbid
     private String currentItem2_left_name = "";//题目的name
     private boolean isRun = false;
-    private static final String TAG = "EducationActivity";
+    private static final String TAG = "Educationtraining";
     private LinearLayout linearLayout;
     private LinearLayout pointLinearLayout;
     private TextView tvtxt;

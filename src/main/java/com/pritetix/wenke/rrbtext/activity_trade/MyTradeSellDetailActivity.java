@@ -36,7 +36,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class MyTradeSellDetailActivity extends BaseActivity {
-    public static String TAG = "MySellDetailActivity";
+    public static String TAG = "MyTradeSellDetail";
     public Intent intent;
     String dealCode;
     int index;
