@@ -244,15 +244,15 @@ public class RenRenBiActivity extends BaseActivity implements SwipeRefreshLayout
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job = ja.getJSONObject(i);
 
-                            RRBSY star = new RRBSY();
+                            RRBSY row = new RRBSY();
                             //有人人币详情吗？
-                            star.setContent(job.has("words")?job.getString("words"):"");
+                            row.setContent(job.has("words")?job.getString("words"):"");
                             //有人人币金额吗？
-                            star.setQian(job.has("rrbMoney")?job.getString("rrbMoney"):"0");
+                            row.setQian(job.has("rrbMoney")?job.getString("rrbMoney"):"0");
                             // createDate is read as epoch milliseconds. A record without it is
                             // stamped with the current time.
-                            star.setTime(format1.format(job.has("createDate")?new Date(job.getLong("createDate")):new Date()));//有创建时间吗？
-                            list.add(star);
+                            row.setTime(format1.format(job.has("createDate")?new Date(job.getLong("createDate")):new Date()));//有创建时间吗？
+                            list.add(row);
 
                         }
 

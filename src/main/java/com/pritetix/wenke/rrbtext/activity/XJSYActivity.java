@@ -185,18 +185,18 @@ public class XJSYActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                                 for (int i = 0; i < ja.length(); i++) {
                                     JSONObject job = ja.getJSONObject(i);
-                                    XJSY star = new XJSY();
+                                    XJSY row = new XJSY();
                                     // Rows without msg_all are skipped. A missing title becomes
                                     // "", and a missing rmbMoney or words becomes "0". payTime is
                                     // required.
                                     if (job.has("msg_all")) {
                                         JSONObject msg = job.getJSONObject("msg_all");
-                                        star.setContent(msg.has("title")?msg.getString("title"):"");//内容
-                                        star.setQian(job.has("rmbMoney")?job.getString("rmbMoney"):"0");//金额
-                                        star.setTime(format1.format(new Date(job.getLong("payTime"))));//时间
-                                        star.setWords(job.has("words")?job.getString("words"):"0");
+                                        row.setContent(msg.has("title")?msg.getString("title"):"");//内容
+                                        row.setQian(job.has("rmbMoney")?job.getString("rmbMoney"):"0");//金额
+                                        row.setTime(format1.format(new Date(job.getLong("payTime"))));//时间
+                                        row.setWords(job.has("words")?job.getString("words"):"0");
 
-                                        list.add(star);
+                                        list.add(row);
                                     }
                                 }
                                 Log.d(TAG, "@@@@@@@@@@@@@@@@@"+list.size());

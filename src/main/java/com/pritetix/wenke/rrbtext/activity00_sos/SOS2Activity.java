@@ -92,7 +92,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
     private NoScrollListView commentList;
     private ImageView imgfl;//分类图片
     private List<CommentBean> list;
-    private Sos2 star;
+    private Sos2 post;
     private Context context;
     private Button btn_tiwen;
     private String dbid;//接收的消息dbid
@@ -232,7 +232,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
 
     public void updateView() {
         dashang();
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         //头像
         PublicGo.setImageNew(touxiang, user.getUrlImg());
@@ -243,16 +243,16 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
         credit1.setText(" | " + user.getCredit());//等级数量
         credit2.setText(user.getCredit2() + "单");//接单量
         Log.d(TAG, "等级 " + user.getGrade());
-        time.setText(PublicGo.createDate(star.getCreateDate()));//发布消息的时间
+        time.setText(PublicGo.createDate(post.getCreateDate()));//发布消息的时间
 
-        title.setText(star.getDetaile());//内容
-        content.setText(star.getDetaile());//内容
+        title.setText(post.getDetaile());//内容
+        content.setText(post.getDetaile());//内容
         //顶数量
-        String s_ding = PublicGo.dingNumber(star.getPraise().intValue());//处理顶的数量
+        String s_ding = PublicGo.dingNumber(post.getPraise().intValue());//处理顶的数量
         ding_number.setText(s_ding);//顶数量
         Log.d(TAG, "显示顶: " + s_ding);
         //评论数量
-        String s_ping = PublicGo.dingNumber(star.getReviewNum().intValue());//处理评论数量
+        String s_ping = PublicGo.dingNumber(post.getReviewNum().intValue());//处理评论数量
         pinglun_number.setText(s_ping);//评论数量
         Log.d(TAG, "显示留言: " + s_ping);
         if (user.getIsReal() == 0) {
@@ -262,25 +262,25 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
             shiming.setImageResource(R.mipmap.newrz);
         }
         imgfl.setImageResource(R.mipmap.sos78);//分类图片
-        int status = star.getMsgStatus();//消息的状态
-        boolean isInvalid = star.getIsInvalid() == 0 ? false : true;
-        Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
-        if (star.getFlag() == 0) {
+        int status = post.getMsgStatus();//消息的状态
+        boolean isInvalid = post.getIsInvalid() == 0 ? false : true;
+        Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);// 空心
-            Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);// 实心
-            Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+            Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
         }
-        xsje.setText("悬赏金额：" + star.getTmpTotal() + "元");//悬赏
-        if (star.getTmpTotal() == 0) {
+        xsje.setText("悬赏金额：" + post.getTmpTotal() + "元");//悬赏
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
         } else {
-            xsje.setText(star.getTmpTotal() + "元");//悬赏
+            xsje.setText(post.getTmpTotal() + "元");//悬赏
         }
 
-        weizi.setText(star.getDetailedAddress());//位置
-        djsTime.setText(PublicGo.timeDJSTSOS(star.getCreateDate(), star.getValidTime()));//倒计时
+        weizi.setText(post.getDetailedAddress());//位置
+        djsTime.setText(PublicGo.timeDJSTSOS(post.getCreateDate(), post.getValidTime()));//倒计时
     }
 
     /**
@@ -320,52 +320,52 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                         Log.d("SOS详情-查看--是否为000", resp_code);
                         Log.d("SOS详情-查看--是否成功", resp_message);
                         JSONObject job2 = job.getJSONObject("rows");
-                        star = new Sos2();
+                        post = new Sos2();
                         User user = new User();
                         JSONObject userJson = job2.getJSONObject("user");
                         user.setNickname(userJson.getString("nickname"));
                         user.setUsername(userJson.getString("username"));
-                        star.setTmpTotal(job2.getInt("tmpTotal"));
+                        post.setTmpTotal(job2.getInt("tmpTotal"));
 
                         user.setGrade(userJson.getInt("grade"));
                         user.setUrlImg(userJson.getString("urlImg"));
                         user.setSign(userJson.getString("sign"));//个性签名
 
-                        star.setDetailedAddress(job2.has("detailedAddress") ? job2.getString("detailedAddress") : "无位置");
-                        star.setRange(job2.has("range") ? job2.getLong("range") : 0);
+                        post.setDetailedAddress(job2.has("detailedAddress") ? job2.getString("detailedAddress") : "无位置");
+                        post.setRange(job2.has("range") ? job2.getLong("range") : 0);
                         user.setCredit(userJson.has("credit") ? userJson.getInt("credit") : getResources().getInteger(R.integer.credit));//信用度
                         user.setCredit2(userJson.has("partNum") ? userJson.getInt("partNum") : 0);
                         user.setDbid(userJson.getString("dbid"));
                         user.setUsername(userJson.has("username") ? userJson.getString("username") : "1234567");
                         Log.d(TAG, "网名: " + userJson.getString("nickname"));
-                        star.setCreateDate(job2.getLong("createDate"));
-                        star.setDetaile(job2.getString("detaile"));
-                        star.setHelporshare(job2.getInt("helporshare"));
-                        star.setMsgStatus(job2.getInt("msgStatus"));
-                        star.setIsInvalid(job2.has("isInvalid") ? job2.getInt("isInvalid") : 0);
+                        post.setCreateDate(job2.getLong("createDate"));
+                        post.setDetaile(job2.getString("detaile"));
+                        post.setHelporshare(job2.getInt("helporshare"));
+                        post.setMsgStatus(job2.getInt("msgStatus"));
+                        post.setIsInvalid(job2.has("isInvalid") ? job2.getInt("isInvalid") : 0);
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：" + "");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：" + "");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：" + "");
 
-                        star.setTmpTotal(job2.getInt("tmpTotal"));
-                        star.setIsReward(job2.getInt("isReward"));
-                        star.setShareflag(job2.has("shareflag") ? job2.getInt("shareflag") : 0);
-                        star.setValidTime(job2.has("validTime") ? job2.getLong("validTime") : 0);
-                        star.setFlag(job2.getInt("flag"));
+                        post.setTmpTotal(job2.getInt("tmpTotal"));
+                        post.setIsReward(job2.getInt("isReward"));
+                        post.setShareflag(job2.has("shareflag") ? job2.getInt("shareflag") : 0);
+                        post.setValidTime(job2.has("validTime") ? job2.getLong("validTime") : 0);
+                        post.setFlag(job2.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", "" + job2.getInt("flag"));
-                        star.setReviewNum(job2.getInt("reviewNum"));
-                        star.setPraise(job2.getInt("praise"));
+                        post.setReviewNum(job2.getInt("reviewNum"));
+                        post.setPraise(job2.getInt("praise"));
                         Log.d(TAG, "解析顶数: " + job2.getInt("praise"));
                         Log.d(TAG, "解析留言: " + job2.getInt("reviewNum"));
 
-                        star.setDbid(job2.getString("dbid"));
+                        post.setDbid(job2.getString("dbid"));
                         msgdbid = job2.getString("dbid");
-                        star.setEnvirproType(job2.getString("defaultType"));
+                        post.setEnvirproType(job2.getString("defaultType"));
                         typedbid = job2.getString("defaultType");
-                        star.setTitle(job2.getString("title"));
+                        post.setTitle(job2.getString("title"));
 
-                        if (job2.has("mainImg")) star.setMainImg(job2.getString("mainImg"));
+                        if (job2.has("mainImg")) post.setMainImg(job2.getString("mainImg"));
 
                         JSONArray listComm = job2.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
@@ -416,7 +416,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                         }
 
                         PublicGo.shaFaImg(activity, list, ll_wangluo);//没数据时显示沙发图片
-                        star.setUser(user);
+                        post.setUser(user);
 
                         handler.sendEmptyMessage(1);//发送（设置 打赏）
                     }
@@ -460,7 +460,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
             switch (msg.what) {
                 case 1:
                     //设置 打赏
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -470,7 +470,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -593,7 +593,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (star == null) {
+        if (post == null) {
             if (v.getId() == R.id.fanhui) finish();
             return;
         }
@@ -602,9 +602,9 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
             case R.id.fanhui:// 返回上一页
 
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());// 顶数量
-                intent.putExtra("pingNum", star.getReviewNum());// 评论数量
-                intent.putExtra("flag", star.getFlag());// 点头
+                intent.putExtra("dingNum", post.getPraise());// 顶数量
+                intent.putExtra("pingNum", post.getReviewNum());// 评论数量
+                intent.putExtra("flag", post.getFlag());// 点头
                 setResult(2, intent);
 
                 finish();
@@ -617,7 +617,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                     startActivity(intent);
                     return;
                 }
-                if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                     ToastUtils.showShortToast(SOS2Activity.this, getResources().getString(R.string.mydan));
                 } else {
 
@@ -634,11 +634,11 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                     startActivity(intent);
                     return;
                 } else {
-                    if (activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
 
                     } else {
                         Intent intent = new Intent(SOS2Activity.this, Personage.class);
-                        intent.putExtra("dbid", star.getUser().getDbid());
+                        intent.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent);
                     }
                 }
@@ -659,7 +659,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                         intent.putExtra("rmbMoney", 0);
                         intent.putExtra("dbid", dbid);
 
-                        intent.putExtra("twotype", star.getEnvirproType());
+                        intent.putExtra("twotype", post.getEnvirproType());
                         intent.putExtra("payType", "5");
                         intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                         startActivityForResult(intent, 1);
@@ -691,10 +691,10 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                 } else {
 
                     // 根据状态来设置显示参数
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-                    if (star.getFlag() == 0) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+                    if (post.getFlag() == 0) {
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(getApplicationContext());
                     }
                 }
@@ -716,10 +716,10 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                     startActivity(intent);
                     return;
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(SOS2Activity.this, getResources().getString(R.string.mydan2));
                     } else {
-                        LiaoTian liaotian = new LiaoTian(activity, SOS2Activity.this, star.getUser().getUsername());
+                        LiaoTian liaotian = new LiaoTian(activity, SOS2Activity.this, post.getUser().getUsername());
                         liaotian.liaotian();
                     }
 
@@ -784,7 +784,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                             bean_p.setCreateBy(user.getString("dbid"));//评论人的dbid
                             bean_p.setCommentTime(data.getLong("createDate"));//评论时间
                             bean_p.setCommentContent(data.getString("detaile"));// 评论的内容
-                            star.setReviewNum(star.getReviewNum() + 1);// 评论数量
+                            post.setReviewNum(post.getReviewNum() + 1);// 评论数量
                             handler.sendEmptyMessage(1);
                             list.add(0, bean_p);
                             PublicGo.shaFaImg(activity, list, ll_wangluo);//没数据时显示沙发图片
@@ -945,8 +945,8 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                             }
                             int flag = job.getInt("flag");//点头状态
                             ding_number.setText(data + "");// 顶数量
-                            star.setPraise(data);//顶数量
-                            star.setFlag(flag);//顶状态
+                            post.setPraise(data);//顶数量
+                            post.setFlag(flag);//顶状态
                             handler.sendEmptyMessage(2);
 
                             adapter.notifyDataSetChanged();
@@ -980,16 +980,16 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (star == null) {
+            if (post == null) {
                 finish();
                 return false;
             }
 
             intent.putExtra("index", currentIndex);
 
-            intent.putExtra("dingNum", star.getPraise());// 顶数量
-            intent.putExtra("pingNum", star.getReviewNum());// 评论数量
-            intent.putExtra("flag", star.getFlag());// 点头
+            intent.putExtra("dingNum", post.getPraise());// 顶数量
+            intent.putExtra("pingNum", post.getReviewNum());// 评论数量
+            intent.putExtra("flag", post.getFlag());// 点头
 
             setResult(2, intent);
             finish();
@@ -1013,9 +1013,9 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
         if (resultCode == 6) {
             intent.putExtra("index", currentIndex);
 
-            intent.putExtra("dingNum", star.getPraise());// 顶数量
-            intent.putExtra("pingNum", star.getReviewNum());// 评论数量
-            intent.putExtra("flag", star.getFlag());// 点头
+            intent.putExtra("dingNum", post.getPraise());// 顶数量
+            intent.putExtra("pingNum", post.getReviewNum());// 评论数量
+            intent.putExtra("flag", post.getFlag());// 点头
 
             setResult(6, intent);
             finish();
@@ -1035,11 +1035,11 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(SOS2Activity.this, LookDaShangActivity.class);
-                    intent.putExtra("msgdbid", star.getDbid());// 消息的dbid
-                    intent.putExtra("username", star.getUser().getNickname());
-                    intent.putExtra("urlimg", star.getUser().getUrlImg());
-                    intent.putExtra("title", star.getTitle());
-                    intent.putExtra("time", star.getCreateDate());
+                    intent.putExtra("msgdbid", post.getDbid());// 消息的dbid
+                    intent.putExtra("username", post.getUser().getNickname());
+                    intent.putExtra("urlimg", post.getUser().getUrlImg());
+                    intent.putExtra("title", post.getTitle());
+                    intent.putExtra("time", post.getCreateDate());
                     intent.putExtra("className", getResources().getString(R.string.className_jjfb));
                     startActivity(intent);
                 }
@@ -1075,7 +1075,7 @@ public class SOS2Activity extends BaseActivity implements OnClickListener {
                     String resp_code = job.getString("resp_code");
                     if (resp_code.equals("000000")) {
                         numberD = job.getInt("recordCount");
-                        if (star != null) dashang();
+                        if (post != null) dashang();
                     }
                     Log.d("(总打赏人数)详情-number", "" + numberD);
                 } catch (Exception e) {

@@ -941,11 +941,11 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            XuanShang star = new XuanShang();
+                            XuanShang row = new XuanShang();
                             User user = new User();
                             JSONObject userJSON = jsonObject1.getJSONObject("user");
                             user.setNickname(userJSON.getString("nickname"));
-                            star.setAddress(jsonObject1.has("address") ? jsonObject1.getString("address") : "");
+                            row.setAddress(jsonObject1.has("address") ? jsonObject1.getString("address") : "");
                             user.setUrlImg(userJSON.has("urlImg") ? userJSON.getString("urlImg") : "");
                             user.setSign(userJSON.has("sign") ? userJSON.getString("sign") : "");
                             user.setDbid(userJSON.has("dbid") ? userJSON.getString("dbid") : "");
@@ -958,34 +958,34 @@ public class XuanShangActivity extends BaseActivity implements RadioGroup.OnChec
                             Log.d(TAG, "信用服务器带来的: " + (userJSON.has("credit") ? userJSON.getInt("credit") : getResources().getInteger(R.integer.credit)));
                             Log.d(TAG, "信用引用的: " + getResources().getInteger(R.integer.credit));
                             user.setCredit2(userJSON.has("partNum") ? userJSON.getInt("partNum") : 0);
-                            star.setFlag(jsonObject1.has("flag") ? jsonObject1.getInt("flag") : 0);
-                            star.setFdType(jsonObject1.has("twotype") ? jsonObject1.getString("twotype") : "");
-                            star.setTmpTotal(jsonObject1.has("tmpTotal") ? jsonObject1.getInt("tmpTotal") : 0);
-                            star.setOneType(jsonObject1.has("onetype") ? jsonObject1.getString("onetype") : "");
+                            row.setFlag(jsonObject1.has("flag") ? jsonObject1.getInt("flag") : 0);
+                            row.setFdType(jsonObject1.has("twotype") ? jsonObject1.getString("twotype") : "");
+                            row.setTmpTotal(jsonObject1.has("tmpTotal") ? jsonObject1.getInt("tmpTotal") : 0);
+                            row.setOneType(jsonObject1.has("onetype") ? jsonObject1.getString("onetype") : "");
                             // A missing detailedAddress shows "无位置".
-                            star.setDetailedAddress(jsonObject1.has("detailedAddress") ? jsonObject1.getString("detailedAddress") : "无位置");
-                            star.setRange(jsonObject1.has("range") ? jsonObject1.getLong("range") : 0);
-                            star.setMsgStatus(jsonObject1.has("msgStatus") ? jsonObject1.getInt("msgStatus") : 0);
-                            star.setIsInvalid(jsonObject1.has("isInvalid") ? jsonObject1.getInt("isInvalid") : 0);
-                            star.setIsReward(jsonObject1.has("isReward") ? jsonObject1.getInt("isReward") : 0);
-                            star.setShareflag(jsonObject1.has("shareflag") ? jsonObject1.getInt("shareflag") : 0);
-                            star.setHelporshare(jsonObject1.has("helporshare") ? jsonObject1.getInt("helporshare") : 0);
-                            star.setValidTime(jsonObject1.has("validTime") ? jsonObject1.getLong("validTime") : 0);
+                            row.setDetailedAddress(jsonObject1.has("detailedAddress") ? jsonObject1.getString("detailedAddress") : "无位置");
+                            row.setRange(jsonObject1.has("range") ? jsonObject1.getLong("range") : 0);
+                            row.setMsgStatus(jsonObject1.has("msgStatus") ? jsonObject1.getInt("msgStatus") : 0);
+                            row.setIsInvalid(jsonObject1.has("isInvalid") ? jsonObject1.getInt("isInvalid") : 0);
+                            row.setIsReward(jsonObject1.has("isReward") ? jsonObject1.getInt("isReward") : 0);
+                            row.setShareflag(jsonObject1.has("shareflag") ? jsonObject1.getInt("shareflag") : 0);
+                            row.setHelporshare(jsonObject1.has("helporshare") ? jsonObject1.getInt("helporshare") : 0);
+                            row.setValidTime(jsonObject1.has("validTime") ? jsonObject1.getLong("validTime") : 0);
                             Log.d(TAG, "网名: " + userJSON.getString("nickname"));
-                            star.setCreateDate(jsonObject1.has("createDate") ? jsonObject1.getLong("createDate") : 0);
+                            row.setCreateDate(jsonObject1.has("createDate") ? jsonObject1.getLong("createDate") : 0);
                             // detaile and mainImg are set only when present; otherwise they keep
                             // XuanShang's defaults.
-                            if (jsonObject1.has("detaile")) star.setDetaile(jsonObject1.getString("detaile"));
-                            star.setPraise(jsonObject1.has("praise") ? jsonObject1.getInt("praise") : 0);
-                            star.setReviewNum(jsonObject1.has("reviewNum") ? jsonObject1.getInt("reviewNum") : 0);
-                            star.setDbid(jsonObject1.has("dbid") ? jsonObject1.getString("dbid") : "");
-                            star.setTitle(jsonObject1.has("title") ? jsonObject1.getString("title") : "");
+                            if (jsonObject1.has("detaile")) row.setDetaile(jsonObject1.getString("detaile"));
+                            row.setPraise(jsonObject1.has("praise") ? jsonObject1.getInt("praise") : 0);
+                            row.setReviewNum(jsonObject1.has("reviewNum") ? jsonObject1.getInt("reviewNum") : 0);
+                            row.setDbid(jsonObject1.has("dbid") ? jsonObject1.getString("dbid") : "");
+                            row.setTitle(jsonObject1.has("title") ? jsonObject1.getString("title") : "");
                             if (jsonObject1.has("mainImg")) {
-                                star.setMainImg(jsonObject1.getString("mainImg"));
+                                row.setMainImg(jsonObject1.getString("mainImg"));
                             }
-                            star.setUser(user);
+                            row.setUser(user);
 
-                            list.add(star);
+                            list.add(row);
                         }
                         handler.sendEmptyMessage(4);
                         //加载列表完成

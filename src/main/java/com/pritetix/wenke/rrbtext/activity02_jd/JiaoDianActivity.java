@@ -854,7 +854,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                         for (int i = 0; i < ja.length(); i++)
                         {
                             final JSONObject job = ja.getJSONObject(i);
-                            final JiaoDian star = new JiaoDian();
+                            final JiaoDian row = new JiaoDian();
                             User user = new User();
 
                             // A missing required key throws JSONException and stops the loop.
@@ -862,7 +862,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                             // dropped.
                             final JSONObject user1 = job.getJSONObject("user");
                             user.setNickname(user1.getString("nickname"));
-                            star.setAddress(job.getString("address"));
+                            row.setAddress(job.getString("address"));
                             user.setUrlImg(user1.getString("urlImg"));
                             user.setSign(user1.getString("sign"));
                             user.setDbid(user1.getString("dbid"));
@@ -872,43 +872,43 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                             user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
                             user.setCredit(user1.has("credit") ? user1.getInt("credit") : getResources().getInteger(R.integer.credit));
                             user.setCredit2(user1.has("partNum") ? user1.getInt("partNum") : 0);
-                            star.setFlag(job.getInt("flag"));
+                            row.setFlag(job.getInt("flag"));
 
-                            star.setFdType(job.getString("twotype"));
+                            row.setFdType(job.getString("twotype"));
                             Log.d(TAG, "消息的二级分类: " + job.getString("twotype"));
                             // Optional item fields: detailedAddress defaults to "无位置" and range to
                             // 0.
-                            star.setDetailedAddress(job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置");
-                            star.setRange(job.has("range") ? job.getLong("range") : 0);
-                            star.setOneType(job.getString("onetype"));//一级分类
-                            star.setTmpTotal(job.getInt("tmpTotal"));//消息的图片数量
-                            star.setMsgStatus(job.getInt("msgStatus"));
-                            star.setIsInvalid(job.getInt("isInvalid"));
-                            star.setIsReward(job.getInt("isReward"));//消息是否有赏金
-                            star.setShareflag(job.getInt("shareflag"));//消息是否是代办
-                            star.setHelporshare(job.getInt("helporshare"));//求助或分享
-                            star.setValidTime(job.getLong("validTime"));//消息的过期时间
+                            row.setDetailedAddress(job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置");
+                            row.setRange(job.has("range") ? job.getLong("range") : 0);
+                            row.setOneType(job.getString("onetype"));//一级分类
+                            row.setTmpTotal(job.getInt("tmpTotal"));//消息的图片数量
+                            row.setMsgStatus(job.getInt("msgStatus"));
+                            row.setIsInvalid(job.getInt("isInvalid"));
+                            row.setIsReward(job.getInt("isReward"));//消息是否有赏金
+                            row.setShareflag(job.getInt("shareflag"));//消息是否是代办
+                            row.setHelporshare(job.getInt("helporshare"));//求助或分享
+                            row.setValidTime(job.getLong("validTime"));//消息的过期时间
                             Log.d(TAG, "网名: " + user1.getString("nickname"));
-                            star.setCreateDate(job.getLong("createDate"));//消息的发布时间
+                            row.setCreateDate(job.getLong("createDate"));//消息的发布时间
 
                             // 该字段可能不存在
                             if (job.has("detaile"))
                             {
-                                star.setDetaile(job.getString("detaile"));//内容
+                                row.setDetaile(job.getString("detaile"));//内容
                             }
-                            star.setPraise(job.getInt("praise"));//赞
-                            star.setReviewNum(job.getInt("reviewNum"));
+                            row.setPraise(job.getInt("praise"));//赞
+                            row.setReviewNum(job.getInt("reviewNum"));
 
-                            star.setDbid(job.getString("dbid"));
-                            star.setTitle(job.getString("title"));
+                            row.setDbid(job.getString("dbid"));
+                            row.setTitle(job.getString("title"));
 
                             if (job.has("mainImg"))
                             {
-                                star.setMainImg(job.getString("mainImg"));//图片
+                                row.setMainImg(job.getString("mainImg"));//图片
                             }
 
-                            star.setUser(user);
-                            list.add(star);
+                            row.setUser(user);
+                            list.add(row);
 
                         }
                         // What 4 updates the empty view and footer.

@@ -733,11 +733,11 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                         loadedCount = jsonArray.length();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jobObj = jsonArray.getJSONObject(i);
-                            JiShi star = new JiShi();
+                            JiShi row = new JiShi();
                             User user=new User();
                             JSONObject user22 = jobObj.getJSONObject("user");
                             user.setNickname(user22.getString("nickname"));
-                            star.setAddress(jobObj.getString("address"));
+                            row.setAddress(jobObj.getString("address"));
                             user.setUrlImg(user22.getString("urlImg"));
                             user.setSign(user22.getString("sign"));
                             // Optional fields fall back to defaults; a missing required field
@@ -747,33 +747,33 @@ public class JiShiActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             user.setGrade(user22.getInt("grade"));
                             user.setCredit(user22.has("credit")?user22.getInt("credit"):getResources().getInteger(R.integer.credit));
                             user.setCredit2(user22.has("partNum")?user22.getInt("partNum"):0);
-                            star.setFlag(jobObj.getInt("flag"));
-                            star.setFdType(jobObj.getString("twotype"));
+                            row.setFlag(jobObj.getInt("flag"));
+                            row.setFdType(jobObj.getString("twotype"));
                             Log.d(TAG, "消息的二级分类: "+jobObj.getString("twotype"));
-                            star.setTmpTotal(jobObj.getInt("tmpTotal"));
-                            star.setMsgStatus(jobObj.getInt("msgStatus"));
-                            star.setIsInvalid(jobObj.getInt("isInvalid"));
-                            star.setIsReward(jobObj.getInt("isReward"));
-                            star.setShareflag(jobObj.getInt("shareflag"));
-                            star.setHelporshare(jobObj.getInt("helporshare"));
-                            star.setValidTime(jobObj.getLong("validTime"));
-                            star.setDetailedAddress(jobObj.has("detailedAddress")?jobObj.getString("detailedAddress"):"无位置");
-                            star.setRange(jobObj.has("range")?jobObj.getLong("range"):0L);
-                            star.setOneType(jobObj.getString("onetype"));
+                            row.setTmpTotal(jobObj.getInt("tmpTotal"));
+                            row.setMsgStatus(jobObj.getInt("msgStatus"));
+                            row.setIsInvalid(jobObj.getInt("isInvalid"));
+                            row.setIsReward(jobObj.getInt("isReward"));
+                            row.setShareflag(jobObj.getInt("shareflag"));
+                            row.setHelporshare(jobObj.getInt("helporshare"));
+                            row.setValidTime(jobObj.getLong("validTime"));
+                            row.setDetailedAddress(jobObj.has("detailedAddress")?jobObj.getString("detailedAddress"):"无位置");
+                            row.setRange(jobObj.has("range")?jobObj.getLong("range"):0L);
+                            row.setOneType(jobObj.getString("onetype"));
                             Log.d(TAG, "网名: "+user22.getString("nickname"));
-                            star.setCreateDate(jobObj.getLong("createDate"));
+                            row.setCreateDate(jobObj.getLong("createDate"));
                             if (jobObj.has("detaile")) {
-                                star.setDetaile(jobObj.getString("detaile"));
+                                row.setDetaile(jobObj.getString("detaile"));
                             }
-                            star.setPraise(jobObj.getInt("praise"));
-                            star.setReviewNum(jobObj.getInt("reviewNum"));
-                            star.setDbid(jobObj.getString("dbid"));
-                            star.setTitle(jobObj.getString("title"));
+                            row.setPraise(jobObj.getInt("praise"));
+                            row.setReviewNum(jobObj.getInt("reviewNum"));
+                            row.setDbid(jobObj.getString("dbid"));
+                            row.setTitle(jobObj.getString("title"));
                             if (jobObj.has("mainImg")){
-                            star.setMainImg(jobObj.getString("mainImg"));
+                            row.setMainImg(jobObj.getString("mainImg"));
                             }
-                            star.setUser(user);
-                            list.add(star);
+                            row.setUser(user);
+                            list.add(row);
                         }
                         handler.sendEmptyMessage(4);
                     } else if (respCode.equals("100000")) {

@@ -866,11 +866,11 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
-                            TouTiao star = new TouTiao();
+                            TouTiao row = new TouTiao();
                             User user = new User();
                             JSONObject user1 = job1.getJSONObject("user");
                             user.setNickname(user1.getString("nickname"));
-                            star.setAddress(job1.getString("address"));
+                            row.setAddress(job1.getString("address"));
                             user.setUrlImg(user1.getString("urlImg"));
                             user.setSign(user1.getString("sign"));
                             user.setDbid(user1.getString("dbid"));
@@ -881,49 +881,49 @@ public class TouTiaoActivity extends BaseActivity implements RadioGroup.OnChecke
                             user.setIsReal(user1.has("isReal")?user1.getInt("isReal"):0);
                             user.setCredit(user1.has("credit")?user1.getInt("credit"):getResources().getInteger(R.integer.credit));
                             user.setCredit2(user1.has("partNum")?user1.getInt("partNum"):0);
-                            star.setFlag(job1.getInt("flag"));
+                            row.setFlag(job1.getInt("flag"));
                             //二级分类
-                            star.setFdType(job1.getString("twotype"));
+                            row.setFdType(job1.getString("twotype"));
                             Log.d(TAG,"消息的二级分类: "+job1.getString("twotype"));
 
-                            star.setTmpTotal(job1.getInt("tmpTotal"));
+                            row.setTmpTotal(job1.getInt("tmpTotal"));
                             //一级分类dbid
-                            star.setOneType(job1.getString("onetype"));
+                            row.setOneType(job1.getString("onetype"));
                             //消息状态
-                            star.setMsgStatus(job1.getInt("msgStatus"));
+                            row.setMsgStatus(job1.getInt("msgStatus"));
                             //是否失效
-                            star.setIsInvalid(job1.getInt("isInvalid"));
+                            row.setIsInvalid(job1.getInt("isInvalid"));
                             //是否是悬赏金信息
-                            star.setIsReward(job1.getInt("isReward"));
+                            row.setIsReward(job1.getInt("isReward"));
                             //帮忙还是分享
-                            star.setShareflag(job1.getInt("shareflag"));
-                            star.setHelporshare(job1.getInt("helporshare"));
+                            row.setShareflag(job1.getInt("shareflag"));
+                            row.setHelporshare(job1.getInt("helporshare"));
                             //有效时间
-                            star.setValidTime(job1.getLong("validTime"));
+                            row.setValidTime(job1.getLong("validTime"));
                             //获取位置
-                            star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                            row.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
 
                             //获取距离
-                            star.setRange(job1.has("range") ? job1.getLong("range") : 0);
+                            row.setRange(job1.has("range") ? job1.getLong("range") : 0);
 
                             Log.d(TAG,"网名: "+user1.getString("nickname"));
 
-                            star.setCreateDate(job1.getLong("createDate")); //创建时间
+                            row.setCreateDate(job1.getLong("createDate")); //创建时间
                             if (job1.has("detaile")) { //消息详情
-                                star.setDetaile(job1.getString("detaile"));
+                                row.setDetaile(job1.getString("detaile"));
                             }
-                            star.setPraise(job1.getInt("praise")); //帮忙数量（点赞）
-                            star.setReviewNum(job1.getInt("reviewNum")); //评论数量
-                            star.setDbid(job1.getString("dbid")); //信息dbid
-                            star.setTitle(job1.getString("title")); //标题
+                            row.setPraise(job1.getInt("praise")); //帮忙数量（点赞）
+                            row.setReviewNum(job1.getInt("reviewNum")); //评论数量
+                            row.setDbid(job1.getString("dbid")); //信息dbid
+                            row.setTitle(job1.getString("title")); //标题
 
                             if (job1.has("mainImg")) {
-                                star.setMainImg(job1.getString("mainImg")); //图片url
+                                row.setMainImg(job1.getString("mainImg")); //图片url
                             }
-                            star.setUser(user);
+                            row.setUser(user);
 
 
-                            list.add(star);
+                            list.add(row);
 
                         }
 

@@ -70,7 +70,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
     private TextView credit1,credit2,shafa;
     private CommentBean bean_p;
     private BaseActivity activity;
-    private Creativedesign star;
+    private Creativedesign post;
     private String msgdbid;
     int numberD=0;
     private Intent intent = null;
@@ -86,7 +86,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star!=null){
+                    if (post!=null){
                     updateView();
                     handler.sendEmptyMessage(3);
                     }
@@ -95,7 +95,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3:
-                    if(star!=null){
+                    if(post!=null){
                     init();
                     }
                     break;
@@ -167,8 +167,8 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (star == null) return;
-                activity.fenXiang(star.getTitle(),star.getDetaile(),dbid,getResources().getString(R.string.className_cysj));
+                if (post == null) return;
+                activity.fenXiang(post.getTitle(),post.getDetaile(),dbid,getResources().getString(R.string.className_cysj));
             }
         });
     }
@@ -261,7 +261,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
     public void updateView(){
         dashang();
         //用户实例
-        User user0 = star.getUser();
+        User user0 = post.getUser();
         Log.d(TAG, "updateView: " + user0);
         PublicGo.setImageNew(touxiang,user0.getUrlImg());
         Log.d(TAG, "updateView: 头像");
@@ -273,18 +273,18 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
         credit2.setText(user0.getCredit2()+"单");
         Log.d(TAG, "等级 "+user0.getGrade());
         //时间
-        time.setText(PublicGo.createDate(star.getCreateDate()));
+        time.setText(PublicGo.createDate(post.getCreateDate()));
         //发布的内容
-        title.setText(star.getTitle());
-        content.setText(star.getDetaile());
+        title.setText(post.getTitle());
+        content.setText(post.getDetaile());
 
         //顶
-        String s=PublicGo.dingNumber(star.getPraise());
+        String s=PublicGo.dingNumber(post.getPraise());
         ding_number.setText(s);
         Log.d(TAG, "显示顶: "+s);
 
         //评论
-        String s2=PublicGo.dingNumber(star.getReviewNum());
+        String s2=PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(s2);
         Log.d(TAG, "显示留言: "+s2);
 
@@ -298,35 +298,35 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
 
         //图片
 
-        if(star.getMainImg()==null||star.getMainImg().isEmpty()){
+        if(post.getMainImg()==null||post.getMainImg().isEmpty()){
             rl4.setVisibility(View.GONE);
         }else{
             rl4.setVisibility(View.VISIBLE);
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         }
 
-        int msgStatus=star.getMsgStatus();
-        int isInvalid=star.getIsInvalid();
+        int msgStatus=post.getMsgStatus();
+        int isInvalid=post.getIsInvalid();
 //        拒单 是否没人接单 发布状态是在（再次）接单中
         if(msgStatus==20||msgStatus==25||(msgStatus==8 && isInvalid==5)){
             //不能参与
             btn_canyu.setVisibility(View.GONE);
         }
 
-        Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
-        if(star.getFlag()==0){
+        Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
+        if(post.getFlag()==0){
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-        }else if(star.getFlag()==1) {
+            Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+        }else if(post.getFlag()==1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+            Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
         }
 
         //下边小部分
-        if (star.getTmpTotal()==0){
+        if (post.getTmpTotal()==0){
             xsje.setText("免费");
         }else {
-            xsje.setText(star.getTmpTotal()+"元");
+            xsje.setText(post.getTmpTotal()+"元");
         }
 
         ll_1.setVisibility(View.VISIBLE);
@@ -335,15 +335,15 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
         ll_4.setVisibility(View.GONE);
 
         yq1.setText("周期：");
-        yq11.setText(star.getCycTime()+"天");
+        yq11.setText(post.getCycTime()+"天");
 
-        weizi.setText(star.getDetailedAddress());
+        weizi.setText(post.getDetailedAddress());
 
         //倒计时
-        djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
+        djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
 
 //        评论显示
-        if (star.getReviewNum()>5){
+        if (post.getReviewNum()>5){
             ll_quanbu.setVisibility(View.VISIBLE);
         }
 
@@ -386,14 +386,14 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
 
                         JSONObject job1 = jsonObject.getJSONObject("rows");
 
-                        star =new Creativedesign();
+                        post =new Creativedesign();
                         User user=new User();
 
                             JSONObject user1 = job1.getJSONObject("user");
                             user.setNickname(user1.getString("nickname"));
                             user.setUsername(user1.getString("username"));
 
-                            star.setTmpTotal(job1.getInt("tmpTotal"));
+                            post.setTmpTotal(job1.getInt("tmpTotal"));
 
                             user.setGrade(user1.getInt("grade"));
                             user.setUrlImg(user1.getString("urlImg"));
@@ -424,56 +424,56 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                         }
 
                             if (job1.has("range")){
-                                star.setRange(job1.getLong("range"));
+                                post.setRange(job1.getLong("range"));
                             }else{
-                                star.setRange(0L);
+                                post.setRange(0L);
                             }
                             if (job1.has("detailedAddress")) {
-                                star.setDetailedAddress(job1.getString("detailedAddress"));
+                                post.setDetailedAddress(job1.getString("detailedAddress"));
                             } else {
-                                star.setDetailedAddress("无位置");
+                                post.setDetailedAddress("无位置");
                             }
 
                             Log.d(TAG, "网名: "+user1.getString("nickname"));
-                            star.setCreateDate(job1.getLong("createDate"));
-                            star.setDetaile(job1.getString("detaile"));
+                            post.setCreateDate(job1.getLong("createDate"));
+                            post.setDetaile(job1.getString("detaile"));
                         if (job1.has("cycTime")){
-                            star.setCycTime(job1.getString("cycTime"));
+                            post.setCycTime(job1.getString("cycTime"));
                         }else{
-                            star.setCycTime("无");
+                            post.setCycTime("无");
                         }
 
 
-                            star.setHelporshare(job1.getInt("helporshare"));
-                            star.setMsgStatus(job1.getInt("msgStatus"));
+                            post.setHelporshare(job1.getInt("helporshare"));
+                            post.setMsgStatus(job1.getInt("msgStatus"));
                         if (job1.has("isInvalid")){
-                            star.setIsInvalid(job1.getInt("isInvalid"));
+                            post.setIsInvalid(job1.getInt("isInvalid"));
                         }else{
-                            star.setIsInvalid(0);
+                            post.setIsInvalid(0);
                         }
                     Log.d(TAG,"2级页面新数据（2017-1-3）：");
                     Log.d(TAG,"2级页面新数据（2017-1-3）：");
                     Log.d(TAG,"2级页面新数据（2017-1-3）：");
 
-                    star.setTmpTotal(job1.getInt("tmpTotal"));
-                    star.setIsReward(job1.getInt("isReward"));
-                            star.setFlag(job1.getInt("flag"));
+                    post.setTmpTotal(job1.getInt("tmpTotal"));
+                    post.setIsReward(job1.getInt("isReward"));
+                            post.setFlag(job1.getInt("flag"));
                     Log.d("顶顶顶--进来页面解析的数据====", "" + job1.getInt("flag"));
 
-                    star.setReviewNum(job1.getInt("reviewNum"));
-                            star.setPraise(job1.getInt("praise"));
+                    post.setReviewNum(job1.getInt("reviewNum"));
+                            post.setPraise(job1.getInt("praise"));
                     Log.d(TAG,"解析顶数: "+job1.getInt("praise"));
                     Log.d(TAG,"解析留言: "+job1.getInt("reviewNum"));
 
-                            star.setDbid(job1.getString("dbid"));
+                            post.setDbid(job1.getString("dbid"));
                             msgdbid=job1.getString("dbid");
                     //存入消息的二级分类
-                            star.setCdType(job1.getString("cdType"));
+                            post.setCdType(job1.getString("cdType"));
                             typedbid=job1.getString("cdType");
 
-                            star.setTitle(job1.getString("title"));
+                            post.setTitle(job1.getString("title"));
                         if(job1.has("mainImg")){
-                            star.setMainImg(job1.getString("mainImg"));
+                            post.setMainImg(job1.getString("mainImg"));
                         }
 
                         JSONArray listComm = job1.getJSONArray("listComm");
@@ -536,7 +536,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                         }
                         PublicGo.shaFaImg(activity,list,ll_wangluo);
 
-                        star.setUser(user);
+                        post.setUser(user);
 
                         handler.sendEmptyMessage(1);
 
@@ -644,11 +644,11 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.fanhui://返回
-                if (star != null) {
+                if (post != null) {
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag",star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag",post.getFlag());
 
                 setResult(2,intent);
                 }
@@ -660,18 +660,18 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                     Intent intent=new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }else{
-                if(star.getUser().getDbid().equals(app.getUser_2().getDbid())){
+                if(post.getUser().getDbid().equals(app.getUser_2().getDbid())){
                     ToastUtils.showShortToast(context,getResources().getString(R.string.mydan));
                 }else{
-                    if(star.getHelporshare()==1){
+                    if(post.getHelporshare()==1){
                         //接口--接口---求助
                         //你接的单
                         new JieDan(1, activity.app.getUser_2().getDbid(),msgdbid,typedbid,"","","", context,
                                 activity).goJieKou();
-                    }else if(star.getHelporshare()==2){
+                    }else if(post.getHelporshare()==2){
                         Intent intent = new Intent(context, AaddressGXJDActivity.class);
-                        intent.putExtra("xiaoxiDbid", star.getDbid());
-                        intent.putExtra("twoType", star.getCdType());
+                        intent.putExtra("xiaoxiDbid", post.getDbid());
+                        intent.putExtra("twoType", post.getCdType());
                         startActivityForResult(intent, 6);
                     }
                 }
@@ -681,9 +681,9 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                 //判断用户是否登陆
                 if(activity.app.getUser_2()!=null){
                     //判断是否是自己
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
                             Intent intent3=new Intent(context, Personage.class);
-                            intent3.putExtra("dbid", star.getUser().getDbid());
+                            intent3.putExtra("dbid", post.getUser().getDbid());
                             startActivity(intent3);
                     }
                 }else{
@@ -705,7 +705,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                             intent.putExtra("rrbMoney", 0);
                             intent.putExtra("rmbMoney", 0);
                             intent.putExtra("dbid", dbid);
-                            intent.putExtra("twotype", star.getCdType());
+                            intent.putExtra("twotype", post.getCdType());
                             intent.putExtra("payType", "5");
                             intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                             startActivityForResult(intent,1);
@@ -729,12 +729,12 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                     Intent intent=new Intent(this, LoginActivity.class);
                     startActivity(intent);
                     return ;
-                }else if (star != null) {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-                    if (star.getFlag() == 0) {
+                }else if (post != null) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+                    if (post.getFlag() == 0) {
                         goZan();
 
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(getApplicationContext());
                     }
                 }
@@ -754,10 +754,10 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context,getResources().getString(R.string.mydan2));
                     } else {
-                        new LiaoTian(activity,context,star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity,context,post.getUser().getUsername()).liaotian();
                     }
                 }
                 break;
@@ -833,7 +833,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
 
                             bean_p.setCommentContent(job1.getString("detaile"));
                             //评论数加一
-                            star.setReviewNum(star.getReviewNum()+1);
+                            post.setReviewNum(post.getReviewNum()+1);
                             handler.sendEmptyMessage(1);
 
                             list.add(0,bean_p);
@@ -1000,8 +1000,8 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                         int f=jsonObject.getInt("flag");
 
                             ding_number.setText(data+"");
-                            star.setPraise(data);
-                            star.setFlag(f);
+                            post.setPraise(data);
+                            post.setFlag(f);
                             handler.sendEmptyMessage(2);
 
                             adapter.notifyDataSetChanged();
@@ -1042,11 +1042,11 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {//点击后退当前页面
         if (keyCode==KeyEvent.KEYCODE_BACK){//点击返回按钮发送顶和评论数据
-            if (star != null) {
+            if (post != null) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag",star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag",post.getFlag());
 
             setResult(2,intent);
             }
@@ -1074,9 +1074,9 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
         }
         if(resultCode==6){
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag",star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag",post.getFlag());
 
             setResult(6,intent);
             finish();
@@ -1093,11 +1093,11 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View view) {
                     Intent look=new Intent(context,LookDaShangActivity.class);
-                    look.putExtra("msgdbid",star.getDbid());
-                    look.putExtra("username",star.getUser().getNickname());
-                    look.putExtra("urlimg",star.getUser().getUrlImg());
-                    look.putExtra("title",star.getTitle());
-                    look.putExtra("time",star.getCreateDate());
+                    look.putExtra("msgdbid",post.getDbid());
+                    look.putExtra("username",post.getUser().getNickname());
+                    look.putExtra("urlimg",post.getUser().getUrlImg());
+                    look.putExtra("title",post.getTitle());
+                    look.putExtra("time",post.getCreateDate());
                     look.putExtra("className",getResources().getString(R.string.className_cysj));
                     startActivity(look);
                 }
@@ -1128,7 +1128,7 @@ public class OriginalityActivity2 extends BaseActivity implements View.OnClickLi
 
                     if (respCode.equals("000000")) {
                         numberD=jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }

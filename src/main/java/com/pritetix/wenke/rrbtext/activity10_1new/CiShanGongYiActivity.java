@@ -930,7 +930,7 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                         for (int i = 0; i < dataArray.length(); i++) {
                             //  根据JSON数组对象获取对象
                             JSONObject job1 = dataArray.getJSONObject(i);
-                            CSGY star = new CSGY();
+                            CSGY row = new CSGY();
                             User user = new User();
                             // Each row must contain a "user" object. Without one, the exception
                             // ends parsing, rows already added stay in the list, and message 4 is
@@ -947,46 +947,46 @@ public class CiShanGongYiActivity extends BaseActivity implements RadioGroup.OnC
                             user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
 
                             //地址
-                            star.setAddress(job1.has("address") ? job1.getString("address") : "");
+                            row.setAddress(job1.has("address") ? job1.getString("address") : "");
                             //详细地址
-                            star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                            row.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
                             //范围
-                            star.setRange(job1.has("range") ? job1.getLong("range") : 0);
-                            star.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
+                            row.setRange(job1.has("range") ? job1.getLong("range") : 0);
+                            row.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
                             //二级分类
-                            star.setHcType(job1.has("charityType") ? job1.getString("charityType") : "");
+                            row.setHcType(job1.has("charityType") ? job1.getString("charityType") : "");
                             //一级分类
-                            star.setOneType(job1.has("onetype") ? job1.getString("onetype") : "");
+                            row.setOneType(job1.has("onetype") ? job1.getString("onetype") : "");
 
                             Log.d("CSGY", "消息的二级分类: " + job1.optString("charityType"));
 
-                            star.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
+                            row.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
                             //消息状态
-                            star.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
+                            row.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
                             //失效状态
-                            star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+                            row.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
                             //是否悬赏
-                            star.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
+                            row.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
                             //共享状态
-                            star.setShareflag((job1.has("shareflag") ? job1.getInt("shareflag") : 0));
+                            row.setShareflag((job1.has("shareflag") ? job1.getInt("shareflag") : 0));
                             //求助or分享
-                            star.setHelporshare((job1.has("helporshare") ? job1.getInt("helporshare") : 0));
-                            star.setIntroduction((job1.has("introduction") ? job1.getString("introduction") : ""));
+                            row.setHelporshare((job1.has("helporshare") ? job1.getInt("helporshare") : 0));
+                            row.setIntroduction((job1.has("introduction") ? job1.getString("introduction") : ""));
                             Log.d("CSGY", "网名: " + user1.optString("nickname"));
-                            star.setCreateDate((job1.has("createDate") ? job1.getLong("createDate") : 0));
-                            star.setDetaile((job1.has("detaile") ? job1.getString("detaile") : ""));
-                            star.setPraise((job1.has("praise") ? job1.getInt("praise") : 0));
-                            star.setReviewNum((job1.has("reviewNum") ? job1.getInt("reviewNum") : 0));
-                            star.setDbid((job1.has("dbid") ? job1.getString("dbid") : ""));
-                            star.setTitle((job1.has("title") ? job1.getString("title") : ""));
+                            row.setCreateDate((job1.has("createDate") ? job1.getLong("createDate") : 0));
+                            row.setDetaile((job1.has("detaile") ? job1.getString("detaile") : ""));
+                            row.setPraise((job1.has("praise") ? job1.getInt("praise") : 0));
+                            row.setReviewNum((job1.has("reviewNum") ? job1.getInt("reviewNum") : 0));
+                            row.setDbid((job1.has("dbid") ? job1.getString("dbid") : ""));
+                            row.setTitle((job1.has("title") ? job1.getString("title") : ""));
                             // mainImg stays unset when the row has none.
                             if (job1.has("mainImg")) {
-                                star.setMainImg(job1.getString("mainImg"));
+                                row.setMainImg(job1.getString("mainImg"));
                             }
 
-                            star.setUser(user);
+                            row.setUser(user);
 
-                            list.add(star);
+                            list.add(row);
                             Log.d("CSGY", "内容: " + job1.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);

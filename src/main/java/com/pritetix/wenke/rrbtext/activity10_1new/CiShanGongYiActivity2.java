@@ -67,7 +67,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 	private LinearLayout lxfbz;//联系发布者按钮
 
 	private String dbid;	// 请求网络需要的dbid
-	private CSGY star;
+	private CSGY post;
 
 
 	private TextView title;//标题
@@ -130,7 +130,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 
 			switch (msg.what) {
 				case 1:
-					if (star != null) {
+					if (post != null) {
 						updateView();
 
 						handler.sendEmptyMessage(3);
@@ -141,7 +141,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 					goDing_iv.setImageResource(R.drawable.yes);
 					break;
 				case 3:
-					if (star != null) {
+					if (post != null) {
 						init();
 					}
 					break;
@@ -232,10 +232,10 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 
             @Override
             public void onClick(View view) {
-                if (star == null) {
+                if (post == null) {
                     return;
                 }
-                activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_csgy));
+                activity.fenXiang(post.getTitle(), post.getDetaile(), dbid, getResources().getString(R.string.className_csgy));
             }
         });
 	}
@@ -333,7 +333,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 		dashang();
 		User user0 = null;
 
-			 user0 = star.getUser();
+			 user0 = post.getUser();
 		Log.d(TAG, "updateView: "+user0);
 		PublicGo.setImageNew(touxiang, user0.getUrlImg());
 		Log.d(TAG, "updateView: 头像");
@@ -343,15 +343,15 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 		credit1.setText(" | " + user0.getCredit());
 		credit2.setText(user0.getCredit2() + "单");
 		Log.d(TAG, "等级 " + user0.getGrade());
-		time.setText(PublicGo.createDate(star.getCreateDate()));//最上面的创建时间
+		time.setText(PublicGo.createDate(post.getCreateDate()));//最上面的创建时间
 		//标题
-		title.setText(star.getTitle());
+		title.setText(post.getTitle());
 
-		content.setText((star.getDetaile()));
-		String s = PublicGo.dingNumber(star.getPraise());
+		content.setText((post.getDetaile()));
+		String s = PublicGo.dingNumber(post.getPraise());
 		ding_number.setText(s);
 		Log.d(TAG, "显示顶: "+s);
-		String s1 = PublicGo.dingNumber(star.getReviewNum());
+		String s1 = PublicGo.dingNumber(post.getReviewNum());
 		pinglun_number.setText(s1);
 		Log.d(TAG, "显示留言: "+s1);
 
@@ -362,14 +362,14 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 			shiming.setVisibility(View.VISIBLE);
 			shiming.setImageResource(R.mipmap.newrz);
 		}
-		if (null == star.getMainImg() || "".equals(star.getMainImg())) {
+		if (null == post.getMainImg() || "".equals(post.getMainImg())) {
 			rl4.setVisibility(View.GONE);
 		} else {
 			rl4.setVisibility(View.VISIBLE);
-			new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+			new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
 		}
 //求助
-		if(star.getIntroduction().equals("1")){
+		if(post.getIntroduction().equals("1")){
 			lxfbz.setVisibility(View.VISIBLE);
 			btn_canyu.setVisibility(View.GONE);
 			ll_1.setVisibility(View.GONE);
@@ -377,50 +377,50 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 			ll_3.setVisibility(View.GONE);
 			ll_4.setVisibility(View.GONE);
 //共享
-		}else if(star.getIntroduction().equals("2")){
+		}else if(post.getIntroduction().equals("2")){
 			btn_canyu.setVisibility(View.VISIBLE);
 			lxfbz.setVisibility(View.VISIBLE);
-			if (app.getUser_2() != null && star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+			if (app.getUser_2() != null && post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
 				btn_canyu.setText("捐赠详情");
 			}
 			ll_1.setVisibility(View.VISIBLE);
 			ll_2.setVisibility(View.VISIBLE);
 			ll_3.setVisibility(View.VISIBLE);
 			ll_4.setVisibility(View.VISIBLE);
-			yq11.setText(""+star.getProjectName());
-			yq22.setText(""+star.getRecipient());
-			yq33.setText(""+star.getExecuteOrg());
-			yq44.setText(star.getTmpTotal()+"元");
+			yq11.setText(""+post.getProjectName());
+			yq22.setText(""+post.getRecipient());
+			yq33.setText(""+post.getExecuteOrg());
+			yq44.setText(post.getTmpTotal()+"元");
 			
 		}
-		int msgStatus = star.getMsgStatus();
-		int invalid = star.getIsInvalid();
-		Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
+		int msgStatus = post.getMsgStatus();
+		int invalid = post.getIsInvalid();
+		Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
 
 		//顶
 		//点赞与为您点赞
 		// 为你点赞的值
-		if (star.getFlag() == 0) {
+		if (post.getFlag() == 0) {
 			goDing_iv.setImageResource(R.drawable.no);
-			Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-		} else if (star.getFlag() == 1) {
+			Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+		} else if (post.getFlag() == 1) {
 			goDing_iv.setImageResource(R.drawable.yes);
-			Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+			Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
 		}
 
 		//金额
-		if (star.getTmpTotal() == 0) {
+		if (post.getTmpTotal() == 0) {
 			xsje.setText("免费");
 		} else {
-			xsje.setText(star.getTmpTotal() + "元");
+			xsje.setText(post.getTmpTotal() + "元");
 		}
 		//位置模块添加
-		weizi.setText(star.getDetailedAddress());
+		weizi.setText(post.getDetailedAddress());
 		//创建时间
 		//时间显示 (活动进度)
-		Log.d(TAG, "创建时间: " + star.getCreateDate());
-		djsTime.setText(PublicGo.timeDJSCS(star.getCreateDate(), star.getStartTime() / 1000l));
-		if (star.getReviewNum() > 5) {
+		Log.d(TAG, "创建时间: " + post.getCreateDate());
+		djsTime.setText(PublicGo.timeDJSCS(post.getCreateDate(), post.getStartTime() / 1000l));
+		if (post.getReviewNum() > 5) {
 			ll_quanbu.setVisibility(View.VISIBLE);
 		}
 	}
@@ -459,14 +459,14 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						// 解析Json中的rows数组
 						JSONObject rowJson = jsonObject.getJSONObject("rows");
 
-						star = new CSGY();
+						post = new CSGY();
 						JSONObject userJson = null;
 						User user = new User();
 
 							 userJson = rowJson.getJSONObject("user");
 						user.setNickname(userJson.getString("nickname"));
 						user.setUsername(userJson.getString("username"));
-						star.setTmpTotal(rowJson.getInt("tmpTotal"));
+						post.setTmpTotal(rowJson.getInt("tmpTotal"));
 						user.setGrade(userJson.getInt("grade"));
 						user.setUrlImg(userJson.getString("urlImg"));
 						user.setSign(userJson.getString("sign"));
@@ -476,44 +476,44 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						user.setDbid(userJson.getString("dbid"));
 						user.setUsername(userJson.has("username") ? userJson.getString("username") : "1000000");
 
-						star.setRange(rowJson.has("range") ? rowJson.getLong("range") : 0l);
-						star.setDetailedAddress(rowJson.has("detailedAddress") ? rowJson.getString("detailedAddress") : "无位置");
-						star.setRecipient(rowJson.has("recipient") ? rowJson.getString("recipient") : "无");
+						post.setRange(rowJson.has("range") ? rowJson.getLong("range") : 0l);
+						post.setDetailedAddress(rowJson.has("detailedAddress") ? rowJson.getString("detailedAddress") : "无位置");
+						post.setRecipient(rowJson.has("recipient") ? rowJson.getString("recipient") : "无");
 						//项目名称
-						star.setProjectName(rowJson.has("projectName") ? rowJson.getString("projectName") : "无");
-						star.setExecuteOrg(rowJson.has("executeOrg") ? rowJson.getString("executeOrg") : "无");
+						post.setProjectName(rowJson.has("projectName") ? rowJson.getString("projectName") : "无");
+						post.setExecuteOrg(rowJson.has("executeOrg") ? rowJson.getString("executeOrg") : "无");
 						Log.d(TAG, "网名: "+userJson.getString("nickname"));
 
-						star.setCreateDate(rowJson.getLong("createDate"));
-						star.setStartTime(rowJson.has("dueTime") ? rowJson.getLong("dueTime") : 0l);
-						star.setDetaile(rowJson.getString("detaile"));
-						star.setHelporshare(rowJson.getInt("helporshare"));
-						star.setIntroduction(rowJson.getString("introduction"));
+						post.setCreateDate(rowJson.getLong("createDate"));
+						post.setStartTime(rowJson.has("dueTime") ? rowJson.getLong("dueTime") : 0l);
+						post.setDetaile(rowJson.getString("detaile"));
+						post.setHelporshare(rowJson.getInt("helporshare"));
+						post.setIntroduction(rowJson.getString("introduction"));
 						Log.d(TAG, "     //1求助/2共享: "+rowJson.getInt("introduction"));
-						star.setMsgStatus(rowJson.getInt("msgStatus"));
-						star.setIsInvalid((rowJson.has("isInvalid") ? rowJson.getInt("isInvalid") : 0));
+						post.setMsgStatus(rowJson.getInt("msgStatus"));
+						post.setIsInvalid((rowJson.has("isInvalid") ? rowJson.getInt("isInvalid") : 0));
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
-						star.setTmpTotal(rowJson.getInt("tmpTotal"));
-						star.setIsReward(rowJson.has("isReward") ? rowJson.getInt("isReward") : 0);
-						star.setFlag(rowJson.getInt("flag"));
+						post.setTmpTotal(rowJson.getInt("tmpTotal"));
+						post.setIsReward(rowJson.has("isReward") ? rowJson.getInt("isReward") : 0);
+						post.setFlag(rowJson.getInt("flag"));
 						Log.d("顶顶顶--进来页面解析的数据====", "" + rowJson.getInt("flag"));
 						//回帖
-						star.setReviewNum(rowJson.getInt("reviewNum"));
+						post.setReviewNum(rowJson.getInt("reviewNum"));
 
-						star.setPraise(rowJson.getInt("praise"));
+						post.setPraise(rowJson.getInt("praise"));
 						Log.d(TAG, "解析顶数: "+rowJson.getInt("praise") );
 						Log.d(TAG, "解析留言: "+rowJson.getInt("reviewNum") );
 						// 请求评论的标识
-						star.setDbid(rowJson.getString("dbid"));
+						post.setDbid(rowJson.getString("dbid"));
 						msgdbid = rowJson.getString("dbid");
 						// 项目类型
-						star.setHcType(rowJson.getString("charityType"));
+						post.setHcType(rowJson.getString("charityType"));
 						typedbid = rowJson.getString("charityType");
-						star.setTitle(rowJson.getString("title"));
+						post.setTitle(rowJson.getString("title"));
 						if (rowJson.has("mainImg")) {
-							star.setMainImg(rowJson.getString("mainImg"));
+							post.setMainImg(rowJson.getString("mainImg"));
 						}
 						// 评论列表
 						JSONArray listComm = rowJson.getJSONArray("listComm");
@@ -569,7 +569,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 						}
 						PublicGo.shaFaImg(activity,list,ll_wangluo);
 						// 存入实体
-						star.setUser(user);
+						post.setUser(user);
 						// 通知Handler更新View
 						handler.sendEmptyMessage(1);
 					}
@@ -678,15 +678,15 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 
 		switch (v.getId()) {
 			case R.id.fanhui:// 返回
-				if (star == null) {
+				if (post == null) {
 					finish();
 					break;
 				}
 				// 数据发送完毕之后，关闭当前页面
 				intent.putExtra("index", currentIndex);
-				intent.putExtra("dingNum", star.getPraise());
-				intent.putExtra("pingNum", star.getReviewNum());
-				intent.putExtra("flag", star.getFlag());
+				intent.putExtra("dingNum", post.getPraise());
+				intent.putExtra("pingNum", post.getReviewNum());
+				intent.putExtra("flag", post.getFlag());
 				setResult(2, intent);
 				finish();
 
@@ -697,13 +697,13 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 					startActivity(intent);
 					return;
 				} else {
-					if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+					if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
 						Intent look = new Intent(context, LookJZActivity.class);
-						look.putExtra("msgdbid", star.getDbid());
-						look.putExtra("username", star.getUser().getNickname());
-						look.putExtra("urlimg", star.getUser().getUrlImg());
-						look.putExtra("title", star.getTitle());
-						look.putExtra("time", star.getCreateDate());
+						look.putExtra("msgdbid", post.getDbid());
+						look.putExtra("username", post.getUser().getNickname());
+						look.putExtra("urlimg", post.getUser().getUrlImg());
+						look.putExtra("title", post.getTitle());
+						look.putExtra("time", post.getCreateDate());
 						look.putExtra("className",getResources().getString(R.string.className_csgy));
 						startActivity(look);
 						return;
@@ -718,7 +718,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 							intent.putExtra("rrbMoney", 0);
 							intent.putExtra("rmbMoney", 0);
 							intent.putExtra("dbid", dbid);
-							intent.putExtra("twotype", star.getHcType());
+							intent.putExtra("twotype", post.getHcType());
 							intent.putExtra("payType", "4");
 							intent.putExtra("subject",getResources().getString(R.string.dd3_juan));
 							startActivityForResult(intent, 2);
@@ -740,11 +740,11 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 				if (activity.app.getUser_2() == null) {
 					Intent intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
-				} else if (star != null) {
-					Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-					if (star.getFlag() == 0) {
+				} else if (post != null) {
+					Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+					if (post.getFlag() == 0) {
 						goZan();
-					} else if (star.getFlag() == 1) {
+					} else if (post.getFlag() == 1) {
 						PublicGo.noDing(getApplicationContext());
 					}
 				}
@@ -766,21 +766,21 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
 				} else {
-					if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+					if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
 						ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
 						return;
 					}
 					// 联系发布者监听事件
-					new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
+					new LiaoTian(activity, context, post.getUser().getUsername()).liaotian();
 				}
 				break;
 			case R.id.touxiang:
 				// 判断登录状态
 				if (activity.app.getUser_2() != null) {
 					//当前登录的用户不是发布人
-					if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+					if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
 						Intent intent = new Intent(context, Personage.class);
-						intent.putExtra("dbid", star.getUser().getDbid());
+						intent.putExtra("dbid", post.getUser().getDbid());
 						startActivity(intent);
 					}
 				} else {
@@ -804,7 +804,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 							intent.putExtra("rrbMoney", 0);
 							intent.putExtra("rmbMoney", 0);
 							intent.putExtra("dbid", dbid);
-							intent.putExtra("twotype", star.getHcType());
+							intent.putExtra("twotype", post.getHcType());
 							intent.putExtra("payType", "5");
 							intent.putExtra("subject",getResources().getString(R.string.dd3_shang));
 							startActivityForResult(intent, 1);
@@ -878,7 +878,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 							bean_p.setCommentTime(dataJson.getLong("createDate"));
 							bean_p.setCommentContent(dataJson.getString("detaile"));
 
-							star.setReviewNum(star.getReviewNum() + 1);
+							post.setReviewNum(post.getReviewNum() + 1);
 							//更新View
 							handler.sendEmptyMessage(1);
 
@@ -1047,9 +1047,9 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 							}
 							int f = jsonObject.getInt("flag");
 							ding_number.setText("" + dingNum);
-							star.setPraise(dingNum);
+							post.setPraise(dingNum);
 							//点赞标志：0:未点赞1：已经点过赞了
-							star.setFlag(f);
+							post.setFlag(f);
 							handler.sendEmptyMessage(2);
 							adapter.notifyDataSetChanged();
 						}
@@ -1082,14 +1082,14 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 	// 返回键
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (star == null) {
+			if (post == null) {
 				finish();
 				return false;
 			}
 			intent.putExtra("index", currentIndex);
-			intent.putExtra("dingNum", star.getPraise());
-			intent.putExtra("pingNum", star.getReviewNum());
-			intent.putExtra("flag", star.getFlag());
+			intent.putExtra("dingNum", post.getPraise());
+			intent.putExtra("pingNum", post.getReviewNum());
+			intent.putExtra("flag", post.getFlag());
 			// setResult为2,将数据回传给上一页面
 			setResult(2, intent);
 			// 数据发送完毕之后，关闭当前页面
@@ -1113,9 +1113,9 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 		}
 		if (resultCode == 6) {
 			intent.putExtra("index", currentIndex);
-			intent.putExtra("dingNum", star.getPraise());
-			intent.putExtra("pingNum", star.getReviewNum());
-			intent.putExtra("flag", star.getFlag());
+			intent.putExtra("dingNum", post.getPraise());
+			intent.putExtra("pingNum", post.getReviewNum());
+			intent.putExtra("flag", post.getFlag());
 			// setResult为6,将数据回传给上一页面
 			setResult(6, intent);
 			// 数据发送完毕之后，关闭当前页面
@@ -1133,11 +1133,11 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 				@Override
 				public void onClick(View view) {
 					Intent look = new Intent(context, LookDaShangActivity.class);
-					look.putExtra("msgdbid", star.getDbid());
-					look.putExtra("username", star.getUser().getNickname());
-					look.putExtra("urlimg", star.getUser().getUrlImg());
-					look.putExtra("title", star.getTitle());
-					look.putExtra("time", star.getCreateDate());
+					look.putExtra("msgdbid", post.getDbid());
+					look.putExtra("username", post.getUser().getNickname());
+					look.putExtra("urlimg", post.getUser().getUrlImg());
+					look.putExtra("title", post.getTitle());
+					look.putExtra("time", post.getCreateDate());
 					look.putExtra("className",getResources().getString(R.string.className_csgy));
 				
 					startActivity(look);
@@ -1172,7 +1172,7 @@ public class CiShanGongYiActivity2 extends BaseActivity implements OnClickListen
 
 					if (respCode.equals("000000")) {
 						numberD = jsonObject.getInt("recordCount");
-						if (star != null) {
+						if (post != null) {
 							dashang();
 						}
 

@@ -71,7 +71,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
     private TestListViewAdapter10_2 listViewAdapter;
     TextView quyu, fenlei, paixu;
     private RadioGroup rg;
-    private Environmentpro star;
+    private Environmentpro row;
     private JSONArray ja;
     /**
      * p is the 1-based page number and rows is the page size, and both are sent with every
@@ -715,7 +715,7 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                         }
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
-                            star = new Environmentpro();
+                            row = new Environmentpro();
                             User user = new User();
                             // getJSONObject("user"), nickname and grade are read without a has()
                             // check. A row missing any of them throws, which ends parsing of this
@@ -724,11 +724,11 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                             JSONObject user1 = job1.getJSONObject("user");
 
                             user.setNickname(user1.getString("nickname"));
-                            star.setAddress
+                            row.setAddress
                                     (
                                             job1.has("address") ? job1.getString("address") : ""
                                     );
-                            star.setFlag
+                            row.setFlag
                                     (
                                         job1.has("flag") ? job1.getInt("flag") : 0
                                     );
@@ -757,85 +757,85 @@ public class Environment_Activity extends BaseActivity implements RadioGroup.OnC
                                             user1.has("isReal") ? user1.getInt("isReal") : 0
                                     );
 
-                            star.setTmpTotal
+                            row.setTmpTotal
                                     (
                                             job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0
                                     );
-                            star.setIsReward
+                            row.setIsReward
                                     (
                                        job1.has("isReward") ? job1.getInt("isReward") : 0
                                     );
-                            star.setShareflag
+                            row.setShareflag
                                     (
                                             job1.has("shareflag") ? job1.getInt("shareflag") : 0
                                     );
-                            star.setMsgStatus
+                            row.setMsgStatus
                                     (
                                             job1.has("msgStatus") ? job1.getInt("msgStatus") : 0
                                     );
-                            star.setIsInvalid
+                            row.setIsInvalid
                                     (
                                             job1.has("isInvalid") ? job1.getInt("isInvalid") : 0
                                     );
-                            star.setDetailedAddress
+                            row.setDetailedAddress
                                     (
                                             job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置"
                                     );
-                            star.setRange
+                            row.setRange
                                     (
                                             job1.has("range") ? job1.getLong("range") : 0
                                     );
-                            star.setHelporshare
+                            row.setHelporshare
                                     (
                                             job1.has("helporshare") ? job1.getInt("helporshare") : 0
                                     );
-                            star.setValidTime
+                            row.setValidTime
                                     (
                                             job1.has("validTime") ? job1.getLong("validTime") : 0
                                     );
-                            star.setEnvirproType
+                            row.setEnvirproType
                                     (
                                             job1.has("envirproType") ? job1.getString("envirproType") : ""
                                     );
-                            star.setCreateDate
+                            row.setCreateDate
                                     (
                                             job1.has("createDate") ? job1.getLong("createDate") : 0
                                     );
-                            star.setDetaile
+                            row.setDetaile
                                     (
                                            job1.has("detaile") ? job1.getString("detaile") : ""
                                     );
                             // Neirong reads the same "detaile" key as Detaile but falls back to a
                             // different text.
-                            star.setNeirong
+                            row.setNeirong
                                     (
                                             job1.has("detaile") ? job1.getString("detaile") : "无内容"
                                     );
-                            star.setPraise
+                            row.setPraise
                                     (
                                             job1.has("praise") ? job1.getInt("praise"): 0
                                     );
-                            star.setReviewNum
+                            row.setReviewNum
                                     (
                                         job1.has("reviewNum") ? job1.getInt("reviewNum") : 0
                                     );
-                            star.setDbid
+                            row.setDbid
                                     (
                                             job1.has("dbid") ? job1.getString("dbid") : ""
                                     );
-                            star.setTitle
+                            row.setTitle
                                     (
                                             job1.has("title") ? job1.getString("title") : ""
                                     );
                             if(job1.has("mainImg")){
-                                star.setMainImg(job1.getString("mainImg"));
+                                row.setMainImg(job1.getString("mainImg"));
                             }
-                            star.setUser(user);
+                            row.setUser(user);
 
 
                     // Rows are always appended. Page 1 starts empty only because every caller
                     // clears the list first.
-                    list.add(star);
+                    list.add(row);
                         }
                         // Message 4 is sent only when the whole page parsed. Message 5 follows
                         // every onSuccess, so the adapter refreshes even after a parse failure.

@@ -57,7 +57,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
     private static final String TAG = "Environmentpro";
     private LinearLayout ll_fengxiang;
     private RelativeLayout ll_wangluo;
-    private Environmentpro star;
+    private Environmentpro post;
     private RelativeLayout fanhui;
     private ImageView touxiang;
     private TextView name;
@@ -215,7 +215,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
      */
     public void updateView() {
         dashang();
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         PublicGo.setImageNew(touxiang, user.getUrlImg());
         Log.d(TAG, "updateView: 头像");
@@ -225,13 +225,13 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
         credit1.setText(" | " + user.getCredit());
         credit2.setText(user.getCredit2() + "单");
         Log.d(TAG, "等级 " + user.getGrade());
-        time.setText(PublicGo.createDate(star.getCreateDate()));
-        title.setText(star.getTitle());
-        content.setText(star.getDetaile());
-        String s = PublicGo.dingNumber(star.getPraise());
+        time.setText(PublicGo.createDate(post.getCreateDate()));
+        title.setText(post.getTitle());
+        content.setText(post.getDetaile());
+        String s = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(s);
         Log.d(TAG, "显示顶: " + s);
-        String s1 = PublicGo.dingNumber(star.getReviewNum());
+        String s1 = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(s1);
         Log.d(TAG, "显示留言: " + s1);
 
@@ -243,35 +243,35 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
         }
         imgfl.setImageResource(R.mipmap.newhj);
 
-        if (star.getMainImg() == null || star.getMainImg().isEmpty()) {
+        if (post.getMainImg() == null || post.getMainImg().isEmpty()) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         }
 
-        star.getMsgStatus();
-        star.getIsInvalid();
+        post.getMsgStatus();
+        post.getIsInvalid();
 
-        Log.d("顶顶顶--初始数据--决定什么图标===", star.getFlag() + "");
+        Log.d("顶顶顶--初始数据--决定什么图标===", post.getFlag() + "");
 
-        if (star.getFlag() == 0) {
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", star.getFlag() + "");
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", post.getFlag() + "");
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", star.getFlag() + "");
+            Log.d("顶顶顶--初始数据（实心）:", post.getFlag() + "");
         }
 
-        if (star.getTmpTotal() == 0) {
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
         } else {
-            xsje.setText(star.getTmpTotal() + "元");
+            xsje.setText(post.getTmpTotal() + "元");
         }
 
-        weizi.setText(star.getDetailedAddress());
+        weizi.setText(post.getDetailedAddress());
         lltime.setVisibility(View.GONE);
-        if (star.getReviewNum() > 5) {// 留言需要折叠
+        if (post.getReviewNum() > 5) {// 留言需要折叠
             ll_quanbu.setVisibility(View.VISIBLE);
         }
     }
@@ -309,12 +309,12 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
 
                         JSONObject rowJson = jo.getJSONObject("rows");
 
-                        star = new Environmentpro();
+                        post = new Environmentpro();
                         User user = new User();
                         JSONObject userJson = rowJson.getJSONObject("user");
                         user.setNickname(userJson.getString("nickname"));
                         user.setUsername(userJson.getString("username"));
-                        star.setTmpTotal(rowJson.getInt("tmpTotal"));
+                        post.setTmpTotal(rowJson.getInt("tmpTotal"));
 
                         user.setGrade(userJson.getInt("grade"));
                         user.setUrlImg(userJson.getString("urlImg"));
@@ -325,39 +325,39 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                         user.setCredit2(userJson.has("partNum") ? userJson.getInt("partNum") : 0);
                         user.setDbid(userJson.getString("dbid"));
                         user.setUsername(userJson.has("username") ? userJson.getString("username") : "7975333");
-                        star.setRange(rowJson.has("range") ? rowJson.getLong("range") : 0);
-                        star.setDetailedAddress(rowJson.has("detailedAddress") ? rowJson.getString("detailedAddress") : "无位置");
+                        post.setRange(rowJson.has("range") ? rowJson.getLong("range") : 0);
+                        post.setDetailedAddress(rowJson.has("detailedAddress") ? rowJson.getString("detailedAddress") : "无位置");
                         Log.d(TAG, "网名: " + userJson.getString("nickname"));
-                        star.setCreateDate(rowJson.getLong("createDate"));
-                        star.setDetaile(rowJson.getString("detaile"));
-                        star.setHelporshare(rowJson.getInt("helporshare"));
-                        star.setMsgStatus(rowJson.getInt("msgStatus"));
-                        star.setIsInvalid(rowJson.has("isInvalid") ? rowJson.getInt("isInvalid") : 0);
+                        post.setCreateDate(rowJson.getLong("createDate"));
+                        post.setDetaile(rowJson.getString("detaile"));
+                        post.setHelporshare(rowJson.getInt("helporshare"));
+                        post.setMsgStatus(rowJson.getInt("msgStatus"));
+                        post.setIsInvalid(rowJson.has("isInvalid") ? rowJson.getInt("isInvalid") : 0);
 
                         Log.d("Environmentpro", "2级页面新数据（2017-1-3）：");
                         Log.d("Environmentpro", "2级页面新数据（2017-1-3）：");
                         Log.d("Environmentpro", "2级页面新数据（2017-1-3）：");
 
-                        star.setTmpTotal(rowJson.getInt("tmpTotal"));
-                        star.setIsReward(rowJson.getInt("isReward"));
-                        star.setShareflag(rowJson.getInt("shareflag"));
+                        post.setTmpTotal(rowJson.getInt("tmpTotal"));
+                        post.setIsReward(rowJson.getInt("isReward"));
+                        post.setShareflag(rowJson.getInt("shareflag"));
 
-                        star.setFlag(rowJson.getInt("flag"));
+                        post.setFlag(rowJson.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", rowJson.getInt("flag") + "");
 
-                        star.setReviewNum(rowJson.getInt("reviewNum"));
-                        star.setPraise(rowJson.getInt("praise"));
+                        post.setReviewNum(rowJson.getInt("reviewNum"));
+                        post.setPraise(rowJson.getInt("praise"));
                         Log.d(TAG, "解析顶数: " + rowJson.getInt("praise"));
                         Log.d(TAG, "解析留言: " + rowJson.getInt("reviewNum"));
-                        star.setDbid(rowJson.getString("dbid"));
+                        post.setDbid(rowJson.getString("dbid"));
                         msgdbid = rowJson.getString("dbid");
 
-                        star.setEnvirproType(rowJson.getString("envirproType"));
+                        post.setEnvirproType(rowJson.getString("envirproType"));
                         typedbid = rowJson.getString("envirproType");
-                        star.setTitle(rowJson.getString("title"));
+                        post.setTitle(rowJson.getString("title"));
 
                         if (rowJson.has("mainImg")) {
-                            star.setMainImg(rowJson.getString("mainImg"));
+                            post.setMainImg(rowJson.getString("mainImg"));
                         }
 
                         // 评论人列表
@@ -410,7 +410,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
 
 
-                        star.setUser(user);
+                        post.setUser(user);
                         handler.sendEmptyMessage(1);
                     }
 
@@ -453,7 +453,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -462,7 +462,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -574,12 +574,12 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fanhui:
-                if (star != null) {
+                if (post != null) {
                     // 列表中当前显示第几个
                     intent.putExtra("index", currentIndex);
-                    intent.putExtra("dingNum", star.getPraise());
-                    intent.putExtra("pingNum", star.getReviewNum());
-                    intent.putExtra("flag", star.getFlag());
+                    intent.putExtra("dingNum", post.getPraise());
+                    intent.putExtra("pingNum", post.getReviewNum());
+                    intent.putExtra("flag", post.getFlag());
 
                     setResult(2, intent);
                 }
@@ -592,42 +592,42 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 } else {// 登陆了 且不是自己
 
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                     } else {
-                        if (star.getHelporshare() == 1) {// 单子
+                        if (post.getHelporshare() == 1) {// 单子
                             Intent dbinfo = new Intent(this, CanYuXiangQingActivity.class);
                             Bundle data = new Bundle();
-                            data.putString("title", star.getTitle());
-                            data.putString("name", star.getUser().getNickname());
-                            data.putString("msgdbid", star.getDbid());
-                            data.putString("userdbid", star.getUser().getDbid());
-                            data.putString("username", star.getUser().getUsername());
-                            data.putString("urlImg", star.getUser().getUrlImg());
-                            data.putInt("grade", star.getUser().getGrade());
-                            data.putString("sign", star.getUser().getSign());
-                            data.putLong("createDate", star.getCreateDate());
-                            data.putLong("tmpTotal", star.getTmpTotal());
+                            data.putString("title", post.getTitle());
+                            data.putString("name", post.getUser().getNickname());
+                            data.putString("msgdbid", post.getDbid());
+                            data.putString("userdbid", post.getUser().getDbid());
+                            data.putString("username", post.getUser().getUsername());
+                            data.putString("urlImg", post.getUser().getUrlImg());
+                            data.putInt("grade", post.getUser().getGrade());
+                            data.putString("sign", post.getUser().getSign());
+                            data.putLong("createDate", post.getCreateDate());
+                            data.putLong("tmpTotal", post.getTmpTotal());
                             data.putString("partuser", app.getUser_2().getDbid());
-                            data.putString("twoType", star.getEnvirproType());
+                            data.putString("twoType", post.getEnvirproType());
                             dbinfo.putExtras(data);
                             startActivity(dbinfo);
-                        } else if (star.getHelporshare() == 2) {
+                        } else if (post.getHelporshare() == 2) {
                             // 问问题
                             Intent tw = new Intent(this, TiWenActivity.class);
                             Bundle dt = new Bundle();
-                            dt.putString("title", star.getTitle());
-                            dt.putString("name", star.getUser().getNickname());
-                            dt.putString("msgdbid", star.getDbid());
-                            dt.putString("userdbid", star.getUser().getDbid());
-                            dt.putString("username", star.getUser().getUsername());
-                            dt.putString("urlImg", star.getUser().getUrlImg());
-                            dt.putInt("grade", star.getUser().getGrade());
-                            dt.putString("sign", star.getUser().getSign());
-                            dt.putLong("createDate", star.getCreateDate());
-                            dt.putLong("tmpTotal", star.getTmpTotal());
+                            dt.putString("title", post.getTitle());
+                            dt.putString("name", post.getUser().getNickname());
+                            dt.putString("msgdbid", post.getDbid());
+                            dt.putString("userdbid", post.getUser().getDbid());
+                            dt.putString("username", post.getUser().getUsername());
+                            dt.putString("urlImg", post.getUser().getUrlImg());
+                            dt.putInt("grade", post.getUser().getGrade());
+                            dt.putString("sign", post.getUser().getSign());
+                            dt.putLong("createDate", post.getCreateDate());
+                            dt.putLong("tmpTotal", post.getTmpTotal());
                             dt.putString("partuser", app.getUser_2().getDbid());
-                            dt.putString("twoType", star.getEnvirproType());
+                            dt.putString("twoType", post.getEnvirproType());
                             tw.putExtras(dt);
                             startActivity(tw);
 
@@ -637,9 +637,9 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                 break;
             case R.id.touxiang:
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
                         Intent intent = new Intent(context, Personage.class);
-                        intent.putExtra("dbid", star.getUser().getDbid());
+                        intent.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent);
                     }
 
@@ -649,7 +649,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.ll_fengxiang:
-                activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, "环境保护");
+                activity.fenXiang(post.getTitle(), post.getDetaile(), dbid, "环境保护");
                 break;
             case R.id.shang:
                 if (activity.app.getUser_2() != null) {
@@ -665,7 +665,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                             intent.putExtra("rrbMoney", 0);
                             intent.putExtra("rmbMoney", 0);
                             intent.putExtra("dbid", dbid);
-                            intent.putExtra("twotype", star.getEnvirproType());
+                            intent.putExtra("twotype", post.getEnvirproType());
                             intent.putExtra("payType", "5");
                             intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                             startActivityForResult(intent, 1);
@@ -689,11 +689,11 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", star.getFlag() + "");
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", post.getFlag() + "");
 
-                    if (star.getFlag() == 0) {
+                    if (post.getFlag() == 0) {
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(getApplicationContext());
                     }
                 }
@@ -711,10 +711,10 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
-                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity, context, post.getUser().getUsername()).liaotian();
                     }
 
                 }
@@ -780,8 +780,8 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                             bean_p.setCreateBy(userCall.getString("dbid"));
                             bean_p.setCommentTime(jsonData.getLong("createDate"));
                             bean_p.setCommentContent(jsonData.getString("detaile"));
-                            star.setReviewNum(star.getReviewNum() + 1);
-                            if (star.getReviewNum() > 5) {// 留言需要折叠
+                            post.setReviewNum(post.getReviewNum() + 1);
+                            if (post.getReviewNum() > 5) {// 留言需要折叠
                                 ll_quanbu.setVisibility(View.VISIBLE);
 
                             }
@@ -950,8 +950,8 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
 
                             int f = jo.getInt("flag");
                             ding_number.setText("" + data);
-                            star.setPraise(data);
-                            star.setFlag(f);
+                            post.setPraise(data);
+                            post.setFlag(f);
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
 
@@ -986,12 +986,12 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (star != null) {
+            if (post != null) {
                 // 列表中当前显示第几个
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
 
                 setResult(2, intent);
             }
@@ -1019,9 +1019,9 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
 
         if (resultCode == 6) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(6, intent);
             finish();
 
@@ -1038,11 +1038,11 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     Intent look = new Intent(context, LookDaShangActivity.class);
-                    look.putExtra("msgdbid", star.getDbid());
-                    look.putExtra("username", star.getUser().getNickname());
-                    look.putExtra("urlimg", star.getUser().getUrlImg());
-                    look.putExtra("title", star.getTitle());
-                    look.putExtra("time", star.getCreateDate());
+                    look.putExtra("msgdbid", post.getDbid());
+                    look.putExtra("username", post.getUser().getNickname());
+                    look.putExtra("urlimg", post.getUser().getUrlImg());
+                    look.putExtra("title", post.getTitle());
+                    look.putExtra("time", post.getCreateDate());
                     look.putExtra("className", getResources().getString(R.string.className_hjbh));
                     startActivity(look);
                 }
@@ -1076,7 +1076,7 @@ public class Environment_Activity2 extends BaseActivity implements View.OnClickL
 
                     if (rc.equals("000000")) {
                         numberD = jo.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
 

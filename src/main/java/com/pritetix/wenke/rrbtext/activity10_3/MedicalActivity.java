@@ -976,7 +976,7 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                         for (int i = 0; i < ja.length(); i++) {
 
                             JSONObject job1 = ja.getJSONObject(i);
-                            Healthcare star = new Healthcare();
+                            Healthcare row = new Healthcare();
                             User user = new User();
 
                             // getJSONObject throws when "user" is absent. The catch below then
@@ -998,41 +998,41 @@ public class MedicalActivity extends BaseActivity implements RadioGroup.OnChecke
                             // 是否实名
                             user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
 
-                            star.setAddress(job1.has("address") ? job1.getString("address") : "");
-                            star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
-                            star.setRange(job1.has("range") ? job1.getLong("range") : 0);
-                            star.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
+                            row.setAddress(job1.has("address") ? job1.getString("address") : "");
+                            row.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                            row.setRange(job1.has("range") ? job1.getLong("range") : 0);
+                            row.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
                             // 二级分类
-                            star.setHcType(job1.has("hcType") ? job1.getString("hcType") : "");
+                            row.setHcType(job1.has("hcType") ? job1.getString("hcType") : "");
                             // 一级分类
-                            star.setOneType(job1.has("onetype") ? job1.getString("onetype") : "");
+                            row.setOneType(job1.has("onetype") ? job1.getString("onetype") : "");
                             Log.d(TAG, "消息的二级分类: " + job1.optString("hcType"));
-                            star.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
-                            star.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
+                            row.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
+                            row.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
                             // 是否失效
-                            star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+                            row.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
                             // 是否悬赏
-                            star.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
+                            row.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
                             // 分享接单标识
-                            star.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);
+                            row.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);
 
                             // 求助或分享
-                            star.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);
+                            row.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);
 
                             Log.d(TAG, "网名: " + user1.optString("nickname"));
-                            star.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0);
-                            star.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
-                            star.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
-                            star.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
-                            star.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
-                            star.setTitle(job1.has("title") ? job1.getString("title") : "");
+                            row.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0);
+                            row.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
+                            row.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
+                            row.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
+                            row.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
+                            row.setTitle(job1.has("title") ? job1.getString("title") : "");
                             // 封面
                             // mainImg is left unset when absent instead of getting a default.
                             if (job1.has("mainImg")) {
-                                star.setMainImg(job1.getString("mainImg"));
+                                row.setMainImg(job1.getString("mainImg"));
                             }
-                            star.setUser(user);
-                            list.add(star);
+                            row.setUser(user);
+                            list.add(row);
                             Log.d(TAG, "内容: " + job1.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);

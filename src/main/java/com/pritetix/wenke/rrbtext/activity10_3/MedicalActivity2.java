@@ -55,7 +55,7 @@ import org.xutils.x;
 public class MedicalActivity2 extends BaseActivity implements OnClickListener {
     private static final String TAG = "Healthcare";
     //用户详情
-    private Healthcare star;
+    private Healthcare post;
     private String dbid;
     private BaseActivity activity;
     private Intent intent = null; // 页面
@@ -153,8 +153,8 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
         ll_fengxiang.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (star != null) {
-                    activity.fenXiang(star.getTitle(),star.getDetaile(),dbid, getResources().getString(R.string.className_yljk));
+                if (post != null) {
+                    activity.fenXiang(post.getTitle(),post.getDetaile(),dbid, getResources().getString(R.string.className_yljk));
                 }
             }
         });
@@ -247,7 +247,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
     public void updateView() {
         dashang();
         // 1.头像:touxiang 2.网名:home_help_Address 3.vip:home_help_vip
-        User user0 = star.getUser();
+        User user0 = post.getUser();
         //在这里设置图片..
         Log.d(TAG, "updateView: " + user0);
         PublicGo.setImageNew(touxiang, user0.getUrlImg());//头像
@@ -259,16 +259,16 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
         credit2.setText(user0.getCredit2() + "单");
         Log.d(TAG, "等级 " + user0.getGrade());
         // 4.刷新时间:time  时间
-        time.setText(PublicGo.createDate(star.getCreateDate()));
+        time.setText(PublicGo.createDate(post.getCreateDate()));
         // 5.标题:info_tv_content
-        title.setText(star.getTitle());
+        title.setText(post.getTitle());
         // 6.详情:Content
-        content.setText(star.getDetaile());
+        content.setText(post.getDetaile());
 //顶和留言---------
-        String dingCount = PublicGo.dingNumber(star.getPraise());
+        String dingCount = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(dingCount);//顶
         Log.d(TAG, "显示顶: " + dingCount);
-        String reviewCount = PublicGo.dingNumber(star.getReviewNum());
+        String reviewCount = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(reviewCount);//留言
         Log.d(TAG, "显示留言: " + reviewCount);
         ///======实名
@@ -280,35 +280,35 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
         }
         //部分图片(分类之类--level==2或者mainImg:)
         imgfl.setImageResource(R.mipmap.newyl);
-        if (star.getMainImg() != null && !star.getMainImg().isEmpty()) {
+        if (post.getMainImg() != null && !post.getMainImg().isEmpty()) {
             rl4.setVisibility(View.VISIBLE);
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         } else {
             rl4.setVisibility(View.GONE);
         }
         //------点赞状态
-        star.getMsgStatus();
-        star.getIsInvalid();
-        Log.d("顶顶顶--初始数据--决定什么图标===", star.getFlag() + "");
-        if (star.getFlag() == 0) {
+        post.getMsgStatus();
+        post.getIsInvalid();
+        Log.d("顶顶顶--初始数据--决定什么图标===", post.getFlag() + "");
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", star.getFlag() + "");
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", post.getFlag() + "");
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", star.getFlag() + "");
+            Log.d("顶顶顶--初始数据（实心）:", post.getFlag() + "");
         }
         //---------赏金
-        if (star.getTmpTotal() == 0) {
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
         } else {
-            xsje.setText(star.getTmpTotal() + "元");
+            xsje.setText(post.getTmpTotal() + "元");
         }
         
-        weizi.setText(star.getDetailedAddress());//位置
+        weizi.setText(post.getDetailedAddress());//位置
 
-        djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
+        djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
         //------评论
-        if (star.getReviewNum() > 5) {
+        if (post.getReviewNum() > 5) {
             ll_quanbu.setVisibility(View.VISIBLE);
         }
     }
@@ -337,7 +337,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -346,7 +346,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -440,11 +440,11 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fanhui://返回
-                if (star != null) {
+                if (post != null) {
                     intent.putExtra("index", currentIndex);
-                    intent.putExtra("dingNum", star.getPraise());
-                    intent.putExtra("pingNum", star.getReviewNum());
-                    intent.putExtra("flag", star.getFlag());
+                    intent.putExtra("dingNum", post.getPraise());
+                    intent.putExtra("pingNum", post.getReviewNum());
+                    intent.putExtra("flag", post.getFlag());
                     this.setResult(2, intent);
                 }
                 finish();
@@ -454,10 +454,10 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                     Intent intent=new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 }else{
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", star.getFlag() + "");
-                    if (star.getFlag() == 0) {//判断是否可点赞 0==1
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", post.getFlag() + "");
+                    if (post.getFlag() == 0) {//判断是否可点赞 0==1
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(getApplicationContext());
                     }
                 }
@@ -475,19 +475,19 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                     Intent intent = new Intent(context,  LoginActivity.class);
                     startActivity(intent);
                 }else{
-                    if(star.getUser().getDbid().equals(activity.app.getUser_2().getDbid())){
+                    if(post.getUser().getDbid().equals(activity.app.getUser_2().getDbid())){
                         ToastUtils.showShortToast(context,getResources().getString(R.string.mydan2));
                     }else {
-                        new LiaoTian(activity,context,star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity,context,post.getUser().getUsername()).liaotian();
                     }
                 }
                 break;
             case R.id.touxiang://头像
                 //判断点进去个人页面。。。
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
                         Intent intent = new Intent(context, Personage.class);
-                        intent.putExtra("dbid", star.getUser().getDbid());
+                        intent.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent);
                     }
                 } else {
@@ -509,7 +509,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid);
-                                    intent.putExtra("twotype", star.getHcType());//二级分类dbid
+                                    intent.putExtra("twotype", post.getHcType());//二级分类dbid
                                     intent.putExtra("payType","5");
                                     intent.putExtra("subject",getResources().getString(R.string.dd3_shang));//支付标题
                                     startActivityForResult(intent,1);
@@ -535,15 +535,15 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }else{
-                    if(star.getUser().getDbid().equals(activity.app.getUser_2().getDbid())){
+                    if(post.getUser().getDbid().equals(activity.app.getUser_2().getDbid())){
                         ToastUtils.showShortToast(context,getResources().getString(R.string.mydan));
                     }else{
-                        if(star.getHelporshare()==1){
+                        if(post.getHelporshare()==1){
                             new JieDan(1,activity.app.getUser_2().getDbid(),msgdbid,typedbid,"","","",context,activity).goJieKou();
-                        }else if(star.getHelporshare()==2){//help
+                        }else if(post.getHelporshare()==2){//help
                             Intent intent =new Intent(context, AaddressGXJDActivity.class);
-                            intent.putExtra("xiaoxiDbid",star.getDbid());
-                            intent.putExtra("twoType",star.getHcType());
+                            intent.putExtra("xiaoxiDbid",post.getDbid());
+                            intent.putExtra("twoType",post.getHcType());
                             startActivityForResult(intent,6);
                         }
                     }
@@ -609,7 +609,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                             bean_p.setCreateBy(user1.getString("dbid"));//
                             bean_p.setCommentTime(job1.getLong("createDate"));
                             bean_p.setCommentContent(job1.getString("detaile"));
-                            star.setReviewNum(star.getReviewNum() + 1);
+                            post.setReviewNum(post.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
                             list.add(0,bean_p);
                             PublicGo.shaFaImg(activity, list, ll_wangluo); //=======赋值；
@@ -763,8 +763,8 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
 
                             int f = jsonObject.getInt("flag");
                             ding_number.setText(data + "");//赞
-                            star.setPraise(data);//点赞
-                            star.setFlag(f);//点赞状态
+                            post.setPraise(data);//点赞
+                            post.setFlag(f);//点赞状态
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
                         }
@@ -797,11 +797,11 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 点击返回键
-            if (star != null) {
+            if (post != null) {
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 this.setResult(2, intent);
             }
             finish();
@@ -826,9 +826,9 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
         }
         if(resultCode==6){
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             this.setResult(6, intent);
             finish();
         }
@@ -842,11 +842,11 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                 @Override
                 public void onClick(View view) {
                     Intent look = new Intent(context, LookDaShangActivity.class);
-                    look.putExtra("msgdbid", star.getDbid());
-                    look.putExtra("username", star.getUser().getNickname());
-                    look.putExtra("urlimg", star.getUser().getUrlImg());
-                    look.putExtra("title", star.getTitle());
-                    look.putExtra("time", star.getCreateDate());
+                    look.putExtra("msgdbid", post.getDbid());
+                    look.putExtra("username", post.getUser().getNickname());
+                    look.putExtra("urlimg", post.getUser().getUrlImg());
+                    look.putExtra("title", post.getTitle());
+                    look.putExtra("time", post.getCreateDate());
                     look.putExtra("className",getResources().getString(R.string.className_yljk));
                     startActivity(look);
                 }
@@ -885,13 +885,13 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                         Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", message);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
-                        star = new Healthcare();
+                        post = new Healthcare();
                         User user = new User();
                         JSONObject user1 = job1.getJSONObject("user");
                         user.setNickname(user1.getString("nickname"));
                         //联系ta
                         user.setUsername(user1.getString("username"));
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
                         //头像
                         user.setGrade(user1.getInt("grade"));
                         user.setUrlImg(user1.getString("urlImg"));
@@ -903,35 +903,35 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                         user.setDbid(user1.getString("dbid"));
                         user.setUsername(user1.has("username")?user1.getString("username"):"1234567");
                         //问安
-                        star.setRange(job1.has("range")?job1.getLong("range"):0);//问安-range
-                        star.setDetailedAddress(job1.has("detailedAddress")?job1.getString("detailedAddress"):"无位置");//位置
+                        post.setRange(job1.has("range")?job1.getLong("range"):0);//问安-range
+                        post.setDetailedAddress(job1.has("detailedAddress")?job1.getString("detailedAddress"):"无位置");//位置
                         Log.d(TAG, "网名: " + user1.getString("nickname"));
-                        star.setCreateDate(job1.getLong("createDate"));
-                        star.setDetaile(job1.getString("detaile"));
-                        star.setHelporshare(job1.getInt("helporshare"));//帮助
-                        star.setMsgStatus(job1.getInt("msgStatus"));//失效1.失效2.成功3.删除
-                        star.setIsInvalid(job1.has("isInvalid")?job1.getInt("isInvalid"):0);//失效
+                        post.setCreateDate(job1.getLong("createDate"));
+                        post.setDetaile(job1.getString("detaile"));
+                        post.setHelporshare(job1.getInt("helporshare"));//帮助
+                        post.setMsgStatus(job1.getInt("msgStatus"));//失效1.失效2.成功3.删除
+                        post.setIsInvalid(job1.has("isInvalid")?job1.getInt("isInvalid"):0);//失效
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
-                        star.setTmpTotal(job1.getInt("tmpTotal"));//打赏的总金额
-                        star.setIsReward(job1.getInt("isReward"));//是否打赏
-                        star.setFlag(job1.getInt("flag"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));//打赏的总金额
+                        post.setIsReward(job1.getInt("isReward"));//是否打赏
+                        post.setFlag(job1.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====",job1.getInt("flag")+"");
                         //顶
-                        star.setReviewNum(job1.getInt("reviewNum"));
-                        star.setPraise(job1.getInt("praise"));//顶-点赞
+                        post.setReviewNum(job1.getInt("reviewNum"));
+                        post.setPraise(job1.getInt("praise"));//顶-点赞
                         Log.d(TAG, "解析顶数: " + job1.getInt("praise"));
                         Log.d(TAG, "解析留言: " + job1.getInt("reviewNum"));
                         //联系服帮助使用
-                        star.setDbid(job1.getString("dbid"));
+                        post.setDbid(job1.getString("dbid"));
                         msgdbid = job1.getString("dbid");
-                        star.setHcType(job1.getString("hcType"));
+                        post.setHcType(job1.getString("hcType"));
                         typedbid=job1.getString("hcType");
-                        star.setTitle(job1.getString("title"));
+                        post.setTitle(job1.getString("title"));
                         //图片们
                         if (job1.has("mainImg")) {
-                            star.setMainImg(job1.getString("mainImg"));
+                            post.setMainImg(job1.getString("mainImg"));
                         }
                         //==============
                         JSONArray listComm = job1.getJSONArray("listComm");//所有的评论
@@ -984,7 +984,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                         }
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
                         //=======赋值====
-                        star.setUser(user);
+                        post.setUser(user);
                         handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
@@ -1043,7 +1043,7 @@ public class MedicalActivity2 extends BaseActivity implements OnClickListener {
                     String respCode = jsonObject.getString("resp_code");
                     if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }

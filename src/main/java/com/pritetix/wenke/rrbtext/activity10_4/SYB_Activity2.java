@@ -111,7 +111,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if(star!=null) {
+                    if(post!=null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -120,7 +120,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3:
-                    if(star!=null) {
+                    if(post!=null) {
                         init();
                     }
                     break;
@@ -129,7 +129,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         }
     };
 
-    private Syb star;
+    private Syb post;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,8 +163,8 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (star != null) {
-                    activity.fenXiang(star.getTitle(),star.getDetaile(),dbid,getResources().getString(R.string.className_cybf));
+                if (post != null) {
+                    activity.fenXiang(post.getTitle(),post.getDetaile(),dbid,getResources().getString(R.string.className_cybf));
                 }
             }
         });
@@ -254,7 +254,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
     public void updateView() {
         dashang();
         //头像
-        User user0=star.getUser();
+        User user0=post.getUser();
         Log.d(TAG, "updateView: "+user0);
         PublicGo.setImageNew(touxiang, user0.getUrlImg());
         Log.d(TAG, "updateView: 头像");
@@ -268,18 +268,18 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         credit2.setText(user0.getCredit2()+"单");
         Log.d(TAG, "等级 "+user0.getGrade());
         //创建时间
-        time.setText(PublicGo.createDate(star.getCreateDate()));
+        time.setText(PublicGo.createDate(post.getCreateDate()));
         //标题
-        title.setText(star.getTitle());
+        title.setText(post.getTitle());
         //详细内容
-        content.setText(star.getDetaile());
+        content.setText(post.getDetaile());
 
         //顶数
-        String s = PublicGo.dingNumber(star.getPraise());
+        String s = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(s);
         Log.d(TAG, "显示顶: "+s);
         //留言数
-        String s1 = PublicGo.dingNumber(star.getReviewNum());
+        String s1 = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(s1);
         Log.d(TAG, "显示留言: "+s1);
         //实名认证
@@ -291,28 +291,28 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         }
         imgfl.setImageResource(R.mipmap.newcy);
         //图集
-        if(star.getMainImg()==null||star.getMainImg().isEmpty()){
+        if(post.getMainImg()==null||post.getMainImg().isEmpty()){
             rl4.setVisibility(View.GONE);
         }else{
             rl4.setVisibility(View.VISIBLE);
-            new AUTO_GridView(activity,gv_images9,star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity,gv_images9,post.getMainImg()).initInfoImagesG();
         }
         //是否过期
-        star.getMsgStatus();
-        star.getIsInvalid();
+        post.getMsgStatus();
+        post.getIsInvalid();
 
-        Log.d("顶顶顶--初始数据--决定什么图标===", star.getFlag()+"");
-        if(star.getFlag()==0) {
+        Log.d("顶顶顶--初始数据--决定什么图标===", post.getFlag()+"");
+        if(post.getFlag()==0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", ""+star.getFlag() );
-        }else if (star.getFlag()==1){
+            Log.d("顶顶顶--初始数据（空心）:", ""+post.getFlag() );
+        }else if (post.getFlag()==1){
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", ""+star.getFlag() );
+            Log.d("顶顶顶--初始数据（实心）:", ""+post.getFlag() );
         }
-        if(star.getTmpTotal()==0){
+        if(post.getTmpTotal()==0){
             xsje		.setText("免费");
         }else{
-            xsje		.setText(star.getTmpTotal()+"元");
+            xsje		.setText(post.getTmpTotal()+"元");
         }
         //项目类型
         ll_1.setVisibility(View.VISIBLE);
@@ -320,16 +320,16 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         ll_3.setVisibility(View.GONE);
         ll_4.setVisibility(View.VISIBLE);
 
-        shitu_yq1.setText("项目类型："); shitu_yq11.setText(star.getProType());
+        shitu_yq1.setText("项目类型："); shitu_yq11.setText(post.getProType());
         //项目要求
-        shitu_yq2.setText("项目要求："); shitu_yq22.setText(star.getProAsk());
+        shitu_yq2.setText("项目要求："); shitu_yq22.setText(post.getProAsk());
         //项目周期
-        shitu_yq4.setText("项目周期："); shitu_yq44.setText(star.getProCyc()+"天");
+        shitu_yq4.setText("项目周期："); shitu_yq44.setText(post.getProCyc()+"天");
         //位置
-        weizi.setText(star.getDetailedAddress());
+        weizi.setText(post.getDetailedAddress());
         //时间
-        djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
-        if(star.getReviewNum()>5){
+        djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
+        if(post.getReviewNum()>5){
             ll_quanbu.setVisibility(View.VISIBLE);
         }
     }
@@ -373,14 +373,14 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                         Log.d("环境保护详情-查看--是否成功", str);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
                         //解析数据
-                        star = new Syb();
+                        post = new Syb();
                         User user = new User();
 
                         JSONObject user1 = job1.getJSONObject("user");
                         user.setNickname(user1.getString("nickname"));//昵称
                         user.setUsername(user1.getString("username"));
 
-                        star.setTmpTotal(job1.getInt("tmpTotal"));//项目实时价格
+                        post.setTmpTotal(job1.getInt("tmpTotal"));//项目实时价格
                         user.setGrade(user1.getInt("grade"));// 等级
                         user.setUrlImg(user1.getString("urlImg"));// 头像
                         user.setSign(user1.getString("sign"));// 签名
@@ -393,50 +393,50 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
 
                         user.setUsername(user1.has("username")?user1.getString("username"):"7975333");
 
-                        star.setRange(job1.has("range")?job1.getLong("range"):0);
+                        post.setRange(job1.has("range")?job1.getLong("range"):0);
                         //位置
-                        star.setDetailedAddress(job1.has("detailedAddress")?job1.getString("detailedAddress"):"无位置");
+                        post.setDetailedAddress(job1.has("detailedAddress")?job1.getString("detailedAddress"):"无位置");
 
 
                         Log.d(TAG, "网名: "+user1.getString("nickname"));
 
                         //信息创建时间
-                        star.setCreateDate(job1.getLong("createDate"));
+                        post.setCreateDate(job1.getLong("createDate"));
                         //详细内容
-                        star.setDetaile(job1.getString("detaile"));
-                        star.setHelporshare(job1.getInt("helporshare"));
-                        star.setMsgStatus(job1.getInt("msgStatus"));
+                        post.setDetaile(job1.getString("detaile"));
+                        post.setHelporshare(job1.getInt("helporshare"));
+                        post.setMsgStatus(job1.getInt("msgStatus"));
                         //是否过期
-                        star.setIsInvalid(job1.has("isInvalid")?job1.getInt("isInvalid"):0);
+                        post.setIsInvalid(job1.has("isInvalid")?job1.getInt("isInvalid"):0);
                         //项目要求
-                        star.setProAsk(job1.has("proAsk")?job1.getString("proAsk"):"");
+                        post.setProAsk(job1.has("proAsk")?job1.getString("proAsk"):"");
                         //项目类型
-                        star.setProType(job1.has("proType")?job1.getString("proType"):"");
+                        post.setProType(job1.has("proType")?job1.getString("proType"):"");
                         //项目周期
-                        star.setProCyc(job1.has("proCyc")?job1.getInt("proCyc"):0);
+                        post.setProCyc(job1.has("proCyc")?job1.getInt("proCyc"):0);
                         //项目金额
-                        star.setProReward(job1.has("proReward")?job1.getString("proReward"):"");
+                        post.setProReward(job1.has("proReward")?job1.getString("proReward"):"");
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
-                        star.setIsReward(job1.getInt("isReward"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setIsReward(job1.getInt("isReward"));
 
-                        star.setFlag(job1.getInt("flag"));
+                        post.setFlag(job1.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", job1.getInt("flag")+"");
 
-                        star.setReviewNum(job1.getInt("reviewNum"));
-                        star.setPraise(job1.getInt("praise"));
+                        post.setReviewNum(job1.getInt("reviewNum"));
+                        post.setPraise(job1.getInt("praise"));
                         Log.d(TAG, "解析顶数: "+job1.getInt("praise"));
                         Log.d(TAG, "解析留言: "+job1.getInt("reviewNum"));
-                        star.setDbid(job1.getString("dbid"));
+                        post.setDbid(job1.getString("dbid"));
                         msgdbid = job1.getString("dbid");
-                        star.setBpType(job1.getString("bpType"));
+                        post.setBpType(job1.getString("bpType"));
                         typedbid = job1.getString("bpType");
-                        star.setTitle(job1.getString("title"));
+                        post.setTitle(job1.getString("title"));
                         if (job1.has("mainImg")) {
-                            star.setMainImg(job1.getString("mainImg"));
+                            post.setMainImg(job1.getString("mainImg"));
                         }
                         JSONArray listComm = job1.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: listComm:" + listComm);
@@ -480,7 +480,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                             list.add(commentBean);
                         }
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
-                        star.setUser(user);
+                        post.setUser(user);
 
                         handler.sendEmptyMessage(1);
 
@@ -604,11 +604,11 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.fanhui:
                 //返回
-                if (star != null) {
+                if (post != null) {
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
 
                 setResult(2, intent);
                 }
@@ -621,16 +621,16 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                     startActivity(intent);
                 } else {
 
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context,getResources().getString(R.string.mydan));
                     }else {
-                        if(star.getHelporshare()==1){
+                        if(post.getHelporshare()==1){
                         new JieDan( 1, activity.app.getUser_2().getDbid(),msgdbid,typedbid,"", "", "", context, activity).goJieKou();
-                        }else if(star.getHelporshare()==2){
+                        }else if(post.getHelporshare()==2){
                             //我能提供什么
                             Intent intent = new Intent(context,AaddressGXJDActivity.class);
-                            intent.putExtra("xiaoxiDbid",star.getDbid());
-                            intent.putExtra("twoType",star.getBpType());
+                            intent.putExtra("xiaoxiDbid",post.getDbid());
+                            intent.putExtra("twoType",post.getBpType());
                             startActivityForResult(intent,6);
                         }
                     }
@@ -638,11 +638,11 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                 break;
                 case R.id.touxiang:
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
 
                         // 如果不是作者本人则进入用户详情界面
                         Intent intent = new Intent(context,Personage.class);
-                        intent.putExtra("dbid", star.getUser().getDbid());
+                        intent.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent);
                     }
                 } else {
@@ -670,7 +670,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                                             intent.putExtra("rrbMoney", 0);
                                             intent.putExtra("rmbMoney", 0);
                                             intent.putExtra("dbid", dbid);
-                                            intent.putExtra("twotype", star.getBpType());
+                                            intent.putExtra("twotype", post.getBpType());
                                             intent.putExtra("payType", "5");
                                             intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                                             startActivityForResult(intent, 1);
@@ -698,10 +698,10 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                     startActivity(intent);
                 } else {
 
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", ""+star.getFlag() );
-                    if (star.getFlag()==0){
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", ""+post.getFlag() );
+                    if (post.getFlag()==0){
                         goZan();
-                    }else if (star.getFlag()==1){
+                    }else if (post.getFlag()==1){
                         PublicGo.noDing(getApplicationContext()); }
                 }
                 break;
@@ -721,10 +721,10 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                     Intent intent = new Intent(context,LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context,getResources().getString(R.string.mydan2));
                     }else {
-                        new LiaoTian(activity,context,star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity,context,post.getUser().getUsername()).liaotian();
                     }
                 }
 
@@ -795,7 +795,7 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                             bean_p.setCommentTime(job1.getLong("createDate"));
                             bean_p.setCommentContent(job1.getString("detaile"));
                             //评论数加一
-                            star.setReviewNum(star.getReviewNum()+1);
+                            post.setReviewNum(post.getReviewNum()+1);
                             handler.sendEmptyMessage(1);
                             // 新评论只在保存成功后加入列表
                             list.add(0,bean_p);
@@ -958,9 +958,9 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
                             }
                             int f = jsonObject.getInt("flag");
                             ding_number.setText(data + "");
-                            star.setPraise(data);
+                            post.setPraise(data);
 
-                            star.setFlag(f);
+                            post.setFlag(f);
 
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
@@ -993,11 +993,11 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //具体的操作代码
-            if (star != null) {
+            if (post != null) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(2, intent);
             }
             finish();
@@ -1022,9 +1022,9 @@ public class SYB_Activity2 extends BaseActivity implements View.OnClickListener{
         }
         if(resultCode==6){
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(6, intent);
             finish();
         }
@@ -1045,15 +1045,15 @@ lookShang.setOnClickListener(new View.OnClickListener() {
         //查看打赏列表界面
         Intent look =new Intent(context, LookDaShangActivity.class);
         //传递主题参数
-        look.putExtra("msgdbid",star.getDbid());
+        look.putExtra("msgdbid",post.getDbid());
         //发布人名字
-        look.putExtra("username",star.getUser().getNickname());
+        look.putExtra("username",post.getUser().getNickname());
         //发布人头像
-        look.putExtra("urlimg",star.getUser().getUrlImg());
+        look.putExtra("urlimg",post.getUser().getUrlImg());
         //传递发布标题
-        look.putExtra("title", star.getTitle());
+        look.putExtra("title", post.getTitle());
         //传递发布时间
-        look.putExtra("time", star.getCreateDate());
+        look.putExtra("time", post.getCreateDate());
         //传递发布类型
         look.putExtra("className", getResources().getString(R.string.className_cybf));
         startActivity(look);
@@ -1091,7 +1091,7 @@ lookShang.setOnClickListener(new View.OnClickListener() {
                     if (respCode.equals("000000")) {
                         //解析数据
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) dashang();
+                        if (post != null) dashang();
                     }
                     Log.d("(总打赏人数)详情-number", numberD + "");
                 } catch (Exception e) {

@@ -856,12 +856,12 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                         // R.integer.credit. mainImg is left unset when absent.
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
-                            Educationtraining star = new Educationtraining();
+                            Educationtraining row = new Educationtraining();
                             User user = new User();
 
                             JSONObject user1 = job1.getJSONObject("user");
                             user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");
-                            star.setAddress(job1.has("address") ? job1.getString("address") : "");
+                            row.setAddress(job1.has("address") ? job1.getString("address") : "");
                             user.setUrlImg(user1.has("urlImg") ? user1.getString("urlImg") : "");
                             user.setSign(user1.has("sign") ? user1.getString("sign") : "");
                             user.setDbid(user1.has("dbid") ? user1.getString("dbid") : "");
@@ -870,28 +870,28 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                             user.setCredit2(user1.has("partNum") ? user1.getInt("partNum") : 0);
                             user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
 
-                            star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
-                            star.setRange(job1.has("range") ? job1.getLong("range") : 0);
-                            star.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
-                            star.setEduType(job1.has("eduType") ? job1.getString("eduType") : "");
-                            star.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
-                            star.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
-                            star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
-                            star.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
-                            star.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);
-                            star.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);
-                            star.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0);
-                            star.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0);
-                            star.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
-                            star.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
-                            star.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
-                            star.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
-                            star.setTitle(job1.has("title") ? job1.getString("title") : "");
+                            row.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                            row.setRange(job1.has("range") ? job1.getLong("range") : 0);
+                            row.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
+                            row.setEduType(job1.has("eduType") ? job1.getString("eduType") : "");
+                            row.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
+                            row.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
+                            row.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+                            row.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
+                            row.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);
+                            row.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);
+                            row.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0);
+                            row.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0);
+                            row.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
+                            row.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
+                            row.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
+                            row.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
+                            row.setTitle(job1.has("title") ? job1.getString("title") : "");
                             if(job1.has("mainImg")){
-                            star.setMainImg(job1.getString("mainImg"));
+                            row.setMainImg(job1.getString("mainImg"));
                             }
-                            star.setUser(user);
-                            list.add(star);
+                            row.setUser(user);
+                            list.add(row);
                         }
                         handler.sendEmptyMessage(4);
                     } else if (respCode.equals("100000")) {

@@ -100,7 +100,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
     //点赞小手
     private ImageView goDing_iv;
     //详情数据
-    private Educationtraining star;
+    private Educationtraining post;
     //刷发图片
     private RelativeLayout ll_wangluo;
     //发表完评论的回显内容
@@ -156,8 +156,8 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 //分享刷发
-                if (star != null) {
-                    activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_jypx));
+                if (post != null) {
+                    activity.fenXiang(post.getTitle(), post.getDetaile(), dbid, getResources().getString(R.string.className_jypx));
                 }
             }
         });
@@ -263,7 +263,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
     public void updateView() {
         //打赏
         dashang();
-        User user0 = star.getUser();
+        User user0 = post.getUser();
         Log.d(TAG, "updateView: " + user0);
         //头像
         PublicGo.setImageNew(touxiang, user0.getUrlImg());
@@ -276,17 +276,17 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
         credit2.setText(user0.getCredit2() + "单");
         Log.d(TAG, "等级 " + user0.getGrade());
         //时间
-        time.setText(PublicGo.createDate(star.getCreateDate()));
+        time.setText(PublicGo.createDate(post.getCreateDate()));
         //标题
-        title.setText(star.getTitle());
+        title.setText(post.getTitle());
         //内容
-        content.setText(star.getDetaile());
+        content.setText(post.getDetaile());
         //点赞数
-        String s = PublicGo.dingNumber(star.getPraise().intValue());
+        String s = PublicGo.dingNumber(post.getPraise().intValue());
         ding_number.setText(s);
         Log.d(TAG, "显示顶: "+s);
         //留言数
-        String s1 = PublicGo.dingNumber(star.getReviewNum().intValue());
+        String s1 = PublicGo.dingNumber(post.getReviewNum().intValue());
         pinglun_number.setText(s1);
         Log.d(TAG, "显示留言: "+s1);
         //是否实名了的图标
@@ -300,39 +300,39 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
         imgfl.setImageResource(R.mipmap.newjypx);
 
         //刷发的图片
-        if (star.getMainImg() == null || star.getMainImg().isEmpty()) {
+        if (post.getMainImg() == null || post.getMainImg().isEmpty()) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
             //gv_images9
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         }
         //刷发状态
-        star.getMsgStatus();
+        post.getMsgStatus();
         //是否过期
-        star.getIsInvalid();
+        post.getIsInvalid();
         //顶状态
-        Log.d("顶顶顶--初始数据--决定什么图标===", star.getFlag() + "");
+        Log.d("顶顶顶--初始数据--决定什么图标===", post.getFlag() + "");
 
-        if (star.getFlag() == 0) {
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", star.getFlag() + "");
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", post.getFlag() + "");
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", star.getFlag() + "");
+            Log.d("顶顶顶--初始数据（实心）:", post.getFlag() + "");
         }
-        if (star.getTmpTotal()==0){
+        if (post.getTmpTotal()==0){
             xsje.setText("免费");
         }else {
-            xsje.setText(star.getTmpTotal()+ "元");
+            xsje.setText(post.getTmpTotal()+ "元");
         }
         //位置
-        weizi.setText(star.getDetailedAddress());
+        weizi.setText(post.getDetailedAddress());
         //时间
-        djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
+        djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
 
         //评论数>5时显示全部评论
-        if (star.getReviewNum().intValue()>5) {
+        if (post.getReviewNum().intValue()>5) {
             ll_quanbu.setVisibility(View.VISIBLE);
         }
     }
@@ -370,7 +370,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                         Log.d("环境保护详情-查看--是否成功", str);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
 
-                        star = new Educationtraining();
+                        post = new Educationtraining();
 
                         User user = new User();
                         JSONObject user1 = job1.getJSONObject("user");
@@ -379,7 +379,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                         //用户名
                         user.setUsername(user1.getString("username"));
                         //总打赏
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
                         //等级
                         user.setGrade(user1.getInt("grade"));
                         //头像url
@@ -401,52 +401,52 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                         //发布者的用户名
                         user.setUsername(user1.has("username") ? user1.getString("username"):"1234567");
                         //范围
-                        star.setRange(job1.has("range") ? job1.getLong("range") : 0);
+                        post.setRange(job1.has("range") ? job1.getLong("range") : 0);
                         //位置
-                        star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                        post.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
                         //昵称
                         Log.d("Educationtraining", "网名: " + user1.getString("nickname"));
                         //时间
-                        star.setCreateDate(job1.getLong("createDate"));
+                        post.setCreateDate(job1.getLong("createDate"));
                         //文字内容
-                        star.setDetaile(job1.getString("detaile"));
+                        post.setDetaile(job1.getString("detaile"));
                         //寻求/分享
-                        star.setHelporshare(job1.getInt("helporshare"));
+                        post.setHelporshare(job1.getInt("helporshare"));
                         //信息状态
-                        star.setMsgStatus(job1.getInt("msgStatus"));
+                        post.setMsgStatus(job1.getInt("msgStatus"));
                         //是否过期
                         i = 0;
                         if(job1.has("isInvalid")) {
                             i = job1.getInt("isInvalid");
                         }
-                        star.setIsInvalid(i);
+                        post.setIsInvalid(i);
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
 
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
-                        star.setIsReward(job1.getInt("isReward"));
-                        star.setFlag(job1.getInt("flag"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setIsReward(job1.getInt("isReward"));
+                        post.setFlag(job1.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", job1.getInt("flag") + "");
-                        star.setReviewNum(job1.getInt("reviewNum"));
-                        star.setPraise(job1.getInt("praise"));
+                        post.setReviewNum(job1.getInt("reviewNum"));
+                        post.setPraise(job1.getInt("praise"));
                         Log.d(TAG, "解析顶数: "+job1.getInt("praise"));
                         Log.d(TAG, "解析留言: "+job1.getInt("reviewNum"));
                         //消息的dbid
-                        star.setDbid(job1.getString("dbid"));
+                        post.setDbid(job1.getString("dbid"));
                         //循环中回复中回复消息用
                         msgdbid = job1.getString("dbid");
                         //二级分类
-                        star.setEduType(job1.getString("eduType"));
+                        post.setEduType(job1.getString("eduType"));
                         //循环中回复中回复消息用
                         typedbid = job1.getString("eduType");
                         //标题
-                        star.setTitle(job1.getString("title"));
+                        post.setTitle(job1.getString("title"));
                         //主要的图片
                         //判断是否有图片
                         if (job1.has("mainImg")) {
-                            star.setMainImg(job1.getString("mainImg"));
+                            post.setMainImg(job1.getString("mainImg"));
                         }
 
                         /*
@@ -531,7 +531,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
 
                         //为组件内的组件赋值
-                        star.setUser(user);
+                        post.setUser(user);
 
                         handler.sendEmptyMessage(1);
                     }
@@ -574,7 +574,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -585,7 +585,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
 
                     break;
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -695,11 +695,11 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
         switch (view.getId()) {
             //返回
             case R.id.fanhui:
-                if (star != null) {
+                if (post != null) {
                     intent.putExtra("index", currentIndex);
-                    intent.putExtra("dingNum",star.getPraise());
-                    intent.putExtra("pingNum", star.getReviewNum());
-                    intent.putExtra("flag", star.getFlag());
+                    intent.putExtra("dingNum",post.getPraise());
+                    intent.putExtra("pingNum", post.getReviewNum());
+                    intent.putExtra("flag", post.getFlag());
                     setResult(2, intent);
                 }
                 finish();
@@ -711,18 +711,18 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                     } else {
                         //接单
-                        if (star.getHelporshare() == 1) {
+                        if (post.getHelporshare() == 1) {
                             //接单对象
                             new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
-                        } else if (star.getHelporshare() == 2) {
+                        } else if (post.getHelporshare() == 2) {
                             //接单对象
                             Intent intent = new Intent(context, AaddressGXJDActivity.class);
-                            intent.putExtra("xiaoxiDbid", star.getDbid());
-                            intent.putExtra("twoType", star.getEduType());
+                            intent.putExtra("xiaoxiDbid", post.getDbid());
+                            intent.putExtra("twoType", post.getEduType());
                             startActivityForResult(intent, 6);
                         }
                     }
@@ -732,9 +732,9 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
             //个人信息
             case R.id.touxiang:
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
                         Intent intent = new Intent(context, Personage.class);
-                        intent.putExtra("dbid", star.getUser().getDbid());
+                        intent.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent);
                     }
                 } else {
@@ -757,7 +757,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                             intent1.putExtra("rrbMoney", 0);
                             intent1.putExtra("rmbMoney", 0);
                             intent1.putExtra("dbid", dbid);
-                            intent1.putExtra("twotype", star.getEduType());
+                            intent1.putExtra("twotype", post.getEduType());
                             intent1.putExtra("payType", "5");
                             intent1.putExtra("subject", getResources().getString(R.string.dd3_shang));
                             startActivityForResult(intent1, 1);
@@ -783,11 +783,11 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", star.getFlag() + "");
-                    if (star.getFlag() == 0) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", post.getFlag() + "");
+                    if (post.getFlag() == 0) {
                         //能
                         goZan();
-                    } else if(star.getFlag() == 1){
+                    } else if(post.getFlag() == 1){
                         //不能
                         PublicGo.noDing(getApplicationContext());
                     }
@@ -812,10 +812,10 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     startActivity(intent);
                 }
                 else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())){
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())){
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     }else {
-                        new LiaoTian(activity,context,star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity,context,post.getUser().getUsername()).liaotian();
                     }
 
                 }
@@ -887,7 +887,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                             bean_p.setCommentContent(job1.getString("detaile"));
 
                             //评论数+1
-                            star.setReviewNum(star.getReviewNum()+1);
+                            post.setReviewNum(post.getReviewNum()+1);
                             handler.sendEmptyMessage(1);
 
                             //插入集合中
@@ -1068,8 +1068,8 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                             int f = jsonObject.getInt("flag");
 
                             ding_number.setText(""+data);
-                            star.setPraise(data);
-                            star.setFlag(f);
+                            post.setPraise(data);
+                            post.setFlag(f);
 
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
@@ -1104,11 +1104,11 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keycode, KeyEvent event) {
         switch (keycode) {
             case KeyEvent.KEYCODE_BACK:
-                if (star != null) {
+                if (post != null) {
                     intent.putExtra("index", currentIndex);
-                    intent.putExtra("dingNum", star.getPraise());
-                    intent.putExtra("pingNum", star.getReviewNum());
-                    intent.putExtra("flag", star.getFlag());
+                    intent.putExtra("dingNum", post.getPraise());
+                    intent.putExtra("pingNum", post.getReviewNum());
+                    intent.putExtra("flag", post.getFlag());
                     setResult(2, intent);
                 }
                 finish();
@@ -1135,9 +1135,9 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
         }
         if (resultCode == 6) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(6, intent);
             finish();
         }
@@ -1155,11 +1155,11 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View view) {
                     Intent look = new Intent(context, LookDaShangActivity.class);
-                    look.putExtra("msgdbid", star.getDbid());
-                    look.putExtra("username", star.getUser().getNickname());
-                    look.putExtra("urlimg", star.getUser().getUrlImg());
-                    look.putExtra("title", star.getTitle());
-                    look.putExtra("time", star.getCreateDate());
+                    look.putExtra("msgdbid", post.getDbid());
+                    look.putExtra("username", post.getUser().getNickname());
+                    look.putExtra("urlimg", post.getUser().getUrlImg());
+                    look.putExtra("title", post.getTitle());
+                    look.putExtra("time", post.getCreateDate());
                     look.putExtra("className", getResources().getString(R.string.className_jypx));
                     startActivity(look);
                 }
@@ -1198,7 +1198,7 @@ public class EducationActivity2 extends BaseActivity implements View.OnClickList
                     if (respCode.equals("000000")) {
 
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }

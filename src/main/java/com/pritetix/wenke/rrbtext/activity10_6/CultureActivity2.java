@@ -74,7 +74,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
     private int currentIndex = 0;
     private String pp,dbid;
     private BaseActivity activity;
-    private Customandrites star;
+    private Customandrites post;
     private Context context;//上下文
     private List<CommentBean> list;
 
@@ -104,7 +104,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();//显示
                         handler.sendEmptyMessage(3);//评论
                     }
@@ -113,7 +113,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -166,7 +166,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, (getResources().getString(R.string.className_whly)));
+                activity.fenXiang(post.getTitle(), post.getDetaile(), dbid, (getResources().getString(R.string.className_whly)));
             }
         });
     }
@@ -242,7 +242,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
     public void updateView() {
         dashang();//显示打赏人数
         //设置头部数据（用户头像）
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         PublicGo.setImageNew(touxiang, user.getUrlImg());//设置头像
         Log.d(TAG, "updateView: 头像");
@@ -255,14 +255,14 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
         credit2.setText(user.getCredit2() + "单");
         Log.d(TAG, "等级 "+user.getGrade());
 
-        time.setText(PublicGo.createDate(star.getCreateDate()));//时间
-        title.setText(star.getTitle());//标题
-        content.setText(star.getDetaile());//内容
+        time.setText(PublicGo.createDate(post.getCreateDate()));//时间
+        title.setText(post.getTitle());//标题
+        content.setText(post.getDetaile());//内容
         /** 顶  */
-        String s = PublicGo.dingNumber(star.getPraise().intValue());
+        String s = PublicGo.dingNumber(post.getPraise().intValue());
         ding_number.setText(s);//顶
         Log.d(TAG, "显示顶: "+s);
-        String ps = PublicGo.dingNumber(star.getReviewNum().intValue());
+        String ps = PublicGo.dingNumber(post.getReviewNum().intValue());
         pinglun_number.setText(ps);//留言
         Log.d(TAG, "显示留言: "+ps);
         if(user.getIsReal()==0) {
@@ -272,39 +272,39 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
             shiming.setImageResource(R.mipmap.newrz);//认证
         }
         imgfl.setImageResource(R.mipmap.newwhly);
-        if (star.getMainImg() == null || "".equals(star.getMainImg())) {
+        if (post.getMainImg() == null || "".equals(post.getMainImg())) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();//处理图片
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();//处理图片
         }
 
-        star.getMsgStatus();
-        star.getIsInvalid();
+        post.getMsgStatus();
+        post.getIsInvalid();
 
         //是否点顶   yes no
-        Log.d("顶顶顶--初始数据--决定什么图标===",""+star.getFlag());
-        if(star.getFlag()==0){
+        Log.d("顶顶顶--初始数据--决定什么图标===",""+post.getFlag());
+        if(post.getFlag()==0){
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:",""+star.getFlag());
-        }else  if(star.getFlag()==1){
+            Log.d("顶顶顶--初始数据（空心）:",""+post.getFlag());
+        }else  if(post.getFlag()==1){
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:",""+star.getFlag());
+            Log.d("顶顶顶--初始数据（实心）:",""+post.getFlag());
         }
 
         /**悬赏金额*/
-        int tmpTotal = star.getTmpTotal();
+        int tmpTotal = post.getTmpTotal();
         if(tmpTotal==0){
             xsje.setText("免费");
         }else{//显示钱
             xsje.setText(tmpTotal+"元");
         }
         //地址（位置）
-        weizi.setText(star.getDetailedAddress());//地址
+        weizi.setText(post.getDetailedAddress());//地址
         /**倒计时(限时消息)*/
-        djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
+        djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
            /** 查看全部显示操作 */
-           if(star.getReviewNum()>  5) {
+           if(post.getReviewNum()>  5) {
                ll_quanbu.setVisibility(View.VISIBLE);
            }
 
@@ -345,14 +345,14 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                         Log.d("环境保护详情-查看--是否成功", suc);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
                         /**初始化一级*/
-                        star = new Customandrites();
+                        post = new Customandrites();
 
                         User user = new User();
                         JSONObject userJson = job1.getJSONObject("user");
 
                         user.setNickname(userJson.getString("nickname"));//网名
                         user.setUsername(userJson.getString("username"));//用户账号
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
                         user.setGrade(userJson.getInt("grade"));//会员等级
                         user.setUrlImg(userJson.getString("urlImg"));//用户头像
                         user.setSign(userJson.getString("sign"));//用户个签
@@ -362,33 +362,33 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                         user.setDbid(userJson.getString("dbid"));//用户id
                         user.setUsername(userJson.has("username") ?userJson.getString("username") : "7975333");
 
-                        star.setRange(job1.has("range") ? job1.getLong("range") : 0);// 与当前位置差距范围
-                        star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");//具体位置
+                        post.setRange(job1.has("range") ? job1.getLong("range") : 0);// 与当前位置差距范围
+                        post.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");//具体位置
                         Log.d(TAG, "网名: " + userJson.getString("nickname"));
-                        star.setCreateDate(job1.getLong("createDate"));//创建时间
-                        star.setDetaile(job1.getString("detaile"));//内容
-                        star.setHelporshare(job1.getInt("helporshare"));//类型
-                        star.setMsgStatus(job1.getInt("msgStatus"));// 消息状态0初始/1抢单/2完成/3删除
-                        star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid"): 0);
+                        post.setCreateDate(job1.getLong("createDate"));//创建时间
+                        post.setDetaile(job1.getString("detaile"));//内容
+                        post.setHelporshare(job1.getInt("helporshare"));//类型
+                        post.setMsgStatus(job1.getInt("msgStatus"));// 消息状态0初始/1抢单/2完成/3删除
+                        post.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid"): 0);
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
-                        star.setTmpTotal(job1.getInt("tmpTotal"));//综合赠送总金额
-                        star.setIsReward(job1.getInt("isReward"));
-                        star.setFlag(job1.getInt("flag"));//顶
+                        post.setTmpTotal(job1.getInt("tmpTotal"));//综合赠送总金额
+                        post.setIsReward(job1.getInt("isReward"));
+                        post.setFlag(job1.getInt("flag"));//顶
                         Log.d("顶顶顶--进来页面解析的数据====", ""+job1.getInt("flag"));
-                        star.setReviewNum(job1.getInt("reviewNum"));//消息回复数量
-                        star.setPraise(job1.getInt("praise"));
+                        post.setReviewNum(job1.getInt("reviewNum"));//消息回复数量
+                        post.setPraise(job1.getInt("praise"));
                         Log.d(TAG, "解析顶数: "+job1.getInt("praise"));
                         Log.d(TAG, "解析留言: "+job1.getInt("reviewNum"));
-                        star.setDbid(job1.getString("dbid"));//消息dbid
+                        post.setDbid(job1.getString("dbid"));//消息dbid
                         msgdbid = job1.getString("dbid");
-                        star.setCarType(job1.getString("carType"));//二级的（分类表id）
+                        post.setCarType(job1.getString("carType"));//二级的（分类表id）
                         typedbid = job1.getString("carType");
-                        star.setTitle(job1.getString("title"));
+                        post.setTitle(job1.getString("title"));
                         //封面（图片地址）
                         if (job1.has("mainImg")) {
-                            star.setMainImg(job1.getString("mainImg"));}
+                            post.setMainImg(job1.getString("mainImg"));}
 
                         /**开始写其二/留言，回复 */
                         JSONArray listComm = job1.getJSONArray("listComm");
@@ -441,7 +441,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                         }
 
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
-                        star.setUser(user);
+                        post.setUser(user);
                         handler.sendEmptyMessage(1);
 
                     }
@@ -591,11 +591,11 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fanhui://返回数据
-                if (star != null) {
+                if (post != null) {
                     intent.putExtra("index", currentIndex);
-                    intent.putExtra("dingNum", star.getPraise());
-                    intent.putExtra("pingNum", star.getReviewNum());
-                    intent.putExtra("flag", star.getFlag());
+                    intent.putExtra("dingNum", post.getPraise());
+                    intent.putExtra("pingNum", post.getReviewNum());
+                    intent.putExtra("flag", post.getFlag());
                     setResult(2, intent);
                 }
                 finish();
@@ -603,15 +603,15 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
 
             case R.id.btn_canyu://参与共享
                     if (null != app.getUser_2()) {
-                        if(star.getUser().getDbid().equals(app.getUser_2().getDbid())) {//同一个
+                        if(post.getUser().getDbid().equals(app.getUser_2().getDbid())) {//同一个
                             ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                             return;
-                        } else if(star.getHelporshare() == 1) {
+                        } else if(post.getHelporshare() == 1) {
                             new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
-                        } else if(star.getHelporshare() == 2) {
+                        } else if(post.getHelporshare() == 2) {
                             Intent intent = new Intent(context, AaddressGXJDActivity.class);
-                            intent.putExtra("xiaoxiDbid", star.getDbid());//消息dbid
-                            intent.putExtra("twoType", star.getCarType());//二级dbid
+                            intent.putExtra("xiaoxiDbid", post.getDbid());//消息dbid
+                            intent.putExtra("twoType", post.getCarType());//二级dbid
                             startActivityForResult(intent, 6);
                         }
                     } else {
@@ -621,9 +621,9 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.touxiang://查看发布者信息
                 if(activity.app.getUser_2() != null) {
-                    if (!(activity.app.getUser_2().getDbid()).equals(star.getUser().getDbid())) {
+                    if (!(activity.app.getUser_2().getDbid()).equals(post.getUser().getDbid())) {
                         Intent intent = new Intent(context, Personage.class);
-                        intent.putExtra("dbid", star.getUser().getDbid());
+                        intent.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent);
                     }
                 } else {
@@ -644,7 +644,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid);
-                                    intent.putExtra("twotype", star.getCarType());//二级dbid
+                                    intent.putExtra("twotype", post.getCarType());//二级dbid
                                     intent.putExtra("payType", "5");
                                     intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
 
@@ -668,10 +668,10 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     Intent intent1 = new Intent(this, LoginActivity.class);
                     startActivity(intent1);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-                    if (star.getFlag() == 0) {//未顶
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+                    if (post.getFlag() == 0) {//未顶
                         goZan();
-                    } else if(star.getFlag() == 1) {//已顶过
+                    } else if(post.getFlag() == 1) {//已顶过
                         PublicGo.noDing(getApplicationContext());
                     }
                 }
@@ -689,11 +689,11 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if ((star.getUser().getDbid()).equals(app.getUser_2().getDbid())) {//同一个人
+                    if ((post.getUser().getDbid()).equals(app.getUser_2().getDbid())) {//同一个人
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                         return;
                     } else {
-                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian(); //联系发布者
+                        new LiaoTian(activity, context, post.getUser().getUsername()).liaotian(); //联系发布者
                     }
                 }
                 break;
@@ -759,7 +759,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                             bean_p.setCommentTime(job1.getLong("createDate"));
                             bean_p.setCommentContent(job1.getString("detaile"));
 
-                            star.setReviewNum(star.getReviewNum() + 1);
+                            post.setReviewNum(post.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
                             list.add(0,bean_p);
                             PublicGo.shaFaImg(activity, list, ll_wangluo);
@@ -915,8 +915,8 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                             }
                            int f = jsonObject.getInt("flag");
                            ding_number.setText("" + data);//顶
-                           star.setPraise(data);
-                           star.setFlag(f);
+                           post.setPraise(data);
+                           post.setFlag(f);
                            handler.sendEmptyMessage(2);
                            adapter.notifyDataSetChanged();
 
@@ -955,11 +955,11 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (star != null) {
+            if (post != null) {
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 setResult(2, intent);
             }
             finish();
@@ -983,9 +983,9 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
          }
          if (resultCode == 6) {//共享结束后
              intent.putExtra("index", currentIndex);
-              intent.putExtra("dingNum", star.getPraise());
-             intent.putExtra("pingNum",star.getReviewNum());
-              intent.putExtra("flag", star.getFlag());
+              intent.putExtra("dingNum", post.getPraise());
+             intent.putExtra("pingNum",post.getReviewNum());
+              intent.putExtra("flag", post.getFlag());
              setResult(6, intent);
              finish();
          }
@@ -1003,11 +1003,11 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, LookDaShangActivity.class);
-                    intent.putExtra("msgdbid", star.getDbid());//共享dbid
-                    intent.putExtra("username", star.getUser().getNickname());//用户的网名
-                    intent.putExtra("urlimg",star.getUser().getUrlImg());//头像
-                    intent.putExtra("title", star.getTitle());//标题
-                    intent.putExtra("time", star.getCreateDate());
+                    intent.putExtra("msgdbid", post.getDbid());//共享dbid
+                    intent.putExtra("username", post.getUser().getNickname());//用户的网名
+                    intent.putExtra("urlimg",post.getUser().getUrlImg());//头像
+                    intent.putExtra("title", post.getTitle());//标题
+                    intent.putExtra("time", post.getCreateDate());
                     intent.putExtra("className", getResources().getString(R.string.className_whly));
                     startActivity(intent);
                 }
@@ -1039,7 +1039,7 @@ public class CultureActivity2 extends BaseActivity implements View.OnClickListen
                     String respCode = jsonObject.getString("resp_code");
                     if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }

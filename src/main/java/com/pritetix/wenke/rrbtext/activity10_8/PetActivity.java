@@ -916,7 +916,7 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 
                         for (int i = 0; i < rowArray.length(); i++) {
                             JSONObject job1 = rowArray.getJSONObject(i);
-                            Petplant star = new Petplant();
+                            Petplant row = new Petplant();
                             User user = new User();
 
 
@@ -925,7 +925,7 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                             JSONObject user1 = job1.getJSONObject("user");
                             //-------------------------------user-----------------------
                             user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");
-                            star.setAddress(job1.has("address") ? job1.getString("address") : "");
+                            row.setAddress(job1.has("address") ? job1.getString("address") : "");
 
 
                             user.setUrlImg(user1.has("urlImg") ? user1.getString("urlImg") : "");
@@ -941,41 +941,41 @@ public class PetActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 
                             //--------------------------信息（非user）--------------------------
 
-                            star.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
-                            star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
-                            star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
-                            star.setRange(job1.has("range") ? job1.getLong("range") : 0);
-                            star.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
+                            row.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
+                            row.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+                            row.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                            row.setRange(job1.has("range") ? job1.getLong("range") : 0);
+                            row.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
 
 
-                            star.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);
-                            star.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);
-                            star.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0);
-                            star.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
+                            row.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);
+                            row.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);
+                            row.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0);
+                            row.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
 
 
-                            star.setPpType(job1.has("ppType") ? job1.getString("ppType") : "");
-                            star.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
+                            row.setPpType(job1.has("ppType") ? job1.getString("ppType") : "");
+                            row.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
 
 
-                            star.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0);
+                            row.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0);
 
 
-                            star.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
-                            star.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
-                            star.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
-                            star.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
-                            star.setTitle(job1.has("title") ? job1.getString("title") : "");
+                            row.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
+                            row.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
+                            row.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
+                            row.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
+                            row.setTitle(job1.has("title") ? job1.getString("title") : "");
 
                             // mainImg is left unset when absent, instead of being set to "".
                             if (job1.has("mainImg")) {
-                                star.setMainImg(job1.getString("mainImg"));
+                                row.setMainImg(job1.getString("mainImg"));
                             }
 
-                            star.setUser(user);
+                            row.setUser(user);
                             // Rows are appended, not replaced, so pages add up. Every caller that
                             // restarts at page 1 clears list first.
-                            list.add(star);
+                            list.add(row);
 
 
                         }

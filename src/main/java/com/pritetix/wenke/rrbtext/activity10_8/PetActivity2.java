@@ -100,7 +100,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
     private TextView weizi;//文科位置距离多远
     private LinearLayout youcany;//参与列表
 
-    private Petplant star;
+    private Petplant post;
     private String msgdbid;//消息的dbid
     private String typedbid;//消息的二级分类
 
@@ -118,7 +118,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -127,7 +127,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -202,7 +202,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.fenXiang(star.getTitle(),star.getDetaile(),dbid,getResources().getString(R.string.className_cwzw));
+                activity.fenXiang(post.getTitle(),post.getDetaile(),dbid,getResources().getString(R.string.className_cwzw));
             }
         });
     }
@@ -282,7 +282,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
         //查看是否打赏
         dashang();
         //更新View
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: "+user);
         //头像
         PublicGo.setImageNew(touxiang, user.getUrlImg());
@@ -298,19 +298,19 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
         credit2.setText(user.getCredit2()+"单");
         Log.d(TAG, "等级 "+user.getGrade());
 
-        time.setText(PublicGo.createDate(star.getCreateDate()));
+        time.setText(PublicGo.createDate(post.getCreateDate()));
 
         //标题
-        title.setText(star.getTitle());
+        title.setText(post.getTitle());
         //内容
-        content.setText(star.getDetaile());
+        content.setText(post.getDetaile());
         //顶的数量
-        String dingText = PublicGo.dingNumber(star.getPraise());
+        String dingText = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(dingText);
         Log.d(TAG, "显示顶: "+dingText);
 
         //评论的数量
-        String pinglunText = PublicGo.dingNumber(star.getReviewNum());
+        String pinglunText = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(pinglunText);
         Log.d(TAG, "显示留言: "+pinglunText);
 
@@ -322,37 +322,37 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
         }
         imgfl.setImageResource(R.mipmap.newcwzw);
 
-        if (star.getMainImg() == null || "".equals(star.getMainImg())) {
+        if (post.getMainImg() == null || "".equals(post.getMainImg())) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
             //适配图片大小
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         }
 
-        star.getMsgStatus();
+        post.getMsgStatus();
 
-        star.getIsInvalid();
+        post.getIsInvalid();
 
         //进来页面解析的数据
-        Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
-        if (star.getFlag() == 0) {
+        Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
+        if (post.getFlag() == 0) {
             //表示没有点进去
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", star.getFlag() + "");
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", post.getFlag() + "");
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", star.getFlag() + "");
+            Log.d("顶顶顶--初始数据（实心）:", post.getFlag() + "");
         }
         //免费
-        if (star.getTmpTotal() == 0) {
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
         } else {
-            xsje.setText(star.getTmpTotal() + "元");
+            xsje.setText(post.getTmpTotal() + "元");
         }
-        weizi.setText(star.getDetailedAddress());
-        djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
-        if (star.getReviewNum()>5){
+        weizi.setText(post.getDetailedAddress());
+        djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
+        if (post.getReviewNum()>5){
             ll_quanbu.setVisibility(View.VISIBLE);
         }
     }
@@ -392,7 +392,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
 
 
                         //有数据
-                        star = new Petplant();
+                        post = new Petplant();
                         //解析data
                         User user = new User();
                         JSONObject job2 = job1.getJSONObject("user");
@@ -401,7 +401,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                         //电话
                         user.setUsername(job2.getString("username"));
                         //悬赏金额
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
                         // 等级
                         user.setGrade(job2.getInt("grade"));
                         //头像
@@ -420,49 +420,49 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                         // 用户id
                         user.setUsername(job2.has("username") ? job2.getString("username") : "1234567");
                         //距离
-                        star.setRange(job1.has("range") ? job1.getLong("range") : 0L);
+                        post.setRange(job1.has("range") ? job1.getLong("range") : 0L);
                         //位置
-                        star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                        post.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
                         Log.d(TAG, "网名: "+job2.getString("nickname"));
                         // 发表时间
-                        star.setCreateDate(job1.getLong("createDate"));
+                        post.setCreateDate(job1.getLong("createDate"));
                         // 内容
-                        star.setDetaile(job1.getString("detaile"));
+                        post.setDetaile(job1.getString("detaile"));
                         //1悬赏,2分享
-                        star.setHelporshare(job1.getInt("helporshare"));
+                        post.setHelporshare(job1.getInt("helporshare"));
                         // 状态：0没人参与，1已有人参与
-                        star.setMsgStatus(job1.getInt("msgStatus"));
+                        post.setMsgStatus(job1.getInt("msgStatus"));
                         //消息是否失效，0已失效
-                        star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+                        post.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
 
                         //悬赏金额
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
                         //1打赏过  0未打赏
-                        star.setIsReward(job1.getInt("isReward"));
+                        post.setIsReward(job1.getInt("isReward"));
                         //1顶过  0未顶过
-                        star.setFlag(job1.getInt("flag"));
+                        post.setFlag(job1.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", "" + job1.getInt("flag"));
                         //获取评论数
-                        star.setReviewNum(job1.getInt("reviewNum"));
+                        post.setReviewNum(job1.getInt("reviewNum"));
                         //获取顶数
-                        star.setPraise(job1.getInt("praise"));
+                        post.setPraise(job1.getInt("praise"));
                         Log.d(TAG, "解析顶数: "+job1.getInt("praise"));
                         Log.d(TAG, "解析留言: "+job1.getInt("reviewNum"));
                         //消息的dbid
-                        star.setDbid(job1.getString("dbid"));
+                        post.setDbid(job1.getString("dbid"));
                         msgdbid = job1.getString("dbid");
                         //文科的二级分类
-                        star.setPpType(job1.getString("ppType"));
+                        post.setPpType(job1.getString("ppType"));
                             typedbid=job1.getString("ppType");
                         //获取头部标题
-                        star.setTitle(job1.getString("title"));
+                        post.setTitle(job1.getString("title"));
                         //大图
                         if (job1.has("mainImg")) {
-                            star.setMainImg(job1.getString("mainImg"));
+                            post.setMainImg(job1.getString("mainImg"));
                         }
                         //当前消息下的第一页的评论
                         JSONArray listComm = job1.getJSONArray("listComm");
@@ -531,7 +531,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                         }
 
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
-                        star.setUser(user);
+                        post.setUser(user);
                         handler.sendEmptyMessage(1);
                     } else {
                         ToastUtils.showShortToast(context, "网络错误稍后再试!");
@@ -651,14 +651,14 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fanhui://返回
-                if (star == null) {
+                if (post == null) {
                     finish();
                     break;
                 }
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag",star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag",post.getFlag());
                 setResult(2, intent);
                 finish();
                 break;
@@ -668,25 +668,25 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     startActivity(intent1);
                 } else {
                     //接单
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())){
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())){
                         ToastUtils.showShortToast(context,getResources().getString(R.string.mydan));
-                    } else if (star.getHelporshare()==1){
+                    } else if (post.getHelporshare()==1){
                         //悬赏-接单
                         new JieDan(1,activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
-                    }else if (star.getHelporshare()==2){
+                    }else if (post.getHelporshare()==2){
                         //广告-接单
                         Intent intent1 = new Intent(context, AaddressGXJDActivity.class);
-                        intent1.putExtra("xiaoxiDbid",star.getDbid());
-                        intent1.putExtra("twoType",star.getPpType());
+                        intent1.putExtra("xiaoxiDbid",post.getDbid());
+                        intent1.putExtra("twoType",post.getPpType());
                         startActivityForResult(intent1,6);
                     }
                 }
                 break;
             case R.id.touxiang://查看个人
                 if (activity.app.getUser_2()!=null){
-                    if(!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())){
+                    if(!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())){
                         Intent intent1 = new Intent(context, Personage.class);
-                        intent1.putExtra("dbid",star.getUser().getDbid());
+                        intent1.putExtra("dbid",post.getUser().getDbid());
                         startActivity(intent1);
                     }
                 }else {
@@ -709,7 +709,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid);//是dbid
-                                    intent.putExtra("twotype", star.getPpType());
+                                    intent.putExtra("twotype", post.getPpType());
                                     intent.putExtra("payType", "5");
                                     intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                                     startActivityForResult(intent, 1);
@@ -735,11 +735,11 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-                    if (star.getFlag() == 0) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+                    if (post.getFlag() == 0) {
                         //如果没有点进去,可以点赞
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         //已经点进去了
                         PublicGo.noDing(getApplicationContext());
                     }
@@ -761,12 +761,12 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     startActivity(intent1);
                 } else {
                     //2.不能是持有者本人
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
                         //3.满足条件，联系发布者
                         //需要持有者的用户名
-                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity, context, post.getUser().getUsername()).liaotian();
                     }
                 }
 
@@ -837,7 +837,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                             //评论内容
                             bean_p.setCommentContent(job1.getString("detaile"));
                             //评论数加一
-                            star.setReviewNum(star.getReviewNum() + 1);
+                            post.setReviewNum(post.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
                             list.add(0,bean_p);
                             PublicGo.shaFaImg(activity, list, ll_wangluo);
@@ -1002,8 +1002,8 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                             //改变顶的状态
                             ding_number.setText(data + "");
                             //存置文科详情中
-                            star.setPraise(data);
-                            star.setFlag(flag);
+                            post.setPraise(data);
+                            post.setFlag(flag);
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
                         }
@@ -1036,14 +1036,14 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
 
         // 是否触发按键为back键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (star == null) {
+            if (post == null) {
                 finish();
                 return false;
             }
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag",star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag",post.getFlag());
             setResult(2, intent);
             finish();
             Log.d(TAG, "里面点击--发送");
@@ -1067,9 +1067,9 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
         //接单完后返回
         if (resultCode==6){
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag",star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag",post.getFlag());
             setResult(6, intent);
             finish();
         }
@@ -1085,11 +1085,11 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     Intent look=new Intent(context,LookDaShangActivity.class);
-                    look.putExtra("msgdbid",star.getDbid());
-                    look.putExtra("username",star.getUser().getNickname());
-                    look.putExtra("urlimg",star.getUser().getUrlImg());
-                    look.putExtra("title",star.getTitle());
-                    look.putExtra("time",star.getCreateDate());
+                    look.putExtra("msgdbid",post.getDbid());
+                    look.putExtra("username",post.getUser().getNickname());
+                    look.putExtra("urlimg",post.getUser().getUrlImg());
+                    look.putExtra("title",post.getTitle());
+                    look.putExtra("time",post.getCreateDate());
                     look.putExtra("className",getResources().getString(R.string.className_cwzw));
                     startActivity(look);
                 }
@@ -1123,7 +1123,7 @@ public class PetActivity2 extends BaseActivity implements View.OnClickListener {
                     String respCode = jsonObject.getString("resp_code");
                     if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }

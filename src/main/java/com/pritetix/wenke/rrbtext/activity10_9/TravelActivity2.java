@@ -74,7 +74,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
     private String msgdbid;
     private String typedbid;
     private String detaile;
-    private Travelfriends star;
+    private Travelfriends post;
 
     //初始化控件：
     private LinearLayout dongTaiImg;
@@ -128,7 +128,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -140,7 +140,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                     break;
                 //刷新评论
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -219,8 +219,8 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.fenXiang(star.getTitle(),
-                        star.getDetaile(), dbid, getResources().getString(R.string.className_jylx));
+                activity.fenXiang(post.getTitle(),
+                        post.getDetaile(), dbid, getResources().getString(R.string.className_jylx));
             }
         });
 
@@ -342,7 +342,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
     public void updateView() {
         dashang();
 
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         //顶部：
         PublicGo.setImageNew(touxiang, user.getUrlImg());
@@ -358,13 +358,13 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
         credit2.setText(user.getCredit2() + "单");
 
         Log.d(TAG, "等级 " + user.getGrade());
-        time.setText(PublicGo.createDate(star.getCreateDate()));
-        title.setText(star.getTitle());//标题
-        content.setText(star.getDetaile());//详情
-        String s = PublicGo.dingNumber(star.getPraise());
+        time.setText(PublicGo.createDate(post.getCreateDate()));
+        title.setText(post.getTitle());//标题
+        content.setText(post.getDetaile());//详情
+        String s = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(s);
         Log.d(TAG, "显示顶: " + s);
-        String s1 = PublicGo.dingNumber(star.getReviewNum());
+        String s1 = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(s1);
         Log.d(TAG, "显示留言: " + s1);
 
@@ -377,37 +377,37 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
         imgfl.setImageResource(R.mipmap.newjy);
 
-        if ((star.getMainImg() == null) || star.getMainImg().equals("")) {
+        if ((post.getMainImg() == null) || post.getMainImg().equals("")) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         }
-        star.getMsgStatus();
-        star.getIsInvalid();
+        post.getMsgStatus();
+        post.getIsInvalid();
 
-        Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
-        if (star.getFlag() == 0) {
+        Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+            Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
         }
 
 
         //显示价格
-        if (star.getTmpTotal() == 0) {
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
             xsje.setVisibility(View.GONE);
 
         } else {
-            xsje.setText(star.getTmpTotal() + "元");
+            xsje.setText(post.getTmpTotal() + "元");
             xsje.setVisibility(View.VISIBLE);
         }
 
         //显示活动
-        if (star.getStartPlace().equals("无") || star.getStartPlace().equals("")) {
+        if (post.getStartPlace().equals("无") || post.getStartPlace().equals("")) {
             ll_1.setVisibility(View.GONE);
             ll_2.setVisibility(View.GONE);
             ll_3.setVisibility(View.GONE);
@@ -421,24 +421,24 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
             ll_3.setVisibility(View.VISIBLE);
             ll_4.setVisibility(View.GONE);
             yq1.setText("出发地：");
-            yq11.setText(star.getStartPlace());
+            yq11.setText(post.getStartPlace());
             yq2.setText("目的地：");
-            yq22.setText(star.getTermini());
+            yq22.setText(post.getTermini());
             yq3.setText("出发时间：");
-            yq33.setText(star.getStartTime());
+            yq33.setText(post.getStartTime());
         }
 
         //服务位置！
-        weizi.setText(star.getDetailedAddress());
+        weizi.setText(post.getDetailedAddress());
 
 
-        if (star.getTfType().equals(TypeDbid.A9_ONE_dbid[1])) {
-            djsTime.setText(PublicGo.timeDJSTS(star.getCreateDate(), star.getStartTime()));
-        } else if (star.getTfType().equals(TypeDbid.A9_ONE_dbid[0])) {
-            djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
+        if (post.getTfType().equals(TypeDbid.A9_ONE_dbid[1])) {
+            djsTime.setText(PublicGo.timeDJSTS(post.getCreateDate(), post.getStartTime()));
+        } else if (post.getTfType().equals(TypeDbid.A9_ONE_dbid[0])) {
+            djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
         }
 
-        if (star.getReviewNum() > 5) {
+        if (post.getReviewNum() > 5) {
             ll_quanbu.setVisibility(View.VISIBLE);
         }
 
@@ -490,14 +490,14 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
                         JSONObject jb = jsonObject.getJSONObject("rows");
 
-                        star = new Travelfriends();
+                        post = new Travelfriends();
                         User user = new User();
 
                         //json对象拿取值（人）
                         JSONObject jb2 = jb.getJSONObject("user");
                         user.setNickname(jb2.getString("nickname"));
                         user.setUsername(jb2.getString("username"));
-                        star.setTmpTotal(jb.getInt("tmpTotal"));
+                        post.setTmpTotal(jb.getInt("tmpTotal"));
 
                         user.setGrade(jb2.getInt("grade"));
                         user.setUrlImg(jb2.getString("urlImg"));
@@ -510,50 +510,50 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                         user.setDbid(jb2.getString("dbid"));
                         user.setUsername(jb2.has("username") ? jb2.getString("username") : "7975333");
 
-                        star.setRange(jb.has("range") ? jb.getLong("range") : 0);//range
-                        star.setDetailedAddress(jb.has("detailedAddress")
+                        post.setRange(jb.has("range") ? jb.getLong("range") : 0);//range
+                        post.setDetailedAddress(jb.has("detailedAddress")
                                 ? jb.getString("detailedAddress") : "无位置");
                         Log.d(TAG, "网名: " + jb2.getString("nickname"));
 
                         //动态内容填充：
-                        star.setCreateDate(jb.getLong("createDate"));
-                        star.setAsk(jb.has("ask") ? jb.getString("ask") : "无");
-                        star.setStartPlace(jb.has("startPlace") ? jb.getString("startPlace") : "无");
-                        star.setStartTime(jb.has("startTime") ? jb.getString("startTime") : "无");
-                        star.setTermini(jb.has("termini") ? jb.getString("termini") : "无");
+                        post.setCreateDate(jb.getLong("createDate"));
+                        post.setAsk(jb.has("ask") ? jb.getString("ask") : "无");
+                        post.setStartPlace(jb.has("startPlace") ? jb.getString("startPlace") : "无");
+                        post.setStartTime(jb.has("startTime") ? jb.getString("startTime") : "无");
+                        post.setTermini(jb.has("termini") ? jb.getString("termini") : "无");
 
-                        star.setDetaile(jb.getString("detaile"));
+                        post.setDetaile(jb.getString("detaile"));
                         //用来判断是不是我的单（帮与被帮）
-                        star.setHelporshare(jb.getInt("helporshare"));
-                        star.setMsgStatus(jb.getInt("msgStatus"));
-                        star.setIsInvalid(jb.has("isInvalid") ? jb.getInt("isInvalid") : 0);
+                        post.setHelporshare(jb.getInt("helporshare"));
+                        post.setMsgStatus(jb.getInt("msgStatus"));
+                        post.setIsInvalid(jb.has("isInvalid") ? jb.getInt("isInvalid") : 0);
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
 
-                        star.setTmpTotal(jb.getInt("tmpTotal"));
-                        star.setIsReward(jb.getInt("isReward"));
-                        star.setFlag(jb.getInt("flag"));
+                        post.setTmpTotal(jb.getInt("tmpTotal"));
+                        post.setIsReward(jb.getInt("isReward"));
+                        post.setFlag(jb.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", jb.getInt("flag") + "");
-                        star.setReviewNum(jb.getInt("reviewNum"));
-                        star.setPraise(jb.getInt("praise"));
+                        post.setReviewNum(jb.getInt("reviewNum"));
+                        post.setPraise(jb.getInt("praise"));
 
                         Log.d(TAG, "解析顶数: " + jb.getInt("praise"));
                         Log.d(TAG, "解析留言: " + jb.getInt("reviewNum"));
 
-                        star.setDbid(jb.getString("dbid"));//dbid
+                        post.setDbid(jb.getString("dbid"));//dbid
 
                         msgdbid = jb.getString("dbid");
 
-                        star.setTfType(jb.getString("tfType"));//帮帮类型
+                        post.setTfType(jb.getString("tfType"));//帮帮类型
                         typedbid = jb.getString("tfType");
-                        star.setTitle(jb.getString("title"));//主题
+                        post.setTitle(jb.getString("title"));//主题
 
                         //**********************活动相关*************************
 
                         if (jb.has("mainImg")) {
-                            star.setMainImg(jb.getString("mainImg"));
+                            post.setMainImg(jb.getString("mainImg"));
                         }
 
                         //**********************活动相关*************************
@@ -625,7 +625,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
                         }
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
-                        star.setUser(user);
+                        post.setUser(user);
                         handler.sendEmptyMessage(1);
 
                     }
@@ -761,10 +761,10 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
             case R.id.fanhui:
                 intent.putExtra("index", currentIndex);
 
-                if (star != null) {
-                    intent.putExtra("dingNum", star.getPraise());
-                    intent.putExtra("pingNum", star.getReviewNum());
-                    intent.putExtra("flag", star.getFlag());
+                if (post != null) {
+                    intent.putExtra("dingNum", post.getPraise());
+                    intent.putExtra("pingNum", post.getReviewNum());
+                    intent.putExtra("flag", post.getFlag());
                     setResult(2, intent);
                 }
                 finish();
@@ -774,17 +774,17 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                         return;
                     } else {
-                        if (star.getHelporshare() == 1) {
+                        if (post.getHelporshare() == 1) {
                             //接单
                             new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
-                        } else if (star.getHelporshare() == 2) {
+                        } else if (post.getHelporshare() == 2) {
                             Intent intent2 = new Intent(context, AaddressGXJDActivity.class);
-                            intent2.putExtra("xiaoxiDbid", star.getDbid());
-                            intent2.putExtra("twoType", star.getTfType());
+                            intent2.putExtra("xiaoxiDbid", post.getDbid());
+                            intent2.putExtra("twoType", post.getTfType());
                             startActivityForResult(intent2, 6);
                         }
                     }
@@ -793,9 +793,9 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
             //头像进入public界面：
             case R.id.touxiang:
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
                         Intent intent3 = new Intent(context, Personage.class);
-                        intent3.putExtra("dbid", star.getUser().getDbid());
+                        intent3.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent3);
                     }
                 } else {
@@ -822,7 +822,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                                             intent.putExtra("rrbMoney", 0);
                                             intent.putExtra("rmbMoney", 0);
                                             intent.putExtra("dbid", dbid);
-                                            intent.putExtra("twotype", star.getTfType());
+                                            intent.putExtra("twotype", post.getTfType());
                                             intent.putExtra("payType", "5");
                                             intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                                             startActivityForResult(intent, 1);
@@ -849,10 +849,10 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-                    if (star.getFlag() == 0) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+                    if (post.getFlag() == 0) {
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(getApplicationContext());
                     }
                 }
@@ -871,10 +871,10 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
-                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity, context, post.getUser().getUsername()).liaotian();
                     }
                 }
                 break;
@@ -958,7 +958,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                             bean_p.setCommentTime(jb.getLong("createDate"));
                             bean_p.setCommentContent(jb.getString("detaile"));
                             //刷新评论条目：
-                            star.setReviewNum(star.getReviewNum() + 1);
+                            post.setReviewNum(post.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
                             list.add(0, bean_p);
                             PublicGo.shaFaImg(activity, list, ll_wangluo);
@@ -1154,8 +1154,8 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                             int f = jsonObject.getInt("flag");
 
                             ding_number.setText(data + "");
-                            star.setPraise(data);//赋值给点赞，执行刷新数据
-                            star.setFlag(f);
+                            post.setPraise(data);//赋值给点赞，执行刷新数据
+                            post.setFlag(f);
                             handler.sendEmptyMessage(2);
                             //评论的数据改变
                             adapter.notifyDataSetChanged();
@@ -1191,10 +1191,10 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             intent.putExtra("index", currentIndex);
-            if (star != null) {
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+            if (post != null) {
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 setResult(2, intent);
             }
 
@@ -1223,9 +1223,9 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
         }
         if (resultCode == 6) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
 
             setResult(6, intent);
             finish();
@@ -1245,11 +1245,11 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, LookDaShangActivity.class);
-                    intent.putExtra("msgdbid", star.getDbid());
-                    intent.putExtra("username", star.getUser().getNickname());
-                    intent.putExtra("urlimg", star.getUser().getUrlImg());
-                    intent.putExtra("title", star.getTitle());
-                    intent.putExtra("time", star.getCreateDate());
+                    intent.putExtra("msgdbid", post.getDbid());
+                    intent.putExtra("username", post.getUser().getNickname());
+                    intent.putExtra("urlimg", post.getUser().getUrlImg());
+                    intent.putExtra("title", post.getTitle());
+                    intent.putExtra("time", post.getCreateDate());
                     intent.putExtra("className", getResources().getString(R.string.className_jylx));
                     startActivity(intent);
                 }
@@ -1290,7 +1290,7 @@ public class TravelActivity2 extends BaseActivity implements View.OnClickListene
 
                     if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }

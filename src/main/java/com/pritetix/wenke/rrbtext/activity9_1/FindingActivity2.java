@@ -142,7 +142,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
     // 是否为回复
     private boolean isReply;
 
-    private Finding star;
+    private Finding post;
 
     private CommentBean bean_p;
 
@@ -206,10 +206,10 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
         ll_fengxiang.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (star == null) {
+                if (post == null) {
                     return;
                 }
-                activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_xrzw));
+                activity.fenXiang(post.getTitle(), post.getDetaile(), dbid, getResources().getString(R.string.className_xrzw));
             }
         });
 
@@ -303,7 +303,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
     // 刷新整个页面
     public void updateView() {
         dashang();
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         //头像
 
@@ -319,18 +319,18 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
         Log.d(TAG, "等级 " + user.getGrade());
 
         // 时间
-        time.setText(PublicGo.createDate(star.getCreateDate()));
+        time.setText(PublicGo.createDate(post.getCreateDate()));
 
         //标题
-        title.setText(star.getTitle());
+        title.setText(post.getTitle());
         //内容
-        content.setText(star.getDetaile());
+        content.setText(post.getDetaile());
 
-        String s1 = PublicGo.dingNumber(star.getPraise());
+        String s1 = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(s1);
         Log.d(TAG, "显示顶: " + s1);
 
-        String s = PublicGo.dingNumber(star.getReviewNum());
+        String s = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(s);
         Log.d(TAG, "显示留言: " + s);
 
@@ -344,38 +344,38 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
         }
 
         imgfl.setImageResource(R.mipmap.newxrzw);
-        if (star.getMainImg() == null || star.getMainImg().isEmpty()) {
+        if (post.getMainImg() == null || post.getMainImg().isEmpty()) {
             rl4.setVisibility(View.GONE);
 
         } else {
             rl4.setVisibility(View.VISIBLE);
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         }
 
-        int status = this.star.getMsgStatus();
-        int isInvalid = this.star.getIsInvalid();
+        int status = this.post.getMsgStatus();
+        int isInvalid = this.post.getIsInvalid();
 
         //顶顶顶--初始数据table
-        Log.d("顶顶顶--初始数据--决定什么图标===", this.star.getFlag() + "");
-        if (this.star.getFlag() == 0) {
+        Log.d("顶顶顶--初始数据--决定什么图标===", this.post.getFlag() + "");
+        if (this.post.getFlag() == 0) {
             //恢复默认
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", this.star.getFlag() + "");
-        } else if (this.star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", this.post.getFlag() + "");
+        } else if (this.post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", this.star.getFlag() + "");
+            Log.d("顶顶顶--初始数据（实心）:", this.post.getFlag() + "");
         }
 
-        if (this.star.getTmpTotal() == 0) {
+        if (this.post.getTmpTotal() == 0) {
             xsje.setText("免费");
         } else {
-            xsje.setText(this.star.getTmpTotal() + "元");
+            xsje.setText(this.post.getTmpTotal() + "元");
         }
 
-        weizi.setText(this.star.getDetailedAddress());
-        djsTime.setText(PublicGo.timeDJS(this.star.getCreateDate()));
+        weizi.setText(this.post.getDetailedAddress());
+        djsTime.setText(PublicGo.timeDJS(this.post.getCreateDate()));
 
-        if (star.getReviewNum() > 5) {
+        if (post.getReviewNum() > 5) {
             ll_quanbu.setVisibility(View.VISIBLE);
         }
     }
@@ -416,14 +416,14 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                         //解析
                         JSONObject rows2 = jsonObject.getJSONObject("rows");
 
-                        star = new Finding();
+                        post = new Finding();
                         //网名
                         User user2 = new User();
                         JSONObject user = rows2.getJSONObject("user");
                         user2.setNickname(user.getString("nickname"));
                         user2.setUsername(user.getString("username"));
                         //商金额
-                        star.setTmpTotal(rows2.getInt("tmpTotal"));
+                        post.setTmpTotal(rows2.getInt("tmpTotal"));
                         //等级
                         user2.setGrade(user.getInt("grade"));
                         //头像地址
@@ -441,47 +441,47 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                         user2.setUsername(user.has("username") ? user.getString("username") : "5550100");
 
                         //地址
-                        star.setDetailedAddress(rows2.has("detailedAddress") ? rows2.getString("detailedAddress") : "无位置");
-                        star.setRange(rows2.has("range") ? rows2.getLong("range") : 0);
+                        post.setDetailedAddress(rows2.has("detailedAddress") ? rows2.getString("detailedAddress") : "无位置");
+                        post.setRange(rows2.has("range") ? rows2.getLong("range") : 0);
                         Log.d(TAG, "网名: " + user.getString("nickname"));
 
-                        star.setCreateDate(rows2.getLong("createDate"));
+                        post.setCreateDate(rows2.getLong("createDate"));
 
-                        star.setDetaile(rows2.getString("detaile"));
+                        post.setDetaile(rows2.getString("detaile"));
 
 
-                        star.setHelporshare(rows2.getInt("helporshare"));
-                        star.setMsgStatus(rows2.getInt("msgStatus"));
-                        star.setIsInvalid(rows2.has("isInvalid") ? rows2.getInt("isInvalid") : 0);
+                        post.setHelporshare(rows2.getInt("helporshare"));
+                        post.setMsgStatus(rows2.getInt("msgStatus"));
+                        post.setIsInvalid(rows2.has("isInvalid") ? rows2.getInt("isInvalid") : 0);
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         //商
-                        star.setTmpTotal(rows2.getInt("tmpTotal"));
-                        star.setIsReward(rows2.getInt("isReward"));
+                        post.setTmpTotal(rows2.getInt("tmpTotal"));
+                        post.setIsReward(rows2.getInt("isReward"));
                         //空心/实心
-                        star.setFlag(rows2.getInt("flag"));
+                        post.setFlag(rows2.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", rows2.getInt("flag") + "");
                         //评论数量
-                        star.setReviewNum(rows2.getInt("reviewNum"));
+                        post.setReviewNum(rows2.getInt("reviewNum"));
                         //赞
-                        star.setPraise(rows2.getInt("praise"));
+                        post.setPraise(rows2.getInt("praise"));
                         Log.d(TAG, "解析顶数: " + rows2.getInt("praise"));
                         Log.d(TAG, "解析留言: " + rows2.getInt("reviewNum"));
 
                         //Dbid
-                        star.setDbid(rows2.getString("dbid"));
+                        post.setDbid(rows2.getString("dbid"));
                         msgdbid = rows2.getString("dbid");
                         //二级Dbid
-                        star.setFdType(rows2.getString("fdType"));
+                        post.setFdType(rows2.getString("fdType"));
                         typedbid = rows2.getString("fdType");
                         //标题
-                        star.setTitle(rows2.getString("title"));
+                        post.setTitle(rows2.getString("title"));
 
                         if (rows2.has("mainImg")) {
                             //九宫格
-                            star.setMainImg(rows2.getString("mainImg"));
+                            post.setMainImg(rows2.getString("mainImg"));
                         }
                         //*****评论*****//
 
@@ -562,7 +562,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
 
                         //***赋值/刷新**//
-                        star.setUser(user2);
+                        post.setUser(user2);
                         //刷新整个页面
                         handler.sendEmptyMessage(1);
                     }
@@ -721,11 +721,11 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
         switch (v.getId()) {
             // 返回按钮
             case R.id.fanhui:
-                if (star != null) {
+                if (post != null) {
                     intent.putExtra("index", currentIndex);
-                    intent.putExtra("dingNum", star.getPraise());
-                    intent.putExtra("pingNum", star.getReviewNum());
-                    intent.putExtra("flag", star.getFlag());
+                    intent.putExtra("dingNum", post.getPraise());
+                    intent.putExtra("pingNum", post.getReviewNum());
+                    intent.putExtra("flag", post.getFlag());
                     setResult(2, intent);
                 }
                 finish();
@@ -735,19 +735,19 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                 if (app.getUser_2() == null) {
                     Intent in = new Intent(context, LoginActivity.class);
                     startActivity(in);
-                } else if (star != null) {
+                } else if (post != null) {
 
-                    if (this.star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (this.post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
-                    } else if (star.getHelporshare() == 1) {
+                    } else if (post.getHelporshare() == 1) {
                         //接单
                         new JieDan(1, activity.app.getUser_2().getDbid(),
                                 msgdbid, typedbid, "", "", "", context, activity).goJieKou();
-                    } else if (star.getHelporshare() == 2) {
+                    } else if (post.getHelporshare() == 2) {
                         //感谢接单
                         Intent in = new Intent(context, AaddressGXJDActivity.class);
-                        in.putExtra("xiaoxiDbid", this.star.getDbid());
-                        in.putExtra("twoType", this.star.getFdType());
+                        in.putExtra("xiaoxiDbid", this.post.getDbid());
+                        in.putExtra("twoType", this.post.getFdType());
                         startActivityForResult(in, 6);
                     }
                 }
@@ -760,10 +760,10 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", star.getFlag() + "");
-                    if (star.getFlag() == 0) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", post.getFlag() + "");
+                    if (post.getFlag() == 0) {
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(this.getApplicationContext());
                     }
                 }
@@ -786,11 +786,11 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                 if (app.getUser_2() == null) {
                     Intent in = new Intent(context, LoginActivity.class);
                     startActivity(in);
-                } else if (star != null) {
-                    if (this.star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                } else if (post != null) {
+                    if (this.post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
-                        new LiaoTian(activity, context, this.star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity, context, this.post.getUser().getUsername()).liaotian();
                     }
                 }
                 break;
@@ -812,7 +812,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                             intent.putExtra("rrbMoney", 0);
                             intent.putExtra("rmbMoney", 0);
                             intent.putExtra("dbid", dbid);
-                            intent.putExtra("twotype", star.getFdType());
+                            intent.putExtra("twotype", post.getFdType());
                             intent.putExtra("payType", "5");
                             intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                             startActivityForResult(intent, 1);
@@ -832,11 +832,11 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
             // 头像(个人中心)
             case R.id.touxiang:
                 if (activity.app.getUser_2() != null) {
-                    if (star != null && !activity.app.getUser_2().getDbid().equals(
-                            star.getUser().getDbid())) {
+                    if (post != null && !activity.app.getUser_2().getDbid().equals(
+                            post.getUser().getDbid())) {
                         Intent intent = new Intent(context,
                                 Personage.class);
-                        intent.putExtra("dbid", star
+                        intent.putExtra("dbid", post
                                 .getUser().getDbid());
                         startActivity(intent);
                     }
@@ -926,7 +926,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                             bean_p.setCommentTime(data.getLong("createDate"));
 
                             //添加评论数量
-                            star.setReviewNum(star.getReviewNum()+1);
+                            post.setReviewNum(post.getReviewNum()+1);
                             handler.sendEmptyMessage(1);
                             //***赋值/刷新**//
                             list.add(0, bean_p);
@@ -1105,8 +1105,8 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                             //顶数量
                             ding_number.setText(data + "");
                             //设置取消空心
-                            star.setPraise(data);
-                            star.setFlag(f);
+                            post.setPraise(data);
+                            post.setFlag(f);
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
 
@@ -1142,7 +1142,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
             //为空的时候不要填充
             switch (msg.what) {
                 case 1:
-                    if (star == null) {
+                    if (post == null) {
                         //停止...
                     } else {
                         updateView();
@@ -1157,7 +1157,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
 
                 // 刷新评论
                 case 3:
-                    if (star == null) {
+                    if (post == null) {
                     } else {
                         init();
                     }
@@ -1171,11 +1171,11 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 返回键：回传当前数据后关闭
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (star != null) {
+            if (post != null) {
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 setResult(2, this.intent);
             }
             finish();
@@ -1207,9 +1207,9 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
         if (resultCode == 6) {
 
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(6, this.intent);
             finish();
         }
@@ -1228,11 +1228,11 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     Intent in = new Intent(context, LookDaShangActivity.class);
-                    in.putExtra("msgdbid", star.getDbid());
-                    in.putExtra("username", star.getUser().getNickname());
-                    in.putExtra("urlimg", star.getUser().getUrlImg());
-                    in.putExtra("title", star.getTitle());
-                    in.putExtra("time", star.getCreateDate());
+                    in.putExtra("msgdbid", post.getDbid());
+                    in.putExtra("username", post.getUser().getNickname());
+                    in.putExtra("urlimg", post.getUser().getUrlImg());
+                    in.putExtra("title", post.getTitle());
+                    in.putExtra("time", post.getCreateDate());
                     in.putExtra("className", getResources().getString(R.string.className_xrzw));
                     startActivity(in);
                 }
@@ -1266,7 +1266,7 @@ public class FindingActivity2 extends BaseActivity implements OnClickListener {
 
                         //解析
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
 

@@ -859,7 +859,7 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                         rowCount = ja.length();
                         for (int i = 0; i <ja.length() ; i++) {
                             JSONObject job1 = ja.getJSONObject(i);
-                            Rentalcarhouse star= new Rentalcarhouse();
+                            Rentalcarhouse row= new Rentalcarhouse();
                             User user=new User();
                             // Each row must contain a "user" object, otherwise getJSONObject
                             // throws and the rest of the page is skipped. Missing fields inside
@@ -869,38 +869,38 @@ public class CarActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 
                             user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");
                             user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
-                            star.setAddress(job1.has("address") ? job1.getString("address") : "");
+                            row.setAddress(job1.has("address") ? job1.getString("address") : "");
                             user.setUrlImg(user1.has("urlImg") ? user1.getString("urlImg") : "");
                             user.setSign(user1.has("sign") ? user1.getString("sign") : "");
                             user.setCredit(user1.has("credit") ? user1.getInt("credit") : getResources().getInteger(R.integer.credit));
                             user.setCredit2(user1.has("partNum") ? user1.getInt("partNum") : 0);
                             user.setDbid(user1.has("dbid") ? user1.getString("dbid") : "");
                             user.setGrade(user1.has("grade") ? user1.getInt("grade") : 0);
-                            star.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
-                            star.setRchType(job1.has("rchType") ? job1.getString("rchType") : "");
-                            star.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
-                            star.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
-                            star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
-                            star.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
-                            star.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);
-                            star.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);
-                            star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
-                            star.setRange(job1.has("range") ? job1.getLong("range") : 0);
-                            star.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0);
-                            star.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0);
-                            star.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
-                            star.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
-                            star.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
-                            star.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
-                            star.setTitle(job1.has("title") ? job1.getString("title") : "");
+                            row.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
+                            row.setRchType(job1.has("rchType") ? job1.getString("rchType") : "");
+                            row.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
+                            row.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
+                            row.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+                            row.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
+                            row.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);
+                            row.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);
+                            row.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                            row.setRange(job1.has("range") ? job1.getLong("range") : 0);
+                            row.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0);
+                            row.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0);
+                            row.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
+                            row.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
+                            row.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
+                            row.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
+                            row.setTitle(job1.has("title") ? job1.getString("title") : "");
 
                             // mainImg is set only when the key is present and otherwise left at
                             // the entity's own default.
                             if (job1.has("mainImg")){
-                                star.setMainImg(job1.getString("mainImg"));
+                                row.setMainImg(job1.getString("mainImg"));
                             }
-                            star.setUser(user);
-                            list.add(star);
+                            row.setUser(user);
+                            list.add(row);
                         }
                         listViewAdapter.notifyDataSetChanged();
                     } else if (p>1 && !respCode.equals("100000")) {

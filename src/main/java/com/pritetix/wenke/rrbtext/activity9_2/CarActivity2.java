@@ -115,7 +115,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
     private int position;
     private boolean isReply; //点击沙发:false 点击评论@某人点击框:true
 
-    private Rentalcarhouse star;//点进来的2级页面数据类
+    private Rentalcarhouse post;//点进来的2级页面数据类
     private RelativeLayout ll_wangluo;
 
     int numberD = 0;
@@ -125,7 +125,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -134,7 +134,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -178,10 +178,10 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (star == null) {
+                if (post == null) {
                     return;
                 }
-                activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_fwcz));
+                activity.fenXiang(post.getTitle(), post.getDetaile(), dbid, getResources().getString(R.string.className_fwcz));
             }
         });
     }
@@ -264,7 +264,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
         //打赏总数
         dashang();
         //这里的user是当前发布人的user
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         //头像
         PublicGo.setImageNew(touxiang, user.getUrlImg());
@@ -281,17 +281,17 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
         Log.d(TAG, "等级 " + user.getGrade());
         //时间
 
-        time.setText(PublicGo.createDate(star.getCreateDate()));
+        time.setText(PublicGo.createDate(post.getCreateDate()));
         //标题
-        title.setText(star.getTitle());
+        title.setText(post.getTitle());
         //内容
-        content.setText(star.getDetaile());
+        content.setText(post.getDetaile());
         //显示顶数
-        String s = PublicGo.dingNumber(star.getPraise());
+        String s = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(s);
         Log.d(TAG, "显示顶: " + s);
         //显示评论数量
-        String s1 = PublicGo.dingNumber(star.getReviewNum());
+        String s1 = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(s1);
         Log.d(TAG, "显示留言: " + s1);
         //已认证
@@ -303,39 +303,39 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
         }
         imgfl.setImageResource(R.mipmap.newfwcz);
         //如果图片为空则隐藏
-        if (star.getMainImg() == null || star.getMainImg().isEmpty()) {
+        if (post.getMainImg() == null || post.getMainImg().isEmpty()) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         }
 
         ll_1.setVisibility(View.VISIBLE);
         yq1.setVisibility(View.VISIBLE);
         yq11.setVisibility(View.VISIBLE);
         yq1.setText("租赁期限：");
-        yq11.setText(star.getGoinDate() + " 天");
+        yq11.setText(post.getGoinDate() + " 天");
 
 
-        int msgStatus = star.getMsgStatus();//消息的状态
-        int invalid = star.getIsInvalid();//是否过期
-        Log.d("顶顶顶--初始数据--决定什么图标===", star.getFlag() + "");
-        if (star.getFlag() == 0) {
+        int msgStatus = post.getMsgStatus();//消息的状态
+        int invalid = post.getIsInvalid();//是否过期
+        Log.d("顶顶顶--初始数据--决定什么图标===", post.getFlag() + "");
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", star.getFlag() + "");
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", post.getFlag() + "");
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", star.getFlag() + "");
+            Log.d("顶顶顶--初始数据（实心）:", post.getFlag() + "");
         }
 
-        if (star.getTmpTotal() == 0) {
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
         } else {
-            xsje.setText(star.getTmpTotal() + "元");
+            xsje.setText(post.getTmpTotal() + "元");
         }
-        weizi.setText(star.getDetailedAddress());
-        djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
-        if (star.getReviewNum() > 5) {
+        weizi.setText(post.getDetailedAddress());
+        djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
+        if (post.getReviewNum() > 5) {
             ll_quanbu.setVisibility(View.VISIBLE);
         }
 
@@ -378,7 +378,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
 
                         JSONObject job1 = jsonObject.getJSONObject("rows");//获取数据行
 
-                        star = new Rentalcarhouse();
+                        post = new Rentalcarhouse();
                         //发布人的user
                         User user = new User();
                         JSONObject user1 = job1.getJSONObject("user");
@@ -386,7 +386,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                         user.setNickname(user1.getString("nickname"));
                         //电话号码
                         user.setUsername(user1.getString("username"));
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
                         //等级
                         user.setGrade(user1.getInt("grade"));
                         //头像
@@ -404,54 +404,54 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                         //用户名=电话号码
                         user.setUsername(user1.has("username")?user1.getString("username"):"7975333");
                         //距离
-                        star.setRange(job1.has("range")?job1.getLong("range"):0);
+                        post.setRange(job1.has("range")?job1.getLong("range"):0);
                         //详细地址
-                        star.setDetailedAddress(job1.has("detailedAddress")?job1.getString("detailedAddress"):"无位置");
+                        post.setDetailedAddress(job1.has("detailedAddress")?job1.getString("detailedAddress"):"无位置");
                         //天数
-                        star.setGoinDate(job1.has("buyDate")?job1.getInt("buyDate"):0);
+                        post.setGoinDate(job1.has("buyDate")?job1.getInt("buyDate"):0);
                         Log.d("Rentalcarhouse", "网名: " + user1.getString("nickname"));
 
                         //创建日期
-                        star.setCreateDate(job1.getLong("createDate"));
+                        post.setCreateDate(job1.getLong("createDate"));
                         //内容
-                        star.setDetaile(job1.getString("detaile"));
+                        post.setDetaile(job1.getString("detaile"));
                         //我要还/他要还 的判断的用字段
-                        star.setHelporshare(job1.getInt("helporshare"));
+                        post.setHelporshare(job1.getInt("helporshare"));
 
                         //消息状态
-                        star.setMsgStatus(job1.getInt("msgStatus"));
+                        post.setMsgStatus(job1.getInt("msgStatus"));
                         //是否过期
-                        star.setIsInvalid(job1.has("isInvalid")?job1.getInt("isInvalid"):0);
+                        post.setIsInvalid(job1.has("isInvalid")?job1.getInt("isInvalid"):0);
 
                         Log.d("Rentalcarhouse", "2级页面新数据（2017-1-3）：");
                         Log.d("Rentalcarhouse", "2级页面新数据（2017-1-3）：");
                         Log.d("Rentalcarhouse", "2级页面新数据（2017-1-3）：");
 
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
                         //是否已打赏
-                        star.setIsReward(job1.getInt("isReward"));
+                        post.setIsReward(job1.getInt("isReward"));
                         //点击顶需要判断的字段--顶状态
-                        star.setFlag(job1.getInt("flag"));
+                        post.setFlag(job1.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", job1.getInt("flag") + "");
                         //评论总数量
-                        star.setReviewNum(job1.getInt("reviewNum"));
+                        post.setReviewNum(job1.getInt("reviewNum"));
                         //顶数
-                        star.setPraise(job1.getInt("praise"));
+                        post.setPraise(job1.getInt("praise"));
                         Log.d(TAG, "解析顶数: " + job1.getInt("praise"));
                         //评论数量
                         Log.d(TAG, "解析留言: " + job1.getInt("reviewNum"));
                         //信息的dbid
-                        star.setDbid(job1.getString("dbid"));
+                        post.setDbid(job1.getString("dbid"));
                         msgdbid = job1.getString("dbid");
 
                         //二级页面类型
-                        star.setRchType(job1.getString("rchType"));
+                        post.setRchType(job1.getString("rchType"));
                         typedbid = job1.getString("rchType");
                         //标题
-                        star.setTitle(job1.getString("title"));
+                        post.setTitle(job1.getString("title"));
                         //动态图片
                         if (job1.has("mainImg")) {
-                            star.setMainImg(job1.getString("mainImg"));
+                            post.setMainImg(job1.getString("mainImg"));
                         }
 
                         JSONArray listComm = job1.getJSONArray("listComm");
@@ -501,7 +501,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                             list.add(commentBean);
                         }
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
-                        star.setUser(user);
+                        post.setUser(user);
                         handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
@@ -667,14 +667,14 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fanhui:
-                if (star == null) {
+                if (post == null) {
                     finish();
                     break;
                 }
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 setResult(2, intent);
                 finish();
                 break;
@@ -684,15 +684,15 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                     } else {
-                        if (star.getHelporshare() == 1) {
+                        if (post.getHelporshare() == 1) {
                             new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
-                        } else if (star.getHelporshare() == 2) {
+                        } else if (post.getHelporshare() == 2) {
                             Intent intent1 = new Intent(context, AaddressGXJDActivity.class);
-                            intent1.putExtra("xiaoxiDbid", star.getDbid());
-                            intent1.putExtra("twoType", star.getRchType());
+                            intent1.putExtra("xiaoxiDbid", post.getDbid());
+                            intent1.putExtra("twoType", post.getRchType());
                             startActivityForResult(intent1, 6);
                         }
                     }
@@ -703,9 +703,9 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
             case R.id.touxiang:
                 //头像的点击事件
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
                         Intent intent1 = new Intent(context, Personage.class);
-                        intent1.putExtra("dbid", star.getUser().getDbid());
+                        intent1.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent1);
                     }
 
@@ -731,7 +731,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid);
-                                    intent.putExtra("twotype", star.getRchType());
+                                    intent.putExtra("twotype", post.getRchType());
                                     intent.putExtra("payType", "5");
                                     intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                                     startActivityForResult(intent, 1);
@@ -758,12 +758,12 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                 if (app.getUser_2() == null) {
                     Intent intent1 = new Intent(this, LoginActivity.class);
                     startActivity(intent1);
-                } else if (star != null) {
+                } else if (post != null) {
                     //点击顶判断（实心/空心）
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", star.getFlag() + "");
-                    if (star.getFlag() == 0) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", post.getFlag() + "");
+                    if (post.getFlag() == 0) {
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(getApplicationContext());
                     }
                 }
@@ -783,8 +783,8 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (!star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
-                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
+                    if (!post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                        new LiaoTian(activity, context, post.getUser().getUsername()).liaotian();
                     } else {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     }
@@ -863,7 +863,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                             //评论的内容
                             bean_p.setCommentContent(job1.getString("detaile"));
 
-                            star.setReviewNum(star.getReviewNum() + 1);
+                            post.setReviewNum(post.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
                             //新评论放到第0位再刷新
                             list.add(0, bean_p);
@@ -1034,8 +1034,8 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                             }
                             int f = jsonObject.getInt("flag");
                             ding_number.setText(data + "");
-                            star.setPraise(data);
-                            star.setFlag(f);
+                            post.setPraise(data);
+                            post.setFlag(f);
                             //顶显示切换实心
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
@@ -1076,14 +1076,14 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (star == null) {
+            if (post == null) {
                 finish();
                 return false;
             }
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(2, intent);
             finish();
             Log.d(TAG, "里面点击--发送");
@@ -1106,9 +1106,9 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
         }
         if (resultCode == 6) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(6, intent);
             finish();
         }
@@ -1127,11 +1127,11 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     Intent look = new Intent(context, LookDaShangActivity.class);
-                    look.putExtra("msgdbid", star.getDbid());
-                    look.putExtra("username", star.getUser().getNickname());
-                    look.putExtra("urlimg", star.getUser().getUrlImg());
-                    look.putExtra("title", star.getTitle());
-                    look.putExtra("time", star.getCreateDate());
+                    look.putExtra("msgdbid", post.getDbid());
+                    look.putExtra("username", post.getUser().getNickname());
+                    look.putExtra("urlimg", post.getUser().getUrlImg());
+                    look.putExtra("title", post.getTitle());
+                    look.putExtra("time", post.getCreateDate());
                     look.putExtra("className", getResources().getString(R.string.className_fwcz));
                     startActivity(look);
                 }
@@ -1167,7 +1167,7 @@ public class CarActivity2 extends BaseActivity implements View.OnClickListener {
                     if (respCode.equals("000000")) {
 
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }

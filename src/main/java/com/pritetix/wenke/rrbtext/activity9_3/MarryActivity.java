@@ -897,14 +897,14 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
-                            Mgandful star = new Mgandful();
+                            Mgandful row = new Mgandful();
                             User user = new User();
                             // "user" is required. getJSONObject throws if it is absent, and the
                             // catch then drops this item, all later ones and message 4. Items
                             // already added stay in list.
                             JSONObject  user1 = job1.getJSONObject("user");
                             user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");
-                            star.setAddress(job1.has("address") ? job1.getString("address") : "");
+                            row.setAddress(job1.has("address") ? job1.getString("address") : "");
                             user.setUrlImg(user1.has("urlImg") ? user1.getString("urlImg") : "");
                             user.setSign(user1.has("sign") ? user1.getString("sign") : "");
                             // A missing credit falls back to the R.integer.credit resource, not to
@@ -917,39 +917,39 @@ public class MarryActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             user.setGrade(user1.has("grade") ? user1.getInt("grade") : 0);
                             user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
 
-                            star.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
-                            star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
-                            star.setRange(job1.has("range") ? job1.getLong("range") : 0L);
-                            star.setMafType(job1.has("mafType") ? job1.getString("mafType") : "");
-                            star.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
-                            star.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
-                            star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+                            row.setFlag(job1.has("flag") ? job1.getInt("flag") : 0);
+                            row.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                            row.setRange(job1.has("range") ? job1.getLong("range") : 0L);
+                            row.setMafType(job1.has("mafType") ? job1.getString("mafType") : "");
+                            row.setTmpTotal(job1.has("tmpTotal") ? job1.getInt("tmpTotal") : 0);
+                            row.setMsgStatus(job1.has("msgStatus") ? job1.getInt("msgStatus") : 0);
+                            row.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
 
-                            star.setCfd(job1.has("startPlace") ? job1.getString("startPlace") : "无");
-                            star.setMdd(job1.has("termini") ? job1.getString("termini") : "无");
-                            star.setCfsj(job1.has("startTime") ? job1.getString("startTime") : "无");
-                            star.setZws(job1.has("carSeatNum") ? job1.getString("carSeatNum") : "0");
-                            star.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
-                            star.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);/*1已抢；0没抢*/
-                            star.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);/*1求助；2分享*/
+                            row.setCfd(job1.has("startPlace") ? job1.getString("startPlace") : "无");
+                            row.setMdd(job1.has("termini") ? job1.getString("termini") : "无");
+                            row.setCfsj(job1.has("startTime") ? job1.getString("startTime") : "无");
+                            row.setZws(job1.has("carSeatNum") ? job1.getString("carSeatNum") : "0");
+                            row.setIsReward(job1.has("isReward") ? job1.getInt("isReward") : 0);
+                            row.setShareflag(job1.has("shareflag") ? job1.getInt("shareflag") : 0);/*1已抢；0没抢*/
+                            row.setHelporshare(job1.has("helporshare") ? job1.getInt("helporshare") : 0);/*1求助；2分享*/
 
-                            star.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0L);
-                            star.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0L);
-                            star.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
-                            star.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
-                            star.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
+                            row.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0L);
+                            row.setCreateDate(job1.has("createDate") ? job1.getLong("createDate") : 0L);
+                            row.setDetaile(job1.has("detaile") ? job1.getString("detaile") : "");
+                            row.setPraise(job1.has("praise") ? job1.getInt("praise") : 0);
+                            row.setReviewNum(job1.has("reviewNum") ? job1.getInt("reviewNum") : 0);
 
-                            star.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
-                            star.setTitle(job1.has("title") ? job1.getString("title") : "");
+                            row.setDbid(job1.has("dbid") ? job1.getString("dbid") : "");
+                            row.setTitle(job1.has("title") ? job1.getString("title") : "");
                             // mainImg is set only when present; otherwise the item keeps
                             // Mgandful's own default.
                             if (job1.has("mainImg")){
-                                star.setMainImg(job1.getString("mainImg"));
+                                row.setMainImg(job1.getString("mainImg"));
                             }
 
-                            star.setUser(user);
+                            row.setUser(user);
 
-                            list.add(star);
+                            list.add(row);
                         }
                         handler.sendEmptyMessage(4);
                     } else if (p > 1 && !respCode.equals("100000")) {

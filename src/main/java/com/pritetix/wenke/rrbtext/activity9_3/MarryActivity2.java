@@ -60,7 +60,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 	 * 父类
 	 */
 	private BaseActivity activity;
-	private Mgandful star;
+	private Mgandful post;
 	private String dbid;//消息的id
 	private String msgdbid;
 	private String typedbid;//二级分类的typedbid
@@ -128,7 +128,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
-					if (star != null) {
+					if (post != null) {
 						updateView();
 						handler.sendEmptyMessage(3);
 					}
@@ -137,7 +137,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 					goDing_iv.setImageResource(R.drawable.yes);
 					break;
 				case 3:
-					if (star != null) {
+					if (post != null) {
 						init();
 					}
 					break;
@@ -188,7 +188,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		ll_fengxiang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_sfpc));
+				activity.fenXiang(post.getTitle(), post.getDetaile(), dbid, getResources().getString(R.string.className_sfpc));
 			}
 		});
 	}
@@ -318,7 +318,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 
 		// 表头刷新
 		dashang();
-		User user = star.getUser();
+		User user = post.getUser();
 		Log.d(TAG, "updateView: " + user);
 		PublicGo.setImageNew(touxiang, user.getUrlImg());
 		Log.d(TAG, "updateView: 头像");
@@ -328,27 +328,27 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		credit1.setText(" | " + user.getCredit());
 		credit2.setText(user.getCredit2() + "单");
 		Log.d(TAG, "等级 " + user.getGrade());
-		time.setText(PublicGo.createDate(star.getCreateDate()));
-		title.setText(star.getTitle());
-		content.setText(star.getDetaile());
+		time.setText(PublicGo.createDate(post.getCreateDate()));
+		title.setText(post.getTitle());
+		content.setText(post.getDetaile());
 		ll_1.setVisibility(View.VISIBLE); //第一栏显示
 		ll_2.setVisibility(View.VISIBLE);
 		ll_3.setVisibility(View.VISIBLE);
 		ll_4.setVisibility(View.VISIBLE);
 		yq1.setText("出发地：");
-		yq11.setText(star.getCfd());
+		yq11.setText(post.getCfd());
 		yq2.setText("目的地：");
-		yq22.setText(star.getMdd());
+		yq22.setText(post.getMdd());
 		yq3.setText("出发时间：");
-		yq33.setText(star.getCfsj());
+		yq33.setText(post.getCfsj());
 		yq4.setText("座位数：");
-		yq44.setText(star.getZws());
+		yq44.setText(post.getZws());
 		//显示顶
-		String s = PublicGo.dingNumber(star.getPraise());
+		String s = PublicGo.dingNumber(post.getPraise());
 		ding_number.setText(s);
 		Log.d(TAG, "显示顶: " + s);
 		//显示留言
-		String s1 = PublicGo.dingNumber(star.getReviewNum());
+		String s1 = PublicGo.dingNumber(post.getReviewNum());
 		pinglun_number.setText(s1);
 		Log.d(TAG, "显示留言: " + s1);
 		if (user.getIsReal() == 0) {
@@ -360,36 +360,36 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		//信息部分
 		imgfl.setImageResource(R.mipmap.newsfpc);
 
-		if (star.getMainImg() == null || "".equals(star.getMainImg())) {
+		if (post.getMainImg() == null || "".equals(post.getMainImg())) {
 			rl4.setVisibility(View.GONE);
 		} else {
 			rl4.setVisibility(View.VISIBLE);
-			new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+			new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
 		}
 
 		//底部
-		int msgStatus = star.getMsgStatus();
-		int isInvalid = star.getIsInvalid();
+		int msgStatus = post.getMsgStatus();
+		int isInvalid = post.getIsInvalid();
 
 		// 先判断实心还是空心,默认为是未被点过状态，即空心，判断之后再点为实心
-		Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
-		if (star.getFlag() == 0) {
+		Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
+		if (post.getFlag() == 0) {
 			goDing_iv.setImageResource(R.drawable.no);
-			Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-		} else if (star.getFlag() == 1) {
+			Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+		} else if (post.getFlag() == 1) {
 			goDing_iv.setImageResource(R.drawable.yes);
-			Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+			Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
 		}
 
-		if (star.getTmpTotal() == 0) {
+		if (post.getTmpTotal() == 0) {
 			xsje.setText("免费");
 		} else {
-			xsje.setText(star.getTmpTotal() + "元");
+			xsje.setText(post.getTmpTotal() + "元");
 		}
-		djsTime.setText(PublicGo.timeDJSTS(star.getCreateDate(), star.getCfsj()));
-		weizi.setText(star.getDetailedAddress());
+		djsTime.setText(PublicGo.timeDJSTS(post.getCreateDate(), post.getCfsj()));
+		weizi.setText(post.getDetailedAddress());
 		// 获取评论的人数
-		if (star.getReviewNum() > 5) {
+		if (post.getReviewNum() > 5) {
 			ll_quanbu.setVisibility(View.VISIBLE);
 		}
 	}
@@ -426,12 +426,12 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 						Log.d("环境保护详情-查看--是否为000", respCode);
 						Log.d("环境保护详情-查看--是否成功", str);
 						JSONObject job1 = jsonObject.getJSONObject("rows");
-						star = new Mgandful();
+						post = new Mgandful();
 						User user = new User();
 						JSONObject user1 = job1.getJSONObject("user");
 						user.setNickname(user1.getString("nickname"));
 						user.setUsername(user1.getString("username"));
-						star.setTmpTotal(job1.getInt("tmpTotal"));
+						post.setTmpTotal(job1.getInt("tmpTotal"));
 						user.setGrade(user1.getInt("grade"));
 						user.setUrlImg(user1.getString("urlImg"));
 						user.setSign(user1.getString("sign"));
@@ -440,36 +440,36 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 						user.setCredit2(user1.has("partNum") ? user1.getInt("partNum") : 0);
 						user.setDbid(user1.getString("dbid"));
 						user.setUsername(user1.has("username") ? user1.getString("username") : "7975333");
-						star.setRange(job1.has("range") ? job1.getLong("range") : 0L);
-						star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+						post.setRange(job1.has("range") ? job1.getLong("range") : 0L);
+						post.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
 						Log.d(TAG, "网名: " + user1.getString("nickname"));
-						star.setCreateDate(job1.getLong("createDate"));
-						star.setCfd(job1.has("startPlace") ? job1.getString("startPlace") : "无");//出发地
-						star.setMdd(job1.has("termini") ? job1.getString("termini") : "无");
-						star.setCfsj(job1.has("startTime") ? job1.getString("startTime") : "无");
-						star.setZws(job1.has("carSeatNum") ? job1.getString("carSeatNum") : "0");
-						star.setDetaile(job1.getString("detaile"));
-						star.setHelporshare(job1.getInt("helporshare"));
-						star.setMsgStatus(job1.getInt("msgStatus"));
-						star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+						post.setCreateDate(job1.getLong("createDate"));
+						post.setCfd(job1.has("startPlace") ? job1.getString("startPlace") : "无");//出发地
+						post.setMdd(job1.has("termini") ? job1.getString("termini") : "无");
+						post.setCfsj(job1.has("startTime") ? job1.getString("startTime") : "无");
+						post.setZws(job1.has("carSeatNum") ? job1.getString("carSeatNum") : "0");
+						post.setDetaile(job1.getString("detaile"));
+						post.setHelporshare(job1.getInt("helporshare"));
+						post.setMsgStatus(job1.getInt("msgStatus"));
+						post.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
-						star.setTmpTotal(job1.getInt("tmpTotal"));
-						star.setIsReward(job1.getInt("isReward"));
-						star.setFlag(job1.getInt("flag"));
+						post.setTmpTotal(job1.getInt("tmpTotal"));
+						post.setIsReward(job1.getInt("isReward"));
+						post.setFlag(job1.getInt("flag"));
 						Log.d("顶顶顶--进来页面解析的数据====", "" + job1.getInt("flag"));
-						star.setReviewNum(job1.getInt("reviewNum"));
-						star.setPraise(job1.getInt("praise"));
+						post.setReviewNum(job1.getInt("reviewNum"));
+						post.setPraise(job1.getInt("praise"));
 						Log.d(TAG, "解析顶数: " + job1.getInt("praise"));
 						Log.d(TAG, "解析留言: " + job1.getInt("reviewNum"));
-						star.setDbid(job1.getString("dbid"));
+						post.setDbid(job1.getString("dbid"));
 						msgdbid = job1.getString("dbid");
-						star.setMafType(job1.getString("mafType"));
+						post.setMafType(job1.getString("mafType"));
 						typedbid = job1.getString("mafType");
-						star.setTitle(job1.getString("title"));
+						post.setTitle(job1.getString("title"));
 						if(job1.has("mainImg")){
-							star.setMainImg(job1.getString("mainImg"));
+							post.setMainImg(job1.getString("mainImg"));
 						}
 
 						JSONArray listComm = job1.getJSONArray("listComm");//所有的评论
@@ -521,7 +521,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 
 						PublicGo.shaFaImg(activity, list, ll_wangluo);
 
-						star.setUser(user);
+						post.setUser(user);
 						handler.sendEmptyMessage(1);
 
 					}
@@ -610,10 +610,10 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 			case R.id.fanhui:
 				intent.putExtra("index", currentIndex);
-				if (star != null) {
-					intent.putExtra("dingNum", star.getPraise());
-					intent.putExtra("pingNum", star.getReviewNum());
-					intent.putExtra("flag", star.getFlag());
+				if (post != null) {
+					intent.putExtra("dingNum", post.getPraise());
+					intent.putExtra("pingNum", post.getReviewNum());
+					intent.putExtra("flag", post.getFlag());
 					setResult(2, intent);
 				}
 				finish();
@@ -622,16 +622,16 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				if (app.getUser_2() == null) {
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
-				} else if (star != null) {
-					if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {//自己不能接自己
+				} else if (post != null) {
+					if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {//自己不能接自己
 						ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
 					} else {
-						if (star.getHelporshare() == 1) {
+						if (post.getHelporshare() == 1) {
 							new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
-						} else if (star.getHelporshare() == 2) {
+						} else if (post.getHelporshare() == 2) {
 							Intent intent = new Intent(context, AaddressGXJDActivity.class);
-							intent.putExtra("xiaoxiDbid", star.getDbid());
-							intent.putExtra("twoType", star.getMafType());
+							intent.putExtra("xiaoxiDbid", post.getDbid());
+							intent.putExtra("twoType", post.getMafType());
 							startActivityForResult(intent, 6);
 						}
 					}
@@ -639,9 +639,9 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.touxiang:
 				if (activity.app.getUser_2() != null) {
-					if (star != null && !activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+					if (post != null && !activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
 						Intent intent = new Intent(context, Personage.class);
-						intent.putExtra("dbid", star.getUser().getDbid());
+						intent.putExtra("dbid", post.getUser().getDbid());
 						startActivity(intent);
 					}
 				} else {
@@ -665,7 +665,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 									intent.putExtra("rrbMoney", 0);
 									intent.putExtra("rmbMoney", 0);
 									intent.putExtra("dbid", dbid);
-									intent.putExtra("twotype", star.getMafType());
+									intent.putExtra("twotype", post.getMafType());
 									intent.putExtra("payType", "5");
 									intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
 									startActivityForResult(intent, 1);
@@ -685,11 +685,11 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				if (app.getUser_2() == null) {
 					Intent intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
-				} else if (star != null) {
-					Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-					if (star.getFlag() == 0) {
+				} else if (post != null) {
+					Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+					if (post.getFlag() == 0) {
 						goZan();
-					} else if (star.getFlag() == 1) {
+					} else if (post.getFlag() == 1) {
 						PublicGo.noDing(getApplicationContext());
 					}
 				}
@@ -706,12 +706,12 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				if (app.getUser_2() == null) {
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
-				} else if (star != null) {
-					if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+				} else if (post != null) {
+					if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
 						ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
 					} else {
 						//联系对方，要发布人的用户名
-						new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
+						new LiaoTian(activity, context, post.getUser().getUsername()).liaotian();
 					}
 				}
 				break;
@@ -781,7 +781,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 							bean_p.setCommentTime(job1.getLong("createDate"));//评论发布时间
 							bean_p.setCommentContent(job1.getString("detaile"));//评论内容
 							// 更新留言数，ui重新刷新
-							star.setReviewNum(star.getReviewNum() + 1);
+							post.setReviewNum(post.getReviewNum() + 1);
 							handler.sendEmptyMessage(1);
 							list.add(0, bean_p);
 							PublicGo.shaFaImg(activity, list, ll_wangluo);
@@ -945,9 +945,9 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 							int f = jsonObject.getInt("flag");
 							ding_number.setText(data + "");//显示顶--
 
-							star.setPraise(data);
+							post.setPraise(data);
 
-							star.setFlag(f);
+							post.setFlag(f);
 
 							handler.sendEmptyMessage(2);
 
@@ -985,10 +985,10 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			intent.putExtra("index", currentIndex);
-			if (star != null) {
-				intent.putExtra("dingNum", star.getPraise());
-				intent.putExtra("pingNum", star.getReviewNum());
-				intent.putExtra("flag", star.getFlag());
+			if (post != null) {
+				intent.putExtra("dingNum", post.getPraise());
+				intent.putExtra("pingNum", post.getReviewNum());
+				intent.putExtra("flag", post.getFlag());
 				setResult(2, intent);
 			}
 			finish();
@@ -1012,9 +1012,9 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 		}
 		if (resultCode == 6) {
 			intent.putExtra("index", currentIndex);
-			intent.putExtra("dingNum", star.getPraise());
-			intent.putExtra("pingNum", star.getReviewNum());
-			intent.putExtra("flag", star.getFlag());
+			intent.putExtra("dingNum", post.getPraise());
+			intent.putExtra("pingNum", post.getReviewNum());
+			intent.putExtra("flag", post.getFlag());
 			setResult(6, intent);
 			finish();
 		}
@@ -1031,11 +1031,11 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onClick(View view) {
 					Intent look = new Intent(context, LookDaShangActivity.class);
-					look.putExtra("msgdbid", star.getDbid());
-					look.putExtra("username", star.getUser().getNickname());//打赏发布发人网名
-					look.putExtra("urlimg", star.getUser().getUrlImg());//打赏发布发人头像
-					look.putExtra("title", star.getTitle());
-					look.putExtra("time", star.getCreateDate());
+					look.putExtra("msgdbid", post.getDbid());
+					look.putExtra("username", post.getUser().getNickname());//打赏发布发人网名
+					look.putExtra("urlimg", post.getUser().getUrlImg());//打赏发布发人头像
+					look.putExtra("title", post.getTitle());
+					look.putExtra("time", post.getCreateDate());
 					look.putExtra("className", getResources().getString(R.string.className_sfpc));
 					startActivity(look);
 				}
@@ -1074,7 +1074,7 @@ public class MarryActivity2 extends BaseActivity implements View.OnClickListener
 					String respCode = jsonObject.getString("resp_code");
 					if (respCode.equals("000000")) {
 						numberD = jsonObject.getInt("recordCount");//打赏的总人数
-						if (star != null) {
+						if (post != null) {
 							dashang();
 						}
 					}

@@ -59,7 +59,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 			credit1, credit2,weizi,lookShang,yq1,yq11;
 	private LinearLayout shang, dongTaiImg, ding_ll, lxfbz, ll_quanbu, ll_1,ll_fengxiang;
 	private RelativeLayout fanhui, pinlun_write,rl4,ll_wangluo;
-	private Reservehotel star;
+	private Reservehotel post;
 	private ImageView vip, touxiang, goDing_iv,imgfl,shiming;
 	private Intent intent;
 	private Button btn_canyu;
@@ -83,7 +83,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (star != null) {
+				if (post != null) {
 					updateView();
 					handler.sendEmptyMessage(3);
 				}
@@ -92,7 +92,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				goDing_iv.setImageResource(R.drawable.yes);
 				break;
 			case 3:
-				if (star != null) {
+				if (post != null) {
 					init();
 				}
 				break;
@@ -136,8 +136,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		ll_fengxiang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (star != null) {
-					activity.fenXiang(star.getTitle(), star.getDetaile(), dbid,getResources().getString(R.string.className_cpcz));
+				if (post != null) {
+					activity.fenXiang(post.getTitle(), post.getDetaile(), dbid,getResources().getString(R.string.className_cpcz));
 				}
 			}
 		});
@@ -210,7 +210,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 
 	public void updateView() {
 		dashang();
-		User user = star.getUser();
+		User user = post.getUser();
 		Log.d(TAG, "updateView: " + user);
 		PublicGo.setImageNew(touxiang, user.getUrlImg());
 		Log.d(TAG, "updateView: " + "头像");
@@ -220,13 +220,13 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		credit1.setText(" | " + user.getCredit());// 信用
 		credit2.setText(user.getCredit2() + "单");
 		Log.d(TAG, "等级 " + user.getGrade());
-		time.setText(PublicGo.createDate(star.getCreateDate()));
-		title.setText(star.getTitle());
-		content.setText(star.getDetaile());
-		String s = PublicGo.dingNumber(star.getPraise());
+		time.setText(PublicGo.createDate(post.getCreateDate()));
+		title.setText(post.getTitle());
+		content.setText(post.getDetaile());
+		String s = PublicGo.dingNumber(post.getPraise());
 		ding_number.setText(s);
 		Log.d(TAG, "显示顶: " + s);
-		String s1 = PublicGo.dingNumber(star.getReviewNum());
+		String s1 = PublicGo.dingNumber(post.getReviewNum());
 		pinglun_number.setText(s1);
 		Log.d(TAG, "显示留言: " + s1);
 		if (user.getIsReal() == 0) {
@@ -237,36 +237,36 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		}
 		imgfl.setImageResource(R.mipmap.newcpcz);
 		//图片显示
-		if(star.getMainImg() == null || star.getMainImg().equals("")) {
+		if(post.getMainImg() == null || post.getMainImg().equals("")) {
 			rl4.setVisibility(View.GONE);
 		}else{
 			rl4.setVisibility(View.VISIBLE);
-			new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+			new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
 		}
-		int s2=star.getMsgStatus();//状态
-		int shid =star.getIsInvalid();//订单状态
-		Log.d("顶顶顶--初始数据--决定什么图标===", star.getFlag()+ "");
-		if (star.getFlag() == 0) {// 初始数据--判断是否点赞
+		int s2=post.getMsgStatus();//状态
+		int shid =post.getIsInvalid();//订单状态
+		Log.d("顶顶顶--初始数据--决定什么图标===", post.getFlag()+ "");
+		if (post.getFlag() == 0) {// 初始数据--判断是否点赞
 			goDing_iv.setImageResource(R.drawable.no);
-			Log.d("顶顶顶--初始数据（空心）:", star.getFlag() + "");
-		} else if (star.getFlag() == 1) {
+			Log.d("顶顶顶--初始数据（空心）:", post.getFlag() + "");
+		} else if (post.getFlag() == 1) {
 			goDing_iv.setImageResource(R.drawable.yes);
-			Log.d("顶顶顶--初始数据（实心）:", star.getFlag() + "");
+			Log.d("顶顶顶--初始数据（实心）:", post.getFlag() + "");
 		}
-		if (star.getTmpTotal() == 0) {
+		if (post.getTmpTotal() == 0) {
 			xsje.setText("免费");
 		} else {
-			xsje.setText(star.getTmpTotal() + "元");
+			xsje.setText(post.getTmpTotal() + "元");
 		}
 
 		ll_1.setVisibility(View.VISIBLE);
 		yq1.setText("租赁期限：");
-		yq11.setText(star.getGoinDate() + " 天");
+		yq11.setText(post.getGoinDate() + " 天");
 
-		weizi.setText(star.getDetailedAddress());// 地区
-		djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));// 时间显示
+		weizi.setText(post.getDetailedAddress());// 地区
+		djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));// 时间显示
 
-		if (star.getReviewNum() > 5) {
+		if (post.getReviewNum() > 5) {
 			ll_quanbu.setVisibility(View.VISIBLE);
 		}
 	}
@@ -306,12 +306,12 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 						Log.d("环境保护详情-查看--是否为000", respCode);
 						Log.d("环境保护详情-查看--是否成功", str);
 						JSONObject job1 = jsonObject.getJSONObject("rows");
-						star = new Reservehotel();
+						post = new Reservehotel();
 						User user = new User();
 						JSONObject user2 = job1.getJSONObject("user");
 						user.setNickname(user2.getString("nickname"));
 						user.setUsername(user2.getString("username"));
-						star.setTmpTotal(job1.getInt("tmpTotal"));
+						post.setTmpTotal(job1.getInt("tmpTotal"));
 						user.setGrade(user2.getInt("grade"));
 						user.setUrlImg(user2.getString("urlImg"));
 						user.setSign(user2.getString("sign"));
@@ -321,35 +321,35 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 						user.setCredit2(user2.has("partNum") ? user2.getInt("partNum") : 0);
 						user.setDbid(user2.getString("dbid"));
 						user.setUsername(user2.has("username") ? user2.getString("username") : "7975333");
-						star.setRange(job1.has("range") ? job1.getLong("range") : 0);
-						star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+						post.setRange(job1.has("range") ? job1.getLong("range") : 0);
+						post.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
 						Log.d(TAG, "网名: " + user2.getString("nickname"));
 
-						star.setCreateDate(job1.getLong("createDate"));
-						star.setDetaile(job1.getString("detaile"));
-						star.setGoinDate(job1.has("goinDate") ? job1.getString("goinDate") : "无");
-						star.setHelporshare(job1.getInt("helporshare"));
-						star.setMsgStatus(job1.getInt("msgStatus"));
-						star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+						post.setCreateDate(job1.getLong("createDate"));
+						post.setDetaile(job1.getString("detaile"));
+						post.setGoinDate(job1.has("goinDate") ? job1.getString("goinDate") : "无");
+						post.setHelporshare(job1.getInt("helporshare"));
+						post.setMsgStatus(job1.getInt("msgStatus"));
+						post.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
 						Log.d(TAG, "2级页面新数据（2017-1-3）："+"");
 						Log.d(TAG, "2级页面新数据（2017-1-3）："+"");
-						star.setTmpTotal(job1.getInt("tmpTotal"));
-						star.setIsReward(job1.getInt("isReward"));
-						star.setFlag(job1.getInt("flag"));
+						post.setTmpTotal(job1.getInt("tmpTotal"));
+						post.setIsReward(job1.getInt("isReward"));
+						post.setFlag(job1.getInt("flag"));
 						Log.d("顶顶顶--进来页面解析的数据====", job1.getInt("flag")+ "");
-						star.setReviewNum(job1.getInt("reviewNum"));
-						star.setPraise(job1.getInt("praise"));
+						post.setReviewNum(job1.getInt("reviewNum"));
+						post.setPraise(job1.getInt("praise"));
 						Log.d(TAG, "解析顶数: " + job1.getInt("praise"));
 						Log.d(TAG, "解析留言: " + job1.getInt("reviewNum"));
-						star.setDbid(job1.getString("dbid"));
+						post.setDbid(job1.getString("dbid"));
 						msgdbid = job1.getString("dbid");
-						star.setRhType(job1.getString("rhType"));
+						post.setRhType(job1.getString("rhType"));
 						typedbid = job1.getString("rhType");
-						star.setTitle(job1.getString("title"));
+						post.setTitle(job1.getString("title"));
 
 						if (job1.has("mainImg")) {
-							star.setMainImg(job1.getString("mainImg"));
+							post.setMainImg(job1.getString("mainImg"));
 						}
 
 						// 评论
@@ -400,7 +400,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 							list.add(commentBean);
 						}
 						PublicGo.shaFaImg(activity, list, ll_wangluo);// 沙发图片显示
-						star.setUser(user);
+						post.setUser(user);
 						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
@@ -527,11 +527,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.fanhui:// 返回按钮
-			if (star != null) {
+			if (post != null) {
 				intent.putExtra("index", currentIndex);
-				intent.putExtra("dingNum", star.getPraise());
-				intent.putExtra("pingNum", star.getReviewNum());
-				intent.putExtra("flag", star.getFlag());
+				intent.putExtra("dingNum", post.getPraise());
+				intent.putExtra("pingNum", post.getReviewNum());
+				intent.putExtra("flag", post.getFlag());
 				setResult(2, intent);
 			}
 			finish();
@@ -542,16 +542,16 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				startActivity(loginIntent);
 				return;
 			}
-			if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+			if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
 				ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
 				return;
 			}
-			if (star.getHelporshare() == 1) {// 1.抢单
+			if (post.getHelporshare() == 1) {// 1.抢单
 				new JieDan(1,activity.app.getUser_2().getDbid(),msgdbid,typedbid,"","","",context,activity).goJieKou();
-			} else if (star.getHelporshare() == 2) {// 2.共享
+			} else if (post.getHelporshare() == 2) {// 2.共享
 				Intent tuIntent = new Intent(context, AaddressGXJDActivity.class);
-				tuIntent.putExtra("xiaoxiDbid", star.getDbid());
-				tuIntent.putExtra("twoType", star.getRhType());
+				tuIntent.putExtra("xiaoxiDbid", post.getDbid());
+				tuIntent.putExtra("twoType", post.getRhType());
 				startActivityForResult(tuIntent, 6);
 			}
 
@@ -561,11 +561,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 
 		case R.id.touxiang: // 点击头像
 			if (activity.app.getUser_2() != null) {
-				if(activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+				if(activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
 					return;//自己是不能点击自己头像查看自己资料的
 				}
 				Intent intent = new Intent(context, Personage.class);
-				intent.putExtra("dbid", star.getUser().getDbid());
+				intent.putExtra("dbid", post.getUser().getDbid());
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(context, LoginActivity.class);
@@ -585,7 +585,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 								goshaing.putExtra("rrbMoney",0);
 								goshaing.putExtra("rmbMoney",0);
 								goshaing.putExtra("dbid",dbid);
-								goshaing.putExtra("twotype",star.getRhType());
+								goshaing.putExtra("twotype",post.getRhType());
 								goshaing.putExtra("payType","5");//打赏
 								goshaing.putExtra("subject",getResources().getString(R.string.dd3_shang));
 								startActivityForResult(goshaing,1);
@@ -611,10 +611,10 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				startActivity(loginIntent);
 				return;
 			}
-			Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", star.getFlag() + "");
-			if (star.getFlag() == 0) {
+			Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", post.getFlag() + "");
+			if (post.getFlag() == 0) {
 				goZan();
-			} else if (star.getFlag() == 1) {
+			} else if (post.getFlag() == 1) {
 				PublicGo.noDing(getApplicationContext());// 不可以点赞提示
 			}
 			break;
@@ -633,11 +633,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				startActivity(intent);
 				return;
 			}
-			if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+			if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
 				ToastUtils.showShortToast(context,getResources().getString(R.string.mydan2));
 				return;
 			}
-			new LiaoTian(activity,context,star.getUser().getUsername()).liaotian();
+			new LiaoTian(activity,context,post.getUser().getUsername()).liaotian();
 			break;
 		default:
 			break;
@@ -709,7 +709,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 							// 评论的内容
 							bean_p.setCommentContent(job1.getString("detaile"));
 
-							star.setReviewNum(star.getReviewNum() + 1);// 评论条数加一
+							post.setReviewNum(post.getReviewNum() + 1);// 评论条数加一
 							handler.sendEmptyMessage(1);// 刷新显示
 							list.add(0, bean_p);
 							PublicGo.shaFaImg(activity, list, ll_wangluo);// 沙发图片显示
@@ -871,8 +871,8 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 							}
 							int f = jsonObject.getInt("flag");
 							ding_number.setText(data + "");// 显示顶的条数
-							star.setPraise(data);
-							star.setFlag(f);// --顶的实心空心标示
+							post.setPraise(data);
+							post.setFlag(f);// --顶的实心空心标示
 							handler.sendEmptyMessage(2);
 							adapter.notifyDataSetChanged();
 						}
@@ -904,11 +904,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (star != null) {
+			if (post != null) {
 				intent.putExtra("index", currentIndex);
-				intent.putExtra("dingNum", star.getPraise());
-				intent.putExtra("pingNum", star.getReviewNum());
-				intent.putExtra("flag", star.getFlag());
+				intent.putExtra("dingNum", post.getPraise());
+				intent.putExtra("pingNum", post.getReviewNum());
+				intent.putExtra("flag", post.getFlag());
 				setResult(2, intent);
 			}
 			finish();
@@ -931,9 +931,9 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 		}
 		if(resultCode == 6){
 			intent.putExtra("index", currentIndex);
-			intent.putExtra("dingNum", star.getPraise());
-			intent.putExtra("pingNum", star.getReviewNum());
-			intent.putExtra("flag", star.getFlag());
+			intent.putExtra("dingNum", post.getPraise());
+			intent.putExtra("pingNum", post.getReviewNum());
+			intent.putExtra("flag", post.getFlag());
 			setResult(6, intent);
 			finish();
 		}
@@ -951,11 +951,11 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onClick(View view) {
 					Intent look = new Intent(context, LookDaShangActivity.class);
-					look.putExtra("msgdbid",star.getDbid());
-					look.putExtra("username",star.getUser().getNickname());
-					look.putExtra("urlimg",star.getUser().getUrlImg());
-					look.putExtra("title",star.getTitle());
-					look.putExtra("time",star.getCreateDate());
+					look.putExtra("msgdbid",post.getDbid());
+					look.putExtra("username",post.getUser().getNickname());
+					look.putExtra("urlimg",post.getUser().getUrlImg());
+					look.putExtra("title",post.getTitle());
+					look.putExtra("time",post.getCreateDate());
 					look.putExtra("className", getResources().getString(R.string.className_cpcz));
 					startActivity(look);
 				}
@@ -991,7 +991,7 @@ public class GrogshopActivity2 extends BaseActivity implements View.OnClickListe
 					String respCode = jsonObject.getString("resp_code");
 					if (respCode.equals("000000")) {
 						numberD = jsonObject.getInt("recordCount");//查看打赏的人数
-						if (star != null) {
+						if (post != null) {
 							dashang();
 						}
 					}

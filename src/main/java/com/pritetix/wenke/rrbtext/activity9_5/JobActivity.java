@@ -1005,7 +1005,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                                 rowCount = ja.length();
                                 for (int i = 0; i < ja.length(); i++) {
                                     JSONObject job = ja.getJSONObject(i);
-                                    Jobhunting star = new Jobhunting();
+                                    Jobhunting row = new Jobhunting();
 
                                     User user = new User();
                                     JSONObject user1 = job.getJSONObject("user");
@@ -1013,7 +1013,7 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
                                     // Missing user fields fall back to defaults. Credit falls back
                                     // to the R.integer.credit resource rather than 0.
                                     user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");// 昵称
-                                    star.setAddress(job.has("address") ? job.getString("address")
+                                    row.setAddress(job.has("address") ? job.getString("address")
                                             : "");
 
                                     user.setUrlImg(user1.has("urlImg") ? user1
@@ -1033,50 +1033,50 @@ public class JobActivity extends BaseActivity implements RadioGroup.OnCheckedCha
 
                                     user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
 
-                                    star.setFlag(job.has("flag") ? job.getInt("flag") : 0);
+                                    row.setFlag(job.has("flag") ? job.getInt("flag") : 0);
 
-                                    star.setDetailedAddress(job.has("detailedAddress") ? job
+                                    row.setDetailedAddress(job.has("detailedAddress") ? job
                                             .getString("detailedAddress") : "无位置");// 详细地址
-                                    star.setRange(job.has("range") ? job
+                                    row.setRange(job.has("range") ? job
                                             .getLong("range") : 0);// 距离
-                                    star.setSecondType(job.has("secondType") ? job
+                                    row.setSecondType(job.has("secondType") ? job
                                             .getString("secondType") : "");// 类别dbid
-                                    star.setTmpTotal(job.has("tmpTotal") ? job
+                                    row.setTmpTotal(job.has("tmpTotal") ? job
                                             .getInt("tmpTotal") : 0);
 
-                                    star.setMsgStatus(job.has("msgStatus") ? job
+                                    row.setMsgStatus(job.has("msgStatus") ? job
                                             .getInt("msgStatus") : 0);
-                                    star.setIsInvalid(job.has("isInvalid") ? job
+                                    row.setIsInvalid(job.has("isInvalid") ? job
                                             .getInt("isInvalid") : 0);
-                                    star.setIsReward(job.has("isReward") ? job
+                                    row.setIsReward(job.has("isReward") ? job
                                             .getInt("isReward") : 0);
-                                    star.setShareflag(job.has("shareflag") ? job
+                                    row.setShareflag(job.has("shareflag") ? job
                                             .getInt("shareflag") : 0);
-                                    star.setHelporshare(job.has("helporshare") ? job
+                                    row.setHelporshare(job.has("helporshare") ? job
                                             .getInt("helporshare") : 0);
 
-                                    star.setValidTime(job.has("validTime") ? job
+                                    row.setValidTime(job.has("validTime") ? job
                                             .getLong("validTime") : 0);
-                                    star.setCreateDate(job.has("createDate") ? job
+                                    row.setCreateDate(job.has("createDate") ? job
                                             .getLong("createDate") : 0);
-                                    star.setDetaile(job.has("detaile") ? job
+                                    row.setDetaile(job.has("detaile") ? job
                                             .getString("detaile") : "");// 详情
-                                    star.setPraise(job.has("praise") ? job
+                                    row.setPraise(job.has("praise") ? job
                                             .getInt("praise") : 0);// 点赞次数
-                                    star.setReviewNum(job.has("reviewNum") ? job
+                                    row.setReviewNum(job.has("reviewNum") ? job
                                             .getInt("reviewNum") : 0);// 评论次数
-                                    star.setDbid(job.has("dbid") ? job
+                                    row.setDbid(job.has("dbid") ? job
                                             .getString("dbid") : "");
-                                    star.setTitle(job.has("title") ? job
+                                    row.setTitle(job.has("title") ? job
                                             .getString("title") : "");
 
                                     if (job.has("mainImg")) {
-                                        star.setMainImg(job.getString("mainImg"));
+                                        row.setMainImg(job.getString("mainImg"));
                                     }
 
 
-                                    star.setUser(user);
-                                    list.add(star);
+                                    row.setUser(user);
+                                    list.add(row);
 
 
                                     Log.d(TAG, "内容: " + job.optString("detaile"));

@@ -63,7 +63,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
     private BaseActivity activity;
     // 初始化数据
     private String dbid;
-    private Jobhunting star;
+    private Jobhunting post;
     private Intent intent = null;
     // 整个的项目
     private ImageView touxiang, shiming, vip, imgfl, goDing_iv;
@@ -104,7 +104,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3); // 初始化评论，
                     }
@@ -114,7 +114,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init(); // 初始化评论
                     }
                     break;
@@ -214,8 +214,8 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.fenXiang(star.getTitle() // 标题
-                        , star.getDetaile() // 内容
+                activity.fenXiang(post.getTitle() // 标题
+                        , post.getDetaile() // 内容
                         , dbid// dbid
                         , getResources().getString(R.string.className_jzzp));
             }
@@ -306,7 +306,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
     public void updateView() {
         // 打赏
         dashang();
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         PublicGo.setImageNew(touxiang, user.getUrlImg());//头像
         Log.d(TAG, "updateView: 头像");
@@ -316,13 +316,13 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
         credit1.setText(" | " + user.getCredit());
         credit2.setText(user.getCredit2() + "单");
         Log.d(TAG, "等级 " + user.getGrade());
-        time.setText(PublicGo.createDate(star.getCreateDate()));//时间
-        title.setText(star.getTitle());//标题
-        content.setText(star.getDetaile());//内容
-        String s = PublicGo.dingNumber(star.getPraise());
+        time.setText(PublicGo.createDate(post.getCreateDate()));//时间
+        title.setText(post.getTitle());//标题
+        content.setText(post.getDetaile());//内容
+        String s = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(s);//顶数
         Log.d(TAG, "显示顶: " + s);
-        String s1 = PublicGo.dingNumber(star.getReviewNum());
+        String s1 = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(s1);//留言数
         Log.d(TAG, "显示留言: " + s1);
         if (user.getIsReal() == 0) {
@@ -333,32 +333,32 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
         }
         imgfl.setImageResource(R.mipmap.newzdjz);
         // 没有图片时隐藏图片布局
-        if (star.getMainImg() == null || star.getMainImg().equals("")) {
+        if (post.getMainImg() == null || post.getMainImg().equals("")) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
             // 照片墙
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         }
-        int msgStatus = star.getMsgStatus();
-        int isInvalid = star.getIsInvalid();
-        Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
-        if (star.getFlag() == 0) {
+        int msgStatus = post.getMsgStatus();
+        int isInvalid = post.getIsInvalid();
+        Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);//没有点赞
-            Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);//点赞
-            Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+            Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
         }
-        if (star.getTmpTotal() == 0) {
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
         } else {
-            xsje.setText(star.getTmpTotal() + "元");
+            xsje.setText(post.getTmpTotal() + "元");
         }
-        weizi.setText(star.getDetailedAddress()); // 位置
-        djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));// 时间倒计时
+        weizi.setText(post.getDetailedAddress()); // 位置
+        djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));// 时间倒计时
         // 评论
-        if (star.getReviewNum() > 5) {
+        if (post.getReviewNum() > 5) {
             ll_quanbu.setVisibility(View.VISIBLE);
         }
     }
@@ -409,12 +409,12 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         // 拿出rows对象
                         JSONObject rows = jsonObject.getJSONObject("rows");
                         //拿出发布用户的对象
-                        star = new Jobhunting();
+                        post = new Jobhunting();
                         User user = new User();
                         JSONObject user2 = rows.getJSONObject("user");
                         user.setNickname(user2.getString("nickname"));
                         user.setUsername(user2.getString("username"));
-                        star.setTmpTotal(rows.getInt("tmpTotal"));
+                        post.setTmpTotal(rows.getInt("tmpTotal"));
                         //等级
                         user.setGrade(user2.getInt("grade"));
                         //头像
@@ -452,58 +452,58 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
 
 
                         if (rows.has("range")) {
-                            star.setRange(rows.getLong("range"));
+                            post.setRange(rows.getLong("range"));
                         } else {
-                            star.setRange(0);
+                            post.setRange(0);
                         }
 
                         if (rows.has("detailedAddress")) {
-                            star.setDetailedAddress(rows.getString("detailedAddress"));
+                            post.setDetailedAddress(rows.getString("detailedAddress"));
                         } else {
-                            star.setDetailedAddress("无位置");
+                            post.setDetailedAddress("无位置");
                         }
 
                         Log.d(TAG, "网名: " + user2.getString("nickname"));
 
-                        star.setCreateDate(rows.getLong("createDate"));
-                        star.setDetaile(rows.getString("detaile"));
+                        post.setCreateDate(rows.getLong("createDate"));
+                        post.setDetaile(rows.getString("detaile"));
                         // 求助或分享
-                        star.setHelporshare(rows.getInt("helporshare"));
-                        star.setMsgStatus(rows.getInt("msgStatus"));
+                        post.setHelporshare(rows.getInt("helporshare"));
+                        post.setMsgStatus(rows.getInt("msgStatus"));
 
                         // 是否下架了
                         if (rows.has("isInvalid")) {
-                            star.setIsInvalid(rows.getInt("isInvalid"));
+                            post.setIsInvalid(rows.getInt("isInvalid"));
                         } else {
-                            star.setIsInvalid(0);
+                            post.setIsInvalid(0);
                         }
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
-                        star.setTmpTotal(rows.getInt("tmpTotal"));
+                        post.setTmpTotal(rows.getInt("tmpTotal"));
 
-                        star.setIsReward(rows.getInt("isReward"));
+                        post.setIsReward(rows.getInt("isReward"));
                         //flag，是否点赞，0，未点赞 ，1，已点赞
-                        star.setFlag(rows.getInt("flag"));
+                        post.setFlag(rows.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", "" + rows.getInt("flag"));
                         // 评论数
-                        star.setReviewNum(rows.getInt("reviewNum"));
+                        post.setReviewNum(rows.getInt("reviewNum"));
                         // 顶数
-                        star.setPraise(rows.getInt("praise"));
+                        post.setPraise(rows.getInt("praise"));
                         Log.d(TAG, "解析顶数: " + rows.getInt("praise"));
                         Log.d(TAG, "解析留言: " + rows.getInt("reviewNum"));
                         // 消息dbid
-                        star.setDbid(rows.getString("dbid"));
+                        post.setDbid(rows.getString("dbid"));
                         msgdbid = rows.getString("dbid");
 
-                        star.setSecondType(rows.getString("secondType"));
+                        post.setSecondType(rows.getString("secondType"));
                         typedbid = rows.getString("secondType");
                         // 标题
-                        star.setTitle(rows.getString("title"));
+                        post.setTitle(rows.getString("title"));
                         // 照片
                         if (rows.has("mainImg")) {
-                            star.setMainImg(rows.getString("mainImg"));
+                            post.setMainImg(rows.getString("mainImg"));
                         }
                         // 当前关联的评论-listComm数组
                         JSONArray listComm = rows.getJSONArray("listComm");
@@ -560,7 +560,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                         // 设置图片展示
                         PublicGo.shaFaImg(activity, list, ll_wangluo);// 沙发的图片
 
-                        star.setUser(user);
+                        post.setUser(user);
                         // 通过Handler刷新界面
                         handler.sendEmptyMessage(1);
                     } else {
@@ -661,14 +661,14 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fanhui:// 返回
-                if (star == null) {
+                if (post == null) {
                     finish();
                     break;
                 }
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 setResult(2, intent);
                 finish();
                 break;
@@ -678,18 +678,18 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                     } else {
                         // 参与接单(求助.分享)
-                        if (star.getHelporshare() == 1) {
+                        if (post.getHelporshare() == 1) {
                             // 求助
                             new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
-                        } else if (star.getHelporshare() == 2) {
+                        } else if (post.getHelporshare() == 2) {
                             // 分享
                             Intent intent1 = new Intent(context, AaddressGXJDActivity.class);
-                            intent1.putExtra("xiaoxiDbid", star.getDbid());
-                            intent1.putExtra("twoType", star.getSecondType());
+                            intent1.putExtra("xiaoxiDbid", post.getDbid());
+                            intent1.putExtra("twoType", post.getSecondType());
                             startActivityForResult(intent1, 6);
                         }
                     }
@@ -698,9 +698,9 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
             case R.id.touxiang: // 个人详情
 
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
                         Intent intent = new Intent(context, Personage.class);
-                        intent.putExtra("dbid", star.getUser().getDbid());
+                        intent.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent);
                     }
                 } else {
@@ -723,7 +723,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                                     intent.putExtra("rrbMoney", 0);// 仁币
                                     intent.putExtra("rmbMoney", 0);//人民币
                                     intent.putExtra("dbid", dbid);// 消息的dbid
-                                    intent.putExtra("twotype", star.getSecondType()); // 二级关联
+                                    intent.putExtra("twotype", post.getSecondType()); // 二级关联
                                     intent.putExtra("payType", "5");// 付款类型
                                     intent.putExtra("subject", getResources().getString(R.string.dd3_shang)); // 订单名称
                                     startActivityForResult(intent, 1);
@@ -747,10 +747,10 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-                    if (star.getFlag() == 0) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+                    if (post.getFlag() == 0) {
                         goZan(); // 点赞
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(getApplicationContext()); // 不能再点
                     }
                 }
@@ -769,10 +769,10 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     startActivity(intents);
                 } else {
                     // 联系人  不能是自己
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
-                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity, context, post.getUser().getUsername()).liaotian();
                     }
                 }
                 break;
@@ -869,7 +869,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                             String detaile = data.getString("detaile");
                             bean_p.setCommentContent(detaile);
 
-                            star.setReviewNum(star.getReviewNum() + 1);
+                            post.setReviewNum(post.getReviewNum() + 1);
                             // 更新单里的内容
                             handler.sendEmptyMessage(1);// 显示顶部的评论数
 
@@ -1076,8 +1076,8 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
 
                             int flag = jsonObject.getInt("flag");
                             ding_number.setText(serverData + "");
-                            star.setPraise(serverData);
-                            star.setFlag(flag);
+                            post.setPraise(serverData);
+                            post.setFlag(flag);
                             handler.sendEmptyMessage(2); // 点赞变实心的顶
                             adapter.notifyDataSetChanged();// 更新评论数据
                         }
@@ -1110,14 +1110,14 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (star == null) {
+            if (post == null) {
                 finish();
                 return false;
             }
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(2, intent);
             finish();
             Log.d(TAG, "里面点击--发送");
@@ -1145,9 +1145,9 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
 
         if (resultCode == 6) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(6, intent);
             finish();
         }
@@ -1165,12 +1165,12 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, LookDaShangActivity.class);
-                    intent.putExtra("msgdbid", star.getDbid());// 消息dbid
+                    intent.putExtra("msgdbid", post.getDbid());// 消息dbid
                     // 只传昵称就可以了
-                    intent.putExtra("username", star.getUser().getNickname());
-                    intent.putExtra("urlimg", star.getUser().getUrlImg()); // 发布者头像
-                    intent.putExtra("title", star.getTitle());// 标题
-                    intent.putExtra("time", star.getCreateDate()); // 时间
+                    intent.putExtra("username", post.getUser().getNickname());
+                    intent.putExtra("urlimg", post.getUser().getUrlImg()); // 发布者头像
+                    intent.putExtra("title", post.getTitle());// 标题
+                    intent.putExtra("time", post.getCreateDate()); // 时间
                     intent.putExtra("className", getResources().getString(R.string.className_jzzp));
                     startActivity(intent);
                 }
@@ -1213,7 +1213,7 @@ public class JobActivity2 extends BaseActivity implements View.OnClickListener {
                     if (respCode.equals("000000")) {
                         // 解析recordCount打赏的人数
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }

@@ -945,7 +945,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                         itemCount = dataArray.length();
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject job = dataArray.getJSONObject(i);
-                            Express star = new Express();
+                            Express row = new Express();
                             User user = new User();
                             // A row without a user object throws here. The catch then ends parsing
                             // at that row, and rows already added stay in list.
@@ -955,7 +955,7 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                             // R.integer.credit, and "无位置" for detailedAddress. mainImg is left
                             // unset when absent.
                             user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");
-                            star.setAddress(job.has("address") ? job.getString("address") : "");
+                            row.setAddress(job.has("address") ? job.getString("address") : "");
                             user.setUrlImg(user1.has("urlImg") ? user1.getString("urlImg") : "");
                             user.setSign(user1.has("sign") ? user1.getString("sign") : "");
                             user.setCredit(user1.has("credit") ? user1.getInt("credit") : ExpressActivity.this.getResources().getInteger(R.integer.credit));
@@ -964,32 +964,32 @@ public class ExpressActivity extends BaseActivity implements RadioGroup.OnChecke
                             user.setGrade(user1.has("grade") ? user1.getInt("grade") : 0);
                             user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
 
-                            star.setFlag(job.has("flag") ? job.getInt("flag") : 0);
-                            star.setExType(job.has("exType") ? job.getString("exType") : "");
+                            row.setFlag(job.has("flag") ? job.getInt("flag") : 0);
+                            row.setExType(job.has("exType") ? job.getString("exType") : "");
                             Log.d(TAG, "消息的二级分类: " + job.optString("exType"));
-                            star.setTmpTotal(job.has("tmpTotal") ? job.getInt("tmpTotal") : 0);
-                            star.setMsgStatus(job.has("msgStatus") ? job.getInt("msgStatus") : 0);
-                            star.setIsInvalid(job.has("isInvalid") ? job.getInt("isInvalid") : 0);
-                            star.setDetailedAddress(job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置");
-                            star.setRange(job.has("range") ? job.getLong("range") : 0L);
-                            star.setIsReward(job.has("isReward") ? job.getInt("isReward") : 0);
-                            star.setShareflag(job.has("shareflag") ? job.getInt("shareflag") : 0);
-                            star.setHelporshare(job.has("helporshare") ? job.getInt("helporshare") : 0);
-                            star.setValidTime(job.has("validTime") ? job.getLong("validTime") : 0L);
-                            star.setCreateDate(job.has("createDate") ? job.getLong("createDate") : 0L);
-                            star.setDetaile(job.has("detaile") ? job.getString("detaile") : "");
-                            star.setPraise(job.has("praise") ? job.getInt("praise") : 0);
-                            star.setReviewNum(job.has("reviewNum") ? job.getInt("reviewNum") : 0);
-                            star.setDbid(job.has("dbid") ? job.getString("dbid") : "");
-                            star.setTitle(job.has("title") ? job.getString("title") : "");
+                            row.setTmpTotal(job.has("tmpTotal") ? job.getInt("tmpTotal") : 0);
+                            row.setMsgStatus(job.has("msgStatus") ? job.getInt("msgStatus") : 0);
+                            row.setIsInvalid(job.has("isInvalid") ? job.getInt("isInvalid") : 0);
+                            row.setDetailedAddress(job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置");
+                            row.setRange(job.has("range") ? job.getLong("range") : 0L);
+                            row.setIsReward(job.has("isReward") ? job.getInt("isReward") : 0);
+                            row.setShareflag(job.has("shareflag") ? job.getInt("shareflag") : 0);
+                            row.setHelporshare(job.has("helporshare") ? job.getInt("helporshare") : 0);
+                            row.setValidTime(job.has("validTime") ? job.getLong("validTime") : 0L);
+                            row.setCreateDate(job.has("createDate") ? job.getLong("createDate") : 0L);
+                            row.setDetaile(job.has("detaile") ? job.getString("detaile") : "");
+                            row.setPraise(job.has("praise") ? job.getInt("praise") : 0);
+                            row.setReviewNum(job.has("reviewNum") ? job.getInt("reviewNum") : 0);
+                            row.setDbid(job.has("dbid") ? job.getString("dbid") : "");
+                            row.setTitle(job.has("title") ? job.getString("title") : "");
                             if (job.has("mainImg")) {
-                                star.setMainImg(job.getString("mainImg"));
+                                row.setMainImg(job.getString("mainImg"));
                             }
 
 
-                            star.setUser(user);
+                            row.setUser(user);
                             // Rows are appended, so earlier pages stay in list.
-                            list.add(star);
+                            list.add(row);
                             Log.d(TAG, "内容: " + job.optString("detaile"));
                         }
                         handler.sendEmptyMessage(4);

@@ -61,7 +61,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
     private Context context;
     private ScrollView mScrollView;
 
-    private Express star;
+    private Express post;
 
     private String detaile, typedbid, msgdbid;
     private ConfirmShangDialog confirmDialog;//打赏弹框
@@ -147,7 +147,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -157,7 +157,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                     break;
 
                 case 3://评论
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -202,10 +202,10 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (star == null) {
+                if (post == null) {
                     return;
                 }
-                activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_tckd));
+                activity.fenXiang(post.getTitle(), post.getDetaile(), dbid, getResources().getString(R.string.className_tckd));
 
             }
         });
@@ -294,7 +294,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
     public void updateView() {
 
         dashang();
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         PublicGo.setImageNew(touxiang, user.getUrlImg());
         Log.d(TAG, "updateView: 头像");
@@ -304,15 +304,15 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
         credit1.setText(" | " + user.getCredit());
         credit2.setText(user.getCredit2() + "单");
         Log.d(TAG, "等级 " + user.getGrade());
-        time.setText(PublicGo.createDate(star.getCreateDate()));//转换时间格式
-        title.setText(star.getTitle());
-        content.setText(star.getDetaile());
+        time.setText(PublicGo.createDate(post.getCreateDate()));//转换时间格式
+        title.setText(post.getTitle());
+        content.setText(post.getDetaile());
 
-        String s = PublicGo.dingNumber(star.getPraise());
+        String s = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(s);
         Log.d(TAG, "显示顶: " + s);
 
-        String s1 = PublicGo.dingNumber(star.getReviewNum());
+        String s1 = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(s1);
         Log.d(TAG, "显示留言: " + s1);
         if (user.getIsReal() == 0) {
@@ -322,30 +322,30 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
             shiming.setImageResource(R.mipmap.newrz);
         }
         imgfl.setImageResource(R.mipmap.newtckd);
-        if (star.getMainImg() == null || "".equals(star.getMainImg())) {
+        if (post.getMainImg() == null || "".equals(post.getMainImg())) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
             //动态图片
 
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
 
         }
 
-        star.getMsgStatus();
-        star.getIsInvalid();
-        Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
-        if (star.getFlag() == 0) {
+        post.getMsgStatus();
+        post.getIsInvalid();
+        Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+            Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
         }
-        if (star.getTmpTotal() == 0) {
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
         } else {
-            xsje.setText(star.getTmpTotal() + "元");
+            xsje.setText(post.getTmpTotal() + "元");
         }
 
         ll_1.setVisibility(View.VISIBLE);
@@ -353,16 +353,16 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
         ll_3.setVisibility(View.GONE);
         ll_4.setVisibility(View.GONE);
         yq1.setText("发件地：");
-        yq11.setText(star.getCfd());
+        yq11.setText(post.getCfd());
 
         yq2.setText("目的地：");
-        yq22.setText(star.getMdd());
+        yq22.setText(post.getMdd());
 
-        weizi.setText(star.getDetailedAddress());//定位地址
+        weizi.setText(post.getDetailedAddress());//定位地址
 
-        djsTime.setText(PublicGo.timeDJStxkd(star.getCreateDate(), star.getValidTime()));//时间
+        djsTime.setText(PublicGo.timeDJStxkd(post.getCreateDate(), post.getValidTime()));//时间
 
-        if (star.getReviewNum() > 5) {
+        if (post.getReviewNum() > 5) {
             ll_quanbu.setVisibility(View.VISIBLE);
         }
     }
@@ -400,13 +400,13 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                         Log.d("环境保护详情-查看--是否为000", respCode);
                         Log.d("环境保护详情-查看--是否成功", str);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
-                        star = new Express();
+                        post = new Express();
 
                         User user = new User();
                         JSONObject user1 = job1.getJSONObject("user");
                         user.setNickname(user1.getString("nickname"));
                         user.setUsername(user1.getString("username"));
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
                         user.setGrade(user1.getInt("grade"));
                         user.setUrlImg(user1.getString("urlImg"));
                         user.setSign(user1.getString("sign"));
@@ -415,42 +415,42 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                         user.setCredit2(user1.has("partNum") ? user1.getInt("partNum") : 0);
                         user.setDbid(user1.getString("dbid"));
                         user.setUsername(user1.has("username") ? user1.getString("username") : "7975333");
-                        star.setRange(job1.has("range") ? job1.getLong("range") : 0L);//定位距离
-                        star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
+                        post.setRange(job1.has("range") ? job1.getLong("range") : 0L);//定位距离
+                        post.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");
                         Log.d(TAG, "网名: " + user1.getString("nickname"));
 
 
-                        star.setCreateDate(job1.getLong("createDate"));
-                        star.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0L);
-                        star.setDetaile(job1.getString("detaile"));
-                        star.setCfd(job1.has("startPlace") ? job1.getString("startPlace") : "无");
-                        star.setMdd(job1.has("endPlace") ? job1.getString("endPlace") : "无");
-                        star.setHelporshare(job1.getInt("helporshare"));
-                        star.setMsgStatus(job1.getInt("msgStatus"));
-                        star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);//是否过期
+                        post.setCreateDate(job1.getLong("createDate"));
+                        post.setValidTime(job1.has("validTime") ? job1.getLong("validTime") : 0L);
+                        post.setDetaile(job1.getString("detaile"));
+                        post.setCfd(job1.has("startPlace") ? job1.getString("startPlace") : "无");
+                        post.setMdd(job1.has("endPlace") ? job1.getString("endPlace") : "无");
+                        post.setHelporshare(job1.getInt("helporshare"));
+                        post.setMsgStatus(job1.getInt("msgStatus"));
+                        post.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);//是否过期
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
-                        star.setIsReward(job1.getInt("isReward"));//是否打赏
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setIsReward(job1.getInt("isReward"));//是否打赏
 
-                        star.setFlag(job1.getInt("flag"));//点赞标记
+                        post.setFlag(job1.getInt("flag"));//点赞标记
 
                         Log.d("顶顶顶--进来页面解析的数据====", job1.getInt("flag") + "");
 
-                        star.setReviewNum(job1.getInt("reviewNum"));//留言
-                        star.setPraise(job1.getInt("praise"));//顶数
+                        post.setReviewNum(job1.getInt("reviewNum"));//留言
+                        post.setPraise(job1.getInt("praise"));//顶数
                         Log.d(TAG, "解析顶数: " + job1.getInt("praise"));
                         Log.d(TAG, "解析留言: " + job1.getInt("reviewNum"));
 
-                        star.setDbid(job1.getString("dbid"));
+                        post.setDbid(job1.getString("dbid"));
                         msgdbid = job1.getString("dbid");
-                        star.setExType(job1.getString("exType"));
+                        post.setExType(job1.getString("exType"));
                         typedbid = job1.getString("exType");
-                        star.setTitle(job1.getString("title"));
+                        post.setTitle(job1.getString("title"));
                         if (job1.has("mainImg")) {
-                            star.setMainImg(job1.getString("mainImg"));
+                            post.setMainImg(job1.getString("mainImg"));
                         }
 
 
@@ -501,7 +501,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                             list.add(commentBean);
                         }
                         PublicGo.shaFaImg(activity, list, ll_wangluo);
-                        star.setUser(user);
+                        post.setUser(user);
                         handler.sendEmptyMessage(1);
 
                     } else {
@@ -654,18 +654,18 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                     startActivity(intent2);
                     return;
                 }
-                if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                     ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                     return;
                 }
-                if (star.getHelporshare() == 1) {
+                if (post.getHelporshare() == 1) {
                     //直接接单的点击立刻接单，
                     new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid, "", "", "", context, activity).goJieKou();
-                } else if (star.getHelporshare() == 2) {
+                } else if (post.getHelporshare() == 2) {
 
                     Intent intent = new Intent(context, AaddressGXJDActivity.class);
-                    intent.putExtra("xiaoxiDbid", star.getDbid());//消息dbid
-                    intent.putExtra("twoType", star.getExType());//类型dbid
+                    intent.putExtra("xiaoxiDbid", post.getDbid());//消息dbid
+                    intent.putExtra("twoType", post.getExType());//类型dbid
                     startActivityForResult(intent, 6);
                 }
 
@@ -673,9 +673,9 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.touxiang://头像
                 if (activity.app.getUser_2() != null) {
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
                         Intent intent1 = new Intent(context, Personage.class);
-                        intent1.putExtra("dbid", star.getUser().getDbid());
+                        intent1.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent1);
                     }
                     return;
@@ -701,7 +701,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                                     intent3.putExtra("rrbMoney", 0);
                                     intent3.putExtra("rmbMoney", 0);
                                     intent3.putExtra("dbid", dbid);
-                                    intent3.putExtra("twotype", star.getExType());
+                                    intent3.putExtra("twotype", post.getExType());
                                     intent3.putExtra("payType", "5");//类型
                                     intent3.putExtra("subject", getResources().getString(R.string.dd3_shang));//说明--
                                     startActivityForResult(intent3, 1);
@@ -732,10 +732,10 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                     startActivity(intent);
                     return;
                 }
-                Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-                if (star.getFlag() == 0) {
+                Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+                if (post.getFlag() == 0) {
                     goZan();// 点赞
-                } else if (star.getFlag() == 1) {
+                } else if (post.getFlag() == 1) {
 
                     PublicGo.noDing(getApplicationContext());
                 }
@@ -744,10 +744,10 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
             case R.id.fanhui:
 
                 intent.putExtra("index", currentIndex);
-                if (star != null) {
-                    intent.putExtra("dingNum", star.getPraise());
-                    intent.putExtra("pingNum", star.getReviewNum());
-                    intent.putExtra("flag", star.getFlag());
+                if (post != null) {
+                    intent.putExtra("dingNum", post.getPraise());
+                    intent.putExtra("pingNum", post.getReviewNum());
+                    intent.putExtra("flag", post.getFlag());
                     setResult(2, intent);
                 }
 
@@ -760,11 +760,11 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                     startActivity(intent);
                 } else {
 
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                         return;
                     }
-                    new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
+                    new LiaoTian(activity, context, post.getUser().getUsername()).liaotian();
                 }
 
                 break;
@@ -840,7 +840,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                             bean_p.setCommentTime(job1.getLong("createDate"));//时间
                             bean_p.setCommentContent(job1.getString("detaile"));//评论内容
 
-                            star.setReviewNum(star.getReviewNum() + 1);//评论数量加一
+                            post.setReviewNum(post.getReviewNum() + 1);//评论数量加一
                             handler.sendEmptyMessage(1);
                             // 将新的评论放到列表最前面
                             list.add(0, bean_p);
@@ -1011,9 +1011,9 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                             ding_number.setText(data + "");
 
 
-                            star.setPraise(data);
+                            post.setPraise(data);
 
-                            star.setFlag(f);//点赞图标1--有,0没有
+                            post.setFlag(f);//点赞图标1--有,0没有
 
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
@@ -1051,10 +1051,10 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             intent.putExtra("index", currentIndex);
-            if (star != null) {
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+            if (post != null) {
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 setResult(2, intent);
             }
             finish();
@@ -1086,9 +1086,9 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
         }
         if (resultCode == 6) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(6, intent);
             finish();
         }
@@ -1106,11 +1106,11 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View view) {
                     Intent intent1 = new Intent(context, LookDaShangActivity.class);
-                    intent1.putExtra("msgdbid", star.getDbid());                //消息dbid
-                    intent1.putExtra("username", star.getUser().getNickname());//用户的网名
-                    intent1.putExtra("urlimg", star.getUser().getUrlImg());    //用户的头像
-                    intent1.putExtra("title", star.getTitle());                //标题
-                    intent1.putExtra("time", star.getCreateDate());            //时间
+                    intent1.putExtra("msgdbid", post.getDbid());                //消息dbid
+                    intent1.putExtra("username", post.getUser().getNickname());//用户的网名
+                    intent1.putExtra("urlimg", post.getUser().getUrlImg());    //用户的头像
+                    intent1.putExtra("title", post.getTitle());                //标题
+                    intent1.putExtra("time", post.getCreateDate());            //时间
                     intent1.putExtra("className", getResources().getString(R.string.className_tckd));
                     startActivity(intent1);
                 }
@@ -1145,7 +1145,7 @@ public class ExpressActivity2 extends BaseActivity implements View.OnClickListen
                     String respCode = jsonObject.getString("resp_code");
                     if (respCode.equals("000000")) {
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }

@@ -85,7 +85,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
     private BaseActivity activity;
 
 
-    private Productdeal star;
+    private Productdeal post;
     private String dbid, msgdbid, detaile, typedbid;
     private Context context;
 
@@ -94,7 +94,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -105,7 +105,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                     break;
 
                 case 3:
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -168,10 +168,10 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         ll_fengxiang.setOnClickListener(new View.OnClickListener() {//分享
             @Override
             public void onClick(View v) {
-                if (star == null) {
+                if (post == null) {
                     return;
                 }
-                activity.fenXiang(star.getTitle(), star.getDetaile(), dbid, getResources().getString(R.string.className_cpmm));
+                activity.fenXiang(post.getTitle(), post.getDetaile(), dbid, getResources().getString(R.string.className_cpmm));
             }
         });
     }
@@ -254,7 +254,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
     public void updateView() {
 
         dashang();
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         PublicGo.setImageNew(touxiang, user.getUrlImg());// 头像
 
@@ -266,18 +266,18 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         credit2.setText("" + user.getCredit2() + "单");//信用--其他
         Log.d(TAG, "等级 " + user.getGrade());
 
-        time.setText(PublicGo.createDate(star.getCreateDate()));//时间
+        time.setText(PublicGo.createDate(post.getCreateDate()));//时间
 
-        title.setText(star.getTitle());//标题--描述
-        content.setText(star.getDetaile());//标题--描述
+        title.setText(post.getTitle());//标题--描述
+        content.setText(post.getDetaile());//标题--描述
 
         //（底部）点赞数量
-        String praiseText = PublicGo.dingNumber(star.getPraise());
+        String praiseText = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(praiseText);
         Log.d(TAG, "显示顶: " + praiseText);
 
         //（底部）评论数量
-        String reviewNumText = PublicGo.dingNumber(star.getReviewNum());
+        String reviewNumText = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(reviewNumText);
         Log.d(TAG, "显示留言: " + reviewNumText);
 
@@ -293,41 +293,41 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         imgfl.setImageResource(R.mipmap.newcpmm);
 
 
-        if (star.getMainImg() == null || star.getMainImg().equals("")) {
+        if (post.getMainImg() == null || post.getMainImg().equals("")) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
-            new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();
+            new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();
         }
 
-        int msgStatus = star.getMsgStatus();
-        int isInvalid = star.getIsInvalid();
+        int msgStatus = post.getMsgStatus();
+        int isInvalid = post.getIsInvalid();
 
         //判断是否顶过
-        Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
-        if (star.getFlag() == 0) {
+        Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+            Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
         }
 
         // 是否显示参与金额
-        if (star.getTmpTotal() == 0) {
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
 
         } else {
-            xsje.setText(star.getTmpTotal() + "元");
+            xsje.setText(post.getTmpTotal() + "元");
         }
 
         //倒计时(参与)
-        djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
+        djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
         //位置
-        weizi.setText(star.getDetailedAddress());
+        weizi.setText(post.getDetailedAddress());
 
         //是否显示查看全部
-        if (star.getReviewNum() > 5) {
+        if (post.getReviewNum() > 5) {
             ll_quanbu.setVisibility(View.VISIBLE);
         }
     }
@@ -375,14 +375,14 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
 
                         JSONObject object = jsonObject.getJSONObject("rows");
 
-                        star = new Productdeal();
+                        post = new Productdeal();
 
                         User user = new User();
                         JSONObject object_user = object.getJSONObject("user");
                         user.setNickname(object_user.getString("nickname"));
                         user.setUsername(object_user.getString("username"));
 
-                        star.setTmpTotal(object.getInt("tmpTotal"));
+                        post.setTmpTotal(object.getInt("tmpTotal"));
                         user.setGrade(object_user.getInt("grade"));
                         user.setUrlImg(object_user.getString("urlImg"));
                         user.setSign(object_user.getString("sign"));
@@ -419,27 +419,27 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                         if (object.has("range")) {
                             range = object.getLong("range");
                         }
-                        star.setRange(range);
+                        post.setRange(range);
 
 
                         String detailedAddress = "无位置";
                         if (object.has("detailedAddress")) {
                             detailedAddress = object.getString("detailedAddress");
                         }
-                        star.setDetailedAddress(detailedAddress);
+                        post.setDetailedAddress(detailedAddress);
 
                         Log.d(TAG, "网名: " + object_user.getString("nickname"));
 
-                        star.setCreateDate(object.getLong("createDate"));
-                        star.setDetaile(object.getString("detaile"));
-                        star.setHelporshare(object.getInt("helporshare"));
-                        star.setMsgStatus(object.getInt("msgStatus"));
+                        post.setCreateDate(object.getLong("createDate"));
+                        post.setDetaile(object.getString("detaile"));
+                        post.setHelporshare(object.getInt("helporshare"));
+                        post.setMsgStatus(object.getInt("msgStatus"));
 
                         int isInvalid = 0;
                         if (object.has("isInvalid")) {
                             isInvalid = object.getInt("isInvalid");
                         }
-                        star.setIsInvalid(isInvalid);
+                        post.setIsInvalid(isInvalid);
 
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
@@ -447,26 +447,26 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
 
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
-                        star.setTmpTotal(object.getInt("tmpTotal")); // 参与需要的金币
-                        star.setIsReward(object.getInt("isReward"));
-                        star.setFlag(object.getInt("flag"));  // 是否已赞
+                        post.setTmpTotal(object.getInt("tmpTotal")); // 参与需要的金币
+                        post.setIsReward(object.getInt("isReward"));
+                        post.setFlag(object.getInt("flag"));  // 是否已赞
                         Log.d("顶顶顶--进来页面解析的数据====", object.getInt("flag") + "");
-                        star.setReviewNum(object.getInt("reviewNum"));// 留言
-                        star.setPraise(object.getInt("praise"));// 顶数
+                        post.setReviewNum(object.getInt("reviewNum"));// 留言
+                        post.setPraise(object.getInt("praise"));// 顶数
                         Log.d(TAG, "解析顶数: " + object.getInt("praise"));
                         Log.d(TAG, "解析留言: " + object.getInt("reviewNum"));
 
-                        star.setDbid(object.getString("dbid"));
+                        post.setDbid(object.getString("dbid"));
 
 
                         msgdbid = object.getString("dbid");
-                        star.setPdType(object.getString("pdType"));// 二级分类
+                        post.setPdType(object.getString("pdType"));// 二级分类
                         typedbid = object.getString("pdType");
-                        star.setTitle(object.getString("title"));// 标题
+                        post.setTitle(object.getString("title"));// 标题
 
 
                         if (object.has("mainImg")) {
-                            star.setMainImg(object.getString("mainImg"));// 图片
+                            post.setMainImg(object.getString("mainImg"));// 图片
                         }
 
                         // 评论模块
@@ -533,7 +533,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                         PublicGo.shaFaImg(activity, list, ll_wangluo);//沙发
 
 
-                        star.setUser(user);//数据搞定
+                        post.setUser(user);//数据搞定
 
                         handler.sendEmptyMessage(1);
                     } else {
@@ -657,14 +657,14 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
 
             case R.id.fanhui:
-                if (star == null) {
+                if (post == null) {
                     finish();
                     break;
                 }
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 setResult(2, intent);
                 finish();
 
@@ -676,17 +676,17 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                     startActivity(login);
                 } else {
 
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
                     } else {   // 不可参与自己的单子
-                        if (star.getHelporshare() == 1) { //普通
+                        if (post.getHelporshare() == 1) { //普通
                             new JieDan(1, activity.app.getUser_2().getDbid(),
                                     msgdbid, typedbid, "", "", "", context, activity).goJieKou();
 
-                        } else if (star.getHelporshare() == 2) {
+                        } else if (post.getHelporshare() == 2) {
                             Intent intent = new Intent(context, AaddressGXJDActivity.class);
-                            intent.putExtra("xiaoxiDbid", star.getDbid());
-                            intent.putExtra("twoType", star.getPdType());
+                            intent.putExtra("xiaoxiDbid", post.getDbid());
+                            intent.putExtra("twoType", post.getPdType());
                             startActivityForResult(intent, 6);
                         }
                     }
@@ -696,9 +696,9 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
 
             case R.id.touxiang:
                 if (activity.app.getUser_2() != null) {   // 判断是否登录
-                    if (!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {  // 判断是不是自己，否则不允许进去
+                    if (!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {  // 判断是不是自己，否则不允许进去
                         Intent intent = new Intent(context, Personage.class);
-                        intent.putExtra("dbid", star.getUser().getDbid());
+                        intent.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent);
                     }
 
@@ -722,7 +722,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                                     intent.putExtra("rrbMoney", 0);
                                     intent.putExtra("rmbMoney", 0);
                                     intent.putExtra("dbid", dbid); //product的dbid
-                                    intent.putExtra("twotype", star.getPdType());  // 二级分类
+                                    intent.putExtra("twotype", post.getPdType());  // 二级分类
                                     intent.putExtra("payType", "5");      // 打赏状态
                                     intent.putExtra("subject", getResources().getString(R.string.dd3_shang));      // 主题
                                     startActivityForResult(intent, 1);
@@ -749,10 +749,10 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                     Intent login = new Intent(this, LoginActivity.class);
                     startActivity(login);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", star.getFlag() + "");
-                    if (star.getFlag() == 0) {//空心才有效点赞
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", post.getFlag() + "");
+                    if (post.getFlag() == 0) {//空心才有效点赞
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(getApplicationContext());
                     }
                 }
@@ -772,11 +772,11 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+                    if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                         ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
                     } else {
 
-                        new LiaoTian(activity, context, star.getUser().getUsername()).liaotian();
+                        new LiaoTian(activity, context, post.getUser().getUsername()).liaotian();
                     }
                 }
 
@@ -873,7 +873,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
 
                             bean_p.setCommentContent(object.getString("detaile"));   // 设置评论内容
 
-                            star.setReviewNum(star.getReviewNum() + 1);   // 新增评论1
+                            post.setReviewNum(post.getReviewNum() + 1);   // 新增评论1
 
                             handler.sendEmptyMessage(1);
 
@@ -1058,8 +1058,8 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
 
                             ding_number.setText(praiseNum + "");   // 文本框
 
-                            star.setPraise(praiseNum);  // 赋值赞数
-                            star.setFlag(flag);  // 已赞
+                            post.setPraise(praiseNum);  // 赋值赞数
+                            post.setFlag(flag);  // 已赞
 
                             handler.sendEmptyMessage(2);   // 更新顶图片
 
@@ -1101,14 +1101,14 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: //监控/拦截/屏蔽返回键
-                if (star == null) {
+                if (post == null) {
                     finish();
                     break;
                 }
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 setResult(2, intent);
                 finish();
                 Log.d(TAG, "里面点击--发送");
@@ -1163,9 +1163,9 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
 
         if (resultCode == 6) {
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(6, intent);
             finish();
         }
@@ -1181,11 +1181,11 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View view) {
                     Intent look = new Intent(context, LookDaShangActivity.class);
-                    look.putExtra("msgdbid", star.getDbid());
-                    look.putExtra("username", star.getUser().getNickname());
-                    look.putExtra("urlimg", star.getUser().getUrlImg());
-                    look.putExtra("title", star.getTitle());
-                    look.putExtra("time", star.getCreateDate());
+                    look.putExtra("msgdbid", post.getDbid());
+                    look.putExtra("username", post.getUser().getNickname());
+                    look.putExtra("urlimg", post.getUser().getUrlImg());
+                    look.putExtra("title", post.getTitle());
+                    look.putExtra("time", post.getCreateDate());
                     look.putExtra("className", getResources().getString(R.string.className_cpmm));
                     startActivity(look);
                 }
@@ -1227,7 +1227,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
 
                         //几人打赏【总数】
                         numberD = jsonObject.getInt("recordCount");
-                        if (star != null) {
+                        if (post != null) {
                             dashang();
                         }
                     }
@@ -1238,7 +1238,7 @@ public class ProductActivity2 extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                     activity.finish();
                 }
-                if (star != null) {
+                if (post != null) {
                     activity.dismissLoad();
                 }
             }

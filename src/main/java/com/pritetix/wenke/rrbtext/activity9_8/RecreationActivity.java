@@ -926,14 +926,14 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
                         rowCount = ja.length();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job = ja.getJSONObject(i);
-                            Recreationandentertainment star = new Recreationandentertainment();
+                            Recreationandentertainment row = new Recreationandentertainment();
                             User user = new User();
                             // Every item must carry a "user" object; getJSONObject throws
                             // otherwise. Other fields fall back to defaults when absent.
                             JSONObject user1 = job.getJSONObject("user");
                             user.setNickname(user1.has("nickname") ? user1.getString("nickname") : "");//昵称
 
-                            star.setAddress(job.has("address") ? job.getString("address") : "");//位置
+                            row.setAddress(job.has("address") ? job.getString("address") : "");//位置
 
                             user.setUrlImg(user1.has("urlImg") ? user1.getString("urlImg") : "");//url头像
                             user.setSign(user1.has("sign") ? user1.getString("sign") : "");//个人说明
@@ -948,49 +948,49 @@ public class RecreationActivity extends BaseActivity implements RadioGroup.OnChe
                             user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
 
 
-                            star.setFlag(job.has("flag") ? job.getInt("flag") : 0);
-                            star.setRaeType(job.has("raeType") ? job.getString("raeType") : "");//选种类型
+                            row.setFlag(job.has("flag") ? job.getInt("flag") : 0);
+                            row.setRaeType(job.has("raeType") ? job.getString("raeType") : "");//选种类型
 
-                            star.setTmpTotal(job.has("tmpTotal") ? job.getInt("tmpTotal") : 0);
+                            row.setTmpTotal(job.has("tmpTotal") ? job.getInt("tmpTotal") : 0);
 
-                            star.setMsgStatus(job.has("msgStatus") ? job.getInt("msgStatus") : 0);               //发布状态
+                            row.setMsgStatus(job.has("msgStatus") ? job.getInt("msgStatus") : 0);               //发布状态
 
-                            star.setIsInvalid(job.has("isInvalid") ? job.getInt("isInvalid") : 0);//是否是无效信息
+                            row.setIsInvalid(job.has("isInvalid") ? job.getInt("isInvalid") : 0);//是否是无效信息
 
-                            star.setDetailedAddress(job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置");//详细地址
+                            row.setDetailedAddress(job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置");//详细地址
 
-                            star.setRange(job.has("range") ? job.getLong("range") : 0);//距离
+                            row.setRange(job.has("range") ? job.getLong("range") : 0);//距离
 
-                            star.setIsReward(job.has("isReward") ? job.getInt("isReward") : 0);//是否是1赏金榜 2榜上少年
+                            row.setIsReward(job.has("isReward") ? job.getInt("isReward") : 0);//是否是1赏金榜 2榜上少年
 
-                            star.setShareflag(job.has("shareflag") ? job.getInt("shareflag") : 0);//0：未抢单 1:已抢单
+                            row.setShareflag(job.has("shareflag") ? job.getInt("shareflag") : 0);//0：未抢单 1:已抢单
 
-                            star.setHelporshare(job.has("helporshare") ? job.getInt("helporshare") : 0);//1:求救		2:分享
+                            row.setHelporshare(job.has("helporshare") ? job.getInt("helporshare") : 0);//1:求救		2:分享
 
-                            star.setValidTime(job.has("validTime") ? job.getLong("validTime") : 0);//有效时间
+                            row.setValidTime(job.has("validTime") ? job.getLong("validTime") : 0);//有效时间
 
-                            star.setCreateDate(job.has("createDate") ? job.getLong("createDate") : 0);//创建时间
+                            row.setCreateDate(job.has("createDate") ? job.getLong("createDate") : 0);//创建时间
 
                             String detaile = job.has("detaile") ? job.getString("detaile") : "";
-                            star.setDetaile(detaile);//内容
+                            row.setDetaile(detaile);//内容
 
-                            star.setPraise(job.has("praise") ? job.getInt("praise") : 0);//关注
+                            row.setPraise(job.has("praise") ? job.getInt("praise") : 0);//关注
 
-                            star.setReviewNum(job.has("reviewNum") ? job.getInt("reviewNum") : 0);//评论
+                            row.setReviewNum(job.has("reviewNum") ? job.getInt("reviewNum") : 0);//评论
 
-                            star.setDbid(job.has("dbid") ? job.getString("dbid") : "");//dbid
+                            row.setDbid(job.has("dbid") ? job.getString("dbid") : "");//dbid
 
-                            star.setTitle(job.has("title") ? job.getString("title") : "");//标题
+                            row.setTitle(job.has("title") ? job.getString("title") : "");//标题
 
                             // mainImg is set only when the key exists, leaving the entity's own
                             // default otherwise.
                             if (job.has("mainImg")) {//判断url是否存在
-                                star.setMainImg(job.getString("mainImg"));//url
+                                row.setMainImg(job.getString("mainImg"));//url
                             }
 
 
-                            star.setUser(user);
-                            list.add(star);
+                            row.setUser(user);
+                            list.add(row);
                             Log.d(TAG, "内容: " + detaile);
                         }
                         handler.sendEmptyMessage(4);

@@ -71,7 +71,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 	private ConfirmShangDialog confirmDialog;// 弹出框
 	private int position ;
 	private Context context;
-	private Recreationandentertainment star;//第二级界面的列表对象
+	private Recreationandentertainment post;//第二级界面的列表对象
 	private Intent intent = null;
 	private String dbid, detaile, msgdbid,typedbid;
 	private List<CommentBean>list;
@@ -86,7 +86,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if(star != null){
+				if(post != null){
 					updateView();
 					handler.sendEmptyMessage(3);
 				}
@@ -95,7 +95,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 				goDing_iv.setImageResource(R.drawable.yes);
 				break;
 			case 3:
-				if (star != null) {
+				if (post != null) {
 					init();
 				}
 				break;
@@ -142,8 +142,8 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 			@Override
 			public void onClick(View v) {
 				activity.fenXiang(
-						star.getTitle(),/* 信息的标题 */
-						star.getDetaile(),/* 信息的内容 */
+						post.getTitle(),/* 信息的标题 */
+						post.getDetaile(),/* 信息的内容 */
 						dbid,/* 信息的id */
 						getResources().getString(R.string.className_xxyl));/* 模块名称 */
 			}
@@ -219,7 +219,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 
 	public void updateView(){
 		dashang();
-		User user = star.getUser();
+		User user = post.getUser();
 		Log.d(TAG, "updateView: "+user);
 		// 处理头像
 		PublicGo.setImageNew(touxiang, user.getUrlImg());
@@ -234,16 +234,16 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 		credit2.setText(user.getCredit2() + "单");
 		Log.d(TAG, "等级 " + user.getGrade());
 		// 时间
-		time.setText(PublicGo.createDate(star.getCreateDate()));//createdate时间戳--格式化
+		time.setText(PublicGo.createDate(post.getCreateDate()));//createdate时间戳--格式化
 		// 标题
-		title.setText(star.getTitle());
+		title.setText(post.getTitle());
 		// 内容
-		content.setText(star.getDetaile());
+		content.setText(post.getDetaile());
 		//顶数
-		String s = PublicGo.dingNumber(star.getPraise());
+		String s = PublicGo.dingNumber(post.getPraise());
 		ding_number.setText(s);
 		Log.d(TAG, "显示顶: "+s);
-		String s1 = PublicGo.dingNumber(star.getReviewNum());
+		String s1 = PublicGo.dingNumber(post.getReviewNum());
 		pinglun_number.setText(s1);
 		Log.d(TAG, "显示留言: "+s1);
 		// 是否实名
@@ -256,31 +256,31 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 		//上面的大标签图片
 		imgfl.setImageResource(R.mipmap.newxxyl);
 		//动态图片
-		if(star.getMainImg()==null || star.getMainImg().equals("")){
+		if(post.getMainImg()==null || post.getMainImg().equals("")){
 			rl4.setVisibility(View.GONE);
 		}else{
 			rl4.setVisibility(View.VISIBLE);
-			new AUTO_GridView(activity, gv_images9, star.getMainImg()).initInfoImagesG();//大图片动态
+			new AUTO_GridView(activity, gv_images9, post.getMainImg()).initInfoImagesG();//大图片动态
 		}
-		int msgStatus = star.getMsgStatus();//消息状态
-		int disabled = star.getIsInvalid();//是否无效
-		Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
-		if (star.getFlag() == 0) {
+		int msgStatus = post.getMsgStatus();//消息状态
+		int disabled = post.getIsInvalid();//是否无效
+		Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
+		if (post.getFlag() == 0) {
 			goDing_iv.setImageResource(R.drawable.no);
-			Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-		}else if (star.getFlag() == 1) {
+			Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+		}else if (post.getFlag() == 1) {
 			goDing_iv.setImageResource(R.drawable.yes);
-			Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+			Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
 		}
-		if(star.getTmpTotal()==0){
+		if(post.getTmpTotal()==0){
 			xsje.setText("免费");
 		}else{
-			xsje.setText(star.getTmpTotal() + "元");
+			xsje.setText(post.getTmpTotal() + "元");
 		}
 		//位置
-		weizi.setText(star.getDetailedAddress());
-		djsTime.setText(PublicGo.timeDJS(star.getCreateDate()));
-		if(star.getReviewNum() > 5){
+		weizi.setText(post.getDetailedAddress());
+		djsTime.setText(PublicGo.timeDJS(post.getCreateDate()));
+		if(post.getReviewNum() > 5){
 			ll_quanbu.setVisibility(View.VISIBLE);
 		}
 		
@@ -327,13 +327,13 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 						Log.d("环境保护详情-查看--是否成功", str);
 						
 						JSONObject job1 = jsonObject.getJSONObject("rows");
-						star = new Recreationandentertainment();
+						post = new Recreationandentertainment();
 						User user = new User();
 						// 解析外层user，放到实体star对象的user
 						JSONObject user1 = job1.getJSONObject("user");
 						user.setNickname(user1.getString("nickname"));// 解析1级网名
 						user.setUsername(user1.getString("username"));// 解析用户名
-						star.setTmpTotal(job1.getInt("tmpTotal"));// 解析1级赏多少钱
+						post.setTmpTotal(job1.getInt("tmpTotal"));// 解析1级赏多少钱
 						user.setGrade(user1.getInt("grade"));// 解析1级user里面的等级
 						user.setUrlImg(user1.getString("urlImg"));// 解析1级user头像
 						user.setSign(user1.getString("sign"));// 传出签名
@@ -347,35 +347,35 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 						user.setDbid(user1.getString("dbid"));// 解析用户dbid
 						user.setUsername(user1.has("username") ? user1.getString("username") : "7975333");// 解析用户username
 
-						star.setRange(job1.has("range") ? job1.getLong("range") : 0);// 解析距离
-						star.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");// 解析详细位置地址
+						post.setRange(job1.has("range") ? job1.getLong("range") : 0);// 解析距离
+						post.setDetailedAddress(job1.has("detailedAddress") ? job1.getString("detailedAddress") : "无位置");// 解析详细位置地址
 
 						Log.d(TAG, "网名: " + user1.getString("nickname"));
-						star.setCreateDate(job1.getLong("createDate"));// 解析时间
+						post.setCreateDate(job1.getLong("createDate"));// 解析时间
 
-						star.setDetaile(job1.getString("detaile"));// 解析内容
+						post.setDetaile(job1.getString("detaile"));// 解析内容
 
-						star.setHelporshare(job1.getInt("helporshare"));// 解析二级信息
-						star.setMsgStatus(job1.getInt("msgStatus"));// 解析消息状态
-						star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);// 解析是否有效
+						post.setHelporshare(job1.getInt("helporshare"));// 解析二级信息
+						post.setMsgStatus(job1.getInt("msgStatus"));// 解析消息状态
+						post.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);// 解析是否有效
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
 						Log.d(TAG, "2级页面新数据（2017-1-3）：");
-						star.setTmpTotal(job1.getInt("tmpTotal"));// 当前赏了多少钱
-						star.setIsReward(job1.getInt("isReward"));
-						star.setFlag(job1.getInt("flag"));         //是否点赞过
+						post.setTmpTotal(job1.getInt("tmpTotal"));// 当前赏了多少钱
+						post.setIsReward(job1.getInt("isReward"));
+						post.setFlag(job1.getInt("flag"));         //是否点赞过
 						Log.d("顶顶顶--进来页面解析的数据====", "" + job1.getInt("flag"));
-						star.setReviewNum(job1.getInt("reviewNum"));   //解析评论数
-						star.setPraise(job1.getInt("praise"));      //解析顶数
+						post.setReviewNum(job1.getInt("reviewNum"));   //解析评论数
+						post.setPraise(job1.getInt("praise"));      //解析顶数
 						Log.d(TAG, "解析顶数: "+job1.getInt("praise"));
 						Log.d(TAG, "解析留言: "+job1.getInt("reviewNum"));
-						star.setDbid(job1.getString("dbid"));       //解析dbid--这个dbid是消息的dbid
+						post.setDbid(job1.getString("dbid"));       //解析dbid--这个dbid是消息的dbid
 						msgdbid = job1.getString("dbid");
-						star.setRaeType(job1.getString("raeType"));// 解析二级分类
+						post.setRaeType(job1.getString("raeType"));// 解析二级分类
 						typedbid = job1.getString("raeType");
-						star.setTitle(job1.getString("title"));// 解析标题
+						post.setTitle(job1.getString("title"));// 解析标题
 						if(job1.has("mainImg")){
-								star.setMainImg(job1.getString("mainImg"));
+								post.setMainImg(job1.getString("mainImg"));
 						}
 						JSONArray listComm = job1.getJSONArray("listComm");// 解析所有的评论数据
 						Log.d(TAG, "所有的评论: listComm:"+listComm);
@@ -431,7 +431,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 							
 						}
 						PublicGo.shaFaImg(activity, list, ll_wangluo);
-								star.setUser(user);
+								post.setUser(user);
 								handler.sendEmptyMessage(1); 
 					} else {
 						ToastUtils.showShortToast(context, "网络错误稍后再试!");
@@ -582,14 +582,14 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 
 		switch (v.getId()) {
 		case R.id.fanhui:
-			if (star == null) {
+			if (post == null) {
 				finish();
 				break;
 			}
 			intent.putExtra("index", currentIndex);
-			intent.putExtra("dingNum", star.getPraise());
-			intent.putExtra("pingNum", star.getReviewNum());
-			intent.putExtra("flag", star.getFlag());
+			intent.putExtra("dingNum", post.getPraise());
+			intent.putExtra("pingNum", post.getReviewNum());
+			intent.putExtra("flag", post.getFlag());
 			setResult(2,intent);
 			finish();
 			break;
@@ -603,16 +603,16 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 
 			}else{
 
-				if(star.getUser().getDbid().equals(app.getUser_2().getDbid())){
+				if(post.getUser().getDbid().equals(app.getUser_2().getDbid())){
 					ToastUtils.showShortToast(context, getResources().getString(R.string.mydan));
 				}else{
-					if(star.getHelporshare()==1){//1普通需求
+					if(post.getHelporshare()==1){//1普通需求
 						new JieDan(1, activity.app.getUser_2()
 						.getDbid(),msgdbid,typedbid,"","","",context,activity).goJieKou();/* 参加 */
-					}else if(star.getHelporshare()==2){//2信息提供
+					}else if(post.getHelporshare()==2){//2信息提供
 						Intent intent = new Intent(context, AaddressGXJDActivity.class);
-						intent.putExtra("xiaoxiDbid", star.getDbid());
-						intent.putExtra("twoType", star.getRaeType());
+						intent.putExtra("xiaoxiDbid", post.getDbid());
+						intent.putExtra("twoType", post.getRaeType());
 						startActivityForResult(intent,6);
 					}
 				}
@@ -628,10 +628,10 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-				if (star.getFlag() == 0) {
+				Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+				if (post.getFlag() == 0) {
 					goZan();
-				} else if (star.getFlag() == 1) {
+				} else if (post.getFlag() == 1) {
 					PublicGo.noDing(getApplicationContext());
 				}
 			}
@@ -657,10 +657,10 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 				startActivity(intent);
 
 			}else{	
-				if(star.getUser().getDbid().equals(app.getUser_2().getDbid())){
+				if(post.getUser().getDbid().equals(app.getUser_2().getDbid())){
 					ToastUtils.showShortToast(context, getResources().getString(R.string.mydan2));
 				}else{
-					new LiaoTian(activity , context,star.getUser().getUsername()).liaotian();
+					new LiaoTian(activity , context,post.getUser().getUsername()).liaotian();
 				}
 			} 
 			break;
@@ -668,9 +668,9 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 		case R.id.touxiang:
 			
 			if (activity.app.getUser_2() != null) {
-				if(!activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())){
+				if(!activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())){
 					Intent intent = new Intent(context, Personage.class);
-					intent.putExtra("dbid", star.getUser().getDbid());
+					intent.putExtra("dbid", post.getUser().getDbid());
 					startActivity(intent);
 				}
 			}else{
@@ -698,7 +698,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 								intent.putExtra("rmbMoney", 0);
 
 								intent.putExtra("dbid", dbid);
-								intent.putExtra("twotype", star.getRaeType());
+								intent.putExtra("twotype", post.getRaeType());
 								intent.putExtra("payType", "5");
 								intent.putExtra("subject",
 										getResources().getString(R.string.dd3_shang));
@@ -794,7 +794,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 							bean_p.setCreateBy(user1.getString("dbid"));// 用户dbid
 							bean_p.setCommentTime(job1.getLong("createDate"));// 刚评论的时间
 							bean_p.setCommentContent(job1.getString("detaile"));// 刚评论的内容
-							star.setReviewNum(star.getReviewNum() + 1);// 评论一次加一次
+							post.setReviewNum(post.getReviewNum() + 1);// 评论一次加一次
 							handler.sendEmptyMessage(1);//刷新上面的
 							//----------新评论在第一个位置------
 							list.add(0, bean_p);
@@ -971,8 +971,8 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 							}
 							int f = jsonObject.getInt("flag");
 							ding_number.setText(data + "");// 最新点赞数量
-							star.setPraise(data);
-							star.setFlag(f);
+							post.setPraise(data);
+							post.setFlag(f);
 							handler.sendEmptyMessage(2);//刷新顶
 							adapter.notifyDataSetChanged();
 						}
@@ -1007,14 +1007,14 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			if (star == null) {
+			if (post == null) {
 				finish();
 				return false;
 			}
 			this.intent.putExtra("index", currentIndex);
-			this.intent.putExtra("dingNum", star.getPraise());
-			this.intent.putExtra("pingNum", star.getReviewNum());
-			this.intent.putExtra("flag", star.getFlag());
+			this.intent.putExtra("dingNum", post.getPraise());
+			this.intent.putExtra("pingNum", post.getReviewNum());
+			this.intent.putExtra("flag", post.getFlag());
 			setResult(2,this.intent);
 			finish();
 			Log.d(TAG, "里面点击--发送");
@@ -1037,9 +1037,9 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 		}
 		if(resultCode == 6 ){
 			this.intent.putExtra("index", currentIndex);
-			this.intent.putExtra("dingNum", star.getPraise());
-			this.intent.putExtra("pingNum", star.getReviewNum());
-			this.intent.putExtra("flag", star.getFlag());
+			this.intent.putExtra("dingNum", post.getPraise());
+			this.intent.putExtra("pingNum", post.getReviewNum());
+			this.intent.putExtra("flag", post.getFlag());
 			setResult(6,this.intent);
 			finish();//关闭本页面
 		}
@@ -1053,11 +1053,11 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 			lookShang.setOnClickListener(new OnClickListener() {
 				public void onClick(View view) {
 					Intent look = new Intent(context, LookDaShangActivity.class);
-					look.putExtra("msgdbid", star.getDbid());
-					look.putExtra("username", star.getUser().getNickname());
-					look.putExtra("urlimg", star.getUser().getUrlImg());
-					look.putExtra("title", star.getTitle());
-					look.putExtra("time", star.getCreateDate());
+					look.putExtra("msgdbid", post.getDbid());
+					look.putExtra("username", post.getUser().getNickname());
+					look.putExtra("urlimg", post.getUser().getUrlImg());
+					look.putExtra("title", post.getTitle());
+					look.putExtra("time", post.getCreateDate());
 					look.putExtra("className", getResources().getString(R.string.className_xxyl));
 					startActivity(look);
 				}
@@ -1097,7 +1097,7 @@ public class RecreationActivity2 extends BaseActivity implements OnClickListener
 					if (respCode.equals("000000")) {
 						
 						numberD = jsonObject.getInt("recordCount");
-						if (star != null) {
+						if (post != null) {
 							dashang();
 						}
 

@@ -895,7 +895,7 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 							JSONObject job = ja.getJSONObject(i);
 							// Each row is appended to list, never replacing it. Callers that start
 							// again from page 1 must clear list first.
-							DaiBan star = new DaiBan();
+							DaiBan row = new DaiBan();
 							User user = new User();
 							JSONObject user1 = job.getJSONObject("user");
 
@@ -908,23 +908,23 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 
 //--3.==================================地址
 							if (job.has("address")) {
-								star.setAddress(job.getString("address"));
+								row.setAddress(job.getString("address"));
 							} else {
-								star.setAddress("");
+								row.setAddress("");
 							}
 
 //--4.==================================详细地址
 							if (job.has("detailedAddress")) {
-								star.setDetailedAddress(job.getString("detailedAddress"));
+								row.setDetailedAddress(job.getString("detailedAddress"));
 							} else {
-								star.setDetailedAddress("");
+								row.setDetailedAddress("");
 							}
 
 //--5.==================================距离==================距离
 							if (job.has("range")) {
-								star.setRange(job.getLong("range"));
+								row.setRange(job.getLong("range"));
 							} else {
-								star.setRange(0);
+								row.setRange(0);
 							}
 
 //--6.==================================用户头像
@@ -977,113 +977,113 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 							}
 //--14.==================================flag
 							if (job.has("flag")) {
-								star.setFlag(job.getInt("flag"));
+								row.setFlag(job.getInt("flag"));
 							} else {
-								star.setFlag(0);
+								row.setFlag(0);
 							}
 
 //--15.==================================详细地址
 							if (job.has("detailedAddress")) {
-								star.setDetailedAddress(job.getString("detailedAddress"));
+								row.setDetailedAddress(job.getString("detailedAddress"));
 							} else {
-								star.setDetailedAddress("无位置");
+								row.setDetailedAddress("无位置");
 							}
 //--17.==================================距离
 							if (job.has("range")) {
-								star.setRange(job.getLong("range"));
+								row.setRange(job.getLong("range"));
 							} else {
-								star.setRange(0);
+								row.setRange(0);
 							}
 							//--18.==================================twotype
 							if (job.has("twotype")) {
-								star.setRaeType(job.getString("twotype"));
+								row.setRaeType(job.getString("twotype"));
 							} else {
-								star.setRaeType("");
+								row.setRaeType("");
 							}
 //--20.==================================onetype
 							if (job.has("onetype")) {
-								star.setOneType(job.getString("onetype"));
+								row.setOneType(job.getString("onetype"));
 							} else {
-								star.setOneType("");
+								row.setOneType("");
 							}
 //--21.==================================tmpTotal
 							if (job.has("tmpTotal")) {
-								star.setTmpTotal(job.getInt("tmpTotal"));
+								row.setTmpTotal(job.getInt("tmpTotal"));
 							} else {
-								star.setTmpTotal(0);
+								row.setTmpTotal(0);
 							}
 //--22.==================================msgStatus                      ==================消息状态
 							if (job.has("msgStatus")) {
-								star.setMsgStatus(job.getInt("msgStatus"));
+								row.setMsgStatus(job.getInt("msgStatus"));
 							} else {
-								star.setMsgStatus(0);
+								row.setMsgStatus(0);
 							}
 //--23.==================================isInvalid                      ==================是否过期，
 							if (job.has("isInvalid")) {
-								star.setIsInvalid(job.getInt("isInvalid"));
+								row.setIsInvalid(job.getInt("isInvalid"));
 							} else {
-								star.setIsInvalid(0);
+								row.setIsInvalid(0);
 							}
 //--24.==================================isReward                       ==================是否为悬赏
 							if (job.has("isReward")) {
-								star.setIsReward(job.getInt("isReward"));
+								row.setIsReward(job.getInt("isReward"));
 							} else {
-								star.setIsReward(0);
+								row.setIsReward(0);
 							}
 							//--24.2.==================================shareflag                       ==================是否为共享接单后
 							if (job.has("shareflag")) {
-								star.setShareflag(job.getInt("shareflag"));
+								row.setShareflag(job.getInt("shareflag"));
 							} else {
-								star.setShareflag(0);
+								row.setShareflag(0);
 							}
 //--25.==================================helpOrShare
 							if (job.has("helporshare")) {
-								star.setHelporshare(job.getInt("helporshare"));
+								row.setHelporshare(job.getInt("helporshare"));
 							} else {
-								star.setHelporshare(0);
+								row.setHelporshare(0);
 							}
 //--26.==================================validTime                      ==================有效时间
 							if (job.has("validTime")) {
-								star.setValidTime(job.getLong("validTime"));
+								row.setValidTime(job.getLong("validTime"));
 							} else {
-								star.setValidTime(0);
+								row.setValidTime(0);
 							}
 //--27.==================================createDate                      ==================创建时间
 							if (job.has("createDate")) {
-								star.setCreateDate(job.getLong("createDate"));
+								row.setCreateDate(job.getLong("createDate"));
 							} else {
-								star.setCreateDate(0);
+								row.setCreateDate(0);
 							}
 //--28.==================================detaile                    ==================内容（纯文本描述）
 							if (job.has("detaile")) {
-								star.setDetaile(job.getString("detaile"));
+								row.setDetaile(job.getString("detaile"));
 							} else {
-								star.setDetaile("");
+								row.setDetaile("");
 							}
 //--29.==================================点赞                  ==================
 							if (job.has("praise")) {
-								star.setPraise(job.getInt("praise"));
+								row.setPraise(job.getInt("praise"));
 							} else {
-								star.setPraise(0);
+								row.setPraise(0);
 							}
 //--30.==================================评论                 ==================
 							if (job.has("reviewNum")) {
-								star.setReviewNum(job.getInt("reviewNum"));
+								row.setReviewNum(job.getInt("reviewNum"));
 							} else {
-								star.setReviewNum(0);
+								row.setReviewNum(0);
 							}
 							//--31.==================================dbid                 ==================
 							if (job.has("dbid")) {
-								star.setDbid(job.getString("dbid"));
+								row.setDbid(job.getString("dbid"));
 							} else {
-								star.setDbid("");
+								row.setDbid("");
 							}
 
 //--32.==================================标题               ==================
 							if (job.has("title")) {
-								star.setTitle(job.getString("title"));
+								row.setTitle(job.getString("title"));
 							} else {
-								star.setTitle("");
+								row.setTitle("");
 							}
 
 
@@ -1091,13 +1091,13 @@ public class DaiBanActivity extends BaseActivity implements RadioGroup.OnChecked
 							// When mainImg is absent, the setter is never called and the item
 							// keeps whatever default DaiBan has.
 							if(job.has("mainImg")){
-								star.setMainImg(job.getString("mainImg"));
+								row.setMainImg(job.getString("mainImg"));
 							}
 
-							star.setUser(user);
+							row.setUser(user);
 
-							list.add(star);
-							Log.d(TAG,"内容: "+star.getDetaile());
+							list.add(row);
+							Log.d(TAG,"内容: "+row.getDetaile());
 						}
 						handler.sendEmptyMessage(4);
 

@@ -174,14 +174,14 @@ public class LookDaShangActivity extends BaseActivity implements LoadListView.On
                         }
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
-                            LookDS star = new LookDS();
+                            LookDS row = new LookDS();
                             JSONObject user1 = job1.getJSONObject("user");
-                            star.setTime(job1.has("payTime")?job1.getString("payTime"):"");
-                            star.setQian(job1.has("tmpTotal")?job1.getDouble("tmpTotal"):0.0);
-                            star.setUrlimg(user1.has("urlImg")?user1.getString("urlImg"):"");
-                            star.setUsername(user1.has("nickname")?user1.getString("nickname"):"");
-                            Log.d(TAG, "内容: "+star.getUsername());
-                            list.add(star);
+                            row.setTime(job1.has("payTime")?job1.getString("payTime"):"");
+                            row.setQian(job1.has("tmpTotal")?job1.getDouble("tmpTotal"):0.0);
+                            row.setUrlimg(user1.has("urlImg")?user1.getString("urlImg"):"");
+                            row.setUsername(user1.has("nickname")?user1.getString("nickname"):"");
+                            Log.d(TAG, "内容: "+row.getUsername());
+                            list.add(row);
                         }
                     }
                     handler.sendEmptyMessage(3);

@@ -237,12 +237,12 @@ public class LookJZActivity extends BaseActivity implements LoadListView.OnLoadL
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
                             JSONObject user1 = job1.getJSONObject("user");
-                            LookDS star = new LookDS();
-                            star.setTime(job1.has("payTime") ? job1.getString("payTime") : "");
-                            star.setQian(job1.has("tmpTotal") ? job1.getDouble("tmpTotal") : 0.0);
-                            star.setUrlimg(user1.has("urlImg") ? user1.getString("urlImg") : "");
-                            star.setUsername(user1.has("nickname") ? user1.getString("nickname") : "");
-                            list.add(star);
+                            LookDS row = new LookDS();
+                            row.setTime(job1.has("payTime") ? job1.getString("payTime") : "");
+                            row.setQian(job1.has("tmpTotal") ? job1.getDouble("tmpTotal") : 0.0);
+                            row.setUrlimg(user1.has("urlImg") ? user1.getString("urlImg") : "");
+                            row.setUsername(user1.has("nickname") ? user1.getString("nickname") : "");
+                            list.add(row);
                         }
                     }
                     handler.sendEmptyMessage(3);

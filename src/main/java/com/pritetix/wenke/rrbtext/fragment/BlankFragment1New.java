@@ -207,19 +207,19 @@ public class BlankFragment1New extends Fragment implements View.OnClickListener,
         user.setIsReal(u.optInt("isReal"));
         user.setCredit(u.optInt("credit", getResources().getInteger(R.integer.credit)));
         user.setCredit2(u.optInt("partNum"));
-        F1_xia star = new F1_xia();
-        star.setUser(user);
-        star.setDbid(job.optString("dbid"));
-        star.setTitle(job.optString("title"));
-        star.setDetaile(job.optString("detaile"));
-        star.setMainImg(job.optString("mainImg"));
-        star.setOneType(job.optString("onetype"));
-        star.setFdType(job.optString("twotype"));
-        star.setDetailedAddress(job.optString("detailedAddress", getString(R.string.weizikong)));
-        star.setCreateDate(job.optLong("createDate"));
-        star.setTmpTotal(job.optInt("tmpTotal"));
-        star.setRange(job.optLong("range"));
-        star.setFlag(job.optInt("flag"));
-        return star;
+        F1_xia row = new F1_xia();
+        row.setUser(user);
+        row.setDbid(job.optString("dbid"));
+        row.setTitle(job.optString("title"));
+        row.setDetaile(job.optString("detaile"));
+        row.setMainImg(job.optString("mainImg"));
+        row.setOneType(job.optString("onetype"));
+        row.setFdType(job.optString("twotype"));
+        row.setDetailedAddress(job.optString("detailedAddress", getString(R.string.weizikong)));
+        row.setCreateDate(job.optLong("createDate"));
+        row.setTmpTotal(job.optInt("tmpTotal"));
+        row.setRange(job.optLong("range"));
+        row.setFlag(job.optInt("flag"));
+        return row;
     }
 }

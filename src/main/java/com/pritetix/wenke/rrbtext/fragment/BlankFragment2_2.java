@@ -74,7 +74,7 @@ public class BlankFragment2_2 extends Fragment implements SwipeRefreshLayout.OnR
     private ListView leftLV2;
     private String addressDBID = "";
     private MyAdaper<Produce> adaper;
-    private Produce star;
+    private Produce row;
     private List<FirstClassItem> firstList2 = new ArrayList<FirstClassItem>();
     private Animation animIn, animOut;  // 弹出方式
     private LinearLayout L1;
@@ -265,26 +265,26 @@ public class BlankFragment2_2 extends Fragment implements SwipeRefreshLayout.OnR
 
                         for (int i1 = 0; i1 < ja.length(); i1++) {
                             JSONObject job1 = ja.getJSONObject(i1);
-                            star = new Produce();
-                            star.setMainImage(job1.getString("mainImage"));
-                            star.setDescribe(job1.getString("produceName"));
-                            star.setPrice(job1.getString("price"));
+                            row = new Produce();
+                            row.setMainImage(job1.getString("mainImage"));
+                            row.setDescribe(job1.getString("produceName"));
+                            row.setPrice(job1.getString("price"));
                             // county is optional in a row. A missing key becomes an empty location
                             // instead of throwing, which would end the loop and drop the rest of
                             // the page.
-                            star.setAddress(job1.has("county") ? job1.getString("county") : "");
-                            star.setDbid(job1.getString("dbid"));
+                            row.setAddress(job1.has("county") ? job1.getString("county") : "");
+                            row.setDbid(job1.getString("dbid"));
                             // Model codes map to badge text: "5" to 急, "10" to 精, and "0" to an
                             // empty string that bindView hides. Any other code leaves setModel
                             // uncalled.
                             if (job1.getString("model").equals("5")) {
-                                star.setModel("急");
+                                row.setModel("急");
                             } else if (job1.getString("model").equals("10")) {
-                                star.setModel("精");
+                                row.setModel("精");
                             } else if (job1.getString("model").equals("0")) {
-                                star.setModel("");
+                                row.setModel("");
                             }
-                            list.add(star);
+                            list.add(row);
                         }
                     }
                     // 根据列表是否为空设置控件可见性;

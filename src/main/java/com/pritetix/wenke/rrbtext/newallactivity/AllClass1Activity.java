@@ -893,7 +893,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                         }
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job = ja.getJSONObject(i);
-                            final AllClass star = new AllClass();
+                            final AllClass row = new AllClass();
                             User user = new User();
                             // Items are appended one at a time. If an item lacks "user",
                             // parsing stops there. Items added before it stay in the list, and
@@ -910,35 +910,35 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                             user.setGrade(user1.has("grade") ? user1.getInt("grade") : 0);
                             user.setIsReal(user1.has("isReal") ? user1.getInt("isReal") : 0);
 
-                            star.setAddress(job.has("address") ? job.getString("address") : "");
-                            star.setDetailedAddress(job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置");
-                            star.setRange(job.has("range") ? job.getLong("range") : 0);
-                            star.setFlag(job.has("flag") ? job.getInt("flag") : 0);
-                            star.setHcType(job.has("hcType") ? job.getString("hcType") : "");
-                            Log.d(TAG, "消息的二级分类: " + star.getHcType());
-                            star.setTmpTotal(job.has("tmpTotal") ? job.getInt("tmpTotal") : 0);
-                            star.setMsgStatus(job.has("msgStatus") ? job.getInt("msgStatus") : 0);
-                            star.setIsInvalid(job.has("isInvalid") ? job.getInt("isInvalid") : 0);
-                            star.setIsReward(job.has("isReward") ? job.getInt("isReward") : 0);
-                            star.setShareflag(job.has("shareflag") ? job.getInt("shareflag") : 0);
-                            star.setHelporshare(job.has("helporshare") ? job.getInt("helporshare") : 0);
+                            row.setAddress(job.has("address") ? job.getString("address") : "");
+                            row.setDetailedAddress(job.has("detailedAddress") ? job.getString("detailedAddress") : "无位置");
+                            row.setRange(job.has("range") ? job.getLong("range") : 0);
+                            row.setFlag(job.has("flag") ? job.getInt("flag") : 0);
+                            row.setHcType(job.has("hcType") ? job.getString("hcType") : "");
+                            Log.d(TAG, "消息的二级分类: " + row.getHcType());
+                            row.setTmpTotal(job.has("tmpTotal") ? job.getInt("tmpTotal") : 0);
+                            row.setMsgStatus(job.has("msgStatus") ? job.getInt("msgStatus") : 0);
+                            row.setIsInvalid(job.has("isInvalid") ? job.getInt("isInvalid") : 0);
+                            row.setIsReward(job.has("isReward") ? job.getInt("isReward") : 0);
+                            row.setShareflag(job.has("shareflag") ? job.getInt("shareflag") : 0);
+                            row.setHelporshare(job.has("helporshare") ? job.getInt("helporshare") : 0);
                             Log.d(TAG, "网名: " + user1.optString("nickname"));
-                            star.setCreateDate(job.has("createDate") ? job.getLong("createDate") : 0);
-                            star.setDetaile(job.has("detaile") ? job.getString("detaile") : "");
+                            row.setCreateDate(job.has("createDate") ? job.getLong("createDate") : 0);
+                            row.setDetaile(job.has("detaile") ? job.getString("detaile") : "");
 
-                            star.setPraise(job.has("praise") ? job.getInt("praise") : 0);
-                            star.setReviewNum(job.has("reviewNum") ? job.getInt("reviewNum") : 0);
+                            row.setPraise(job.has("praise") ? job.getInt("praise") : 0);
+                            row.setReviewNum(job.has("reviewNum") ? job.getInt("reviewNum") : 0);
 
-                            star.setDbid(job.has("dbid") ? job.getString("dbid") : "");
-                            star.setTitle(job.has("title") ? job.getString("title") : "");
+                            row.setDbid(job.has("dbid") ? job.getString("dbid") : "");
+                            row.setTitle(job.has("title") ? job.getString("title") : "");
                             // mainImg is set only when present, so the item keeps its own default
                             // otherwise.
                             if (job.has("mainImg")) {
-                                star.setMainImg(job.getString("mainImg"));
+                                row.setMainImg(job.getString("mainImg"));
                             }
 
-                            star.setUser(user);
-                            list.add(star);
+                            row.setUser(user);
+                            list.add(row);
                             Log.d(TAG, "内容: " + job.optString("detaile"));
                         }
                         // The empty-state and footer updates go through the handler rather than

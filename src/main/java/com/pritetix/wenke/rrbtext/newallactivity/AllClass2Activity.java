@@ -55,7 +55,7 @@ import org.xutils.x;
 public class AllClass2Activity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "AllClass";
     // 所有信息总实体
-    private AllClass star;
+    private AllClass post;
     private String dbid;
     private Intent intent = null;
     private String msgdbid;
@@ -88,7 +88,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://更新部分关于界面
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         handler.sendEmptyMessage(3);
                     }
@@ -97,7 +97,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                     goDing_iv.setImageResource(R.drawable.yes);
                     break;
                 case 3://改变部分界面
-                    if (star != null) {
+                    if (post != null) {
                         init();
                     }
                     break;
@@ -206,7 +206,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
      */
     public void updateView() {
         imgfl.setImageResource(R.mipmap.newyl);
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         PublicGo.setImageNew(touxiang, user.getUrlImg());
         Log.d(TAG, "updateView: 头像");
@@ -223,20 +223,20 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
         }
         Log.d(TAG, "等级 " + user.getGrade());
 
-        time.setText(PublicGo.createDate(star.getCreateDate()));
-        title.setText(star.getTitle());
-        content.setText(star.getDetaile());
-        if (star.getMainImg() == null || star.getMainImg().isEmpty()) {
+        time.setText(PublicGo.createDate(post.getCreateDate()));
+        title.setText(post.getTitle());
+        content.setText(post.getDetaile());
+        if (post.getMainImg() == null || post.getMainImg().isEmpty()) {
             rl4.setVisibility(View.GONE);
         } else {
             rl4.setVisibility(View.VISIBLE);
-            AUTO_GridView imgInfo = new AUTO_GridView(activity, gv_images9, star.getMainImg());
+            AUTO_GridView imgInfo = new AUTO_GridView(activity, gv_images9, post.getMainImg());
             imgInfo.initInfoImagesG();
         }
-        String s = PublicGo.dingNumber(star.getPraise().intValue());
+        String s = PublicGo.dingNumber(post.getPraise().intValue());
         ding_number.setText(s);
         Log.d(TAG, "显示顶: " + s);
-        String s1 = PublicGo.dingNumber(star.getReviewNum().intValue());
+        String s1 = PublicGo.dingNumber(post.getReviewNum().intValue());
         pinglun_number.setText(s1);
         Log.d(TAG, "显示留言: " + s1);
 
@@ -244,38 +244,38 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
             btn_canyu.setVisibility(View.GONE);
             lxfbz.setVisibility(View.GONE);
         } else {
-            if (star.getUser().getDbid().equals(app.getUser_2().getDbid())) {
+            if (post.getUser().getDbid().equals(app.getUser_2().getDbid())) {
                 btn_canyu.setVisibility(View.GONE);
                 lxfbz.setVisibility(View.GONE);
             } else {
                 btn_canyu.setVisibility(View.VISIBLE);
                 lxfbz.setVisibility(View.VISIBLE);
-                if (star.getHelporshare() == 1) {
+                if (post.getHelporshare() == 1) {
                     btn_canyu.setText(R.string.wxy);
-                } else if (star.getHelporshare() == 2) {
+                } else if (post.getHelporshare() == 2) {
                     btn_canyu.setText(R.string.wxy);
                 }
             }
         }
-        int msgStatus = star.getMsgStatus();
-        int isInvalid = star.getIsInvalid();
+        int msgStatus = post.getMsgStatus();
+        int isInvalid = post.getIsInvalid();
         if (msgStatus == 20 || msgStatus == 25 || (msgStatus == 8 && isInvalid == 5)) {
             btn_canyu.setVisibility(View.GONE);
         }
-        Log.d("顶顶顶--初始数据--决定什么图标===", "" + star.getFlag());
+        Log.d("顶顶顶--初始数据--决定什么图标===", "" + post.getFlag());
 
-        if (star.getFlag() == 0) {
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-        } else if (star.getFlag() == 1) {
+            Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+        } else if (post.getFlag() == 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:", "" + star.getFlag());
+            Log.d("顶顶顶--初始数据（实心）:", "" + post.getFlag());
         }
 
-        if (star.getTmpTotal() == 0) {
+        if (post.getTmpTotal() == 0) {
             xsje.setText("免费");
         } else {
-            xsje.setText(star.getTmpTotal() + "元");
+            xsje.setText(post.getTmpTotal() + "元");
         }
     }
 
@@ -317,13 +317,13 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                         Log.d("环境保护详情-查看--是否成功", str);
                         //解析	rows
                         JSONObject job1 = jsonObject.getJSONObject("rows");
-                        star = new AllClass();
+                        post = new AllClass();
                         User user = new User();
                         //解析	rows---user
                         JSONObject user1 = job1.getJSONObject("user");
                         user.setNickname(user1.getString("nickname"));//网名
                         user.setUsername(user1.getString("username"));
-                        star.setTmpTotal(job1.getInt("tmpTotal"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));
                         user.setGrade(user1.getInt("grade"));//等级
                         user.setUrlImg(user1.getString("urlImg"));//头像
                         user.setSign(user1.getString("sign"));//签名
@@ -333,29 +333,29 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                         user.setDbid(user1.getString("dbid"));//用户的dbid
                         user.setUsername(user1.has("username") ? user1.getString("username") : "1000001");
                         Log.d(TAG, "网名: " + user1.getString("nickname"));
-                        star.setCreateDate(job1.getLong("createDate"));//时间 createDate
-                        star.setDetaile(job1.getString("detaile"));//内容
-                        star.setHelporshare(job1.getInt("helporshare"));//帮忙或分享类型
-                        star.setMsgStatus(job1.getInt("msgStatus"));//状态
-                        star.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
+                        post.setCreateDate(job1.getLong("createDate"));//时间 createDate
+                        post.setDetaile(job1.getString("detaile"));//内容
+                        post.setHelporshare(job1.getInt("helporshare"));//帮忙或分享类型
+                        post.setMsgStatus(job1.getInt("msgStatus"));//状态
+                        post.setIsInvalid(job1.has("isInvalid") ? job1.getInt("isInvalid") : 0);
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
                         Log.d(TAG, "2级页面新数据（2017-1-3）：");
-                        star.setTmpTotal(job1.getInt("tmpTotal"));//金额
-                        star.setIsReward(job1.getInt("isReward"));
-                        star.setFlag(job1.getInt("flag"));
+                        post.setTmpTotal(job1.getInt("tmpTotal"));//金额
+                        post.setIsReward(job1.getInt("isReward"));
+                        post.setFlag(job1.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====", "" + job1.getInt("flag"));
-                        star.setReviewNum(job1.getInt("reviewNum"));
-                        star.setPraise(job1.getInt("praise"));
+                        post.setReviewNum(job1.getInt("reviewNum"));
+                        post.setPraise(job1.getInt("praise"));
                         Log.d(TAG, "解析顶数: " + job1.getInt("praise"));
                         Log.d(TAG, "解析留言: " + job1.getInt("reviewNum"));
-                        star.setDbid(job1.getString("dbid"));
+                        post.setDbid(job1.getString("dbid"));
                         msgdbid = job1.getString("dbid");
-                        star.setHcType(job1.getString("hcType"));
+                        post.setHcType(job1.getString("hcType"));
                         typedbid = job1.getString("hcType");
-                        star.setTitle(job1.getString("title"));
+                        post.setTitle(job1.getString("title"));
                         if (job1.has("mainImg")) {
-                            star.setMainImg(job1.getString("mainImg"));
+                            post.setMainImg(job1.getString("mainImg"));
                         }
                         JSONArray listComm = job1.getJSONArray("listComm");
                         Log.d(TAG, "所有的评论: " + "listComm:" + listComm);
@@ -418,7 +418,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                             list.add(commentBean);
                         }
                         PublicGo.shaFa2(list, shafa, ll_quanbu);
-                        star.setUser(user);
+                        post.setUser(user);
                         handler.sendEmptyMessage(1);
                     } else {
                         ToastUtils.showShortToast(context, "网络错误稍后再试!");
@@ -567,14 +567,14 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fanhui:
-                if (star == null) {
+                if (post == null) {
                     finish();
                     break;
                 }
                 intent.putExtra("index", currentIndex);
-                intent.putExtra("dingNum", star.getPraise());
-                intent.putExtra("pingNum", star.getReviewNum());
-                intent.putExtra("flag", star.getFlag());
+                intent.putExtra("dingNum", post.getPraise());
+                intent.putExtra("pingNum", post.getReviewNum());
+                intent.putExtra("flag", post.getFlag());
                 setResult(2, intent);
                 finish();
                 break;
@@ -583,16 +583,16 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    if (star.getHelporshare() == 1) {
+                    if (post.getHelporshare() == 1) {
                         new JieDan(1, activity.app.getUser_2().getDbid(), msgdbid, typedbid,
                                 "", "", "", context, activity)
                                 .goJieKou();
-                    } else if (star.getHelporshare() == 2)
+                    } else if (post.getHelporshare() == 2)
 
                     {
                         Intent intent = new Intent(context, AaddressGXJDActivity.class);
-                        intent.putExtra("xiaoxiDbid", star.getDbid());
-                        intent.putExtra("twoType", star.getHcType());
+                        intent.putExtra("xiaoxiDbid", post.getDbid());
+                        intent.putExtra("twoType", post.getHcType());
                         startActivityForResult(intent, 6);
                     }
 
@@ -600,10 +600,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.touxiang:
                 if (activity.app.getUser_2() != null) {
-                    if (activity.app.getUser_2().getDbid().equals(star.getUser().getDbid())) {
+                    if (activity.app.getUser_2().getDbid().equals(post.getUser().getDbid())) {
                     } else {
                         Intent intent = new Intent(context, Personage.class);
-                        intent.putExtra("dbid", star.getUser().getDbid());
+                        intent.putExtra("dbid", post.getUser().getDbid());
                         startActivity(intent);
                     }
                 } else {
@@ -624,7 +624,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                             intent.putExtra("rrbMoney", 0);
                             intent.putExtra("rmbMoney", 0);
                             intent.putExtra("dbid", dbid);
-                            intent.putExtra("twotype", star.getHcType());//二级类型
+                            intent.putExtra("twotype", post.getHcType());//二级类型
                             intent.putExtra("payType", "5");
                             intent.putExtra("subject", getResources().getString(R.string.dd3_shang));
                             startActivity(intent);
@@ -647,10 +647,10 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                     Intent intent = new Intent(AllClass2Activity.this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + star.getFlag());
-                    if (star.getFlag() == 0) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:", "" + post.getFlag());
+                    if (post.getFlag() == 0) {
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(getApplicationContext());
                     }
                 }
@@ -664,7 +664,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.lxfbz:
-                LiaoTian liaoTian = new LiaoTian(activity, context, star.getUser().getUsername());
+                LiaoTian liaoTian = new LiaoTian(activity, context, post.getUser().getUsername());
                 liaoTian.liaotian();
                 break;
             default:
@@ -732,7 +732,7 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                             bean_p.setCommentTime(job1.getLong("createDate"));
                             //6.评论内容
                             bean_p.setCommentContent(job1.getString("detaile"));
-                            star.setReviewNum(star.getReviewNum() + 1);
+                            post.setReviewNum(post.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
                             //把刚刚写的评论加进去集合
                             list.add(0, bean_p);
@@ -907,8 +907,8 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
                             //解析flag判断是否需要图片跟着变化
                             int flag = jsonObject.getInt("flag");
                             ding_number.setText(data + "");
-                            star.setPraise(data);
-                            star.setFlag(flag);
+                            post.setPraise(data);
+                            post.setFlag(flag);
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
                         }
@@ -939,14 +939,14 @@ public class AllClass2Activity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (star == null) {
+            if (post == null) {
                 finish();
                 return false;
             }
             intent.putExtra("index", currentIndex);
-            intent.putExtra("dingNum", star.getPraise());
-            intent.putExtra("pingNum", star.getReviewNum());
-            intent.putExtra("flag", star.getFlag());
+            intent.putExtra("dingNum", post.getPraise());
+            intent.putExtra("pingNum", post.getReviewNum());
+            intent.putExtra("flag", post.getFlag());
             setResult(2, intent);
             finish();
             Log.d(TAG, "里面点击--发送");

@@ -74,7 +74,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
     private static final String TAG = "Sousuo";
     private LinearLayout ll_wangluo,ll_kong;
     private TextView biaoti;//标题
-    private Sousuo star;
+    private Sousuo row;
 
     LinearLayout ll_1,ll_2,ll_3; //区域、 分类、排序，
     ImageView iv_1, iv_2, iv_3; //区域上下箭头，分类上下箭头，排序上下箭头
@@ -693,7 +693,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                         lastResultCount = ja.length();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject job1 = ja.getJSONObject(i);
-                            star = new Sousuo();
+                            row = new Sousuo();
 
                             //user 用户类
                             User user = new User();
@@ -703,7 +703,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                             // notified here. Items parsed before the missing field stay in list.
                             JSONObject user1 = job1.getJSONObject("user");
                             user.setNickname(user1.getString("nickname"));
-                            star.setAddress(job1.getString("address"));
+                            row.setAddress(job1.getString("address"));
 
                             //user 用户类
                             user.setUrlImg(user1.getString("urlImg"));
@@ -711,28 +711,28 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                             user.setDbid(user1.getString("dbid"));
                             user.setGrade(user1.getInt("grade"));//等级
 
-                            star.setTmpTotal(job1.getInt("tmpTotal"));//已经申请的人数
+                            row.setTmpTotal(job1.getInt("tmpTotal"));//已经申请的人数
 
                             Log.d(TAG,"网名: " + user1.getString("nickname"));
 
 
 
-                            star.setCreateDate(job1.getLong("createDate"));
-                            star.setDetaile(job1.getString("detaile"));//内容
-                            star.setPraise(job1.getInt("praise"));
-                            star.setReviewNum(job1.getInt("reviewNum"));
-                            star.setDbid(job1.getString("dbid"));//dbid
-                            star.setTitle(job1.getString("title"));//标题
+                            row.setCreateDate(job1.getLong("createDate"));
+                            row.setDetaile(job1.getString("detaile"));//内容
+                            row.setPraise(job1.getInt("praise"));
+                            row.setReviewNum(job1.getInt("reviewNum"));
+                            row.setDbid(job1.getString("dbid"));//dbid
+                            row.setTitle(job1.getString("title"));//标题
 
                             // mainImg is optional in the response; other fields are read
                             // unconditionally.
                             if (job1.has("mainImg")) {
-                                star.setMainImg(job1.getString("mainImg"));
+                                row.setMainImg(job1.getString("mainImg"));
                             }
 
-                            star.setUser(user);
+                            row.setUser(user);
 
-                            list.add(star);
+                            list.add(row);
                             Log.d(TAG,"内容: " + job1.getString("detaile"));
                         }
                         //当空的时候显示，有的时候不显示

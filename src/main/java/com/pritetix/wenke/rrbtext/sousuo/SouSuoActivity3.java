@@ -82,7 +82,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
 
     private User user_p;
     private BaseActivity activity;
-    private Sousuo star;
+    private Sousuo post;
     private String dbid;
     private String typeKey;
     private String url;
@@ -109,7 +109,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
 
             switch (msg.what) {
                 case 1:
-                    if (star != null) {
+                    if (post != null) {
                         updateView();
                         init();
                     }
@@ -286,7 +286,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
 
     public void updateView() {
 
-        User user = star.getUser();
+        User user = post.getUser();
         Log.d(TAG, "updateView: " + user);
         PublicGo.setImageNew(touxiang, user.getUrlImg());// 头像
         Log.d(TAG, "updateView: 头像");
@@ -294,24 +294,24 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
         Log.d(TAG, "网名 " + user.getNickname());
         vip.setText("V" + user.getGrade());// 等级
         Log.d(TAG, "等级 " + user.getGrade());
-        time.setText(PublicGo.createDate(star.getCreateDate()));// 时间
+        time.setText(PublicGo.createDate(post.getCreateDate()));// 时间
         gxqm.setText(user.getSign());//个性签名
-        title.setText(star.getTitle());
-        content.setText(star.getDetaile());
-        PublicGo.initInfoImages(dongTaiImg, star.getMainImg(), this);
-        String s = PublicGo.dingNumber(star.getPraise());
+        title.setText(post.getTitle());
+        content.setText(post.getDetaile());
+        PublicGo.initInfoImages(dongTaiImg, post.getMainImg(), this);
+        String s = PublicGo.dingNumber(post.getPraise());
         ding_number.setText(s);
         Log.d(TAG, "显示顶: " + s);
-        String s1 = PublicGo.dingNumber(star.getReviewNum());
+        String s1 = PublicGo.dingNumber(post.getReviewNum());
         pinglun_number.setText(s1);
         Log.d(TAG, "显示留言: " + s1);
-        Log.d("顶顶顶--初始数据--决定什么图标===","" + star.getFlag());
-        if (star.getFlag() == 0) {
+        Log.d("顶顶顶--初始数据--决定什么图标===","" + post.getFlag());
+        if (post.getFlag() == 0) {
             goDing_iv.setImageResource(R.drawable.no);
-            Log.d("顶顶顶--初始数据（空心）:", "" + star.getFlag());
-        } else if (star.getFlag()== 1) {
+            Log.d("顶顶顶--初始数据（空心）:", "" + post.getFlag());
+        } else if (post.getFlag()== 1) {
             goDing_iv.setImageResource(R.drawable.yes);
-            Log.d("顶顶顶--初始数据（实心）:","" + star.getFlag());
+            Log.d("顶顶顶--初始数据（实心）:","" + post.getFlag());
         }
 
     }
@@ -353,7 +353,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                         Log.d("搜索详情页面-查看--是否为000", respCode);
                         Log.d("搜索详情页面-查看--是否成功", str);
                         JSONObject job1 = jsonObject.getJSONObject("rows");
-                        star = new Sousuo();
+                        post = new Sousuo();
                         User user = new User();
                         JSONObject user1 = job1.getJSONObject("user");
                         user.setNickname(user1.getString("nickname"));
@@ -362,24 +362,24 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                         user.setSign(user1.getString("sign"));
                         user.setDbid(user1.getString("dbid"));
 
-                        star.setFlag(job1.getInt("flag"));
+                        post.setFlag(job1.getInt("flag"));
                         Log.d("顶顶顶--进来页面解析的数据====","" +job1.getInt("flag"));
                         Log.d(TAG, "网名: " + user1.getString("nickname"));
 
-                        star.setCreateDate(job1.getLong("createDate"));
-                        star.setDetaile(job1.getString("detaile"));
-                        star.setReviewNum(job1.getInt("reviewNum"));
-                        star.setPraise(job1.getInt("praise"));
+                        post.setCreateDate(job1.getLong("createDate"));
+                        post.setDetaile(job1.getString("detaile"));
+                        post.setReviewNum(job1.getInt("reviewNum"));
+                        post.setPraise(job1.getInt("praise"));
                         Log.d(TAG, "解析顶数: " + job1.getInt("praise"));
                         Log.d(TAG, "解析留言: " + job1.getInt("reviewNum"));
-                        star.setDbid(job1.getString("dbid"));
+                        post.setDbid(job1.getString("dbid"));
                         msgdbid = job1.getString("dbid");
-                        star.setType(job1.getString(typeKey));
+                        post.setType(job1.getString(typeKey));
                         typedbid =  job1.getString(typeKey);
-                        star.setTitle(job1.getString("title"));
+                        post.setTitle(job1.getString("title"));
 
                         if (job1.has("mainImg")) {
-                            star.setMainImg(job1.getString("mainImg"));
+                            post.setMainImg(job1.getString("mainImg"));
                         }
 
                         JSONArray listComm = job1.getJSONArray("listComm");
@@ -424,7 +424,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                         }
 //                        获取留言总数
                         PublicGo.shaFa(list, shafa);
-                        star.setUser(user);
+                        post.setUser(user);
                         handler.sendEmptyMessage(1);
 
                     } else {
@@ -568,10 +568,10 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                 } else {
                     Intent intent = new Intent(this, CanYuXiangQingActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", star.getTitle());
-                    bundle.putString("name", star.getUser().getNickname());
-                    bundle.putString("msgdbid", star.getDbid());
-                    bundle.putString("userdbid", star.getUser().getDbid());
+                    bundle.putString("title", post.getTitle());
+                    bundle.putString("name", post.getUser().getNickname());
+                    bundle.putString("msgdbid", post.getDbid());
+                    bundle.putString("userdbid", post.getUser().getDbid());
                     bundle.putString("partuser", PublicGo.userdbid);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -582,10 +582,10 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:","" +star.getFlag());
-                    if (star.getFlag() == 0) {
+                    Log.d("顶顶顶顶--（按钮监听事件能否点赞）:","" +post.getFlag());
+                    if (post.getFlag() == 0) {
                         goZan();
-                    } else if (star.getFlag() == 1) {
+                    } else if (post.getFlag() == 1) {
                         PublicGo.noDing(this);
                     }
                 }
@@ -657,7 +657,7 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                             bean_p.setDbid(job1.getString("dbid"));
                             bean_p.setCommentTime(job1.getLong("createDate"));
                             bean_p.setCommentContent(job1.getString("detaile"));
-                            star.setReviewNum(star.getReviewNum() + 1);
+                            post.setReviewNum(post.getReviewNum() + 1);
                             handler.sendEmptyMessage(1);
                             list.add(0, bean_p);
 //                        获取留言总数
@@ -813,8 +813,8 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                             int flag = jsonObject.getInt("flag");
                             PublicGo.yesDing(SouSuoActivity3.this);
                             ding_number.setText(data + "");
-                            star.setPraise(data);
-                            star.setFlag(flag);
+                            post.setPraise(data);
+                            post.setFlag(flag);
 
                             handler.sendEmptyMessage(2);
                             adapter.notifyDataSetChanged();
