@@ -3,6 +3,8 @@ package com.pritetix.wenke.rrbtext;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +48,19 @@ public abstract class AppTest {
     protected MyApplication app;
 
     @Before
-    public void startApp() throws IOException {
+    public void startApp() throws Exception {
         if (server == null) {
             server = Server.start(0);
         }
         Constants.URL = server.url();
         Constants.imgURL = server.url();
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        // as the device does for an app that targets Android 7 or later
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        // FileProvider keeps the storage folders of the first test it served; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         beforeAppStart();
         idle();
     }

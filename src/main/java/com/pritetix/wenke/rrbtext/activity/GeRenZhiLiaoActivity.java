@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -373,7 +374,8 @@ public class GeRenZhiLiaoActivity extends BaseActivity {
             filepath = FileHelper.createAvatarPath(app.getUser_2().getPhone());
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(new File(filepath)));
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filepath))
+                            : Uri.fromFile(new File(filepath)));
             try {
                 startActivityForResult(intent, PHOTO_PICKED_FROM_CAMERA);
             } catch (ActivityNotFoundException e) {

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -716,7 +717,7 @@ public class HelpChuangYiSheJiActivity extends BaseActivity implements AdapterVi
                     out.mkdirs();
                 }
                 out = new File(FileUtils.SDPATH + fileName + ".JPEG");
-                Uri uri = Uri.fromFile(out);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", out);
                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 startActivityForResult(getImageByCamera, TAKE_PICTURE);

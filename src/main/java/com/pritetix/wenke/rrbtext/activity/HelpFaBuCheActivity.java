@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -767,7 +768,7 @@ public class HelpFaBuCheActivity extends BaseActivity implements  AdapterView.On
                 }
                 getImageByCamera.putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(new File(FileUtils.SDPATH  +fileName+".JPEG")));
+                        FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(FileUtils.SDPATH  +fileName+".JPEG")));
                 //限制视频的画质
                 getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1);
 

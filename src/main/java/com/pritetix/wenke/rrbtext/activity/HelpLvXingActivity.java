@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -531,7 +532,7 @@ public class HelpLvXingActivity extends BaseActivity implements AdapterView.OnIt
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				Uri imageUri = Uri.fromFile(new File(FileUtils.SDPATH + fileName + ".JPEG"));
+				Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(FileUtils.SDPATH + fileName + ".JPEG"));
 				openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 				startActivityForResult(openCameraIntent, TAKE_PICTURE);

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -291,7 +293,8 @@ public class ShiMingRenZhengJiGouActivity extends BaseActivity {
                     MediaStore.ACTION_IMAGE_CAPTURE);
 
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(new File(filePath)));
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filePath))
+                            : Uri.fromFile(new File(filePath)));
             try {
                 startActivityForResult(openCameraIntent, PHOTO_PICKED_FROM_CAMERA);
             } catch (ActivityNotFoundException e) {

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1349,7 +1350,7 @@ public class NewAllFaBu23Activity extends BaseActivity {
 				}
 
 				openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(FileUtils.SDPATH + fileName
+						FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(FileUtils.SDPATH + fileName
 								+ ".JPEG")));
 
 				openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1263,7 +1264,7 @@ public class NewAllFaBuActivity extends BaseActivity {
                     dir.mkdirs();
                 }
                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(new File(FileUtils.SDPATH + fileName + ".JPEG")));
+                        FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(FileUtils.SDPATH + fileName + ".JPEG")));
                 getImageByCamera.putExtra("android.intent.extra.videoQuality", 1);
                 startActivityForResult(getImageByCamera, TAKE_PICTURE);
             }

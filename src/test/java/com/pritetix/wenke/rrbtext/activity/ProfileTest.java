@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import cn.jpush.im.android.api.JMessageClient;
 
@@ -202,7 +202,9 @@ public class ProfileTest extends AppTest {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(Paths.get("stubs/server/static/images/renrenbang.png"), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
+            Files.copy(Paths.get("stubs/server/static/images/renrenbang.png"), o);
+        }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
     }

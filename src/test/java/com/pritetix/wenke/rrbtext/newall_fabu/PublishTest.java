@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
@@ -115,6 +117,19 @@ public class PublishTest extends CategoryTest {
         return name;
     }
 
+    /** A photo taken with the camera the form's add cell offers; the camera writes where it is asked to. */
+    private String photo(Activity form, String text) throws IOException {
+        cell(form, R.id.noScrollgridview, UploadFile.filenames.size());
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        try (OutputStream o = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            o.write(text.getBytes());
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        return text;
+    }
+
     /** What the server gives back under a stored file's path. */
     private static String served(String path) throws IOException {
         return new Scanner(new URL(Constants.imgURL + path).openStream(), "UTF-8").useDelimiter("\\A").next();
@@ -132,13 +147,16 @@ public class PublishTest extends CategoryTest {
         assertEquals(TypeDbid.A3_ONE_name[1], text(f, R.id.text_class));
         place(f);
         String pic = picture(f, "p1.jpg");
+        String shot = photo(f, "a photo");
         click(f, R.id.btn_ok);
         waitFor("the post", f::isFinishing);
 
         JSONObject m = server.table("msg").by("title", "陪老人看病").get(0);
         assertEquals("医疗健康/" + TypeDbid.A3_ONE_dbid[1] + "/50.0/济宁市", m.getString("type") + "/" + m.getString("twotype")
                 + "/" + m.getDoubleValue("tmpTotal") + "/" + m.getString("address"));
-        assertEquals(pic, served(m.getString("mainImg")));
+        String[] images = m.getString("mainImg").split("\\|");
+        assertEquals(pic, served(images[0]));
+        assertEquals(shot, served(images[1]));
         MedicalActivity2 p = next(f, MedicalActivity2.class);
         waitFor("the post page", () -> "周三上午陪老人去医院".equals(text(p, R.id.Content)));
 
