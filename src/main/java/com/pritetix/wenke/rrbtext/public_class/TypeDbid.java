@@ -178,7 +178,7 @@ public class TypeDbid {
     //B7
     public static String[] B7_ONE_name = {"数码", "日用品", "百货", "工艺文玩", "其它"};
     public static String[] B7_ONE_dbid = {"1d9baf97-0da0-444e-a36c-a20053d234e8", "3f2227eb-b292-4cda-9402-89d8d3c599c6", "47b6bc06-79ca-4834-998a-4cb7fef61a8b"
-            , "a89c8703-f2a7-4f4d-9c9c-0cae49de2bcb", "a89c8703-f2a7-4f4d-9c9c-0cae49de2bcb"};
+            , "ca7728b4-3ce0-44de-9755-e14e9bffd47e", "a89c8703-f2a7-4f4d-9c9c-0cae49de2bcb"};
     //B8
     public static String[] B8_ONE_name = {"景区", "KTV", "酒店", "其它"};
     public static String[] B8_ONE_dbid = {"ec3d7b51-c8cc-43e3-bfdc-7e4a5a6eab16", "7a6fedfe-6d47-45da-b35e-83302b5832dd", "b937f481-d998-4fee-9003-be05c3e8df86", "b2c8b280-7312-443b-9513-5cf35a7a8ce8"};
