@@ -954,8 +954,8 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
                     JSONObject jsonObject = new JSONObject(result);
 
                     String respCode = jsonObject.getString("resp_code");
-                    // Only resp_code "000000" is parsed. Other codes change nothing, but loading
-                    // is still dismissed and message 5 is still sent.
+                    // Only resp_code "000000" is parsed. A refused later page is given back;
+                    // loading is still dismissed and message 5 is still sent.
                     if (respCode.equals("000000")) {
                         String str = jsonObject.getString("resp_message");
 
@@ -1045,6 +1045,8 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
                         }
 
                         handler.sendEmptyMessage(4);
+                    } else if (!respCode.equals("100000") && p > 1) {
+                        p = p - 1;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

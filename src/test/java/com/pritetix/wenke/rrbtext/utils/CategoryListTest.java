@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pritetix.wenke.rrbtext.CategoryTest;
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.activity.ShowCityActivity;
+import com.pritetix.wenke.rrbtext.activity_classes.Class16Activity;
 import com.pritetix.wenke.rrbtext.activity00_sos.SOSActivity;
 import com.pritetix.wenke.rrbtext.activity10_10.OriginalityActivity;
 import com.pritetix.wenke.rrbtext.activity10_1new.CiShanGongYiActivity;
@@ -34,6 +35,7 @@ import com.pritetix.wenke.rrbtext.activity9_8.RecreationActivity;
 import com.pritetix.wenke.rrbtext.entity.FirstClassItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -167,6 +169,36 @@ public class CategoryListTest extends CategoryTest {
                 .putExtra("higherType", "钟点兼职").putExtra("ssDetaile", "传单").putExtra("ssDbid", ""));
         ListView lv = a.findViewById(R.id.rewardLoadListView);
         waitFor("the found post", () -> rows(lv) == 1 && shows(row(lv, 0), found.getString("title")));
+    }
+
+    @Test
+    public void productsListTheCategoryTheyArePublishedUnderAndAskAgainForAPageTheServerRefused() {
+        Class16Activity publish = start(Class16Activity.class);
+        click(publish, R.id.class4); // 工艺文玩
+        String crafts = shadowOf(publish).getNextStartedActivity().getStringExtra("dbid");
+        JSONObject owner = user("13908000005", "123456");
+        JSONObject craft = post(owner, "产品买卖", 1, "杭州市", crafts);
+        for (int i = 0; i < 10; i++) {
+            post(owner, "产品买卖", 1, "杭州市", "k1");
+        }
+        app.cityDbid = "city-11";
+        ProductActivity a = start(ProductActivity.class, new Intent(app, ProductActivity.class).putExtra("qgtc", "同城"));
+        ListView lv = a.findViewById(R.id.rewardLoadListView);
+        waitFor("the first page", () -> rows(lv) == 10);
+        ((ScrollView) a.findViewById(R.id.sv_mysv)).scrollTo(0, 100000);
+        Constants.APP_SECRET = "a wrong secret";
+        try {
+            swipe(a, 300, 100);
+            waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Constants.APP_SECRET = "rrb_android_secret";
+        }
+        swipe(a, 300, 100);
+        waitFor("the second page", () -> rows(lv) == 11);
+
+        click(a, R.id.ll_2);
+        clickRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview_left), 3);
+        waitFor("the crafts", () -> rows(lv) == 1 && shows(row(lv, 0), craft.getString("title")));
     }
 
     /** A finger drawn down (refresh) or up (more) on the list's scroll view, as its touch listener sees it. */
