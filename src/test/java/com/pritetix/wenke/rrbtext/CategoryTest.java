@@ -2,12 +2,15 @@ package com.pritetix.wenke.rrbtext;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pritetix.wenke.rrbtext.pinglun.FinishProjectPopupWindows;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the category tests: posts of a family in a city, and texts a row or screen shows. */
 public abstract class CategoryTest extends TradeTest {
@@ -49,5 +52,13 @@ public abstract class CategoryTest extends TradeTest {
             }
         }
         return false;
+    }
+
+    /** A finger drawn down (refresh) or up (more) on the list's scroll view, as its touch listener sees it. */
+    protected void swipe(Activity a, int fromY, int toY) {
+        View sv = a.findViewById(R.id.sv_mysv);
+        shadowOf(sv).getOnTouchListener().onTouch(sv, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, fromY, 0));
+        shadowOf(sv).getOnTouchListener().onTouch(sv, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, toY, 0));
+        idle();
     }
 }

@@ -840,7 +840,7 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                     jsonObject = new JSONObject(result);
                     String respCode = jsonObject.getString("resp_code");
                     // Only resp_code "000000" adds rows. "100000" updates the empty view and footer;
-                    // other codes fall through with the list unchanged and no update.
+                    // other codes leave the list unchanged and give back a later page.
                     if (respCode.equals("000000"))
                     {
                         String str = jsonObject.getString("resp_message");
@@ -917,6 +917,10 @@ public class JiaoDianActivity extends BaseActivity implements RadioGroup.OnCheck
                     else if (respCode.equals("100000"))
                     {
                         handler.sendEmptyMessage(4);
+                    }
+                    else if (p > 1)
+                    {
+                        p--;
                     }
                 }
                 catch (Exception e)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pritetix.wenke.rrbtext.CategoryTest;
@@ -15,6 +16,7 @@ import com.pritetix.wenke.rrbtext.activity.Sign_Activity;
 import com.pritetix.wenke.rrbtext.activity.Sign_GZActivity;
 import com.pritetix.wenke.rrbtext.activity00_sos.SOSActivity;
 import com.pritetix.wenke.rrbtext.activity01_xs.XuanShangActivity;
+import com.pritetix.wenke.rrbtext.activity02_jd.JiaoDianActivity;
 import com.pritetix.wenke.rrbtext.activity9_1.FindingActivity;
 import com.pritetix.wenke.rrbtext.activity9_1.FindingActivity2;
 import com.pritetix.wenke.rrbtext.activity9_5.JobActivity;
@@ -22,9 +24,11 @@ import com.pritetix.wenke.rrbtext.activity9_5.JobActivity2;
 import com.pritetix.wenke.rrbtext.activity9_9.DaiBanActivity;
 import com.pritetix.wenke.rrbtext.newrrb.AllClassActivity;
 import com.pritetix.wenke.rrbtext.sousuo.SouSuoActivity;
+import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.wight.LoadListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -161,6 +165,26 @@ public class HomeTest extends CategoryTest {
         tile(all, R.id.GridView2, 4);
         DaiBanActivity every = next(all, DaiBanActivity.class);
         waitFor("every city's errands", () -> rows(every, R.id.rewardLoadListView) == 2);
+    }
+
+    @Test
+    public void theFocusFeedAsksAgainForAPageTheServerRefused() {
+        JSONObject owner = user("13911000009", "123456");
+        for (int i = 0; i < 11; i++) {
+            post(owner, "寻人找物", 1, "泰安市", "k1").put("focus", 1);
+        }
+        JiaoDianActivity a = start(JiaoDianActivity.class);
+        waitFor("the first page", () -> rows(a, R.id.rewardLoadListView) == 10);
+        ((ScrollView) a.findViewById(R.id.sv_mysv)).scrollTo(0, 100000);
+        Constants.APP_SECRET = "a wrong secret";
+        try {
+            swipe(a, 300, 100);
+            waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Constants.APP_SECRET = "rrb_android_secret";
+        }
+        swipe(a, 300, 100);
+        waitFor("the second page", () -> rows(a, R.id.rewardLoadListView) == 11);
     }
 
     @Test

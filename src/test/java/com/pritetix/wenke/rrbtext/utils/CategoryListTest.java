@@ -2,7 +2,6 @@ package com.pritetix.wenke.rrbtext.utils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -199,13 +198,5 @@ public class CategoryListTest extends CategoryTest {
         click(a, R.id.ll_2);
         clickRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview_left), 3);
         waitFor("the crafts", () -> rows(lv) == 1 && shows(row(lv, 0), craft.getString("title")));
-    }
-
-    /** A finger drawn down (refresh) or up (more) on the list's scroll view, as its touch listener sees it. */
-    private void swipe(Activity a, int fromY, int toY) {
-        View sv = a.findViewById(R.id.sv_mysv);
-        shadowOf(sv).getOnTouchListener().onTouch(sv, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, fromY, 0));
-        shadowOf(sv).getOnTouchListener().onTouch(sv, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, toY, 0));
-        idle();
     }
 }
