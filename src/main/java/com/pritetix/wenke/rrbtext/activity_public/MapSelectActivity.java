@@ -376,9 +376,9 @@ public class MapSelectActivity extends BaseActivity implements GeocodeSearch.OnG
             // list's visibility as it was.
             dataList.clear();
             dataList.addAll(tipList);
+            adaper.notifyDataSetChanged();
             if(dataList.size()>0){
                 lv_inputlist.setVisibility(View.VISIBLE);
-                adaper.notifyDataSetChanged();
             }
 
         } else {

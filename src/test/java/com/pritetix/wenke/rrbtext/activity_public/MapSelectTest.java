@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.pritetix.wenke.rrbtext.AppTest;
 import com.pritetix.wenke.rrbtext.R;
@@ -40,6 +41,12 @@ public class MapSelectTest extends AppTest {
         type(a, R.id.input_edittext, "中路");
         waitFor("the tips", () -> rows(a, R.id.lv_inputlist) == 2);
         assertEquals("香港中路", rowText(a, R.id.lv_inputlist, 0, R.id.poi_field_id));
+        ListView tips = a.findViewById(R.id.lv_inputlist);
+        waitFor("the tips shown", () -> tips.getChildCount() == 2);
+        type(a, R.id.input_edittext, "中路无此路");
+        waitFor("no tips shown", () -> tips.getChildCount() == 0);
+        type(a, R.id.input_edittext, "中路");
+        waitFor("the tips again", () -> rows(a, R.id.lv_inputlist) == 2);
         clickRow(a, R.id.lv_inputlist, 0);
         waitFor("the searched address", () -> text(a, R.id.tv_address).equals("山东省青岛市市南区香港中路"));
 
