@@ -171,7 +171,8 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                 typeKey = "jhType";
                 break;
             case CSGY://慈善公益
-                url = "csgyInterface/csgyxq";
+                url = "/csgyInterface/csgyxq";
+                typeKey = "charityType";
                 break;
             case JYPX://教育培训
                 url = "/app/jypxInterface/jypxxq";

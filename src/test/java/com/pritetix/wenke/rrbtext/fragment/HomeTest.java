@@ -24,6 +24,7 @@ import com.pritetix.wenke.rrbtext.activity9_5.JobActivity2;
 import com.pritetix.wenke.rrbtext.activity9_9.DaiBanActivity;
 import com.pritetix.wenke.rrbtext.newrrb.AllClassActivity;
 import com.pritetix.wenke.rrbtext.sousuo.SouSuoActivity;
+import com.pritetix.wenke.rrbtext.sousuo.SouSuoActivity3;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.wight.LoadListView;
 
@@ -140,6 +141,15 @@ public class HomeTest extends CategoryTest {
         waitFor("the matching posts", () -> rows(list, R.id.rewardLoadListView) == 2);
         clickRow(list, R.id.rewardLoadListView, 0);
         open(next(list, JobActivity2.class), job);
+    }
+
+    @Test
+    public void aSearchedPostOfTheCharityFamilyOpensItsPage() {
+        JSONObject me = loggedIn("13911000010");
+        JSONObject charity = post(me, "慈善公益", 1, "泰安市", "k1");
+        SouSuoActivity3 page = start(SouSuoActivity3.class, new Intent(app, SouSuoActivity3.class)
+                .putExtra("dbid", charity.getString("dbid")).putExtra("higherType", "慈善公益"));
+        waitFor("the post", () -> charity.getString("detaile").equals(text(page, R.id.Content)));
     }
 
     @Test
