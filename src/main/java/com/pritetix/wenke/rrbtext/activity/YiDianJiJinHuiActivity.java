@@ -46,14 +46,31 @@ public class YiDianJiJinHuiActivity extends BaseActivity implements AdapterView.
         listView.setOnItemClickListener(this);
         img_videoframe=(ImageView)findViewById(R.id.img_item_videoframe);
         tv_video_len=(TextView)findViewById(R.id.tv_video_len);
-        MediaMetadataRetriever mmr=new MediaMetadataRetriever();
-        HashMap<String,String> headers=new HashMap<String,String>();
-        String uri=Constants.URL + "/test/test.mp4";
-        mmr.setDataSource(uri,headers);
-        // The duration comes back as a millisecond count in a string and is shown without
-        // formatting. It can be null when the metadata is not available.
-        String time=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        tv_video_len.setText(time);
+        // The video is read over the network, so off the main thread; one that can't be reached
+        // leaves the length empty.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MediaMetadataRetriever mmr=new MediaMetadataRetriever();
+                HashMap<String,String> headers=new HashMap<String,String>();
+                String uri=Constants.URL + "/test/test.mp4";
+                try {
+                    mmr.setDataSource(uri,headers);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                // The duration comes back as a millisecond count in a string and is shown without
+                // formatting. It can be null when the metadata is not available.
+                final String time=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_video_len.setText(time);
+                    }
+                });
+            }
+        }).start();
     }
     private void initAdaper() {
         adaper=new MyAdaper<JiJinVideo>(list,R.layout.item_yidianaixin) {

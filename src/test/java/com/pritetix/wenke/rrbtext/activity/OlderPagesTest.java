@@ -1,5 +1,6 @@
 package com.pritetix.wenke.rrbtext.activity;
 
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -7,8 +8,13 @@ import android.widget.TextView;
 
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.TradeTest;
+import com.pritetix.wenke.rrbtext.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +57,13 @@ public class OlderPagesTest extends TradeTest {
         assertEquals("终极悬赏", ((TextView) grid.getAdapter().getView(13, null, grid)
                 .findViewById(R.id.home_GridView_imgName)).getText().toString());
 
+        DataSource video = DataSource.toDataSource(Constants.URL + "/test/test.mp4", new HashMap<String, String>());
+        ShadowMediaMetadataRetriever.addException(video, new IllegalArgumentException("unreachable"));
+        assertEquals(3, rows(start(YiDianJiJinHuiActivity.class), R.id.listView));
+        ShadowMediaMetadataRetriever.reset();
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "61000");
         YiDianJiJinHuiActivity videos = start(YiDianJiJinHuiActivity.class);
+        waitFor("the video's length", () -> "61000".equals(text(videos, R.id.tv_video_len)));
         assertEquals(3, rows(videos, R.id.listView));
         assertEquals("2016爱心改变命运", rowText(videos, R.id.listView, 1, R.id.tv_video_title));
         assertEquals("300万", rowText(videos, R.id.listView, 1, R.id.tv_show_num));
