@@ -86,8 +86,8 @@ public class Culture1Fragment extends Fragment implements SwipeRefreshLayout.OnR
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // Any other reason leaves the list unchanged. A missing key throws
-                    // JSONException, which is only printed.
+                    // Any other reason leaves the list unchanged and gives back a later page. A missing key
+                    // throws JSONException, which is only printed.
                     if(jsonObject.getString("reason").equals("success")){
                         String str = jsonObject.getJSONObject("result").getString("list");
                         List<WeiXin> weiXins = JSON.parseArray(str, WeiXin.class);
@@ -116,6 +116,8 @@ public class Culture1Fragment extends Fragment implements SwipeRefreshLayout.OnR
                             adaper.notifyDataSetChanged();
                         }
 
+                    } else if (p > 1) {
+                        p = p - 1;
                     }
 
                 } catch (JSONException e) {
@@ -126,7 +128,10 @@ public class Culture1Fragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A later page that failed is given back, so the next pull asks for it again.
+                if (p > 1) {
+                    p = p - 1;
+                }
             }
 
             @Override
@@ -152,7 +157,9 @@ public class Culture1Fragment extends Fragment implements SwipeRefreshLayout.OnR
                 p = p + 1;
                 getWeiXin();
                 Toast.makeText(getActivity(),p+"页",Toast.LENGTH_SHORT).show();
-                adaper.notifyDataSetChanged();
+                if (adaper != null) {
+                    adaper.notifyDataSetChanged();
+                }
                 mListView.liadComplete();
             }
         },1000);

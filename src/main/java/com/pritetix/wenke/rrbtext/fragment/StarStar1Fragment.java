@@ -77,7 +77,7 @@ public class StarStar1Fragment extends Fragment implements SwipeRefreshLayout.On
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String reason = jsonObject.getString("reason");
-                    // Only the reason "success" appends rows. Any other reason is ignored.
+                    // Only the reason "success" appends rows. Any other reason gives back a later page.
                     if (reason.equals("success")) {
                         JSONObject result1 = jsonObject.getJSONObject("result");
                         String listJson = result1.getString("list");
@@ -98,16 +98,21 @@ public class StarStar1Fragment extends Fragment implements SwipeRefreshLayout.On
                         } else {
                             adaper.notifyDataSetChanged();
                         }
+                    } else if (page > 1) {
+                        page -= 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            // Errors and cancels are silent and leave list unchanged.
+            // Errors and cancels leave list unchanged; a later page that failed is given back, so
+            // the next pull asks for it again.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) {
+                    page -= 1;
+                }
             }
 
             @Override
@@ -131,7 +136,9 @@ public class StarStar1Fragment extends Fragment implements SwipeRefreshLayout.On
                 page += 1;
                 getWeiXin();
                 Toast.makeText(getActivity(), page + "页", Toast.LENGTH_SHORT).show();
-                adaper.notifyDataSetChanged();
+                if (adaper != null) {
+                    adaper.notifyDataSetChanged();
+                }
                 mListView.liadComplete();
             }
         }, 1000);

@@ -1,20 +1,31 @@
 package com.pritetix.wenke.rrbtext.activity;
 
 import android.media.MediaMetadataRetriever;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pritetix.wenke.rrbtext.R;
 import com.pritetix.wenke.rrbtext.TradeTest;
+import com.pritetix.wenke.rrbtext.fragment.Culture1Fragment;
+import com.pritetix.wenke.rrbtext.fragment.StarStar1Fragment;
 import com.pritetix.wenke.rrbtext.utils.Constants;
+import com.pritetix.wenke.rrbtext.wight.LoadListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +40,60 @@ public class OlderPagesTest extends TradeTest {
         waitFor("the news", () -> rows(news, R.id.rewardLoadListView) == 3);
         assertEquals("社区志愿者帮助独居老人过冬", rowText(news, R.id.rewardLoadListView, 0, R.id.tv2));
         assertEquals("仁人帮资讯", rowText(news, R.id.rewardLoadListView, 0, R.id.tv1));
+    }
+
+    @Test
+    public void theCategoryNewsTabsAskAgainForAPageTheServiceRefusedAndAPullBeforeAnyPageDoesNoHarm() {
+        StarStar1Fragment star = new StarStar1Fragment();
+        System.setProperty("rrb.newsKey", "another key"); // the service's key, not the app's
+        FragmentActivity empty;
+        try {
+            empty = host(star);
+            settle();
+        } finally {
+            System.clearProperty("rrb.newsKey");
+        }
+        pullMore(empty);
+        waitFor("the pull", () -> "2页".equals(toast()));
+
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            added.add(server.table("news").add(new JSONObject().fluentPut("title", "资讯" + i)
+                    .fluentPut("source", "仁人帮资讯").fluentPut("firstImg", "/static/images/banner1.png")));
+        }
+        try {
+            FragmentActivity tab = host(new Culture1Fragment());
+            waitFor("the first page", () -> rows(tab, R.id.rewardLoadListView) == 10);
+            System.setProperty("rrb.newsKey", "another key");
+            try {
+                ShadowToast.reset();
+                pullMore(tab);
+                waitFor("the pull", () -> "2页".equals(toast()));
+                settle();
+            } finally {
+                System.clearProperty("rrb.newsKey");
+            }
+            pullMore(tab);
+            waitFor("the second page", () -> rows(tab, R.id.rewardLoadListView) == 11);
+        } finally {
+            for (JSONObject n : added) {
+                server.table("news").remove(n.getString("dbid"));
+            }
+        }
+    }
+
+    /** A tab of the older category screens (their hosts are not built), in an activity of its own. */
+    private FragmentActivity host(Fragment tab) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return a;
+    }
+
+    /** The list scrolled to its end and let go, as its scroll listener sees it. */
+    private void pullMore(FragmentActivity a) {
+        LoadListView lv = a.findViewById(R.id.rewardLoadListView);
+        lv.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
