@@ -2,6 +2,7 @@ package com.pritetix.wenke.rrbtext;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.support.v4.content.FileProvider;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pritetix.wenke.rrbtext.app.MyApplication;
+import com.pritetix.wenke.rrbtext.view.FileUtils;
 import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.utils.MD5Util;
 
@@ -57,10 +59,12 @@ public abstract class AppTest {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         // as the device does for an app that targets Android 7 or later
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
-        // FileProvider keeps the storage folders of the first test it served; each test has its own
+        // FileProvider and FileUtils keep the storage folder of the first test that used them; each
+        // test has its own
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        FileUtils.SDPATH = Environment.getExternalStorageDirectory() + "/rrbtext/";
         beforeAppStart();
         idle();
     }
