@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pritetix.wenke.rrbtext.pinglun.FinishProjectPopupWindows;
+import com.pritetix.wenke.rrbtext.utils.Constants;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +56,18 @@ public abstract class CategoryTest extends TradeTest {
             }
         }
         return false;
+    }
+
+    /** A pull for more at the end of the list that the server refuses, as it refuses a request it can't verify. */
+    protected void refusedPull(Activity a) {
+        ((ScrollView) a.findViewById(R.id.sv_mysv)).scrollTo(0, 100000);
+        Constants.APP_SECRET = "a wrong secret";
+        try {
+            swipe(a, 300, 100);
+            waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Constants.APP_SECRET = "rrb_android_secret";
+        }
     }
 
     /** A finger drawn down (refresh) or up (more) on the list's scroll view, as its touch listener sees it. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pritetix.wenke.rrbtext.CategoryTest;
@@ -25,11 +24,9 @@ import com.pritetix.wenke.rrbtext.activity9_9.DaiBanActivity;
 import com.pritetix.wenke.rrbtext.newrrb.AllClassActivity;
 import com.pritetix.wenke.rrbtext.sousuo.SouSuoActivity;
 import com.pritetix.wenke.rrbtext.sousuo.SouSuoActivity3;
-import com.pritetix.wenke.rrbtext.utils.Constants;
 import com.pritetix.wenke.rrbtext.wight.LoadListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -185,14 +182,7 @@ public class HomeTest extends CategoryTest {
         }
         JiaoDianActivity a = start(JiaoDianActivity.class);
         waitFor("the first page", () -> rows(a, R.id.rewardLoadListView) == 10);
-        ((ScrollView) a.findViewById(R.id.sv_mysv)).scrollTo(0, 100000);
-        Constants.APP_SECRET = "a wrong secret";
-        try {
-            swipe(a, 300, 100);
-            waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Constants.APP_SECRET = "rrb_android_secret";
-        }
+        refusedPull(a);
         swipe(a, 300, 100);
         waitFor("the second page", () -> rows(a, R.id.rewardLoadListView) == 11);
     }

@@ -34,7 +34,6 @@ import com.pritetix.wenke.rrbtext.activity9_8.RecreationActivity;
 import com.pritetix.wenke.rrbtext.entity.FirstClassItem;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -184,14 +183,7 @@ public class CategoryListTest extends CategoryTest {
         ProductActivity a = start(ProductActivity.class, new Intent(app, ProductActivity.class).putExtra("qgtc", "同城"));
         ListView lv = a.findViewById(R.id.rewardLoadListView);
         waitFor("the first page", () -> rows(lv) == 10);
-        ((ScrollView) a.findViewById(R.id.sv_mysv)).scrollTo(0, 100000);
-        Constants.APP_SECRET = "a wrong secret";
-        try {
-            swipe(a, 300, 100);
-            waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Constants.APP_SECRET = "rrb_android_secret";
-        }
+        refusedPull(a);
         swipe(a, 300, 100);
         waitFor("the second page", () -> rows(lv) == 11);
 
