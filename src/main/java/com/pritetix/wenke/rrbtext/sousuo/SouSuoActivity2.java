@@ -711,7 +711,7 @@ public class SouSuoActivity2 extends BaseActivity implements SwipeRefreshLayout.
                             user.setDbid(user1.getString("dbid"));
                             user.setGrade(user1.getInt("grade"));//等级
 
-                            row.setTmpTotal(job1.getInt("tmpTotal"));//已经申请的人数
+                            row.setTmpTotal(job1.getInt("tmpTotal"));//悬赏金额
 
                             Log.d(TAG,"网名: " + user1.getString("nickname"));
 

@@ -244,6 +244,7 @@ public class TestListViewAdapterSou_Suo extends BaseAdapter {
             zan = list.get(position).getPraise();//点赞
             pinglun = list.get(position).getReviewNum();//评论数
             time = list.get(position).getCreateDate();//时间
+            xsjes = list.get(position).getTmpTotal();//悬赏金额
             //user
             urlTouxiang = user.getUrlImg();//头像
             weizi = list.get(position).getAddress();//地点

@@ -23,6 +23,7 @@ import com.pritetix.wenke.rrbtext.activity9_5.JobActivity2;
 import com.pritetix.wenke.rrbtext.activity9_9.DaiBanActivity;
 import com.pritetix.wenke.rrbtext.newrrb.AllClassActivity;
 import com.pritetix.wenke.rrbtext.sousuo.SouSuoActivity;
+import com.pritetix.wenke.rrbtext.sousuo.SouSuoActivity2;
 import com.pritetix.wenke.rrbtext.sousuo.SouSuoActivity3;
 import com.pritetix.wenke.rrbtext.wight.LoadListView;
 
@@ -147,6 +148,16 @@ public class HomeTest extends CategoryTest {
         SouSuoActivity3 page = start(SouSuoActivity3.class, new Intent(app, SouSuoActivity3.class)
                 .putExtra("dbid", charity.getString("dbid")).putExtra("higherType", "慈善公益"));
         waitFor("the post", () -> charity.getString("detaile").equals(text(page, R.id.Content)));
+    }
+
+    @Test
+    public void theSearchListShowsEachPostsReward() {
+        JSONObject owner = user("13911000007", "123456");
+        post(owner, "产品买卖", 1, "泰安市", "k1").fluentPut("detaile", "旧书").fluentPut("tmpTotal", 50);
+        SouSuoActivity2 list = start(SouSuoActivity2.class, new Intent(app, SouSuoActivity2.class)
+                .putExtra("higherType", "产品买卖").putExtra("content", "旧书"));
+        waitFor("the post", () -> rows(list, R.id.rewardLoadListView) == 1);
+        assertEquals("悬赏金额：50", rowText(list, R.id.rewardLoadListView, 0, R.id.xsje));
     }
 
     @Test
