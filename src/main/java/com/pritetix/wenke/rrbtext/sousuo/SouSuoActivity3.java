@@ -203,6 +203,8 @@ public class SouSuoActivity3 extends BaseActivity implements View.OnClickListene
                 typeKey = "raeType";
                 break;
             case JJFB://紧急发布
+                url = "/app/exigenceInterface/exigenceXq";
+                typeKey = "defaultType";
                 break;
             case TCKD://同城快递
                 url = "/app/tckdInterface/tckdxq";

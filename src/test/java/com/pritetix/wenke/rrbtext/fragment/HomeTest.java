@@ -142,12 +142,14 @@ public class HomeTest extends CategoryTest {
     }
 
     @Test
-    public void aSearchedPostOfTheCharityFamilyOpensItsPage() {
+    public void aSearchedPostOfTheCharityOrUrgentFamilyOpensItsPage() {
         JSONObject me = loggedIn("13911000010");
-        JSONObject charity = post(me, "慈善公益", 1, "泰安市", "k1");
-        SouSuoActivity3 page = start(SouSuoActivity3.class, new Intent(app, SouSuoActivity3.class)
-                .putExtra("dbid", charity.getString("dbid")).putExtra("higherType", "慈善公益"));
-        waitFor("the post", () -> charity.getString("detaile").equals(text(page, R.id.Content)));
+        for (String family : new String[]{"慈善公益", "紧急发布"}) {
+            JSONObject found = post(me, family, 1, "泰安市", "k1");
+            SouSuoActivity3 page = start(SouSuoActivity3.class, new Intent(app, SouSuoActivity3.class)
+                    .putExtra("dbid", found.getString("dbid")).putExtra("higherType", family));
+            waitFor(family + " post", () -> found.getString("detaile").equals(text(page, R.id.Content)));
+        }
     }
 
     @Test
