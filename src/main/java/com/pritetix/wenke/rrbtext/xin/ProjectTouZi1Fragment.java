@@ -39,7 +39,7 @@ public class ProjectTouZi1Fragment extends Fragment implements SwipeRefreshLayou
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private List<WeiXin> list;
     /**
-     * Sent as pno; starts at 1 and only grows.
+     * Sent as pno; starts at 1. A later page that fails or is refused is given back.
      */
     private int p =1;
     private final String URL =Http.URL;
@@ -100,6 +100,8 @@ public class ProjectTouZi1Fragment extends Fragment implements SwipeRefreshLayou
                         }else {
                             adaper.notifyDataSetChanged();
                         }
+                    } else if (p > 1) {
+                        p = p - 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -108,7 +110,10 @@ public class ProjectTouZi1Fragment extends Fragment implements SwipeRefreshLayou
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A later page that failed is given back, so the next pull asks for it again.
+                if (p > 1) {
+                    p = p - 1;
+                }
             }
 
             @Override
@@ -136,7 +141,9 @@ public class ProjectTouZi1Fragment extends Fragment implements SwipeRefreshLayou
                 Toast.makeText(getActivity(), p+"页", Toast.LENGTH_SHORT).show();
                 // Runs before the response arrives, so it redraws only what list already holds;
                 // liadComplete likewise allows the next load right away.
-                adaper.notifyDataSetChanged();
+                if (adaper != null) {
+                    adaper.notifyDataSetChanged();
+                }
                 mListView.liadComplete();
             }
         }, 1000);
