@@ -152,6 +152,10 @@ public class Culture1Fragment extends Fragment implements SwipeRefreshLayout.OnR
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A tab left within the second has no activity for the toast, so its pull is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // The counter is raised before the request so getWeiXin sends the next page. The
                 // data arrives later, in onSuccess, after this runnable has finished.
                 p = p + 1;

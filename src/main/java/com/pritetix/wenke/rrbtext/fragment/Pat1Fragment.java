@@ -147,6 +147,10 @@ public class Pat1Fragment extends Fragment implements SwipeRefreshLayout.OnRefre
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A tab left within the second has no activity for the toast, so its pull is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // Raised before getWeiXin so the request asks for the next page. Its data lands
                 // later, in onSuccess.
                 p = p +1;

@@ -132,6 +132,10 @@ public class StarStar1Fragment extends Fragment implements SwipeRefreshLayout.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A tab left within the second has no activity for the toast, so its pull is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // Advanced before the request, so the next page is fetched.
                 page += 1;
                 getWeiXin();

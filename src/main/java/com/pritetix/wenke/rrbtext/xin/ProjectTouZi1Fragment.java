@@ -134,6 +134,10 @@ public class ProjectTouZi1Fragment extends Fragment implements SwipeRefreshLayou
         //延迟加载更多
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // A tab left within the second has no activity for the toast, so its pull is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // p grows before the request, so the toast shows the page just asked for.
                 p= p+1;
                 getWeiXin();

@@ -1,6 +1,7 @@
 package com.pritetix.wenke.rrbtext.activity;
 
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.pritetix.wenke.rrbtext.TradeTest;
 import com.pritetix.wenke.rrbtext.fragment.Culture1Fragment;
 import com.pritetix.wenke.rrbtext.fragment.StarStar1Fragment;
 import com.pritetix.wenke.rrbtext.utils.Constants;
+import com.pritetix.wenke.rrbtext.xin.ProjectTouZi1Fragment;
 import com.pritetix.wenke.rrbtext.wight.LoadListView;
 
 import org.junit.Test;
@@ -23,12 +25,14 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The news list, the older pay settings and the static pages. */
 public class OlderPagesTest extends TradeTest {
@@ -43,18 +47,20 @@ public class OlderPagesTest extends TradeTest {
     }
 
     @Test
-    public void theCategoryNewsTabsAskAgainForAPageTheServiceRefusedAndAPullBeforeAnyPageDoesNoHarm() {
-        StarStar1Fragment star = new StarStar1Fragment();
-        System.setProperty("rrb.newsKey", "another key"); // the service's key, not the app's
-        FragmentActivity empty;
-        try {
-            empty = host(star);
-            settle();
-        } finally {
-            System.clearProperty("rrb.newsKey");
+    public void theCategoryNewsTabsAskAgainForAPageTheServiceRefusedAndAPullBeforeAnyPageOrAfterTheTabIsGoneDoesNoHarm() {
+        for (Fragment f : new Fragment[]{new StarStar1Fragment(), new ProjectTouZi1Fragment()}) {
+            System.setProperty("rrb.newsKey", "another key"); // the service's key, not the app's
+            FragmentActivity empty;
+            try {
+                empty = host(f);
+                settle();
+            } finally {
+                System.clearProperty("rrb.newsKey");
+            }
+            ShadowToast.reset();
+            pullMore(empty);
+            waitFor("the pull", () -> "2页".equals(toast()));
         }
-        pullMore(empty);
-        waitFor("the pull", () -> "2页".equals(toast()));
 
         List<JSONObject> added = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
@@ -62,19 +68,25 @@ public class OlderPagesTest extends TradeTest {
                     .fluentPut("source", "仁人帮资讯").fluentPut("firstImg", "/static/images/banner1.png")));
         }
         try {
-            FragmentActivity tab = host(new Culture1Fragment());
-            waitFor("the first page", () -> rows(tab, R.id.rewardLoadListView) == 10);
-            System.setProperty("rrb.newsKey", "another key");
-            try {
-                ShadowToast.reset();
+            for (Fragment f : new Fragment[]{new Culture1Fragment(), new ProjectTouZi1Fragment()}) {
+                FragmentActivity tab = host(f);
+                waitFor("the first page", () -> rows(tab, R.id.rewardLoadListView) == 10);
+                System.setProperty("rrb.newsKey", "another key");
+                try {
+                    ShadowToast.reset();
+                    pullMore(tab);
+                    waitFor("the pull", () -> "2页".equals(toast()));
+                    settle();
+                } finally {
+                    System.clearProperty("rrb.newsKey");
+                }
                 pullMore(tab);
-                waitFor("the pull", () -> "2页".equals(toast()));
+                waitFor("the second page", () -> rows(tab, R.id.rewardLoadListView) == 11);
+                pullMore(tab);
+                tab.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 settle();
-            } finally {
-                System.clearProperty("rrb.newsKey");
             }
-            pullMore(tab);
-            waitFor("the second page", () -> rows(tab, R.id.rewardLoadListView) == 11);
         } finally {
             for (JSONObject n : added) {
                 server.table("news").remove(n.getString("dbid"));
