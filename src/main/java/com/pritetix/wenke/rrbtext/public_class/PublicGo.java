@@ -49,8 +49,8 @@ public class PublicGo {
     private static Boolean isExit = false;
 
     /**
-     * The first call arms a single 2-second reset. Calls while isExit is already true schedule
-     * nothing, so the window never restarts before it expires.
+     * The first call arms a single 2-second reset. A second call while isExit is still true ends
+     * the process, as Welcome02Activity's back key does.
      */
     public static void exitBy2Click() {
         if (!isExit) {
@@ -63,6 +63,8 @@ public class PublicGo {
                     tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
+        } else {
+            System.exit(0);
         }
     }
 
