@@ -403,8 +403,7 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
                     String firstId = firstList2.get(position).getDbid();
                     String selectedName = firstList2.get(position).getName();
 
-                    // The left dbid and name are kept in fields so that a later right-column click
-                    // can send them as the sort "condition".
+                    // The left dbid and name are kept in fields and sent as the sort "condition".
                     currentItem2_left_dbid = firstList2.get(position).getDbid();
                     currentItem2_left_name = firstList2.get(position).getName();
                     handleResult2(firstId, null, selectedName, currentItem2_left_dbid, currentItem2_left_name);//处理结果
@@ -436,7 +435,7 @@ public class SYB_Activity extends BaseActivity implements RadioGroup.OnCheckedCh
                 String firstId = firstList2.get(firstPosition).getDbid();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
-                handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
+                handleResult2(firstId, secondId, selectedName, firstId, firstList2.get(firstPosition).getName());
             }
         });
     }

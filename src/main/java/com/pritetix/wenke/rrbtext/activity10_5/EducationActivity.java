@@ -362,8 +362,8 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                 if (list != null && list.size() != 0) {//有二级
                     FirstClassAdapter adapter = (FirstClassAdapter) parent.getAdapter();
                     if (adapter.getSelectedPosition() != position) {
-                        // The chosen parent's dbid and name are saved for the "condition"
-                        // parameter. Until a parent with children is tapped, they remain "".
+                        // The chosen parent's dbid and name are saved. A right-hand pick sends
+                        // the parent whose children it shows as the "condition".
                         currentItem2_left_dbid = firstList2.get(position).getDbid();
                         currentItem2_left_name = firstList2.get(position).getName();
                         adapter.setSelectedPosition(position);
@@ -392,7 +392,7 @@ public class EducationActivity extends BaseActivity implements RadioGroup.OnChec
                 String firstId = firstList2.get(firstPosition).getDbid();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String secondName = firstList2.get(firstPosition).getSecondList().get(position).getName();
-                handleResult2(firstId, secondId, secondName, currentItem2_left_dbid, currentItem2_left_name);
+                handleResult2(firstId, secondId, secondName, firstId, firstList2.get(firstPosition).getName());
             }
         });
     }

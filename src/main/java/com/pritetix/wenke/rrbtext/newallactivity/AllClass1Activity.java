@@ -406,8 +406,8 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                     popupWindow2.dismiss();
                     String firstId = firstList2.get(position).getDbid();
                     String selectedName = firstList2.get(position).getName();
-                    // The left-hand (sort condition) dbid and name are remembered here. A later
-                    // right-hand pick then sends the condition together with the direction.
+                    // The left-hand (sort condition) dbid and name are remembered here and sent as
+                    // the condition.
                     currentItem2_left_dbid = firstList2.get(position).getDbid();
                     currentItem2_left_name = firstList2.get(position).getName();
                     handleResult2(firstId, null, selectedName, currentItem2_left_dbid, currentItem2_left_name);
@@ -437,7 +437,7 @@ public class AllClass1Activity extends BaseActivity implements RadioGroup.OnChec
                 String firstId = firstList2.get(firstPosition).getDbid();
                 String secondId = firstList2.get(firstPosition).getSecondList().get(position).getDbid();
                 String selectedName = firstList2.get(firstPosition).getSecondList().get(position).getName();
-                handleResult2(firstId, secondId, selectedName, currentItem2_left_dbid, currentItem2_left_name);
+                handleResult2(firstId, secondId, selectedName, firstId, firstList2.get(firstPosition).getName());
             }
         });
     }
