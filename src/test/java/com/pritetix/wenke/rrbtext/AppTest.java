@@ -194,6 +194,7 @@ public abstract class AppTest {
         app.getSpUtil().setUserDbid(u.getString("dbid"));
         app.loadUser();
         waitFor("the user to load", () -> app.getUser_2() != null && u.getString("dbid").equals(app.getUser_2().getDbid()));
+        settle(); // a reload the app's timer sent meanwhile answers now, not over what the test sets next
         return u;
     }
 
